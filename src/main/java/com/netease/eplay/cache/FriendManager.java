@@ -1,0 +1,356 @@
+package com.netease.eplay.cache;
+
+import com.netease.eplay.content.Friend;
+import com.netease.eplay.content.ProfileDiff;
+import com.netease.eplay.content.SelfInfo;
+import com.netease.eplay.content.UserInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Static store of the user's own profile with friends, followers and blocked-id lists. Contact
+ * methods act on followers, PendingId methods on blocked. Most methods use selfInfo without a null
+ * check, so setSelfInfo must come first.
+ */
+public class FriendManager {
+	private static SelfInfo selfInfo;
+	
+	private static int selfId = 0;
+	private static ArrayList pendingContacts;
+	
+	public static void clear() {
+		selfInfo = null;
+		pendingContacts = null;
+		selfId = 0;
+	}
+	
+	public static void setSelfId(int id) {
+		selfId = id;
+	}
+	
+	/**
+	 * Removes the id from followers, blocked and friends, then appends it to friends. Each scan
+	 * stops at the first match, so only one entry per list is removed.
+	 */
+	public static void addFriend(Friend friend) {
+		if (friend == null || isSelfId(friend.userId)) {
+			return;
+		}
+		for (int i = 0; i < selfInfo.followers.size(); i++) {
+			Friend f = (Friend) selfInfo.followers.get(i);
+			if (f.userId == friend.userId) {
+				selfInfo.followers.remove(i);
+				break;
+			}
+		}
+		for (int i = 0; i < selfInfo.blocked.size(); i++) {
+			Integer I = (Integer) selfInfo.blocked.get(i);
+			if (I.intValue() == friend.userId) {
+				selfInfo.blocked.remove(i);
+				break;
+			}
+		}
+		for (int i = 0; i < selfInfo.friends.size(); i++) {
+			Friend f = (Friend) selfInfo.friends.get(i);
+			if (f.userId == friend.userId) {
+				selfInfo.friends.remove(i);
+				break;
+			}
+		}
+		selfInfo.friends.add(friend);
+	}
+	
+	/**
+	 * Replays contacts buffered before the profile was known, each at the front of followers. A
+	 * buffer [B, A] therefore ends as followers [A, B, ...].
+	 */
+	public static void setSelfInfo(SelfInfo info) {
+		selfInfo = info;
+		if (selfInfo != null && pendingContacts != null) {
+			for (int i = 0; i < pendingContacts.size(); i++) {
+				Friend contact = (Friend) pendingContacts.get(i);
+				addContact(contact);
+			}
+			pendingContacts = null;
+		}
+	}
+	
+	/**
+	 * Ignored unless the info's checkUid equals the user's own checkUid.
+	 */
+	public static void updateSelfInfo(UserInfo info) {
+		if (info == null || info.checkUid != selfInfo.checkUid) {
+			return;
+		}
+		selfInfo.name = info.name;
+		selfInfo.photoUrl = info.photoUrl;
+		selfInfo.sex = info.sex;
+		selfInfo.talkCount = info.talkCount;
+		selfInfo.likeCount = info.likeCount;
+	}
+	
+	/**
+	 * Copies only the fields the diff marks as changed.
+	 */
+	public static void applyUserInfoDelta(ProfileDiff pb) {
+		if (pb != null) {
+			if (pb.isNameChanged()) {
+				selfInfo.name = pb.nameFilter;
+			}
+			if (pb.isPhotoChanged()) {
+				selfInfo.photoUrl = pb.photoFilter;
+			}
+			if (pb.isUidChanged()) {
+				selfInfo.uid = pb.uidFilter;
+			}
+			if (pb.isSexChanged()) {
+				selfInfo.sex = pb.sexFilter;
+			}
+			if (pb.isSignatureChanged()) {
+				selfInfo.email = pb.signatureFilter;
+			}
+			if (pb.isLocationChanged()) {
+				selfInfo.location = pb.locationFilter;
+			}
+		}
+	}
+	
+	/**
+	 * name must be non-null whenever selfInfo is set.
+	 */
+	public static boolean isSelfName(String name) {
+		return selfInfo != null ? name.equals(selfInfo.name) : false;
+	}
+	
+	public static int getSelfId() {
+		return selfId;
+	}
+	
+	/**
+	 * Before the profile is known, contacts are buffered newest first. Afterwards the user's own
+	 * id is skipped, and an existing entry is moved to the front.
+	 */
+	public static void addContact(Friend friend) {
+		if (friend == null) {
+			return;
+		}
+		if (selfInfo == null) {
+			// Keep contacts until the own profile is known
+			if (pendingContacts == null) {
+				pendingContacts = new ArrayList();
+			}
+			pendingContacts.add(0, friend);
+		} else {
+			if (isSelfId(friend.userId)) {
+				return;
+			}
+			for (int i = 0; i < selfInfo.followers.size(); i++) {
+				Friend f = (Friend) selfInfo.followers.get(i);
+				if (f.userId == friend.userId) {
+					selfInfo.followers.remove(i);
+					break;
+				}
+			}
+			selfInfo.followers.add(0, friend);
+		}
+	}
+	
+	public static boolean isSelfId(int checkUid) {
+		return selfInfo != null ? checkUid == selfInfo.checkUid : false;
+	}
+	
+	/**
+	 * Checks the friends list via hasFriend, not the user's own id.
+	 */
+	public static boolean isSelfId(UserInfo info) {
+		return info != null ? hasFriend(info.checkUid) : false;
+	}
+	
+	public static SelfInfo getSelfInfo() {
+		return selfInfo;
+	}
+	
+	public static boolean hasFriend(int checkUid) {
+		boolean hasTarget = false;
+		for (int i = 0; i < selfInfo.friends.size(); i++) {
+			Friend friend = (Friend) selfInfo.friends.get(i);
+			if (friend.userId == checkUid) {
+				hasTarget = true;
+				break;
+			}
+		}
+		return hasTarget;
+	}
+	
+	/**
+	 * Checks the blocked list via hasPendingId.
+	 */
+	public static boolean hasFriend(UserInfo info) {
+		return info != null ? hasPendingId(info.checkUid) : false;
+	}
+	
+	public static ArrayList getFriends() {
+		return selfInfo == null ? null : selfInfo.friends;
+	}
+	
+	public static boolean hasPendingId(int checkUid) {
+		boolean hasTarget = false;
+		for (int i = 0; i < selfInfo.blocked.size(); i++) {
+			Integer I = (Integer) selfInfo.blocked.get(i);
+			if (I.intValue() == checkUid) {
+				hasTarget = true;
+				break;
+			}
+		}
+		return hasTarget;
+	}
+	
+	/**
+	 * Checks the followers list via hasContact.
+	 */
+	public static boolean hasPendingId(UserInfo info) {
+		return info != null ? hasContact(info.checkUid) : false;
+	}
+	
+	/**
+	 * Returns the pending buffer, possibly null, until the profile arrives.
+	 */
+	public static ArrayList getContacts() {
+		return selfInfo == null ? pendingContacts : selfInfo.followers;
+	}
+	
+	/**
+	 * Updates name and photo in the first matching follower and the first matching friend. Their
+	 * current name and photo must be non-null.
+	 */
+	public static void updateFriendInfo(UserInfo info) {
+		int i = 0;
+		if (info == null) {
+			return;
+		}
+		for (; i < selfInfo.followers.size(); i++) {
+			Friend friend = (Friend) selfInfo.followers.get(i);
+			if (friend.userId == info.checkUid) {
+				if (!friend.name.equals(info.name)) {
+					friend.name = info.name;
+				}
+				if (!friend.photoUrl.equals(info.photoUrl)) {
+					friend.photoUrl = info.photoUrl;
+				}
+				break;
+			}
+		}
+		for (i = 0; i < selfInfo.friends.size(); i++) {
+			Friend friend2 = (Friend) selfInfo.friends.get(i);
+			if (friend2.userId == info.checkUid) {
+				if (!friend2.name.equals(info.name)) {
+					friend2.name = info.name;
+				}
+				if (!friend2.photoUrl.equals(info.photoUrl)) {
+					friend2.photoUrl = info.photoUrl;
+				}
+				return;
+			}
+		}
+	}
+	
+	public static boolean hasContact(int checkUid) {
+		boolean hasTarget = false;
+		for (int i = 0; i < selfInfo.followers.size(); i++) {
+			Friend friend = (Friend) selfInfo.followers.get(i);
+			if (friend.userId == checkUid) {
+				hasTarget = true;
+				break;
+			}
+		}
+		return hasTarget;
+	}
+	
+	/**
+	 * Only an existing follower is added to friends. Otherwise the id is just removed from blocked
+	 * and friends.
+	 */
+	public static void moveToFriends(int checkUid) {
+		if (isSelfId(checkUid)) {
+			return;
+		}
+		Friend bak = null;
+		for (int i = 0; i < selfInfo.followers.size(); i++) {
+			if (((Friend) selfInfo.followers.get(i)).userId == checkUid) {
+				bak = (Friend) selfInfo.followers.get(i);
+				selfInfo.followers.remove(i);
+				break;
+			}
+		}
+		for (int i = 0; i < selfInfo.blocked.size(); i++) {
+			Integer I = (Integer) selfInfo.blocked.get(i);
+			if (I.intValue() == checkUid) {
+				selfInfo.blocked.remove(i);
+				break;
+			}
+		}
+		for (int i = 0; i < selfInfo.friends.size(); i++) {
+			Friend friend = (Friend) selfInfo.friends.get(i);
+			if (friend.userId == checkUid) {
+				selfInfo.friends.remove(i);
+				break;
+			}
+		}
+		if (bak != null) {
+			selfInfo.friends.add(bak);
+		}
+	}
+	
+	public static boolean hasContacts() {
+		boolean hasContacts = false;
+		if (selfInfo != null && selfInfo.followers != null) {
+			if (selfInfo.followers.size() != 0) {
+				hasContacts = true;
+			}
+		} else if (pendingContacts != null && !pendingContacts.isEmpty()) {
+			hasContacts = true;
+		}
+		return hasContacts;
+	}
+	
+	/**
+	 * Unlike the other removals, this keeps scanning after a match.
+	 */
+	public static void removeContact(int checkUid) {
+		for (int i = 0; i < selfInfo.followers.size(); i++) {
+			Friend friend = (Friend) selfInfo.followers.get(i);
+			if (friend.userId == checkUid) {
+				selfInfo.followers.remove(i);
+			}
+		}
+	}
+	
+	/**
+	 * Appends the id to blocked, moving it to the end if it is already there; friends and
+	 * followers are untouched.
+	 */
+	public static void addPendingId(int checkUid) {
+		if (isSelfId(checkUid)) {
+			return;
+		}
+		for (int i = 0; i < selfInfo.blocked.size(); i++) {
+			Integer I = (Integer) selfInfo.blocked.get(i);
+			if (I.intValue() == checkUid) {
+				selfInfo.blocked.remove(i);
+				break;
+			}
+		}
+		selfInfo.blocked.add(Integer.valueOf(checkUid));
+	}
+	
+	/**
+	 * Replaces the contents in place, so a list obtained from getFriends sees the change; null
+	 * leaves the list unchanged.
+	 */
+	public static void setFriends(ArrayList friends) {
+		if (friends != null) {
+			selfInfo.friends.clear();
+			selfInfo.friends.addAll(friends);
+		}
+	}
+}

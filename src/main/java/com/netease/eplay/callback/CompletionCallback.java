@@ -1,0 +1,5 @@
+package com.netease.eplay.callback;
+
+public interface CompletionCallback {
+	public void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.netease.eplay.callback;
+
+public interface ListCallback {
+	public void onListReceived(String[] nicknameList);
+}

@@ -1,0 +1,5 @@
+package com.netease.eplay.callback;
+
+public interface ResultCallback {
+	public void onResult(boolean result, int errorCode);
+}

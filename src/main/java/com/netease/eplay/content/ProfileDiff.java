@@ -1,0 +1,82 @@
+package com.netease.eplay.content;
+
+import android.text.TextUtils;
+
+import com.netease.eplay.manager.FriendManager;
+
+public class ProfileDiff {
+	public UserSex sexFilter;
+	public String nameFilter;
+	public String photoFilter;
+	public int uidFilter;
+	public String emailFilter;
+	public String locationFilter;
+	public String title;
+
+	/**
+	 * Photo changes are not counted here.
+	 */
+	public boolean hasChanges() {
+		return isNameChanged() || isUidChanged() || isSexChanged()
+				|| isEmailChanged() || isLocationChanged();
+	}
+
+	/**
+	 * A null or empty filter means unchanged, and so does having no SelfInfo.
+	 */
+	public boolean isNameChanged() {
+		SelfInfo i = FriendManager.getSelfInfo();
+		return (i != null) && (nameFilter != null) && (!nameFilter.isEmpty())
+				&& (!nameFilter.equals(i.name));
+	}
+
+	public boolean isPhotoChanged() {
+		SelfInfo i = FriendManager.getSelfInfo();
+		return (i != null) && (photoFilter != null) && (!photoFilter.isEmpty())
+				&& (!photoFilter.equals(i.photoUrl));
+	}
+
+	public boolean isUidChanged() {
+		SelfInfo i = FriendManager.getSelfInfo();
+		// A zero uid filter means unchanged.
+		return (i != null) && (uidFilter != 0) && (uidFilter != i.uid);
+	}
+
+	public boolean isSexChanged() {
+		SelfInfo i = FriendManager.getSelfInfo();
+		return (i != null) && (sexFilter != null) && (!sexFilter.isUnknownSex())
+				&& (!sexFilter.equals(i.sex));
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		boolean _b = false;
+
+		if ((o instanceof ProfileDiff)) {
+			ProfileDiff other = (ProfileDiff) o;
+			_b = (TextUtils.equals(other.nameFilter, nameFilter))
+					&& (TextUtils.equals(other.photoFilter, photoFilter))
+					&& (TextUtils.equals(other.emailFilter, emailFilter))
+					&& (TextUtils.equals(other.locationFilter, locationFilter))
+					&& (other.uidFilter == uidFilter)
+					&& (other.sexFilter == sexFilter);
+
+		}
+
+		return _b;
+	}
+
+	public boolean isEmailChanged() {
+		SelfInfo i = FriendManager.getSelfInfo();
+		return (i != null) && (emailFilter != null)
+				&& (!emailFilter.isEmpty())
+				&& (!emailFilter.equals(i.email));
+	}
+
+	public boolean isLocationChanged() {
+		SelfInfo i = FriendManager.getSelfInfo();
+		return (i != null) && (locationFilter != null)
+				&& (!locationFilter.isEmpty())
+				&& (!locationFilter.equals(i.location));
+	}
+}

@@ -1,0 +1,28 @@
+package com.netease.eplay.core;
+
+import android.content.DialogInterface;
+
+class DismissListenerDispatcher implements DialogInterface.OnDismissListener {
+	final EPlayHandler owner;
+
+	DismissListenerDispatcher(EPlayHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// The showing flag is cleared before any listener runs, so listeners already see the
+		// dialog as closed.
+		owner.owner.dialogShowing = false;
+		if (com.a.a.b.f_2.a().b()) {
+			com.a.a.b.f_2.a().d();
+		}
+		System.gc();
+		// A null dismiss listener list is allowed; the cleanup above still runs.
+		if (owner.owner.dismissListeners != null) {
+			for (int i = 0; i < owner.owner.dismissListeners.size(); i++) {
+				owner.owner.dismissListeners.get(i).onDismiss(dialog);
+			}
+		}
+	}
+}

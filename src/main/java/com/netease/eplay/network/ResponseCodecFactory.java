@@ -1,0 +1,28 @@
+package com.netease.eplay.network;
+
+import org.a.a.a.g.y;
+import org.a.a.b.b.e_2;
+import org.a.a.b.b.p_2;
+import org.a.a.b.b.t_2;
+
+public class ResponseCodecFactory implements e_2 {
+
+    private t_2 encoder = null;
+    private p_2 decoder = null;
+
+    public ResponseCodecFactory() {
+        decoder = new ResponseDecoder();
+        encoder = new ResponseEncoder();
+    }
+
+
+    @Override
+    public p_2 a(y session) {
+        return decoder;
+    }
+
+    @Override
+    public t_2 b(y session){
+        return encoder;
+    }
+}

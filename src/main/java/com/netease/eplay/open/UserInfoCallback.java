@@ -1,0 +1,18 @@
+package com.netease.eplay.open;
+
+/**
+ * Forwards the user info result to Unity by object and method name.
+ */
+class UserInfoCallback implements EPlaySDKListener {
+    private final String objectName;
+    private final String methodName;
+    UserInfoCallback(final String objectName, final String methodName) {
+        this.objectName = objectName;
+        this.methodName = methodName;
+    }
+
+    @Override
+    public void onGetMessage(String message) {
+        EPlayAdapterUnity.sendCallback(objectName, methodName, message);
+    }
+}

@@ -1,0 +1,80 @@
+package com.netease.eplay.request;
+
+import com.netease.eplay.content.ProfileDiff;
+import com.netease.eplay.core.EplayLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request carrying only the profile fields that changed; toJson writes a key only when its changed
+ * flag is set, so an unchanged diff yields "{}".
+ */
+public class UserInfoMessage extends BaseRequest {
+    public ProfileDiff user;
+    public static final int TYPE = 11;
+
+    public UserInfoMessage(ProfileDiff diff) {
+        user = diff;
+    }
+
+    @Override
+    public String toJson() {
+
+        JSONObject json = new JSONObject();
+        try {
+            if (user.isNameChanged()) {
+                json.put("Name", user.nameFilter);
+            }
+            if (user.isPhotoChanged()) {
+                json.put("UserPhoto", user.photoFilter);
+                // PhotoHashInt is sent with every photo change, as an empty string when the uid
+                // filter is unchanged, so it never appears without UserPhoto.
+                if (user.isUidChanged()) {
+                    json.put("PhotoHashInt", user.uidFilter);
+                } else {
+                    json.put("PhotoHashInt", "");
+                }
+            }
+            if (user.isSexChanged()) {
+                json.put("Sex", user.sexFilter.getValue());
+            }
+            // The signature value is written under the "Email" key and the location under
+            // "PhoneNumber"; the server reads these keys.
+            if (user.isSignatureChanged()) {
+                json.put("Email", user.signatureFilter);
+            }
+            if (user.isLocationChanged()) {
+                json.put("PhoneNumber", user.locationFilter);
+            }
+
+        } catch (JSONException e) {
+            EplayLog.error(e);
+        }
+
+        return json.toString();
+    }
+
+    @Override
+    public int getType() {
+        return TYPE;
+    }
+
+    @Override
+    public boolean isAuthRequired() {
+        return true;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (o instanceof UserInfoMessage) {
+            UserInfoMessage r = (UserInfoMessage) o;
+            // Throws NullPointerException when user is null.
+            return user.equals(r.user);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.netease.eplay.ui;
+
+import android.graphics.drawable.Drawable;
+
+import com.netease.eplay.popup.PostTypeListener;
+import com.netease.eplay.res.AppResources;
+import com.netease.eplay.res.DrawableIds;
+
+/**
+ * Listener for post-type selection from the popup menu.
+ * Handles selection changes and popup dismiss events.
+ */
+class PopupSelectionListener implements PostTypeListener {
+    final MainDialog owner;
+
+    PopupSelectionListener(MainDialog dialog) {
+        this.owner = dialog;
+    }
+
+    @Override
+    public void onPopupDismissed() {
+        // Popup dismissed - restore the button to "show" state
+        Drawable showIcon = AppResources.getDrawable2(DrawableIds.eplay_topic_show);
+        int w = showIcon.getIntrinsicWidth();
+        int h = showIcon.getIntrinsicHeight();
+        showIcon.setBounds(0, 0, w, h);
+        owner.rightButton.setCompoundDrawables(null, null, showIcon, null);
+    }
+
+    @Override
+    public void onTypeSelected(int newType, int oldType, String typeName) {
+        // Reselecting the current type does nothing.
+        if (newType != oldType) {
+            owner.rightButton.setText(typeName);
+            // The page opened here is given oldType as passed in.
+            PageRouter.openListPage(oldType);
+        }
+    }
+
+    @Override
+    public void onTypeLoaded(int typeId, String button) {
+        if (button != null) {
+            CharSequence current = owner.rightButton.getText();
+            // Skips setText when the label already matches, avoiding needless relayout.
+            if (!current.equals(button)) {
+                owner.rightButton.setText(button);
+            }
+        }
+    }
+}

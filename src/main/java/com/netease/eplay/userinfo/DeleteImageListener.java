@@ -1,0 +1,43 @@
+package com.netease.eplay.userinfo;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.netease.eplay.image.load.ImageLoader;
+
+/**
+ * Removes one image and shifts the later images left into lower slots.
+ */
+class DeleteImageListener implements View.OnClickListener {
+
+    final ReplyView2 replyView2;
+    int imageIndex;
+
+    DeleteImageListener(ReplyView2 replyView2, int index) {
+        this.replyView2 = replyView2;
+        imageIndex = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the single-image case re-shows the add button, since only a full list hid it.
+        if(replyView2.imageUris.size() == 1) {
+            replyView2.addImageButton.setVisibility(View.VISIBLE);
+        }
+        replyView2.imageUris.remove(imageIndex);
+        replyView2.imageCount--;
+
+        for(int i = imageIndex; i < replyView2.imageUris.size(); i++) {
+            ImageLoader.load(14,
+                    ((Uri)replyView2.imageUris.get(i)).toString(), replyView2.imageViews[i]
+            );
+        }
+
+        // After removal, the index equal to the new size is the first unused slot, which is
+        // cleared and hidden.
+        replyView2.imageViews[replyView2.imageUris.size()].setImageBitmap(null);
+        replyView2.imageContainers[replyView2.imageUris.size()].setVisibility(View.GONE);
+
+        replyView2.showLoading();
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.eplay.userinfo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.netease.eplay.content.PostContent;
+import com.netease.eplay.ui.PageRouter;
+
+/**
+ * Opens the chat page for the tapped post, using the high part of its id.
+ */
+class PostItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MessagePage owner;
+
+	PostItemClickListener(MessagePage page) {
+		this.owner = page;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		PostContent post = (PostContent) parent.getItemAtPosition(position);
+		if (post != null) {
+			PageRouter.openChatPage(post.getIdHighPart(), false);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.netease.eplay.userinfo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.netease.eplay.content.PostContent;
+import com.netease.eplay.ui.PageRouter;
+
+/**
+ * Opens the chat page for the tapped carousel post.
+ */
+class PostItemClickListener implements AdapterView.OnItemClickListener {
+    final HomeFeedView home;
+
+    PostItemClickListener(HomeFeedView view) {
+        home = view;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The carousel reports the raw position while the adapter wraps with a modulo, so a
+        // position beyond the list size does nothing here.
+        if (position < home.posts.size()) {
+            PostContent post = (PostContent) home.posts.get(position);
+            PageRouter.openChatPage(post.id, false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.netease.eplay.userinfo;
+
+import android.view.View;
+
+import com.netease.eplay.request.PageRequest;
+
+class ReloadClickListener implements View.OnClickListener {
+
+    final PostDetailView detailView;
+
+    ReloadClickListener(PostDetailView detailView) {
+        this.detailView = detailView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Repeats the request that failed to arrive, for the same page.
+        PageRequest r = new PageRequest(detailView.postId, detailView.pageIndex);
+        detailView.subscribe(r);
+    }
+}

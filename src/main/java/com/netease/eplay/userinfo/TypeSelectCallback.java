@@ -1,0 +1,50 @@
+package com.netease.eplay.userinfo;
+
+import com.netease.eplay.content.PostContent;
+import com.netease.eplay.image.upload.ImageUploader;
+import com.netease.eplay.popup.PostTypeListener;
+import com.netease.eplay.request.TextPicPostRequest;
+
+/**
+ * Sending starts only from onPostTypeChanged; the other popup callbacks do nothing.
+ */
+class TypeSelectCallback implements PostTypeListener {
+    final PostReplyView owner;
+
+    TypeSelectCallback(PostReplyView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPopupDismissed() {
+    }
+
+    @Override
+    public void onPostTypeSelected(int type, String name) {
+
+    }
+
+    @Override
+    public void onPostTypeChanged(int type, int oldType, String oldName) {
+        // oldType is the type sent with the post.
+        owner.showSending();
+        owner.draftContent = owner.getViewContent();
+
+        //Send text only and send selected images.
+        if (owner.selectedImages.size() == 0) {
+            //With no image, sending begins directly.
+            owner.pendingPost = new PostContent(oldType, owner.draftContent, null);
+            TextPicPostRequest request = new TextPicPostRequest(oldType, owner.draftContent, null);
+            owner.sendRequest(request);
+        } else {
+            //Sends image along with text.
+            if (owner.uploader == null) {
+                // The uploader is built once, so its callback keeps the type chosen on that first
+                // send.
+                owner.uploader = new ImageUploader(owner.getContext(),
+                        new PostUploadCallback(this, oldType));
+            }
+            owner.uploader.upload(owner.selectedImages);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.eplay.view;
+
+public interface OnRefreshListener {
+    /**
+     * Callback with no arguments and no return value.
+     */
+    void onSearchCancel();
+}

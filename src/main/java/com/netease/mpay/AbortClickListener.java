@@ -1,0 +1,17 @@
+package com.netease.mpay;
+
+import android.content.DialogInterface;
+
+class AbortClickListener implements DialogInterface.OnClickListener {
+
+    final UnionPayPresenter.PayTokenTask task;
+
+    AbortClickListener(UnionPayPresenter.PayTokenTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        task.presenter.payCallback.finishWithStateCode(2);
+    }
+}

@@ -1,0 +1,19 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+/**
+ * Re-evaluates the clear icon whenever the account field gains or loses focus.
+ */
+class AccountFocusListener implements View.OnFocusChangeListener {
+    final UrsLoginDelegate page;
+
+    AccountFocusListener(UrsLoginDelegate page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        UrsLoginDelegate.updateClearVisibility(page, page.accountInput, page.accountClear);
+    }
+}

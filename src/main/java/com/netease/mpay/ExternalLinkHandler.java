@@ -1,0 +1,27 @@
+package com.netease.mpay;
+
+import android.content.Intent;
+import android.net.Uri;
+import com.netease.mpay.widget.WebDownloadListener;
+
+class ExternalLinkHandler implements WebDownloadListener.Callback {
+
+	final LoginWebController controller;
+
+	ExternalLinkHandler(LoginWebController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onBack() {
+		controller.goBackOrFinish();
+	}
+
+	@Override
+	public void onDownload(String url) {
+		Uri uri = Uri.parse(url);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		controller.activity.startActivity(intent);
+		controller.goBackOrFinish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+/**
+ * Empties the second card-number field from the edit path and hides the clear button.
+ */
+class Num2TextClearClickListener implements View.OnClickListener {
+
+    final Num2TextWatcher owner;
+    final View view;
+
+    Num2TextClearClickListener(final Num2TextWatcher owner, final View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.host.num2Input.setText("");
+        this.view.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,17 @@
+package com.netease.mpay;
+
+import android.content.DialogInterface;
+
+final class PayFatalListener implements DialogInterface.OnClickListener {
+
+	final ActivityFinisher finisher;
+
+	PayFatalListener(ActivityFinisher finisher) {
+		this.finisher = finisher;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		finisher.finishWithStateCode(2);
+	}
+}

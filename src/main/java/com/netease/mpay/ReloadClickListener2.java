@@ -1,0 +1,28 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+import com.netease.mpay.widget.ClickHelper;
+
+class ReloadClickListener2 extends ClickHelper.SafeClickListener {
+
+    final LoginWebPageLoader host;
+
+    ReloadClickListener2(LoginWebPageLoader host) {
+        this.host = host;
+    }
+
+    @Override
+    protected void onReloadClick(View v) {
+        // Does nothing until a page item has been loaded into host.account.
+        if (host.account != null) {
+            host.new ShareTask(
+                    host.account.iconUrl,
+                    host.account.title,
+                    host.account.shareContent,
+                    host.account.summary,
+                    host.account.url
+            ).execute();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+/**
+ * Clears both fields and hides the clear control before the page resets its remaining state.
+ */
+class ResetFormListener implements View.OnClickListener {
+    final UrsLoginDelegate page;
+
+    ResetFormListener(UrsLoginDelegate page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        page.usernameInput.setText("");
+        page.accountInput.setText("");
+        page.clearLayout.setVisibility(View.GONE);
+        page.resetState();
+    }
+}

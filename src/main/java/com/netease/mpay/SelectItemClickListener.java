@@ -1,0 +1,27 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+import com.netease.mpay.widget.ClickHelper;
+
+/**
+ * Clicks pass through ClickHelper.SafeClickListener, which calls onSafeClick. The index is fixed
+ * at construction and must stay within owner.items.
+ */
+class SelectItemClickListener extends ClickHelper.SafeClickListener {
+
+    final RechargeMcardDelegate.Selector owner;
+    final int index;
+
+    SelectItemClickListener(final RechargeMcardDelegate.Selector owner, final int indexOfObj) {
+        super();
+        this.owner = owner;
+        this.index = indexOfObj;
+    }
+
+    @Override
+    protected void onSafeClick(View v) {
+        RechargeMcardDelegate.access$2500(owner.host, 0);
+        RechargeMcardDelegate.access$2800(owner.host, owner.items[index]);
+    }
+}

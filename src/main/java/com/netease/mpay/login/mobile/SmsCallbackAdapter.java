@@ -1,0 +1,42 @@
+package com.netease.mpay.login.mobile;
+
+import com.netease.mpay.widget.R;
+
+/**
+ * Maps SMS task outcomes to fragment callbacks; an SMS error counts as the phone being accepted,
+ * and a rate limit as a restricted phone.
+ */
+class SmsCallbackAdapter implements MobileSmsTask.SmsCallback {
+    final MobileLoginFragment owner;
+
+    SmsCallbackAdapter(MobileLoginFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSmsSent() {
+        owner.callback.onMessage(owner.resources.getString(R.string.netease_mpay__login_mobile_send_ok));
+    }
+
+    @Override
+    public void onSmsError(String captchaToken) {
+        owner.callback.onPhoneAccepted(owner.phoneNumber);
+    }
+
+    @Override
+    public void onCodeSent(String title, String message, String captchaToken) {
+        owner.showSmsLoginProgress(title, message, captchaToken);
+    }
+
+    @Override
+    public void onRateLimited(String token) {
+        owner.callback.onPhoneRestricted(owner.phoneNumber);
+    }
+
+    @Override
+    public void onRequestFailed(String error) {
+        owner.callback.onMessage(error);
+        // After a failed request the button is re-enabled so the user can try again.
+        owner.resetCaptchaButton(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.netease.mpay.login.security;
+
+import android.view.View;
+
+import com.netease.mpay.widget.ClickHelper;
+
+/**
+ * The resend row only calls the listener's isValid.
+ */
+class ResendEmailClickListener extends ClickHelper.SafeClickListener{
+    final VerifyEmailFragment outer;
+
+    ResendEmailClickListener(VerifyEmailFragment outer0){
+        this.outer=outer0;
+    }
+
+    @Override
+    protected void onSafeClick(View v) {
+        outer.listener.isValid();
+    }
+}

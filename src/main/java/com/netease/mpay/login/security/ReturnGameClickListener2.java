@@ -1,0 +1,20 @@
+package com.netease.mpay.login.security;
+
+import android.view.View;
+
+import com.netease.mpay.widget.ClickHelper;
+
+/**
+ * Leaves the flow through the listener's onCancel.
+ */
+class ReturnGameClickListener2 extends ClickHelper.SafeClickListener{
+    final VerifyEmailFragment outer;
+
+    ReturnGameClickListener2(VerifyEmailFragment outer0){
+        this.outer=outer0;
+    }
+    @Override
+    protected void onSafeClick(View v) {
+        outer.listener.onCancel();
+    }
+}

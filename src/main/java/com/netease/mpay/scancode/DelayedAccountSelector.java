@@ -1,0 +1,21 @@
+package com.netease.mpay.scancode;
+
+import com.netease.mpay.AccountStore;
+
+/**
+ * Runnable posted by the dropdown click handler. It sets the chosen account on the owner page
+ * after the popup has closed.
+ */
+class DelayedAccountSelector implements Runnable {
+    final DropdownItemClickListener parent;
+    final AccountStore.Account account;
+    DelayedAccountSelector(DropdownItemClickListener parent, AccountStore.Account account) {
+        this.parent = parent;
+        this.account = account;
+    }
+
+    @Override
+    public void run() {
+        parent.owner.selectAccount(account);
+    }
+}

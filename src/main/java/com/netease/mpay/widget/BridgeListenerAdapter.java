@@ -1,0 +1,10 @@
+package com.netease.mpay.widget;
+
+class BridgeListenerAdapter implements MessageListener {
+	
+	final AutoLoadScrollListener holder;
+	
+	BridgeListenerAdapter(AutoLoadScrollListener holder) {
+        this.holder = holder;
+	}
+}

@@ -1,0 +1,20 @@
+package com.netease.mpay.widget;
+
+import android.view.View;
+
+class DismissThenNotifyListener implements View.OnClickListener {
+
+    final AlertDialogHelper owner;
+    final AlertDialogHelper.SingleButtonListener callback;
+
+    DismissThenNotifyListener(AlertDialogHelper owner, AlertDialogHelper.SingleButtonListener callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.dialog.dismiss();
+        this.callback.onClick();
+    }
+}
