@@ -1264,11 +1264,9 @@ public class AccountDataManager {
             if (7 == account.type) {
                 MobileAccount mobileAccount = MobileAccount.fromAccount(account);
                 String accountSsn = mobileAccount.getUrsSsn();
-                // token is overwritten for every type-7 account. The return value and the decision
-                // to save depend on the last mobile account in the list, not only on the matching
-                // one.
-                token = mobileAccount.getUrsToken();
-                if (accountSsn != null && accountSsn.equals(ssn) && token != null) {
+                String accountToken = mobileAccount.getUrsToken();
+                if (accountSsn != null && accountSsn.equals(ssn) && accountToken != null) {
+                    token = accountToken;
                     mobileAccount.setMobileInfo(mobileAccount.getMobile(),
                             mobileAccount.getUrsYdAccount(), ssn, null, mobileAccount.hasPassword(),
                             mobileAccount.getSecurityEmail(), mobileAccount.isEmailActivated(),
@@ -1285,7 +1283,7 @@ public class AccountDataManager {
 
     /**
      * This is the same as clearMobileTokenBySsn but keyed on the mobile number kept in
-     * accountName. The same last-account rule applies to the returned token.
+     * accountName.
      */
     public String clearMobileTokenByMobile(String mobile) {
         AccountData data = loadAccountData();
@@ -1294,8 +1292,9 @@ public class AccountDataManager {
             // The accountName of each type-7 account must be non-null here.
             if (7 == account.type && account.accountName.equals(mobile)) {
                 MobileAccount mobileAccount = MobileAccount.fromAccount(account);
-                token = mobileAccount.getUrsToken();
-                if (token != null) {
+                String accountToken = mobileAccount.getUrsToken();
+                if (accountToken != null) {
+                    token = accountToken;
                     mobileAccount.setMobileInfo(mobile, mobileAccount.getUrsYdAccount(),
                             mobileAccount.getUrsSsn(), null, mobileAccount.hasPassword(),
                             mobileAccount.getSecurityEmail(), mobileAccount.isEmailActivated(),
@@ -1383,7 +1382,7 @@ public class AccountDataManager {
      * result false.
      */
     public boolean isExitResourceReady() {
-        if (!ResourceCache.isAvailable()) {
+        if (!ImageCache.isAvailable()) {
             return false;
         }
         ExitInfo exitInfo = loadExit();
@@ -1400,17 +1399,17 @@ public class AccountDataManager {
             // The cache file name is the encoded digest of the item URL, so the same URL always
             // maps to the same file.
             String fileName = AmountUtil.encode(AmountUtil.digest(item.url.getBytes()));
-            ResourceCache.Entry entry = new ResourceCache(context).getEntry(fileName);
+            ImageCache.CacheEntry entry = new ImageCache(context).findEntry(fileName);
             if (entry == null) {
                 return false;
             }
-            File file = new File(ResourceCache.getCacheDir() + fileName);
+            File file = new File(ImageCache.getCacheDir() + fileName);
             if (!file.exists() || !file.isFile()) {
                 return false;
             }
             // a cached file is valid when its name and size match the recorded signature
             String signature = file.getName() + String.valueOf(file.length());
-            if (!entry.signature.equals(signature)) {
+            if (!entry.checksum.equals(signature)) {
                 return false;
             }
         }
@@ -3455,7 +3454,8 @@ public class AccountDataManager {
             try {
                 HashMap map = castMap((HashMap) deserialize(data), String.class, String.class);
                 ret = new ExitInfo();
-                int count = map.size() / 3;
+                // four keys per item, see toBytes
+                int count = map.size() / 4;
                 for (int i = 0; i < count; i++) {
                     ExitItem item = new ExitItem();
                     item.title = (String) map.remove("0" + i);

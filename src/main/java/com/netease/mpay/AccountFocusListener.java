@@ -14,6 +14,6 @@ class AccountFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        UrsLoginDelegate.updateClearVisibility(page, page.accountInput, page.accountClear);
+        page.updateClearButton(page.passwordInput, page.passwordClearButton);
     }
 }

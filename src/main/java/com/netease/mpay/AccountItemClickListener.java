@@ -16,7 +16,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.userListPopup != null && activity.userListPopup.isShowing()) {
             activity.userListPopup.dismiss();
         }
-        final AccountDataManager.Account account = (AccountDataManager.Account) activity.accountList.items.get(position);
+        final AccountDataManager.Account account = (AccountDataManager.Account) activity.accountList.accounts.get(position);
         new Handler().postDelayed(new DelayedSelectRunnable(this, account), 60);
     }
 }

@@ -17,8 +17,8 @@ class AccountItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int index, long id) {
         // Read after the adapter has written the chosen item into the field.
-        String username = page.usernameInput.getText().toString();
-        page.suggestionLayout.setVisibility(View.GONE);
-        UrsLoginDelegate.fillUsername(page, username, false, true);
+        String username = page.ursInput.getText().toString();
+        page.accountListView.setVisibility(View.GONE);
+        page.fillUrs(username, false, true);
     }
 }

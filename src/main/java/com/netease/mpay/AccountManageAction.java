@@ -17,7 +17,7 @@ class AccountManageAction extends ClickHelper.SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         Intent intent = MpayLoginActionBarActivity.getLaunchIntent(page.activity,
                 "4", null);
         Bundle bundle = new Bundle();

@@ -26,12 +26,12 @@ class AccountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        ClickHelper.setClickEnabled(page.loginButton, page.canSubmit());
-        UrsLoginDelegate.updateClearVisibility(page, page.accountInput, page.accountClear);
+        ClickHelper.setButtonEnabled(page.loginButton, page.isInputFilled());
+        page.updateClearButton(page.passwordInput, page.passwordClearButton);
         // Flag only ever goes from false to true here, so editing back to the original value still
         // counts as changed.
-        if (!page.valueChanged && !page.accountInput.getText().toString().equals(page.originalValue)) {
-            page.valueChanged = true;
+        if (!page.passwordEdited && !page.passwordInput.getText().toString().equals(page.autoFilledPassword)) {
+            page.passwordEdited = true;
         }
     }
 }

@@ -42,6 +42,7 @@ public class AlipayActivity extends ActivityDelegate implements PayTask.OnPayLis
     private MpayConfig config;
 
     class PayInfoTask extends AsyncTask {
+        final AlipayActivity owner = AlipayActivity.this;
         private boolean tokenExpired = false;
         private AlertDialogHelper2.AlertFragment progressDialog;
         private AlertDialogHelper2 dialog;
@@ -57,7 +58,7 @@ public class AlipayActivity extends ActivityDelegate implements PayTask.OnPayLis
 
         protected ResultHolder.Result fetchPayInfo(Integer... args) {
             try {
-                String payInfo = serverApi.getAlipayParams(userId, token, orderId);
+                String payInfo = serverApi.fetchAlipayParams(userId, token, orderId);
                 return new ResultHolder.Result().setData((Object) payInfo);
             } catch (ServerApi.ServerException e) {
                 tokenExpired = e.isRetryable();
@@ -130,8 +131,8 @@ public class AlipayActivity extends ActivityDelegate implements PayTask.OnPayLis
                 if (payRecord == null) {
                     payRecord = new AccountDataManager.AlipayInfo();
                 }
-                payRecord.times = 0;
-                payRecord.total = 0.0;
+                payRecord.count = 0;
+                payRecord.amount = 0.0;
                 userStore.saveAlipay(payRecord);
                 new PayInfoTask(activity).execute(new Integer[0]);
                 return true;
@@ -251,7 +252,7 @@ public class AlipayActivity extends ActivityDelegate implements PayTask.OnPayLis
         // Payments under both limits go straight to Alipay; otherwise the verify page loads first.
         if ((this.minTimes == 0 && this.minAmount == 0) || this.redirectUrl == null) {
             new PayInfoTask(this.activity).execute(new Integer[0]);
-        } else if (this.payRecord.times < this.minTimes && this.payRecord.total + Double.valueOf(this.amount) < this.minAmount) {
+        } else if (this.payRecord.count < this.minTimes && this.payRecord.amount + Double.valueOf(this.amount) < this.minAmount) {
             new PayInfoTask(this.activity).execute(new Integer[0]);
         } else {
             this.webView = (WebView) this.activity.findViewById(R.id.netease_mpay__login_web_page);
@@ -291,12 +292,12 @@ public class AlipayActivity extends ActivityDelegate implements PayTask.OnPayLis
         if (verifySign(memo)) {
             if (this.payRecord == null) {
                 this.payRecord = new AccountDataManager.AlipayInfo();
-                this.payRecord.times = 1;
-                this.payRecord.total = Double.valueOf(this.amount);
+                this.payRecord.count = 1;
+                this.payRecord.amount = Double.valueOf(this.amount);
             } else {
-                this.payRecord.times++;
+                this.payRecord.count++;
                 AccountDataManager.AlipayInfo alipayInfo = this.payRecord;
-                alipayInfo.total += Double.valueOf(this.amount);
+                alipayInfo.amount += Double.valueOf(this.amount);
             }
             this.userStore.saveAlipay(this.payRecord);
             this.toaster.finishWithDefaultState();

@@ -12,11 +12,11 @@ class AuthCallbackAdapter implements SetPasswordFragment.SetPasswordCallback {
     AuthCallbackAdapter(SetSecurityPresenter presenter) { owner = presenter; }
 
     @Override
-    public void onBack() { owner.goBack(); }
+    public void onBack() { owner.handleBack(); }
 
     @Override
     public void onSecurityCheckRequired(String requireCheckMsg) {
-        SetSecurityPresenter.showSecurityCheck(owner,requireCheckMsg);
+        owner.finishWithUrsSsn(requireCheckMsg);
     }
 
     @Override
@@ -25,33 +25,33 @@ class AuthCallbackAdapter implements SetPasswordFragment.SetPasswordCallback {
         // owner.email.
         owner.emailStatus = emailStatus;
         owner.email = priEmail;
-        SetSecurityPresenter.showNextStep(owner,owner.email,true);
+        owner.showSetEmailFragment(owner.email,true);
     }
 
     @Override
-    public void onClose() {
-        owner.close();
+    public void onCancel() {
+        owner.handleCancel();
     }
 
     @Override
     public void onMessage(String msg) {
-        SetSecurityPresenter.showMessage(owner,msg);
+        owner.dispatchEmail(msg);
     }
 
     @Override
     public void onSuccess() {
         // The flag is set before moving on so later steps see the password as already set.
-        owner.state.passwordSet = true;
-        SetSecurityPresenter.showNextStep(owner,owner.email,true);
+        owner.state.hasSecurityInfo = true;
+        owner.showSetEmailFragment(owner.email,true);
     }
 
     @Override
     public void onFailure(String msg) {
-        SetSecurityPresenter.showFailure(owner,msg);
+        owner.finishWithSecondaryUrs(msg);
     }
 
     @Override
     public void onRelogin() {
-        owner.relogin();
+        owner.finishCancelled();
     }
 }

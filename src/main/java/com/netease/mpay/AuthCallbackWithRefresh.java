@@ -12,11 +12,11 @@ class AuthCallbackWithRefresh implements SetPasswordFragment.SetPasswordCallback
     AuthCallbackWithRefresh(SetSecurityPresenter presenter) { owner = presenter; }
 
     @Override
-    public void onBack() { owner.goBack(); }
+    public void onBack() { owner.handleBack(); }
 
     @Override
     public void onSecurityCheckRequired(String requireCheckMsg) {
-        SetSecurityPresenter.showSecurityCheck(owner,requireCheckMsg);
+        owner.finishWithUrsSsn(requireCheckMsg);
     }
 
     @Override
@@ -24,34 +24,34 @@ class AuthCallbackWithRefresh implements SetPasswordFragment.SetPasswordCallback
         // Stored on the owner first because showNextStep reads owner.email, not the parameter.
         owner.emailStatus = emailStatus;
         owner.email = email;
-        SetSecurityPresenter.showNextStep(owner,owner.email,true);
+        owner.showSetEmailFragment(owner.email,true);
     }
 
     @Override
-    public void onClose() {
-        owner.close();
+    public void onCancel() {
+        owner.handleCancel();
     }
 
     @Override
     public void onMessage(String msg) {
-        SetSecurityPresenter.showMessage(owner,msg);
+        owner.dispatchEmail(msg);
     }
 
     @Override
     public void onSuccess() {
         // Set before refresh so the refreshed view reflects the new password state.
-        owner.state.passwordSet = true;
-        owner.refresh();
+        owner.state.hasSecurityInfo = true;
+        owner.completeSecurity();
     }
 
     @Override
     public void onFailure(String msg) {
-        SetSecurityPresenter.showFailure(owner,msg);
+        owner.finishWithSecondaryUrs(msg);
     }
 
     @Override
     public void onRelogin() {
-        owner.relogin();
+        owner.finishCancelled();
     }
 
 }

@@ -56,7 +56,7 @@ public class BindLoginDelegate extends ActivityDelegate {
 
     AccountDataManager accountManager;
     String userType;
-    AccountDataManager.AccountInfo bindInfo;
+    AccountDataManager.Account bindInfo;
 
     private TextWatcher usernameWatcher;
     private boolean lastLand = false;
@@ -74,7 +74,7 @@ public class BindLoginDelegate extends ActivityDelegate {
         String password;
         String encpass;
         String serviceDeviceKey;
-        AccountDataManager.ServerSession session;
+        AccountDataManager.DeviceInfo session;
         ServerApi serverApi;
         int versionCode;
         AlertDialogHelper2.AlertFragment progressDialog;
@@ -91,36 +91,36 @@ public class BindLoginDelegate extends ActivityDelegate {
             try {
                 // Binding needs the stored account to have login type 2 and a token. Otherwise it
                 // fails at once as expired, with no server call.
-                if (bindInfo.loginType != 2 || bindInfo.token == null) {
+                if (bindInfo.type != 2 || bindInfo.sessionToken == null) {
                     tokenExpired = true;
                     throw new ServerApi.ServerException(resources.getString(R.string.netease_mpay__login_bind_login_failed_login_expired));
                 }
 
                 // With no session, key or device id, the device is registered first so that the
                 // login below has credentials to send.
-                if (null == session || null == session.key || null == session.deviceId) {//没有deviceID的情况,先注册deviceID
+                if (null == session || null == session.data || null == session.deviceId) {//没有deviceID的情况,先注册deviceID
                     String clientKey = ContextUtils.getClientKey(activity);
                     ServerApi.DeviceRegistration dri = serverApi.registerDevice(versionCode, AmountUtil.toHex(ContextUtils.getDeviceInfo(activity)), Build.MODEL, Build.VERSION.SDK_INT, this.serviceDeviceKey, clientKey);
-                    accountManager.saveDeviceInfo(dri.deviceId, dri.key, dri.ursDeviceId, clientKey);
-                } else if (null == session.clientKey) {
+                    accountManager.saveDevice(dri.id, dri.key, dri.ursDeviceId, clientKey);
+                } else if (null == session.deviceToken) {
                     //有deviceId，但还没有保存clientKey
                     String clientKey = ContextUtils.getClientKey(activity);
                     // Keeps the existing device registration and only adds the client key.
-                    accountManager.saveDeviceInfo(session.deviceId, session.key, session.ursDeviceId, clientKey);
+                    accountManager.saveDevice(session.deviceId, session.data, session.deviceName, clientKey);
                 }
 
                 // Reloaded so the login uses whatever was just saved, not the copy read in
                 // onPreExecute.
-                session = accountManager.loadDeviceInfo();
+                session = accountManager.loadDevice();
                 ServerApi.UserLoginResult loginResult;
                 try {
                     // Both the hex digest (encpass) and the encodePassword form of the plain
                     // password are sent, along with the bound account's user id and token.
-                    loginResult = serverApi.login(session.deviceId, session.key, username, encpass, session.clientKey, AmountUtil.encodePassword(password), bindInfo.userId, bindInfo.token);
+                    loginResult = serverApi.loginByUsernameBind(session.deviceId, session.data, username, encpass, session.deviceToken, AmountUtil.encodePassword(password), bindInfo.uid, bindInfo.sessionToken);
                 } catch (ServerApi.AccountLockedException ale) {
                     // A locked account drops both the device registration and the saved login, so
                     // the next attempt registers the device again.
-                    accountManager.clearDeviceInfo();
+                    accountManager.clearDevice();
                     accountManager.clearLoginInfo();
                     tokenExpired = true;
                     throw ale;
@@ -142,20 +142,18 @@ public class BindLoginDelegate extends ActivityDelegate {
                     // false.
                     throw se;
                 }
-                    accountManager.saveUser(loginResult.userId, username, loginResult.token,
+                    accountManager.saveAccount(loginResult.id, username, loginResult.token,
                             loginResult.loginType, loginResult.bindUserId,
                             loginResult.nickname, loginResult.avatar, userType, true, true);
-                    // The bound account record is saved again unchanged, next to the new user.
-                    // Persisting and syncing come after both writes.
-                    accountManager.saveAccountInfo(bindInfo.accountId, bindInfo.loginType, bindInfo.token);
-                    accountManager.persist();
-                    accountManager.syncAccounts();
+                    // The guest record that is now bound to this account is dropped.
+                    accountManager.removeAccount(bindInfo.accountName, bindInfo.type, bindInfo.sessionToken);
 
-                    if (AccountCache.isSupported()) {
+                    if (AccountCache.isSdCardAvailable()) {
                         AccountCache cache = new AccountCache(activity);
                         // A cached entry for this product is dropped after a successful login.
-                        if (cache.get(productKey) != null) {
-                            cache.remove(productKey);
+                        AccountCache.CachedAccount cached = cache.find(productKey);
+                        if (cached != null) {
+                            cache.remove(cached);
                         }
                     }
 
@@ -168,9 +166,9 @@ public class BindLoginDelegate extends ActivityDelegate {
             return result;
         }
 
-        private void clearLoginState(AccountDataManager.AccountInfo account) {
+        private void clearLoginState(AccountDataManager.Account account) {
             LoginFlow.clearSavedAccount(activity, productKey);
-            accountManager.removeAccount(account.userId, account.token);
+            accountManager.clearSessionToken(account.uid, account.sessionToken);
         }
 
         @Override
@@ -192,19 +190,19 @@ public class BindLoginDelegate extends ActivityDelegate {
                         username,
                         1,
                         userType)
-                        .reportLogin(((ServerApi.UserLoginResult)v.data).nickname, ((ServerApi.UserLoginResult)v.data).avatar);
+                        .report(((ServerApi.UserLoginResult)v.data).nickname, ((ServerApi.UserLoginResult)v.data).avatar);
 
                 Intent data = new Intent();
                 Bundle b = new Bundle();
                 // The keys "0" to "4" are read back by finishWithResult. "3" is only present when
                 // the server returned a bind user id.
                 b.putString("0", session.deviceId);
-                b.putString("1", ((ServerApi.UserLoginResult) v.data).userId);
+                b.putString("1", ((ServerApi.UserLoginResult) v.data).id);
                 b.putString("2", ((ServerApi.UserLoginResult) v.data).token);
                 if (null != ((ServerApi.UserLoginResult) v.data).bindUserId) {
                     b.putString("3", ((ServerApi.UserLoginResult) v.data).bindUserId);
                 }
-                b.putString("4", bindInfo.userId);
+                b.putString("4", bindInfo.uid);
 
                 data.putExtras(b);
 
@@ -220,7 +218,7 @@ public class BindLoginDelegate extends ActivityDelegate {
             password = passwordInput.getText().toString();
             encpass = encryptPassword(password);
 
-            session = accountManager.loadDeviceInfo();
+            session = accountManager.loadDevice();
             serviceDeviceKey = ContextUtils.getServiceDeviceKey(activity);
             serverApi = new ServerApi(activity, productKey);
             PackageManager manager = activity.getPackageManager();
@@ -269,7 +267,7 @@ public class BindLoginDelegate extends ActivityDelegate {
         }
     }
 
-    private void updateClearVisibility(EditText input, ImageView clear) {
+    void updateClearVisibility(EditText input, ImageView clear) {
         String inputText = input.getText().toString();
         // The clear icon shows only for a focused field with text in it.
         if (!inputText.equals("") && input.isFocused()) {
@@ -297,7 +295,7 @@ public class BindLoginDelegate extends ActivityDelegate {
         dialog.showMessage(s);
     }
 
-    private void setUsername(String username, boolean goAhead) {
+    void setUsername(String username, boolean goAhead) {
         if (username == null) {
             usernameInput.setText("");
         } else if (!usernameInput.getText().toString().equals(username)) {
@@ -365,7 +363,7 @@ public class BindLoginDelegate extends ActivityDelegate {
         }
 
         accountManager = new AccountDataManager(activity, productKey);
-        bindInfo = accountManager.loadAccountInfo(userType);
+        bindInfo = accountManager.getCurrentAccount(userType);
     }
 
     private void bindListeners() {
@@ -383,7 +381,7 @@ public class BindLoginDelegate extends ActivityDelegate {
         loginButton.setOnClickListener(loginClickListener);
         registerLayout.setOnClickListener(new AccountManageAction(this));
         forgetPasswordLayout.setOnClickListener(new ForgetPasswordListener2(this));
-        AccountDataManager.ConfigInfo configInfo = accountManager.loadConfig();
+        AccountDataManager.ConfigData configInfo = accountManager.loadConfig();
         // The bind-others option is shown only when a security feature is enabled in the config
         // and the device is on China Mobile.
         if ((DeviceUtils.isFSecurityEnabled(configInfo) ||

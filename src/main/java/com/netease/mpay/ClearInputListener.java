@@ -14,6 +14,6 @@ class ClearInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.accountInput.setText("");
+        page.passwordInput.setText("");
     }
 }

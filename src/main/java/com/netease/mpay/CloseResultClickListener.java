@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.view.View;
 
-import com.netease.mpay.widget.ClickListeners.SafeClickListener;
+import com.netease.mpay.widget.ClickHelper.SafeClickListener;
 
 /**
  * Switch-account action: finishes the owning screen with result 7.

@@ -82,111 +82,111 @@ public class ConfigManager {
             AccountDataManager accountDataManager = new AccountDataManager(activity2, str);
             AccountDataManager.ConfigData configData = new AccountDataManager.ConfigData();
             // The server gives the lifetime in seconds, e.g. 3600 becomes now plus 3,600,000 ms.
-            configData.expireTime = new Date().getTime() + (((long) gameConfig.expireTime) * 1000);
-            configData.expired = false;
-            configData.gameAlias = gameConfig.gameAlias;
+            configData.timeStamp = new Date().getTime() + (((long) gameConfig.expireTime) * 1000);
+            configData.flag40 = false;
+            configData.value39 = gameConfig.gameAlias;
             configData.ursPid = gameConfig.ursPid;
-            configData.forumEnabled = gameConfig.forumEnabled;
-            configData.pointsEnabled = gameConfig.pointsEnabled;
-            configData.shareEnabled = gameConfig.shareEnabled;
-            configData.mallEnabled = gameConfig.mallEnabled;
-            configData.taskEnabled = gameConfig.taskEnabled;
-            configData.gamecenterEnabled = gameConfig.gamecenterEnabled;
-            configData.mailEnabled = gameConfig.mailEnabled;
-            configData.depositEnabled = gameConfig.depositEnabled;
-            configData.registerMobileUrl = gameConfig.registerMobileUrl;
-            configData.registerUrsUrl = gameConfig.registerUrsUrl;
-            configData.pointsRuleUrl = gameConfig.pointsRuleUrl;
-            configData.pointsGuestRuleUrl = gameConfig.pointsGuestRuleUrl;
-            configData.loginUrsHot = gameConfig.loginUrsHot;
-            configData.loginGuestEnabled = gameConfig.loginGuestEnabled;
-            configData.guestRemindFrom = gameConfig.guestRemindFrom;
-            configData.guestRemindInterval = gameConfig.guestRemindInterval;
-            configData.guestRemindIfPay = gameConfig.guestRemindIfPay;
-            configData.guestRemindMode = gameConfig.guestRemindMode;
-            configData.loginGuestHot = gameConfig.loginGuestHot;
-            configData.loginWeiboEnabled = gameConfig.loginWeiboEnabled;
-            configData.loginWeiboHot = gameConfig.loginWeiboHot;
-            configData.loginMobileEnabled = gameConfig.loginMobileEnabled;
-            configData.loginMobileHot = gameConfig.loginMobileHot;
-            configData.loginWeixinEnabled = gameConfig.loginWeixinEnabled;
-            configData.loginWeixinHot = gameConfig.loginWeixinHot;
-            configData.loginQqEnabled = gameConfig.loginQqEnabled;
-            configData.loginQqHot = gameConfig.loginQqHot;
-            configData.loginGoogleEnabled = gameConfig.loginGoogleEnabled;
-            configData.loginGoogleHot = gameConfig.loginGoogleHot;
-            configData.loginFacebookEnabled = gameConfig.loginFacebookEnabled;
-            configData.loginFacebookHot = gameConfig.loginFacebookHot;
-            configData.loginQrcodeEnabled = gameConfig.loginQrcodeEnabled;
-            configData.loginQrcodeReason = gameConfig.loginQrcodeReason;
-            configData.exitPopupEnabled = gameConfig.exitPopupEnabled;
-            configData.pointsStatus = gameConfig.pointsStatus;
-            configData.shareStatus = gameConfig.shareStatus;
-            configData.mallStatus = gameConfig.mallStatus;
-            configData.taskStatus = gameConfig.taskStatus;
-            configData.gamecenterStatus = gameConfig.gamecenterStatus;
-            configData.forumStatus = gameConfig.forumStatus;
-            configData.mailStatus = gameConfig.mailStatus;
-            configData.depositStatus = gameConfig.depositStatus;
-            configData.pointsReason = gameConfig.pointsReason;
-            configData.shareReason = gameConfig.shareReason;
-            configData.mallReason = gameConfig.mallReason;
-            configData.taskReason = gameConfig.taskReason;
-            configData.gamecenterReason = gameConfig.gamecenterReason;
-            configData.mailReason = gameConfig.mailReason;
-            configData.depositReason = gameConfig.depositReason;
-            configData.forumReason = gameConfig.forumReason;
-            configData.forumUrl = gameConfig.forumUrl;
-            configData.forumTitle = gameConfig.forumTitle;
-            configData.mailExpireTime = gameConfig.mailExpireTime;
+            configData.flag0 = gameConfig.forumEnabled;
+            configData.flag1 = gameConfig.pointsEnabled;
+            configData.flag2 = gameConfig.shareEnabled;
+            configData.flag21 = gameConfig.mallEnabled;
+            configData.flag31 = gameConfig.taskEnabled;
+            configData.flag33 = gameConfig.gamecenterEnabled;
+            configData.supportGameMail = gameConfig.mailEnabled;
+            configData.supportDeposits = gameConfig.depositEnabled;
+            configData.value3 = gameConfig.mobileRegisterUrl;
+            configData.value4 = gameConfig.ursRegisterUrl;
+            configData.value5 = gameConfig.pointsRuleUrl;
+            configData.value6 = gameConfig.pointsGuestRuleUrl;
+            configData.hotUrsLogin = gameConfig.ursLoginHot;
+            configData.flag7 = gameConfig.guestLoginEnabled;
+            configData.remindFrom = gameConfig.guestRemindFrom;
+            configData.remindInterval = gameConfig.guestRemindInterval;
+            configData.remindIfPay = gameConfig.guestRemindIfPay;
+            configData.guestBindTips = gameConfig.guestBindTips;
+            configData.hotGuestLogin = gameConfig.guestLoginHot;
+            configData.flag8 = gameConfig.weiboLoginEnabled;
+            configData.hotWeiboLogin = gameConfig.weiboLoginHot;
+            configData.flag47 = gameConfig.mobileLoginEnabled;
+            configData.hotMobileLogin = gameConfig.mobileLoginHot;
+            configData.supportWeixinLogin = gameConfig.weixinLoginEnabled;
+            configData.hotWeixinLogin = gameConfig.weixinLoginHot;
+            configData.supportQqLogin = gameConfig.qqLoginEnabled;
+            configData.hotQqLogin = gameConfig.qqLoginHot;
+            configData.supportGoogleLogin = gameConfig.googleLoginEnabled;
+            configData.hotGoogleLogin = gameConfig.googleLoginHot;
+            configData.supportFacebookLogin = gameConfig.facebookLoginEnabled;
+            configData.hotFacebookLogin = gameConfig.facebookLoginHot;
+            configData.supportQrcodeLogin = gameConfig.qrcodeLoginEnabled;
+            configData.disableQrcodeLoginReason = gameConfig.qrcodeLoginReason;
+            configData.flag36 = gameConfig.exitPopupEnabled;
+            configData.status41 = gameConfig.pointsStatus;
+            configData.status42 = gameConfig.shareStatus;
+            configData.status43 = gameConfig.mallStatus;
+            configData.status44 = gameConfig.taskStatus;
+            configData.status45 = gameConfig.gamecenterStatus;
+            configData.status46 = gameConfig.forumStatus;
+            configData.gameMailStatus = gameConfig.mailStatus;
+            configData.depositsStatus = gameConfig.depositStatus;
+            configData.value9 = gameConfig.pointsReason;
+            configData.value10 = gameConfig.shareReason;
+            configData.value22 = gameConfig.mallReason;
+            configData.value32 = gameConfig.taskReason;
+            configData.value34 = gameConfig.gamecenterReason;
+            configData.gameMailDisabledReason = gameConfig.mailReason;
+            configData.depositsDisabledReason = gameConfig.depositReason;
+            configData.value11 = gameConfig.forumReason;
+            configData.value12 = gameConfig.forumUrl;
+            configData.value13 = gameConfig.forumTitle;
+            configData.gameMailFetchInterval = gameConfig.mailExpireTime;
             // Runs before saveConfig so the old stored mailExpireTime can be compared with the new
             // one.
-            updateLinkedAccounts(accountDataManager, configData.mailExpireTime);
-            configData.nicknameAvatarEnabled = gameConfig.nicknameAvatarEnabled;
-            configData.nicknameAvatarSettingUrl = gameConfig.nicknameAvatarSettingUrl;
-            configData.epayPaymentEnabled = gameConfig.epayPaymentEnabled;
-            configData.epayPaymentHot = gameConfig.epayPaymentHot;
-            configData.mobilecardPaymentEnabled = gameConfig.mobilecardPaymentEnabled;
-            configData.mobilecardPaymentHot = gameConfig.mobilecardPaymentHot;
-            configData.mobilecardDepositBalance = gameConfig.mobilecardDepositBalance;
-            configData.unionpayPaymentEnabled = gameConfig.unionpayPaymentEnabled;
-            configData.unionpayPaymentHot = gameConfig.unionpayPaymentHot;
-            configData.alipayPaymentEnabled = gameConfig.alipayPaymentEnabled;
-            configData.alipayPaymentHot = gameConfig.alipayPaymentHot;
-            configData.alipayLimitTime = gameConfig.alipayLimitTime;
-            configData.alipayLimitAmount = gameConfig.alipayLimitAmount;
-            configData.alipayVerifyUrl = gameConfig.alipayVerifyUrl;
-            configData.ecardPaymentEnabled = gameConfig.ecardPaymentEnabled;
-            configData.ecardPaymentHot = gameConfig.ecardPaymentHot;
-            configData.ecardOnlyUrs = gameConfig.ecardOnlyUrs;
-            configData.ecardPaymentReason = gameConfig.ecardPaymentReason;
-            configData.epayDepositEnabled = gameConfig.epayDepositEnabled;
-            configData.epayDepositHot = gameConfig.epayDepositHot;
-            configData.mobilecardDepositEnabled = gameConfig.mobilecardDepositEnabled;
-            configData.mobilecardDepositHot = gameConfig.mobilecardDepositHot;
-            configData.unionpayDepositEnabled = gameConfig.unionpayDepositEnabled;
-            configData.unionpayDepositHot = gameConfig.unionpayDepositHot;
-            configData.alipayDepositEnabled = gameConfig.alipayDepositEnabled;
-            configData.alipayDepositHot = gameConfig.alipayDepositHot;
-            configData.alipayDepositLimitTime = gameConfig.alipayDepositLimitTime;
-            configData.alipayDepositLimitAmount = gameConfig.alipayDepositLimitAmount;
-            configData.alipayDepositVerifyUrl = gameConfig.alipayDepositVerifyUrl;
-            configData.ecardDepositEnabled = gameConfig.ecardDepositEnabled;
-            configData.ecardDepositHot = gameConfig.ecardDepositHot;
-            configData.ecardDepositOnlyUrs = gameConfig.ecardDepositOnlyUrs;
-            configData.ecardDepositReason = gameConfig.ecardDepositReason;
-            configData.statsEnabled = gameConfig.statsEnabled;
-            configData.statsYdAccount = gameConfig.statsYdAccount;
-            configData.statsWifiOnly = gameConfig.statsWifiOnly;
-            configData.statsOnlineReport = gameConfig.statsOnlineReport;
-            configData.statsRoleInfoReport = gameConfig.statsRoleInfoReport;
-            configData.statsUploadInterval = gameConfig.statsUploadInterval;
-            configData.friendsEnabled = gameConfig.friendsEnabled;
-            configData.friendsBatchLimit = gameConfig.friendsBatchLimit;
-            configData.friendsResyncNonsdkInterval = gameConfig.friendsResyncNonsdkInterval;
-            configData.friendsResyncAllInterval = gameConfig.friendsResyncAllInterval;
-            configData.verifyStatus = gameConfig.verifyStatus;
-            configData.verifyWarningText = gameConfig.verifyWarningText;
+            updateLinkedAccounts(accountDataManager, configData.gameMailFetchInterval);
+            configData.supportAvatar = gameConfig.nicknameAvatarEnabled;
+            configData.avatarSettingUrl = gameConfig.nicknameAvatarSettingUrl;
+            configData.flag14 = gameConfig.payEpayEnabled;
+            configData.flag23 = gameConfig.payEpayHot;
+            configData.flag15 = gameConfig.payMobilecardEnabled;
+            configData.flag24 = gameConfig.payMobilecardHot;
+            configData.depositBalance = gameConfig.payMobilecardDepositBalance;
+            configData.flag16 = gameConfig.payUnionpayEnabled;
+            configData.flag25 = gameConfig.payUnionpayHot;
+            configData.flag17 = gameConfig.payAlipayEnabled;
+            configData.flag26 = gameConfig.payAlipayHot;
+            configData.value29 = gameConfig.payAlipayLimitTime;
+            configData.value30 = gameConfig.payAlipayLimitAmount;
+            configData.reverifyUrl = gameConfig.payAlipayVerifyUrl;
+            configData.flag18 = gameConfig.payEcardEnabled;
+            configData.flag27 = gameConfig.payEcardHot;
+            configData.flag19 = gameConfig.payEcardOnlyUrs;
+            configData.value20 = gameConfig.payEcardReason;
+            configData.supportDepositsEpay = gameConfig.depositEpayEnabled;
+            configData.hotDepositsEpay = gameConfig.depositEpayHot;
+            configData.supportDepositsMcard = gameConfig.depositMobilecardEnabled;
+            configData.hotDepositsMcard = gameConfig.depositMobilecardHot;
+            configData.supportDepositsUppay = gameConfig.depositUnionpayEnabled;
+            configData.hotDepositsUppay = gameConfig.depositUnionpayHot;
+            configData.supportDepositsAlipay = gameConfig.depositAlipayEnabled;
+            configData.hotDepositsAlipay = gameConfig.depositAlipayHot;
+            configData.depositsAlipayLimitTimes = gameConfig.depositAlipayLimitTime;
+            configData.depositsAlipayLimitAmount = gameConfig.depositAlipayLimitAmount;
+            configData.depositsAlipayVerifyUrl = gameConfig.depositAlipayVerifyUrl;
+            configData.supportDepositsEcard = gameConfig.depositEcardEnabled;
+            configData.hotDepositsEcard = gameConfig.depositEcardHot;
+            configData.supportDepositsEcardLimitUrs = gameConfig.depositEcardOnlyUrs;
+            configData.supportDepositsEcardLimitReason = gameConfig.depositEcardReason;
+            configData.flag37 = gameConfig.statsEnabled;
+            configData.enableYdAccountLogs = gameConfig.statsYdAccount;
+            configData.flag38 = gameConfig.statsWifiOnly;
+            configData.enableOnlineReport = gameConfig.statsOnlineReport;
+            configData.enableRoleInfoReport = gameConfig.statsRoleInfoReport;
+            configData.uploadInterval = gameConfig.statsUploadInterval;
+            configData.enableFriends = gameConfig.friendsEnabled;
+            configData.batchLimit = gameConfig.friendsBatchLimit;
+            configData.resyncNonsdkiInterval = gameConfig.friendsResyncNonsdkInterval;
+            configData.resyncAllInterval = gameConfig.friendsResyncAllInterval;
+            configData.enableWarning = gameConfig.cvVerifyStatus;
+            configData.warningText = gameConfig.cvWarningText;
             // Daren data is saved only when mergeConfig reports a change.
             accountDataManager.saveConfig(configData);
             AccountDataManager.DarenInfo mergeConfig = ConfigManager.mergeConfig(gameConfig, accountDataManager);
@@ -199,7 +199,7 @@ public class ConfigManager {
             AccountDataManager.CommonConfig commonConfig2 = new AccountDataManager.CommonConfig();
             commonConfig2.expireTime = new Date().getTime() + (((long) commonConfig.timeout) * 1000);
             commonConfig2.emailWebUrls = commonConfig.emailWebUrls;
-            commonConfig2.unionpayPackages = commonConfig.unionpayPackages;
+            commonConfig2.uppayPackages = commonConfig.unionpayPackages;
             new AccountDataManager(activity2, str).saveCommonConfig(commonConfig2);
         }
 
@@ -242,12 +242,12 @@ public class ConfigManager {
          */
         private void updateLinkedAccounts(AccountDataManager accountDataManager, long j) {
             AccountDataManager.ConfigData loadConfig = accountDataManager.loadConfig();
-            if (loadConfig.mailExpireTime != j) {
+            if (loadConfig.gameMailFetchInterval != j) {
                 for (AccountDataManager.Account account : (ArrayList<AccountDataManager.Account>) accountDataManager.loadAccountData().accounts) {
-                    if (loadConfig.mailEnabled && AccountDataManager.AccountTypeCheck.isMailboxType(account.loginType) && account.userId != null) {
-                        AccountDataManager.MailboxData loadMailbox = accountDataManager.loadMailbox(account.userId);
+                    if (loadConfig.supportGameMail && AccountDataManager.AccountTypeCheck.isNotType2(account.type) && account.uid != null) {
+                        AccountDataManager.MailboxData loadMailbox = accountDataManager.loadMailbox(account.uid);
                         loadMailbox.setExpiry(j);
-                        accountDataManager.saveMailbox(account.userId, loadMailbox);
+                        accountDataManager.saveMailbox(account.uid, loadMailbox);
                     }
                 }
             }
@@ -261,7 +261,7 @@ public class ConfigManager {
         }
 
         private boolean isSettingsExpired(AccountDataManager.ConfigData configData) {
-            return configData.expireTime < new Date().getTime();
+            return configData.timeStamp < new Date().getTime();
         }
 
         /**
@@ -318,41 +318,41 @@ public class ConfigManager {
     public static AccountDataManager.DarenInfo mergeConfig(ServerApi.GameConfig gameConfig, AccountDataManager accountDataManager) {
         AccountDataManager.DarenInfo loadDaren = accountDataManager.loadDaren();
         boolean z = false;
-        if (!gameConfig.darenEnabled || gameConfig.darenVersion > loadDaren.darenVersion) {
-            loadDaren.darenEnabled = gameConfig.darenEnabled;
-            loadDaren.darenVersion = gameConfig.darenVersion;
+        if (!gameConfig.darenUpdateEnabled || gameConfig.darenUpdateVersion > loadDaren.valueB) {
+            loadDaren.flagA = gameConfig.darenUpdateEnabled;
+            loadDaren.valueB = gameConfig.darenUpdateVersion;
             // The server gives the daren lifetime in seconds; 0 or less stores 0.
-            loadDaren.darenExpireTime = gameConfig.darenExpireTime > 0 ? new Date().getTime() + gameConfig.darenExpireTime * 1000 : 0;
+            loadDaren.valueC = gameConfig.darenUpdateExpireTime > 0 ? new Date().getTime() + gameConfig.darenUpdateExpireTime * 1000 : 0;
             z = true;
         }
-        if (!gameConfig.shareUpdateEnabled || gameConfig.shareUpdateVersion > loadDaren.shareUpdateVersion) {
-            loadDaren.shareUpdateEnabled = gameConfig.shareUpdateEnabled;
-            loadDaren.shareUpdateVersion = gameConfig.shareUpdateVersion;
+        if (!gameConfig.shareUpdateEnabled || gameConfig.shareUpdateVersion > loadDaren.valueE) {
+            loadDaren.flagD = gameConfig.shareUpdateEnabled;
+            loadDaren.valueE = gameConfig.shareUpdateVersion;
             z = true;
         }
-        if (!gameConfig.mallUpdateEnabled || gameConfig.mallUpdateVersion > loadDaren.mallUpdateVersion) {
-            loadDaren.mallUpdateEnabled = gameConfig.mallUpdateEnabled;
-            loadDaren.mallUpdateVersion = gameConfig.mallUpdateVersion;
+        if (!gameConfig.mallUpdateEnabled || gameConfig.mallUpdateVersion > loadDaren.valueG) {
+            loadDaren.flagF = gameConfig.mallUpdateEnabled;
+            loadDaren.valueG = gameConfig.mallUpdateVersion;
             z = true;
         }
-        if (!gameConfig.taskUpdateEnabled || gameConfig.taskUpdateVersion > loadDaren.taskUpdateVersion) {
-            loadDaren.taskUpdateEnabled = gameConfig.taskUpdateEnabled;
-            loadDaren.taskUpdateVersion = gameConfig.taskUpdateVersion;
+        if (!gameConfig.taskUpdateEnabled || gameConfig.taskUpdateVersion > loadDaren.valueI) {
+            loadDaren.flagH = gameConfig.taskUpdateEnabled;
+            loadDaren.valueI = gameConfig.taskUpdateVersion;
             z = true;
         }
-        if (!gameConfig.gamecenterUpdateEnabled || gameConfig.gamecenterUpdateVersion > loadDaren.gamecenterUpdateVersion) {
-            loadDaren.gamecenterUpdateEnabled = gameConfig.gamecenterUpdateEnabled;
-            loadDaren.gamecenterUpdateVersion = gameConfig.gamecenterUpdateVersion;
+        if (!gameConfig.gamecenterUpdateEnabled || gameConfig.gamecenterUpdateVersion > loadDaren.valueK) {
+            loadDaren.flagJ = gameConfig.gamecenterUpdateEnabled;
+            loadDaren.valueK = gameConfig.gamecenterUpdateVersion;
             z = true;
         }
-        if (!gameConfig.forumUpdateEnabled || gameConfig.forumUpdateVersion > loadDaren.forumUpdateVersion) {
-            loadDaren.forumUpdateEnabled = gameConfig.forumUpdateEnabled;
-            loadDaren.forumUpdateVersion = gameConfig.forumUpdateVersion;
+        if (!gameConfig.forumUpdateEnabled || gameConfig.forumUpdateVersion > loadDaren.valueM) {
+            loadDaren.flagL = gameConfig.forumUpdateEnabled;
+            loadDaren.valueM = gameConfig.forumUpdateVersion;
             z = true;
         }
-        if (!gameConfig.depositUpdateEnabled || gameConfig.depositUpdateVersion > loadDaren.depositUpdateVersion) {
-            loadDaren.depositUpdateEnabled = gameConfig.depositUpdateEnabled;
-            loadDaren.depositUpdateVersion = gameConfig.depositUpdateVersion;
+        if (!gameConfig.depositUpdateEnabled || gameConfig.depositUpdateVersion > loadDaren.valueO) {
+            loadDaren.flagN = gameConfig.depositUpdateEnabled;
+            loadDaren.valueO = gameConfig.depositUpdateVersion;
             z = true;
         }
         if (z) {

@@ -13,8 +13,8 @@ class ConfirmCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Mode "1" also notifies the dialog callback before result 0; other modes just return
         // result 1.
-        if (page.mode.equals("1")) {
-            page.callback.onDialogFinish();
+        if (page.loginMode.equals("1")) {
+            page.authCallback.onDialogFinish();
             page.activity.setResult(0);
         } else {
             page.activity.setResult(1);

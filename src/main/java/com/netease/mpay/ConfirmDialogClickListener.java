@@ -17,6 +17,6 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        task.alipayActivity.toaster.confirm();
+        task.owner.toaster.finishAsRetry();
     }
 }

@@ -11,6 +11,6 @@ class DelayedSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.selectAccount(account);
+        listener.activity.showAccount(account);
     }
 }

@@ -2,12 +2,12 @@ package com.netease.mpay;
 
 import android.view.View;
 
-import com.netease.mpay.widget.ViewUtils;
+import com.netease.mpay.widget.ClickHelper;
 
 /**
  * Uses the safe click base so that clicks are routed through onSafeClick.
  */
-class DenominationOptionClickListener extends ViewUtils.SafeClickListener  {
+class DenominationOptionClickListener extends ClickHelper.SafeClickListener  {
     final DenominationDialog.DenominationAdapter adapter;
     final int position;
 

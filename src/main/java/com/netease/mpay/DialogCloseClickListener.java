@@ -12,7 +12,7 @@ class DialogCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.hasAccountChanged() && activity.authCallback != null) {
-            activity.authCallback.onLogout(activity.storedAccount.userId);
+            activity.authCallback.onLogout(activity.storedAccount.uid);
         }
         activity.authCallback.onDialogFinish();
         activity.activity.setResult(0);

@@ -24,32 +24,32 @@ class EmailBindCallback implements VerifyEmailFragment.VerifyEmailListener {
         owner.fragmentManager.popBackStack();
         owner.currentFragment = owner.fragmentCache.find("SetEmail");
         if (owner.currentFragment == null) {
-            owner.goBack();
+            owner.handleBack();
         }
     }
 
     @Override
-    public void onRelogin(String msg) {
-        owner.relogin();
+    public void onEmailVerified(String msg) {
+        owner.finishCancelled();
     }
 
     @Override
-    public void submitEmail(String email, boolean confirmed) {
-        SetSecurityPresenter.onEmailSubmitted(owner, rememberFlag, email, confirmed);
+    public void showSetEmail(String email, boolean confirmed) {
+        owner.showSecurityOkWithEmail(rememberFlag, email, confirmed);
     }
 
     @Override
-    public void onClose() {
-        owner.close();
+    public void onCancel() {
+        owner.handleCancel();
     }
 
     @Override
     public void onMessage(String msg) {
-        SetSecurityPresenter.showMessage(owner,msg);
+        owner.dispatchEmail(msg);
     }
 
     @Override
-    public void openEmailPage(String url) {
+    public void onVerifyEmail(String url) {
         // Null or empty URLs are ignored, so no page is launched.
         if((url == null) || (url.equals(""))){
             return;

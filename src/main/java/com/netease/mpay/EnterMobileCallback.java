@@ -19,12 +19,12 @@ class EnterMobileCallback implements CaptchaInputHelper.MobileInputCallback {
     }
 
     @Override
-    public void onRegister(String mobile) {
+    public void onUnregisteredMobile(String mobile) {
         controller.showMobileRegister(mobile);
     }
 
     @Override
-    public void onLogin(String deviceId, boolean clearVerify) {
+    public void onRegisteredMobile(String deviceId, boolean clearVerify) {
         controller.showMobileLogin(deviceId, clearVerify);
     }
 

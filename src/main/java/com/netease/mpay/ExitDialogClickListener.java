@@ -15,6 +15,6 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Result code 3 with state 2, whichever button was pressed.
-        owner.outer.toaster.finishWithStateCode(2);
+        owner.owner.toaster.finishWithStateCode(2);
     }
 }

@@ -13,12 +13,12 @@ class ExternalLinkHandler implements WebDownloadListener.Callback {
 	}
 
 	@Override
-	public void onBack() {
+	public void goBackIfPossible() {
 		controller.goBackOrFinish();
 	}
 
 	@Override
-	public void onDownload(String url) {
+	public void openExternalLink(String url) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		controller.activity.startActivity(intent);

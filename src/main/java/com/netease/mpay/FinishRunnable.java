@@ -10,7 +10,7 @@ class FinishRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.hasAccountChanged() && activity.authCallback != null) {
-            activity.authCallback.onLogout(activity.storedAccount.userId);
+            activity.authCallback.onLogout(activity.storedAccount.uid);
         }
         activity.activity.finish();
     }

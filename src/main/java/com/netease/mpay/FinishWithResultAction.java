@@ -15,7 +15,7 @@ class FinishWithResultAction extends ClickHelper.SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         page.activity.setResult(2);
         page.activity.finish();
     }

@@ -25,7 +25,7 @@ class ForgetPasswordListener implements View.OnClickListener {
                 page.resources.getString(R.string.netease_mpay__login_forget_password_title));
         bundle.putString("2",
                 "https://account.example/reg/reg_mob2_retake_pw.jsp");
-        bundle.putString("4", page.productKey);
+        bundle.putString("4", page.gameId);
         bundle.putString("user_type", page.userType);
         bundle.putSerializable("3", page.config);
         intent.putExtras(bundle);

@@ -14,6 +14,6 @@ class InputFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        page.onUsernameFocus();
+        page.updateUrsClearButton();
     }
 }

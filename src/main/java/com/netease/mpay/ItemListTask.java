@@ -38,22 +38,22 @@ public class ItemListTask extends AsyncTask<Void, Void, ArrayList> {
         ArrayList arrayList = null;
         try {
             AccountDataManager storage = new AccountDataManager(this.context, this.userId);
-            AccountDataManager.Account findLoginAccount = storage.findLoginAccount(this.accountKey);
+            AccountDataManager.Account findLoginAccount = storage.getCurrentAccount(this.accountKey);
             if (findLoginAccount == null) {
                 return null;
             }
-            AccountDataManager.DeviceInfo loadDeviceInfo = storage.loadDeviceInfo();
-            arrayList = new ServerApi(this.context, this.userId).fetchExitPopupAds(findLoginAccount.userId,
-                    loadDeviceInfo.deviceId, findLoginAccount.token);
+            AccountDataManager.DeviceInfo loadDeviceInfo = storage.loadDevice();
+            arrayList = new ServerApi(this.context, this.userId).fetchExitPopupAds(findLoginAccount.uid,
+                    loadDeviceInfo.deviceId, findLoginAccount.sessionToken);
             AccountDataManager.ExitInfo exitInfo = new AccountDataManager.ExitInfo();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 ServerApi.ExitPopupAd exitPopupAd = (ServerApi.ExitPopupAd) it.next();
                 AccountDataManager.ExitInfo.ExitItem exitItem = new AccountDataManager.ExitInfo.ExitItem();
-                exitItem.gameUrl = exitPopupAd.gameUrl;
-                exitItem.picUrl = exitPopupAd.picUrl;
-                exitItem.product = exitPopupAd.product;
-                exitItem.expireTime = exitPopupAd.expireTime;
+                exitItem.description = exitPopupAd.gameUrl;
+                exitItem.url = exitPopupAd.picUrl;
+                exitItem.title = exitPopupAd.product;
+                exitItem.timestamp = exitPopupAd.expireTime;
                 exitInfo.items.add(exitItem);
             }
             storage.saveExit(exitInfo);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.netease.mpay.auth.WeixinAuthManager;
 import com.netease.mpay.auth.WeixinTokenStore;
 import com.netease.mpay.login.mobile.MobileLoginTask;
-import com.netease.mpay.util.RegionUtils;
 import com.netease.mpay.widget.AutoLoadMore;
 import com.netease.mpay.widget.ClickHelper;
 import com.netease.mpay.widget.R;
@@ -49,7 +48,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
     private final int maxChannelCount = 5;
 
     AccountDataManager accountStore;
-    AccountDataManager.ServerSession appInfo;
+    AccountDataManager.DeviceInfo appInfo;
     /**
      * Channels for the more page; null until the more entry is built.
      */
@@ -66,16 +65,16 @@ public class LoginActivityDelegate extends ActivityDelegate {
     PopupWindow userListPopup;
 
     private GridView channelGrid;
-    private AccountDataManager.ConfigInfo channelConfig;
+    private AccountDataManager.ConfigData channelConfig;
 
     AccountDataManager.AccountData accountList;
 
     /**
      * The logged-in account read at start, compared against the store to detect an account change.
      */
-    AccountDataManager.AccountInfo storedAccount;
+    AccountDataManager.Account storedAccount;
     // last item chosen from account list
-    AccountDataManager.AccountInfo currentAccount;
+    AccountDataManager.Account currentAccount;
     /**
      * Null when the launch intent carries no callback id; then the activity finishes at start.
      */
@@ -98,11 +97,11 @@ public class LoginActivityDelegate extends ActivityDelegate {
     }
 
     final void openFacebookLogin() {
-        launchFacebookLogin((AccountDataManager.AccountInfo) null);
+        launchFacebookLogin((AccountDataManager.Account) null);
     }
 
     final void openGoogleLogin() {
-        launchGoogleLogin((AccountDataManager.AccountInfo) null);
+        launchGoogleLogin((AccountDataManager.Account) null);
     }
 
     final void openGuestLogin() {
@@ -158,42 +157,42 @@ public class LoginActivityDelegate extends ActivityDelegate {
      */
     final boolean hasAccountChanged() {
         if (storedAccount == null
-                || !storedAccount.loggedIn
-                || !storedAccount.active
-                || storedAccount.userId == null
-                || storedAccount.token == null
-                || storedAccount.username == null
+                || !storedAccount.flagTwo
+                || !storedAccount.flagOne
+                || storedAccount.uid == null
+                || storedAccount.sessionToken == null
+                || storedAccount.accountName == null
                 || accountStore == null) {
 
             return false;
         }
 
-        AccountDataManager.AccountInfo newAccount = accountStore.findLoginAccount(userType);
+        AccountDataManager.Account newAccount = accountStore.getCurrentAccount(userType);
 
         if (newAccount == null
-                || !newAccount.loggedIn
-                || !newAccount.active
-                || newAccount.userId == null
-                || newAccount.token == null
-                || newAccount.username == null) {
+                || !newAccount.flagTwo
+                || !newAccount.flagOne
+                || newAccount.uid == null
+                || newAccount.sessionToken == null
+                || newAccount.accountName == null) {
 
             return true;
         }
 
         // All three fields must match; the same user with a new token still counts as a change.
-        if (storedAccount.userId.equals(newAccount.userId) && storedAccount.token.equals(newAccount.token) && storedAccount.username.equals(newAccount.username)) {
+        if (storedAccount.uid.equals(newAccount.uid) && storedAccount.sessionToken.equals(newAccount.sessionToken) && storedAccount.accountName.equals(newAccount.accountName)) {
             return false;
         } else {
             return true;
         }
     }
 
-    private AccountDataManager.AccountInfo findAccount(String username, int type) {
+    private AccountDataManager.Account findAccount(String username, int type) {
 
         // Returns the first account with both the same username and type, or null; the same
         // username can exist under several types.
-        for (AccountDataManager.AccountInfo account : this.accountList.accounts) {
-            if (account.username.equals(username) && account.type == type) {
+        for (AccountDataManager.Account account : (ArrayList<AccountDataManager.Account>) this.accountList.accounts) {
+            if (account.accountName.equals(username) && account.type == type) {
                 return account;
             }
         }
@@ -217,16 +216,16 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
             // The account currently marked as logged in for this user type is relogged before a
             // new login starts.
-            AccountDataManager.AccountInfo reloginAccount = accountStore.findLoginAccount(userType);
+            AccountDataManager.Account reloginAccount = accountStore.getCurrentAccount(userType);
 
             if (reloginAccount != null) {
-                accountStore.relogAccount(reloginAccount.username, reloginAccount.type, userType);
+                accountStore.refreshLoginAccount(reloginAccount.accountName, reloginAccount.type, userType);
             }
 
             // Mobile accounts (type 7) keep their token in the mobile wrapper, not in the
             // account's token field, so the saved-login check reads it from there.
-            if ((7 != currentAccount.type && null != currentAccount.token)
-                    || (7 == currentAccount.type && null != AccountDataManager.MobileAccount.from(currentAccount).getToken())) {
+            if ((7 != currentAccount.type && null != currentAccount.sessionToken)
+                    || (7 == currentAccount.type && null != AccountDataManager.MobileAccount.fromAccount(currentAccount).getUrsToken())) {
 
                 executeSavedLogin();
 
@@ -234,7 +233,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
                 switch (currentAccount.type) {
 
                     case 1:
-                        launchUrsLogin(new UrsLoginExtra(currentAccount.username));
+                        launchUrsLogin(new UrsLoginExtra(currentAccount.accountName));
                         break;
 
                     case 2:
@@ -246,7 +245,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
                         break;
 
                     case 7:
-                        launchMobileLogin(new MobileLoginExtra(AccountDataManager.MobileAccount.from(currentAccount).getMobile()));
+                        launchMobileLogin(new MobileLoginExtra(AccountDataManager.MobileAccount.fromAccount(currentAccount).getMobile()));
                         break;
 
                     case 9:
@@ -318,7 +317,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
     private ArrayList sortChannels(ArrayList rawChannels) {
 
-        Collections.sort(rawChannels, new ChannelOrderComparator(this));
+        Collections.sort(rawChannels, new OrderComparator(this));
 
         return rawChannels;
     }
@@ -332,7 +331,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
         boolean googleEnabled = DeviceUtils.isGoogleLoginEnabled(this.channelConfig);
         // Outside China Mobile regions the more page is built; inside them every channel stays on
         // the main page.
-        boolean emptyMorePage = !RegionUtils.isChinaMobile(activity);
+        boolean emptyMorePage = !com.netease.mpay.login.DeviceUtils.isChinaMobile(activity);
 
         if (!fbEnabled && !googleEnabled) {
 
@@ -355,7 +354,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
                 channelItem.channelId = 107;
                 channelItem.titleResId = R.string.netease_mpay__login_channel_facebook;
                 channelItem.iconResId = R.drawable.netease_mpay__login_channel_facebook_selector;
-                channelItem.hotFlag = this.channelConfig.facebookHot;
+                channelItem.hotFlag = this.channelConfig.hotFacebookLogin;
                 channelItem.type = ChannelType.FACEBOOK;
                 rawChannels.add(channelItem);
 
@@ -367,7 +366,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
                 channelItem.channelId = 106;
                 channelItem.titleResId = R.string.netease_mpay__login_channel_google;
                 channelItem.iconResId = R.drawable.netease_mpay__login_channel_google_selector;
-                channelItem.hotFlag = this.channelConfig.googleHot;
+                channelItem.hotFlag = this.channelConfig.hotGoogleLogin;
                 channelItem.type = ChannelType.GOOGLE;
                 rawChannels.add(channelItem);
 
@@ -458,7 +457,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
         }
     }
 
-    private void launchMobileLogin(MobileLoginExtra mobileLoginExtra) {
+    void launchMobileLogin(MobileLoginExtra mobileLoginExtra) {
 
         Bundle bundle = new Bundle();
 
@@ -481,7 +480,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
         activity.startActivityForResult(intent, 4);
     }
 
-    private void launchUrsLogin(UrsLoginExtra ursLoginExtra) {
+    void launchUrsLogin(UrsLoginExtra ursLoginExtra) {
 
         Bundle bundle = new Bundle();
 
@@ -503,15 +502,15 @@ public class LoginActivityDelegate extends ActivityDelegate {
     /**
      * With no account given the first stored account is shown, so the list must not be empty here.
      */
-    private void showAccount(AccountDataManager.AccountInfo accountInfo) {
+    void showAccount(AccountDataManager.Account accountInfo) {
         if (accountInfo == null) {
-            this.currentAccount = accountList.accounts.get(0);
+            this.currentAccount = (AccountDataManager.Account) accountList.accounts.get(0);
         }
         else {
             this.currentAccount = accountInfo;
         }
 
-        chosenUsername.setText(AccountDataManager.AccountInfo.trimSuffix(this.currentAccount.username, this.currentAccount.type));
+        chosenUsername.setText(AccountDataManager.Account.trimSuffix(this.currentAccount.accountName, this.currentAccount.type));
 
         if (this.currentAccount.type == 1) {
             chosenTypeLogo.setImageResource(R.drawable.netease_mpay__login_urs_editable_icon);
@@ -529,18 +528,18 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
             chosenTypeLogo.setImageResource(R.drawable.netease_mpay__login_google_editable_icon);
             // Google accounts show their display name instead of the trimmed username.
-            chosenUsername.setText(AccountDataManager.Type5Account.from(currentAccount).displayName);
+            chosenUsername.setText(AccountDataManager.Type5Account.fromAccount(currentAccount).extAccount);
 
         } else if (this.currentAccount.type == 4) {
             chosenTypeLogo.setImageResource(R.drawable.netease_mpay__login_facebook_editable_icon);
 
-            AccountDataManager.Type4Account account = AccountDataManager.Type4Account.from(currentAccount);
+            AccountDataManager.Type4Account account = AccountDataManager.Type4Account.fromAccount(currentAccount);
 
             // Facebook accounts fall back to the trimmed username when the display name is null or
             // blank.
-            if (account.displayName != null && account.displayName.trim().length() > 0) {
+            if (account.extCacheName != null && account.extCacheName.trim().length() > 0) {
 
-                chosenUsername.setText(account.displayName);
+                chosenUsername.setText(account.extCacheName);
             }
         }
     }
@@ -553,15 +552,15 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
         if (7 == currentAccount.type) {
 
-            AccountDataManager.MobileAccount mobileAccount = AccountDataManager.MobileAccount.from(currentAccount);
+            AccountDataManager.MobileAccount mobileAccount = AccountDataManager.MobileAccount.fromAccount(currentAccount);
 
-            new MobileLoginTask(activity, this.gameId, appInfo.deviceId, this.appInfo.deviceUdid, mobileAccount.getToken(), mobileAccount.getUserId(),
+            new MobileLoginTask(activity, this.gameId, appInfo.data, this.appInfo.deviceName, mobileAccount.getUrsToken(), mobileAccount.getUrsSsn(),
                     mobileAccount.getMobile(), this.userType, true,
                     new LoginResultCallback(this, mobileAccount)).execute(new Integer[0]);
 
         } else {
 
-            new LoginTask(activity, this.gameId, appInfo.deviceKey, this.appInfo.deviceId, this.currentAccount, this.userType, true,
+            new LoginTask(activity, this.gameId, appInfo.deviceId, this.appInfo.data, this.currentAccount, this.userType, true,
                     new ServerResponseCallback(this)).execute(new Integer[0]);
         }
     }
@@ -584,7 +583,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
         activity.startActivityForResult(intent, 4);
     }
 
-    private void showChannelGrid(ArrayList channels, int channelCount) {
+    void showChannelGrid(ArrayList channels, int channelCount) {
 
         this.channelGrid.clearDisappearingChildren();
         this.channelGrid.setAdapter(new ChannelAdapter(channels));
@@ -602,7 +601,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
         }
     }
 
-    private void launchFacebookLogin(AccountDataManager.AccountInfo facebookAccount) {
+    void launchFacebookLogin(AccountDataManager.Account facebookAccount) {
 
         Bundle bundle = new Bundle();
 
@@ -612,16 +611,16 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
         if (facebookAccount != null) {
 
-            bundle.putString("7", AccountDataManager.Type4Account.from(facebookAccount).displayName);
-            bundle.putString("4", facebookAccount.userId);
-            bundle.putString("5", facebookAccount.username);
+            bundle.putString("7", AccountDataManager.Type4Account.fromAccount(facebookAccount).extCacheName);
+            bundle.putString("4", facebookAccount.uid);
+            bundle.putString("5", facebookAccount.accountName);
         }
 
         Intent intent = MpayLoginActivity.getLaunchIntent(activity, "facebook_login", bundle);
         activity.startActivityForResult(intent, 7);
     }
 
-    private void launchWeiboLogin(String requestedGameId) {
+    void launchWeiboLogin(String requestedGameId) {
 
         if (!this.weiboSsoEnabled || this.weiboAccessToken == null || this.weiboOpenId == null) {
 
@@ -687,7 +686,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
         }
     }
 
-    private void launchGoogleLogin(AccountDataManager.AccountInfo googleAccount) {
+    void launchGoogleLogin(AccountDataManager.Account googleAccount) {
 
         Bundle bundle = new Bundle();
 
@@ -697,16 +696,16 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
         if (googleAccount != null) {
 
-            bundle.putString("7", AccountDataManager.Type5Account.from(googleAccount).displayName);
-            bundle.putString("4", googleAccount.userId);
-            bundle.putString("5", googleAccount.username);
+            bundle.putString("7", AccountDataManager.Type5Account.fromAccount(googleAccount).extAccount);
+            bundle.putString("4", googleAccount.uid);
+            bundle.putString("5", googleAccount.accountName);
         }
 
         Intent intent = MpayLoginActivity.getLaunchIntent(activity, "google_login", bundle);
         activity.startActivityForResult(intent, 7);
     }
 
-    private void launchFrozenLogin(String activeMobile) {
+    void launchFrozenLogin(String activeMobile) {
 
         Bundle bundle = new Bundle();
 
@@ -720,7 +719,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
         activity.startActivityForResult(intent, 4);
     }
 
-    private void launchLockedLogin(String activeMobile) {
+    void launchLockedLogin(String activeMobile) {
 
         Bundle bundle = new Bundle();
 
@@ -758,7 +757,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
     private void loadAccounts() {
 
-        if (!isActivityFinished()) {
+        if (!isFinishing()) {
 
             this.accountList = accountStore.getAccountData();
 
@@ -788,7 +787,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
             for (int j = 0; j < i; j++) {
 
-                AccountDataManager.AccountInfo account = (AccountDataManager.AccountInfo) this.accountList.accounts.get(j);
+                AccountDataManager.Account account = (AccountDataManager.Account) this.accountList.accounts.get(j);
 
                 if (account.type == 2) {
 
@@ -822,11 +821,11 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
                 ChannelItem item = new ChannelItem();
                 item.channelId = 100;
-                item.titleResId = this.accountStore.loadAccountData().fastGuestLogin ?
+                item.titleResId = this.accountStore.loadAccountData().isNew ?
                         R.string.netease_mpay__login_guest_fast_login :
                         R.string.netease_mpay__login_guest_login;
                 item.iconResId = R.drawable.netease_mpay__login_channel_guest_selector;
-                item.hotFlag = this.channelConfig.guestHot;
+                item.hotFlag = this.channelConfig.hotGuestLogin;
                 item.type = ChannelType.GUEST;
                 channels.add(item);
             }
@@ -837,7 +836,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
                 item.channelId = 101;
                 item.titleResId = R.string.netease_mpay__login_phone_login;
                 item.iconResId = R.drawable.netease_mpay__login_channel_phone_selector;
-                item.hotFlag = this.channelConfig.mobileHot;
+                item.hotFlag = this.channelConfig.hotMobileLogin;
                 item.type = ChannelType.PHONE;
                 channels.add(item);
             }
@@ -846,7 +845,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
             channelItem1.channelId = 102;
             channelItem1.titleResId = R.string.netease_mpay__login_channel_urs;
             channelItem1.iconResId = R.drawable.netease_mpay__login_channel_urs_selector;
-            channelItem1.hotFlag = this.channelConfig.ursHot;
+            channelItem1.hotFlag = this.channelConfig.hotUrsLogin;
             channelItem1.type = ChannelType.URS;
             channels.add(channelItem1);
 
@@ -856,7 +855,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
                 item.channelId = 103;
                 item.titleResId = R.string.netease_mpay__login_channel_weibo;
                 item.iconResId = R.drawable.netease_mpay__login_channel_weibo_selector;
-                item.hotFlag = this.channelConfig.weiboHot;
+                item.hotFlag = this.channelConfig.hotWeiboLogin;
                 item.type = ChannelType.WEIBO;
                 channels.add(item);
             }
@@ -867,7 +866,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
                 item.channelId = 104;
                 item.titleResId = R.string.netease_mpay__login_channel_weixin;
                 item.iconResId = R.drawable.netease_mpay__login_channel_weixin_selector;
-                item.hotFlag = this.channelConfig.weixinHot;
+                item.hotFlag = this.channelConfig.hotWeixinLogin;
                 item.type = ChannelType.WEIXIN;
                 channels.add(item);
             }
@@ -878,7 +877,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
                 item.channelId = 105;
                 item.titleResId = R.string.netease_mpay__login_channel_qq;
                 item.iconResId = R.drawable.netease_mpay__login_channel_qq_selector;
-                item.hotFlag = this.channelConfig.qqHot;
+                item.hotFlag = this.channelConfig.hotQqLogin;
                 item.type = ChannelType.QQ;
                 channels.add(item);
             }
@@ -901,10 +900,10 @@ public class LoginActivityDelegate extends ActivityDelegate {
             Intent intent = MpayLoginActivity.getLaunchIntent(activity, "urs_Login", bundle);
             activity.startActivity(intent);
 
-            if (!isActivityFinished()) {
+            if (!isFinishing()) {
                 // The delayed runnable runs only while the activity is alive, so a finished
                 // activity gets no redirect.
-                new Handler().postDelayed(new UrsRedirectRunnable(this), 100L);
+                new Handler().postDelayed(new FinishRunnable(this), 100L);
             }
         }
     }
@@ -920,7 +919,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
         this.accountList = accountStore.getAccountData();
 
-        showAccount(findAccount(this.accountList.lastUsername, this.accountList.lastType));
+        showAccount(findAccount(this.accountList.loginName, this.accountList.loginType));
 
         Button button = (Button) activity.findViewById(R.id.netease_mpay__login_login);
         button.setOnClickListener(new LoginButtonClickListener());
@@ -1049,7 +1048,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
                     if (hasAccountChanged() && authCallback != null) {
 
-                        authCallback.onLogout(storedAccount.userId);
+                        authCallback.onLogout(storedAccount.uid);
                     }
                     if (authCallback != null) {
 
@@ -1064,7 +1063,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
                 if (hasAccountChanged() && this.authCallback != null) {
 
-                    authCallback.onLogout(storedAccount.userId);
+                    authCallback.onLogout(storedAccount.uid);
                 }
                 if (this.authCallback != null) {
 
@@ -1127,7 +1126,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
     /*
     Binds an account to a row of the user list.
      */
-    void bindAccountView(View convertView, AccountDataManager.AccountInfo account) {
+    void bindAccountView(View convertView, AccountDataManager.Account account) {
 
         ImageView typeIcon = (ImageView) convertView.findViewById(R.id.netease_mpay__login_input_type_logo);
         TextView username = (TextView) convertView.findViewById(R.id.netease_mpay__login_username);
@@ -1135,7 +1134,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
         ImageView deleteIcon = (ImageView) convertView.findViewById(R.id.netease_mpay__login_delete_icon);
 
-        username.setText(AccountDataManager.AccountInfo.trimSuffix(account.username, account.type));
+        username.setText(AccountDataManager.Account.trimSuffix(account.accountName, account.type));
 
         if (account.type == 1) {
 
@@ -1169,18 +1168,18 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
         } else if (account.type == 5) {
 
-            username.setText(AccountDataManager.Type5Account.from(account).displayName);
+            username.setText(AccountDataManager.Type5Account.fromAccount(account).extAccount);
 
             typeIcon.setImageResource(R.drawable.netease_mpay__login_google_editable_icon);
             accountType.setText(String.valueOf(5));
 
         } else if (account.type == 4) {
 
-            AccountDataManager.Type4Account facebookAccount = AccountDataManager.Type4Account.from(account);
+            AccountDataManager.Type4Account facebookAccount = AccountDataManager.Type4Account.fromAccount(account);
 
-            if (facebookAccount.displayName != null && facebookAccount.displayName.trim().length() > 0) {
+            if (facebookAccount.extCacheName != null && facebookAccount.extCacheName.trim().length() > 0) {
 
-                username.setText(facebookAccount.displayName);
+                username.setText(facebookAccount.extCacheName);
             }
 
             typeIcon.setImageResource(R.drawable.netease_mpay__login_facebook_editable_icon);
@@ -1243,18 +1242,18 @@ public class LoginActivityDelegate extends ActivityDelegate {
             useKeptLogins = intent.getBooleanExtra("7", false);
 
             this.accountStore = new AccountDataManager(activity, this.gameId);
-            this.appInfo = this.accountStore.loadDeviceInfo();
+            this.appInfo = this.accountStore.loadDevice();
             this.channelConfig = this.accountStore.loadConfig();
-            this.storedAccount = this.accountStore.findLoginAccount(userType);
+            this.storedAccount = this.accountStore.getCurrentAccount(userType);
 
             // When the relogin flag is set the stored account is relogged, the caller is told it
             // logged out, and it is marked not logged in so hasAccountChanged returns false for it
             // later.
             if (intent.getBooleanExtra("8", false) && storedAccount != null && authCallback != null) {
 
-                this.accountStore.relogAccount(storedAccount.username, storedAccount.type, userType);
-                this.authCallback.onLogout(storedAccount.userId);
-                this.storedAccount.loggedIn = false;
+                this.accountStore.refreshLoginAccount(storedAccount.accountName, storedAccount.type, userType);
+                this.authCallback.onLogout(storedAccount.uid);
+                this.storedAccount.flagTwo = false;
             }
 
             // Orientation is applied before initViews, which reads it to pick the landscape
@@ -1276,7 +1275,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
             // The callback registered under this id is dropped so the static map does not keep it
             // after the activity is gone.
-            MpayApi.sAuthenticationCallbacks.remove(callbackId);
+            MpayApi.sAuthenticationCallbacks.unregister(callbackId);
         }
 
         super.onDestroy();
@@ -1289,7 +1288,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
         // as a cancel result.
         if (hasAccountChanged() && authCallback != null) {
 
-            authCallback.onLogout(storedAccount.userId);
+            authCallback.onLogout(storedAccount.uid);
         }
 
         if (authCallback != null) {
@@ -1304,10 +1303,10 @@ public class LoginActivityDelegate extends ActivityDelegate {
     class AccountLoginTask extends AsyncTask {
 
         ServerApi api;
-        AccountDataManager.AccountInfo account;
-        AccountDataManager.ServerSession appInfoRef;
+        AccountDataManager.Account account;
+        AccountDataManager.DeviceInfo appInfoRef;
 
-        public AccountLoginTask(AccountDataManager.AccountInfo account, AccountDataManager.ServerSession appInfo) {
+        public AccountLoginTask(AccountDataManager.Account account, AccountDataManager.DeviceInfo appInfo) {
 
             this.account = account;
             this.appInfoRef = appInfo;
@@ -1318,11 +1317,11 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
             // The account is looked up again in the store, so a removed or tokenless account
             // yields an empty result with no server call.
-            AccountDataManager.AccountInfo account = accountStore.findAccountByUid(this.account.username, this.account.type, null);
+            AccountDataManager.Account account = accountStore.removeAccount(this.account.accountName, this.account.type, null);
 
             ResultHolder.Result result = null;
 
-            if (account == null || account.userId == null || account.token == null) {
+            if (account == null || account.uid == null || account.sessionToken == null) {
 
                 result = new ResultHolder.Result().setData(null);
 
@@ -1330,12 +1329,12 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
                 // Stored mailbox key and message list are cleared before the server call, whether
                 // or not that call succeeds.
-                accountStore.clearMailboxKey(account.userId);
-                accountStore.clearMessageList(account.userId);
+                accountStore.clearMailboxKey(account.uid);
+                accountStore.clearMessages(account.uid);
 
                 try {
 
-                    api.redeemEcard(appInfoRef.deviceKey, appInfoRef.deviceId, account.token, account.userId);
+                    api.logout(appInfoRef.deviceId, appInfoRef.data, account.sessionToken, account.uid);
                     result = new ResultHolder.Result().setData(null);
 
                 } catch (ServerApi.ServerException exception) {

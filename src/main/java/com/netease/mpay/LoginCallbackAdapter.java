@@ -5,13 +5,13 @@ package com.netease.mpay;
  */
 class LoginCallbackAdapter implements LoginTask.LoginCallback {
     final MpayApi owner;
-    final AccountDataManager.AccountInfo accountInfo;
-    final AccountDataManager.ServerSession roleInfo;
+    final AccountDataManager.Account accountInfo;
+    final AccountDataManager.DeviceInfo roleInfo;
     final AccountDataManager helper;
     final Integer requestCode;
 
-    LoginCallbackAdapter(MpayApi api, AccountDataManager.AccountInfo account,
-                         AccountDataManager.ServerSession session, AccountDataManager accountData,
+    LoginCallbackAdapter(MpayApi api, AccountDataManager.Account account,
+                         AccountDataManager.DeviceInfo session, AccountDataManager accountData,
                          Integer code) {
         owner = api;
         accountInfo = account;
@@ -24,11 +24,11 @@ class LoginCallbackAdapter implements LoginTask.LoginCallback {
     public void onSuccess(ServerApi.UserLoginResult loginResult) {
         // The report uses the stored account and login type but the nickname and avatar returned
         // by the server.
-        LoginEventReporter loginEventReporter = new LoginEventReporter(owner.context, owner.gameId, accountInfo.account, accountInfo.loginType, owner.userName);
+        LoginEventReporter loginEventReporter = new LoginEventReporter(owner.context, owner.gameId, accountInfo.accountName, accountInfo.type, owner.userName);
         loginEventReporter.report(loginResult.nickname, loginResult.avatar);
 
         // Only deviceId comes from the session; identity and token come from the login result.
-        User user = new User(roleInfo.deviceId, loginResult.userId, loginResult.token, loginResult.loginType,
+        User user = new User(roleInfo.deviceId, loginResult.id, loginResult.token, loginResult.loginType,
                 loginResult.bindUserId, loginResult.nickname, loginResult.avatar);
         owner.callback.onLoginSuccess(user);
     }

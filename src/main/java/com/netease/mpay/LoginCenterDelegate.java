@@ -48,7 +48,7 @@ public class LoginCenterDelegate extends
 
         boolean hasError = false;
 
-        protected AsyncResult.ResultEssential loadPointsInBackground(Integer... args) {
+        protected ResultHolder.Result loadPointsInBackground(Integer... args) {
             ServerApi.VipUserInfo res;
             try {
                 AccountDataManager.ServerSession session = dataManager.loadDeviceInfo();
@@ -68,38 +68,38 @@ public class LoginCenterDelegate extends
                 }
             } catch (ServerApi.VerificationRequiredException e) {
                 this.hasError = true;
-                return new AsyncResult.ResultEssential().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.OrderException e) {
                 this.hasError = true;
-                return new AsyncResult.ResultEssential().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.PaymentException e) {
                 this.hasError = true;
-                return new AsyncResult.ResultEssential().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.SmsCodeException e) {
                 this.hasError = true;
-                return new AsyncResult.ResultEssential().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.AccountLockedException e) {
                 // A locked account drops both the device session and every saved login before the
                 // error is returned, so later lookups start from nothing.
                 dataManager.clearDeviceInfo();
                 dataManager.clearLoginAccounts();
                 this.hasError = true;
-                return new AsyncResult.ResultEssential().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.AccountNotFoundException e) {
                 // A missing account or an expired session clears the saved account and its session
                 // token. The dialog is then raised on the UI thread in showPointsResult, because
                 // hasError is set.
                 refreshAccount(accountInfo);
                 this.hasError = true;
-                return new AsyncResult.ResultEssential().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.SessionExpiredException e) {
                 refreshAccount(accountInfo);
                 this.hasError = true;
-                return new AsyncResult.ResultEssential().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.ServerException e) {
-                return new AsyncResult.ResultEssential().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             }
-            return new AsyncResult.ResultEssential().setData(res);
+            return new ResultHolder.Result().setData(res);
         }
 
         private void refreshAccount(AccountDataManager.AccountInfo account) {
@@ -107,7 +107,7 @@ public class LoginCenterDelegate extends
             dataManager.removeSessionToken(account.uid, account.token);
         }
 
-        protected void showPointsResult(AsyncResult.ResultEssential res) {
+        protected void showPointsResult(ResultHolder.Result res) {
             // 执行结果回来之后调用
             super.onPostExecute(res);
             // The result can arrive after the user has left the page, so the views are not touched
@@ -146,7 +146,7 @@ public class LoginCenterDelegate extends
 
         @Override
         protected void onPostExecute(Object res) {
-            showPointsResult((AsyncResult.ResultEssential) res);
+            showPointsResult((ResultHolder.Result) res);
         }
 
         @Override

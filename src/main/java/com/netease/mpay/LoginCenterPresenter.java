@@ -15,8 +15,8 @@ import com.netease.mpay.login.security.SecurityStatus;
 import com.netease.mpay.login.mobile.VerifyLoginTask;
 import com.netease.mpay.widget.AlertDialogHelper;
 import com.netease.mpay.widget.AmountUtil;
-import com.netease.mpay.widget.ClickListeners.SafeClickListener;
-import com.netease.mpay.widget.ListHelper.LoadMoreHelper;
+import com.netease.mpay.widget.ClickHelper.SafeClickListener;
+import com.netease.mpay.widget.AutoLoadMore.LoadMoreHelper;
 import com.netease.mpay.widget.R;
 
 import java.util.ArrayList;

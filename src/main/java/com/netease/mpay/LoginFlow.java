@@ -64,19 +64,19 @@ public class LoginFlow {
 
         /**
          * Logs in with the stored account, keeping its token unless the bind status reports a
-         * fresh one, e.g. loggedIn true replaces account.token with bindStatus.token.
+         * fresh one, e.g. hasToken true replaces account.sessionToken with bindStatus.token.
          */
         private ServerApi.GuestLoginResult loginWithSavedAccount(String deviceId, AccountDataManager.Account account, String udid) throws ServerApi.AccountLockedException, ServerApi.SessionExpiredException, ServerApi.AccountNotFoundException, ServerApi.ServerException {
             try {
-                ServerApi.BindStatus bindStatus = api.fetchBindStatus(account.userId, deviceId, account.token, account.username, account.loginType);
+                ServerApi.BindStatus bindStatus = api.fetchBindStatus(account.uid, deviceId, account.sessionToken, account.accountName, account.type);
                 // A skipped bind is treated as an expired token: the flag is set and the failure
                 // goes to the user as a ServerException.
-                if (!bindStatus.bindSkipped) {
+                if (!bindStatus.needVerify) {
                     ServerApi.GuestLoginResult guestLoginResult = new ServerApi.GuestLoginResult();
-                    guestLoginResult.displayUsername = account.username;
-                    guestLoginResult.userId = account.userId;
-                    guestLoginResult.token = bindStatus.loggedIn ? bindStatus.token : account.token;
-                    guestLoginResult.loginType = account.loginType;
+                    guestLoginResult.displayUsername = account.accountName;
+                    guestLoginResult.id = account.uid;
+                    guestLoginResult.token = bindStatus.hasToken ? bindStatus.token : account.sessionToken;
+                    guestLoginResult.loginType = account.type;
                     guestLoginResult.udid = udid;
                     guestLoginResult.needBind = bindStatus.needBind;
                     return guestLoginResult;
@@ -106,7 +106,7 @@ public class LoginFlow {
         private ServerApi.GuestLoginResult loginWithCredentials(String deviceId, byte[] key, String udid) throws ServerApi.AccountLockedException, ServerApi.ServerException{
             ServerApi.GuestLoginResult guestLoginResult = new ServerApi.GuestLoginResult();
             try {
-                guestLoginResult = api.loginAsGuest(credentials.deviceId, credentials.key, udid);
+                guestLoginResult = api.loginAsGuest(credentials.deviceId, credentials.data, udid);
             } catch (ServerApi.AccountLockedException e) {
                 this.serverError = true;
                 throw e;
@@ -120,7 +120,7 @@ public class LoginFlow {
             // The returned udid is stored in app storage and, when the SD card is available, in
             // the shared cache under loginKey, so a reinstall can reuse it.
             AccountDataManager.AppInfo appInfo = new AccountDataManager.AppInfo();
-            appInfo.udid = guestLoginResult.udid;
+            appInfo.appId = guestLoginResult.udid;
             storage.saveApp(appInfo);
             if (AccountCache.isSdCardAvailable()) {
                 AccountCache.CachedAccount cachedAccount = new AccountCache.CachedAccount();
@@ -128,8 +128,8 @@ public class LoginFlow {
                 cachedAccount.loginKey = loginKey;
                 cache.save(cachedAccount);
             }
-            for (AccountDataManager.Account account : (ArrayList<AccountDataManager.Account>) storage.loadAccounts(2)) {
-                storage.findAccountByUid(account.username, account.loginType, null);
+            for (AccountDataManager.Account account : (ArrayList<AccountDataManager.Account>) storage.getAccountsByType(2)) {
+                storage.removeAccount(account.accountName, account.type, null);
             }
             return guestLoginResult;
         }
@@ -139,10 +139,10 @@ public class LoginFlow {
          * ServerException propagates to runLogin.
          */
         private ResultHolder.Result doLogin() throws ServerApi.AccountLockedException, ServerApi.SessionExpiredException, ServerApi.AccountNotFoundException, ServerApi.ServerException {
-            this.credentials = storage.loadDeviceInfo();
+            this.credentials = storage.loadDevice();
             // Missing credentials or a missing key or deviceId force a new registration; an
             // unavailable IMEI is sent as an empty string.
-            if (this.credentials == null || this.credentials.key == null || this.credentials.deviceId == null) {
+            if (this.credentials == null || this.credentials.data == null || this.credentials.deviceId == null) {
                 String imei = "";
                 TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null && telephonyManager.getDeviceId() != null) {
@@ -151,20 +151,20 @@ public class LoginFlow {
                 ServerApi.DeviceRegistration registER = api.registerDevice(this.versionCode,
                         AmountUtil.getChannel(ContextUtils.getAppContext(this.activity)),
                         Build.MODEL, Build.VERSION.SDK_INT, this.screenSize, imei);
-                storage.saveDeviceInfo(registER.deviceId, registER.key, registER.ursDeviceId, imei);
-                this.credentials = storage.loadDeviceInfo();
-            } else if (this.credentials.ticket == null) {
+                storage.saveDevice(registER.id, registER.key, registER.ursDeviceId, imei);
+                this.credentials = storage.loadDevice();
+            } else if (this.credentials.deviceToken == null) {
                 TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = telephonyManager != null && telephonyManager.getDeviceId() != null
                         ? telephonyManager.getDeviceId() : "";
-                storage.saveDeviceInfo(this.credentials.deviceId, this.credentials.key, this.credentials.ursDeviceId, imei);
+                storage.saveDevice(this.credentials.deviceId, this.credentials.data, this.credentials.deviceName, imei);
             }
-            ArrayList accounts = storage.loadAccounts(2);
+            ArrayList accounts = storage.getAccountsByType(2);
             AccountDataManager.Account account = accounts.size() > 0 ? (AccountDataManager.Account) accounts.get(0) : null;
             AccountDataManager.AppInfo loadApp = storage.loadApp();
-            AccountCache.CachedAccount find = cache.find(this.loginKey);
+            AccountCache.CachedAccount find = cache.find(LoginFlow.this.loginKey);
             // Prefer the saved account, then the stored udid, then the udid cached on the SD card.
-            ServerApi.GuestLoginResult result = (account == null || account.username == null || account.userId == null || account.token == null || loadApp == null || loadApp.udid == null) ? loadApp != null && loadApp.udid != null ? loginWithCredentials(this.credentials.deviceId, this.credentials.key, loadApp.udid) : (find == null || find.udid == null) ? loginWithCredentials(this.credentials.deviceId, this.credentials.key, null) : loginWithCredentials(this.credentials.deviceId, this.credentials.key, find.udid) : loginWithSavedAccount(this.credentials.deviceId, account, loadApp.udid);
+            ServerApi.GuestLoginResult result = (account == null || account.accountName == null || account.uid == null || account.sessionToken == null || loadApp == null || loadApp.appId == null) ? loadApp != null && loadApp.appId != null ? loginWithCredentials(this.credentials.deviceId, this.credentials.data, loadApp.appId) : (find == null || find.udid == null) ? loginWithCredentials(this.credentials.deviceId, this.credentials.data, null) : loginWithCredentials(this.credentials.deviceId, this.credentials.data, find.udid) : loginWithSavedAccount(this.credentials.deviceId, account, loadApp.appId);
             ResultHolder.Result result2 = new ResultHolder.Result();
             result2.setData(result);
             return result2;
@@ -172,7 +172,7 @@ public class LoginFlow {
 
         private void resetAccount(AccountDataManager.Account account) {
             clearSavedAccount(this.activity, LoginFlow.this.loginKey);
-            this.storage.removeSessionToken(account.userId, account.token);
+            this.storage.clearSessionToken(account.uid, account.sessionToken);
         }
 
         /**
@@ -182,7 +182,7 @@ public class LoginFlow {
         private ServerApi.GuestLoginResult retryLogin() throws ServerApi.AccountLockedException, ServerApi.ServerException {
             clearSavedAccount(this.activity, LoginFlow.this.loginKey);
             try {
-                return api.loginAsGuest(credentials.deviceId, credentials.key, null);
+                return api.loginAsGuest(credentials.deviceId, credentials.data, null);
             } catch (ServerApi.AccountLockedException e) {
                 this.serverError = true;
                 throw e;
@@ -215,24 +215,24 @@ public class LoginFlow {
             this.progressDialog.dismiss();
             if (!result.success) {
                 if (this.serverError) {
-                    this.storage.clearDeviceInfo();
+                    this.storage.clearDevice();
                     this.storage.clearAccounts();
                 }
-                ArrayList<AccountDataManager.Account> accounts = this.storage.loadAccounts(2);
+                ArrayList<AccountDataManager.Account> accounts = this.storage.getAccountsByType(2);
                 if (this.tokenExpired && accounts.size() > 0) {
                     AccountDataManager.Account account = accounts.get(0);
-                    this.storage.removeSessionToken(account.userId, account.token);
+                    this.storage.clearSessionToken(account.uid, account.sessionToken);
                 }
                 this.callback.onLoginError(result.errorMessage);
             } else {
                 AccountDataManager.Account account2 = new AccountDataManager.Account();
-                account2.token = ((ServerApi.GuestLoginResult) result.data).token;
-                account2.username = ((ServerApi.GuestLoginResult) result.data).displayUsername;
-                account2.userId = ((ServerApi.GuestLoginResult) result.data).userId;
-                account2.loginType = ((ServerApi.GuestLoginResult) result.data).loginType;
-                account2.password = null;
-                account2.loggedIn = true;
-                account2.autoLogin = true;
+                account2.sessionToken = ((ServerApi.GuestLoginResult) result.data).token;
+                account2.accountName = ((ServerApi.GuestLoginResult) result.data).displayUsername;
+                account2.uid = ((ServerApi.GuestLoginResult) result.data).id;
+                account2.type = ((ServerApi.GuestLoginResult) result.data).loginType;
+                account2.cacheName = null;
+                account2.flagTwo = true;
+                account2.flagOne = true;
                 account2.needBind = ((ServerApi.GuestLoginResult) result.data).needBind;
                 this.storage.saveAccount(account2, LoginFlow.this.loginHint);
                 this.callback.onLoginSuccess((ServerApi.GuestLoginResult) result.data);

@@ -85,7 +85,7 @@ public class LoginFlowController extends ActivityDelegate implements VerifyLogin
         extras.putString("user_type", userType);
         extras.putSerializable("3", mpayConfig);
         // Device info may be absent, so the URL builders below are passed a null ssn in that case.
-        AccountDataManager.DeviceInfo di = loginManager.loadDeviceInfo();
+        AccountDataManager.DeviceInfo di = loginManager.loadDevice();
         Intent csIntent = MpayLoginActionBarActivity.getLaunchIntent(activity, "1", null);
         Bundle csExtras = new Bundle();
         csExtras.putString("2", gameId);
@@ -111,7 +111,7 @@ public class LoginFlowController extends ActivityDelegate implements VerifyLogin
 
             case SECURITY_CENTER: {
                 extras.putString("0", "mobile_security_center");
-                String string = UrlBuilder.buildAppEnterUrl(di != null ? di.ursSsn : null, UrlBuilder.EntryModule.OFFLINE_HOME_PAGE);
+                String string = UrlBuilder.buildAppEnterUrl(di != null ? di.deviceName : null, UrlBuilder.EntryModule.OFFLINE_HOME_PAGE);
                 extras.putString("2", string);
                 intent.putExtras(extras);
                 activity.startActivityForResult(intent, 3);
@@ -120,7 +120,7 @@ public class LoginFlowController extends ActivityDelegate implements VerifyLogin
 
             case CHANGE_ACCOUNT: {
                 extras.putString("0", "change_account");
-                String string = UrlBuilder.buildAppEnterUrl(di != null ? di.ursSsn : null, UrlBuilder.EntryModule.OFFLINE_CHANGE_ACCOUNT);
+                String string = UrlBuilder.buildAppEnterUrl(di != null ? di.deviceName : null, UrlBuilder.EntryModule.OFFLINE_CHANGE_ACCOUNT);
                 extras.putString("2", string);
                 intent.putExtras(extras);
                 activity.startActivityForResult(intent, 3);
@@ -128,7 +128,7 @@ public class LoginFlowController extends ActivityDelegate implements VerifyLogin
             }
             case ACCOUNT_UN_FREEZE: {
                 extras.putString("0", "mobile_account_unfreeze");
-                String string = UrlBuilder.buildAppEnterUrl(di != null ? di.ursSsn : null, UrlBuilder.EntryModule.OFFLINE_ACCOUNT_UNFREEZE);
+                String string = UrlBuilder.buildAppEnterUrl(di != null ? di.deviceName : null, UrlBuilder.EntryModule.OFFLINE_ACCOUNT_UNFREEZE);
                 extras.putString("2", string);
                 intent.putExtras(extras);
                 // Unfreeze and unlock use their own request codes 5 and 6, which onActivityResult
@@ -138,7 +138,7 @@ public class LoginFlowController extends ActivityDelegate implements VerifyLogin
             }
             case ACCOUNT_UN_LOCK: {
                 extras.putString("0", "mobile_account_unlock");
-                String string = UrlBuilder.buildAppEnterUrl(di != null ? di.ursSsn : null, UrlBuilder.EntryModule.OFFLINE_ACCOUNT_UNLOCK);
+                String string = UrlBuilder.buildAppEnterUrl(di != null ? di.deviceName : null, UrlBuilder.EntryModule.OFFLINE_ACCOUNT_UNLOCK);
                 extras.putString("2", string);
                 intent.putExtras(extras);
                 activity.startActivityForResult(intent, 6);
@@ -315,7 +315,7 @@ public class LoginFlowController extends ActivityDelegate implements VerifyLogin
     final void finishLogin(String deviceId, String id, String accountName, String exId, String biz, String easyDeviceId) {
         int accountType = 7;
         LoginEventReporter reporter = new LoginEventReporter(activity, gameId, deviceId, accountType, userType);
-        reporter.recordLogin(biz, easyDeviceId);
+        reporter.report(biz, easyDeviceId);
         if (directLogin && (authCallback != null)) {
             authCallback.onLoginSuccess(
                 new User(id, accountName, exId, accountType, null, biz, easyDeviceId)
@@ -517,9 +517,9 @@ public class LoginFlowController extends ActivityDelegate implements VerifyLogin
         if ((resultCode == 8) && (data != null)) {
             flowState.pendingResult = true;
             flowState.resultData = data.getStringExtra("10");
-            AccountDataManager.AccountInfo account = loginManager.findLoginAccount(userType);
+            AccountDataManager.Account account = loginManager.getCurrentAccount(userType);
             if (account != null) {
-                loginManager.relogAccount(account.username, account.accountType, userType);
+                loginManager.refreshLoginAccount(account.accountName, account.type, userType);
             }
             return;
         }

@@ -14,17 +14,17 @@ class LoginResultCallback implements MobileLoginTask.LoginResultListener {
     @Override
     public void onAccountLoaded(AccountDataManager.MobileAccount account) {
         if (activity.hasAccountChanged() && activity.authCallback != null) {
-            activity.authCallback.onLogout(activity.storedAccount.userId);
+            activity.authCallback.onLogout(activity.storedAccount.uid);
         }
-        LoginEventReporter reporter = new LoginEventReporter(activity.activity, activity.gameId, account.displayUsername, account.loginType, activity.userType);
-        reporter.report(account.nickname, account.avatar);
-        activity.authCallback.onLoginSuccess(new User(activity.appInfo.appId, account.userId, account.token, account.loginType, account.bindUserId, account.nickname, account.avatar));
+        LoginEventReporter reporter = new LoginEventReporter(activity.activity, activity.gameId, account.accountName, account.type, activity.userType);
+        reporter.report(account.nickname, account.avatarUrl);
+        activity.authCallback.onLoginSuccess(new User(activity.appInfo.deviceId, account.uid, account.sessionToken, account.type, account.cacheName, account.nickname, account.avatarUrl));
         activity.activity.finish();
     }
 
     @Override
     public void onNeedSmsVerify(String response) {
-        activity.showUrsLogin(response);
+        activity.launchFrozenLogin(response);
     }
 
     @Override
@@ -34,16 +34,16 @@ class LoginResultCallback implements MobileLoginTask.LoginResultListener {
 
     @Override
     public void onAccountLocked(String response) {
-        activity.showForbiddenPage(response);
+        activity.launchLockedLogin(response);
     }
 
     @Override
     public void onError(String error) {
-        AccountDataManager.MobileAccount acc = activity.accountStore.getRoleEntry(result.getAccountKey());
-        if (acc != null && acc.getSessionToken() != null) {
+        AccountDataManager.MobileAccount acc = activity.accountStore.findMobileAccountBySsn(result.getUrsSsn());
+        if (acc != null && acc.sessionToken != null) {
             activity.showMessage(error, 2000);
         } else {
-            activity.showMobileRelogin(activity.new MobileReloginInfo(result.getAccountName(), error));
+            activity.launchMobileLogin(activity.new MobileLoginExtra(result.getMobile(), error));
         }
     }
 }

@@ -7,12 +7,12 @@ import com.netease.mpay.login.mobile.MobileLoginTask;
  */
 class LoginResultCallback2 implements MobileLoginTask.LoginResultListener {
     final MpayApi owner;
-    final AccountDataManager.ServerSession roleInfo;
+    final AccountDataManager.DeviceInfo roleInfo;
     final Integer requestCode;
     final AccountDataManager helper;
-    final AccountDataManager.AccountInfo accountInfo;
+    final AccountDataManager.Account accountInfo;
 
-    LoginResultCallback2(MpayApi api, AccountDataManager.ServerSession session, Integer code, AccountDataManager accountData, AccountDataManager.AccountInfo account) {
+    LoginResultCallback2(MpayApi api, AccountDataManager.DeviceInfo session, Integer code, AccountDataManager accountData, AccountDataManager.Account account) {
         owner = api;
         roleInfo = session;
         requestCode = code;
@@ -23,13 +23,13 @@ class LoginResultCallback2 implements MobileLoginTask.LoginResultListener {
     @Override
     public void onAccountLoaded(AccountDataManager.MobileAccount mobileAccount) {
         // The event is reported before the game callback sees the user.
-        LoginEventReporter loginEventReporter = new LoginEventReporter(owner.context, owner.gameId, mobileAccount.account, mobileAccount.loginType, owner.userName);
-        loginEventReporter.report(mobileAccount.nickname, mobileAccount.avatar);
+        LoginEventReporter loginEventReporter = new LoginEventReporter(owner.context, owner.gameId, mobileAccount.accountName, mobileAccount.type, owner.userName);
+        loginEventReporter.report(mobileAccount.nickname, mobileAccount.avatarUrl);
 
         // The device id comes from the stored session; every other field comes from the loaded
         // account.
-        User user = new User(roleInfo.deviceId, mobileAccount.uid, mobileAccount.token, mobileAccount.loginType,
-                mobileAccount.bindUserId, mobileAccount.nickname, mobileAccount.avatar);
+        User user = new User(roleInfo.deviceId, mobileAccount.uid, mobileAccount.sessionToken, mobileAccount.type,
+                mobileAccount.cacheName, mobileAccount.nickname, mobileAccount.avatarUrl);
         owner.callback.onLoginSuccess(user);
     }
 

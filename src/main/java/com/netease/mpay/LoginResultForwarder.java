@@ -19,8 +19,8 @@ class LoginResultForwarder implements LoginTask.LoginCallback {
         // The first id comes from the device session loaded when the task was created, not from
         // the login result, so it must already be set by then.
         UserExt userExt = new UserExt(
-                loginTask.loginInfo.userId,
-                userLoginResult.userId,
+                loginTask.loginInfo.deviceId,
+                userLoginResult.id,
                 userLoginResult.token,
                 userLoginResult.loginType,
                 userLoginResult.bindUserId,

@@ -15,7 +15,7 @@ class LoginRetryAction implements SetSecurityTask.SetSecurityCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onSecurityReady() {
         owner.resumeLogin(requestCode);
     }
 }

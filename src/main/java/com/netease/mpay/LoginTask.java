@@ -20,7 +20,6 @@ import com.netease.mpay.ServerApi.ThirdPartyLoginResult;
 import com.netease.mpay.ServerApi.UserLoginResult;
 import com.netease.mpay.ServerApi.VerificationRequiredException;
 import com.netease.mpay.ServerApi.WeixinRefreshResult;
-import com.netease.mpay.TaskResults.LoadResult;
 import com.netease.mpay.auth.WeixinTokenStore;
 import com.netease.mpay.widget.AmountUtil;
 import com.netease.mpay.widget.ContextUtils;
@@ -34,7 +33,7 @@ import java.util.Date;
  * Runs one login attempt off the main thread. The mode picks the path: 0 restores a saved account,
  * 1 uses name and password, 2 uses an external id.
  */
-public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
+public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private int mode;
     private Context context;
     private Resources resources;
@@ -47,14 +46,14 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
     private String clientId;
     private ProgressDialog2 progressDialog;
     private byte[] ticketKey;
-    private AccountDataManager.AccountInfo accountRecord;
+    private AccountDataManager.Account accountRecord;
     private String ticket;
     private String externalUniqueId;
     private String accessToken;
     private String extraInfo;
     private AccountDataManager accountStore;
 
-    AccountDataManager.ServerSession loginInfo;
+    AccountDataManager.DeviceInfo loginInfo;
 
     public interface LoginCallback {
         void onSuccess(UserLoginResult userLoginResult);
@@ -70,7 +69,7 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
         this.context = context;
         resources = context.getResources();
         accountStore = new AccountDataManager(context, productCode);
-        loginInfo = accountStore.loadDeviceInfo();
+        loginInfo = accountStore.loadDevice();
         this.accountName = productCode;
         this.clientId = clientId;
         this.loginName = loginName;
@@ -85,7 +84,7 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
      * Login from a saved account in mode 0. The stored token and its key are required, or
      * loginFromRecord fails at once.
      */
-    public LoginTask(Context context, String productCode, String sessionToken, byte[] sessionTokenKey, AccountDataManager.AccountInfo accountRecord, String clientId, boolean showProgress, LoginCallback resultCallback) {
+    public LoginTask(Context context, String productCode, String sessionToken, byte[] sessionTokenKey, AccountDataManager.Account accountRecord, String clientId, boolean showProgress, LoginCallback resultCallback) {
         this.context = context;
         accountStore = new AccountDataManager(context, productCode);
         this.accountName = productCode;
@@ -104,25 +103,25 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
      * A locked account wipes both the device registration and every saved account, so the next
      * attempt has to register the device again.
      */
-    private LoadResult loginWithPassword() {
-        LoadResult loadResult;
+    private ResultHolder.Result loginWithPassword() {
+        ResultHolder.Result loadResult;
         if (loginName == null || loginPassword == null) {
-            loadResult = new LoadResult().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
+            loadResult = new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
         } else {
             try {
                 // Registers the device only when no usable session is stored; loginByUsername
                 // needs its userId and sessionKey.
-                if (loginInfo == null || loginInfo.sessionKey == null || loginInfo.userId == null) {
+                if (loginInfo == null || loginInfo.data == null || loginInfo.deviceId == null) {
                     loginInfo = registerDevice();
                 }
-                UserLoginResult userLoginResult = serverApi.loginByUsername(loginInfo.userId, loginInfo.sessionKey, loginName, loginPassword, loginInfo.deviceId, -1);
-                loadResult = new LoadResult().setData(userLoginResult);
+                UserLoginResult userLoginResult = serverApi.loginByUsername(loginInfo.deviceId, loginInfo.data, loginName, loginPassword, loginInfo.deviceToken, -1);
+                loadResult = new ResultHolder.Result().setData(userLoginResult);
             } catch (AccountLockedException lockedException) {
-                accountStore.clearDeviceInfo();
+                accountStore.clearDevice();
                 accountStore.clearAccounts();
-                loadResult = new LoadResult().setError(lockedException.getErrorMessage());
+                loadResult = new ResultHolder.Result().setError(lockedException.getErrorMessage());
             } catch (ServerException serverException) {
-                loadResult = new LoadResult().setError(serverException.getErrorMessage());
+                loadResult = new ResultHolder.Result().setError(serverException.getErrorMessage());
             }
         }
 
@@ -145,8 +144,8 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
      * Despite the name this stores nothing: it drops the account's session token and clears the
      * saved account for this product.
      */
-    private void saveAccountRecord(AccountDataManager.AccountInfo accountInfo) {
-        accountStore.removeSessionToken(accountInfo.userName, accountInfo.externalId);
+    private void saveAccountRecord(AccountDataManager.Account accountInfo) {
+        accountStore.clearSessionToken(accountInfo.uid, accountInfo.sessionToken);
         LoginFlow.clearSavedAccount(context, accountName);
     }
 
@@ -154,11 +153,11 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
      * Every field is checked before the switch because each login path reads it; types 4 and 5
      * share ticket login, and any type not listed falls back to the silent bind-status check.
      */
-    private LoadResult loginFromRecord() {
-        if (ticketKey == null || ticket == null || accountRecord == null || accountRecord.displayUsername == null || accountRecord.externalId == null || accountRecord.userName == null) {
-            return new LoadResult().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
+    private ResultHolder.Result loginFromRecord() {
+        if (ticketKey == null || ticket == null || accountRecord == null || accountRecord.accountName == null || accountRecord.sessionToken == null || accountRecord.uid == null) {
+            return new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
         } else {
-            switch (accountRecord.loginType) {
+            switch (accountRecord.type) {
                 case 4:
                 case 5:
                     return this.loginWithTicket();
@@ -172,31 +171,31 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
         }
     }
 
-    private LoadResult loginWithTicket() {
-        LoadResult result;
+    private ResultHolder.Result loginWithTicket() {
+        ResultHolder.Result result;
         try {
-            BindStatus bindStatus = serverApi.fetchBindStatus(accountRecord.userName, ticket, accountRecord.externalId, accountRecord.displayUsername, accountRecord.loginType);
+            BindStatus bindStatus = serverApi.fetchBindStatus(accountRecord.uid, ticket, accountRecord.sessionToken, accountRecord.accountName, accountRecord.type);
             // A skipped bind means the server no longer accepts the stored ticket, so the token is
             // removed and the failure is reported as expired.
-            if (bindStatus.bindSkipped) {
-                accountStore.removeSessionToken(accountRecord.userName, accountRecord.externalId);
-                return new LoadResult().setError(resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
+            if (bindStatus.needVerify) {
+                accountStore.clearSessionToken(accountRecord.uid, accountRecord.sessionToken);
+                return new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
             } else {
                 UserLoginResult userLoginResult = new UserLoginResult();
-                userLoginResult.displayUsername = this.accountRecord.displayUsername;
-                userLoginResult.token = this.accountRecord.externalId;
-                userLoginResult.userId = this.accountRecord.userName;
-                userLoginResult.loginType = this.accountRecord.loginType;
-                userLoginResult.bindUserId = this.accountRecord.bindUserId;
-                accountStore.saveAccount(accountRecord, this.clientId, true, true, true);
-                result = new LoadResult().setData(userLoginResult);
+                userLoginResult.displayUsername = this.accountRecord.accountName;
+                userLoginResult.token = this.accountRecord.sessionToken;
+                userLoginResult.id = this.accountRecord.uid;
+                userLoginResult.loginType = this.accountRecord.type;
+                userLoginResult.bindUserId = this.accountRecord.cacheName;
+                accountStore.saveExtAccount(accountRecord, this.clientId, true, true, true);
+                result = new ResultHolder.Result().setData(userLoginResult);
             }
         } catch (AccountLockedException lockedException) {
-            accountStore.clearDeviceInfo();
+            accountStore.clearDevice();
             accountStore.clearAccounts();
-            result = new LoadResult().setError(lockedException.getErrorMessage());
+            result = new ResultHolder.Result().setError(lockedException.getErrorMessage());
         } catch (ServerException serverException) {
-            result = new LoadResult().setError(serverException.getErrorMessage());
+            result = new ResultHolder.Result().setError(serverException.getErrorMessage());
         }
         return result;
     }
@@ -205,42 +204,42 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
      * The saved OAuth token is only tried if a current token exists and the record has not
      * expired, checked against wall-clock milliseconds.
      */
-    private LoadResult loginWithOauth() {
-        LoadResult result;
+    private ResultHolder.Result loginWithOauth() {
+        ResultHolder.Result result;
         String currentToken = WeixinTokenStore.getToken();
         AccountDataManager.OpenIdAccount record = AccountDataManager.OpenIdAccount.fromAccount(accountRecord);
         String recordToken = record.getAccessToken();
         String recordOpenId = record.getOpenId();
-        long recordExpire = record.getExpireTime();
+        long recordExpire = record.getExpiresIn();
         long currentTime = System.currentTimeMillis();
         if (currentToken != null && recordExpire >= currentTime && recordToken != null && recordOpenId != null) {
             try {
-                String openId = this.serverApi.fetchQqOpenId(recordToken);
+                String openId = this.serverApi.fetchQQOpenId(recordToken);
                 // A different open id means the token now belongs to someone else; it is handled
                 // the same way as a failed verification, by dropping the stored token.
                 if (openId.equals(recordOpenId)) {
-                    this.accountStore.saveAccount(record.userId, record.displayUsername, record.token, record.bindUserId, recordOpenId, recordToken, recordExpire, this.clientId, true, true, true);
+                    this.accountStore.saveOpenIdAccount(record.uid, record.accountName, record.sessionToken, record.cacheName, recordOpenId, recordToken, recordExpire, this.clientId, true, true, true);
                     UserLoginResult loginResult = new UserLoginResult();
-                    loginResult.displayUsername = record.displayUsername;
-                    loginResult.token = record.token;
-                    loginResult.userId = record.userId;
-                    loginResult.loginType = record.loginType;
-                    loginResult.bindUserId = record.bindUserId;
-                    result = (new LoadResult()).setData(loginResult);
+                    loginResult.displayUsername = record.accountName;
+                    loginResult.token = record.sessionToken;
+                    loginResult.id = record.uid;
+                    loginResult.loginType = record.type;
+                    loginResult.bindUserId = record.cacheName;
+                    result = (new ResultHolder.Result()).setData(loginResult);
                 } else {
                     throw new VerificationRequiredException(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
                 }
             } catch (VerificationRequiredException verificationException) {
-                this.accountStore.removeSessionToken(record.userId, record.token);
-                result = (new LoadResult()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
+                this.accountStore.clearSessionToken(record.uid, record.sessionToken);
+                result = (new ResultHolder.Result()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
             } catch (NetworkException networkException) {
-                result = (new LoadResult()).setError(networkException.getErrorMessage());
+                result = (new ResultHolder.Result()).setError(networkException.getErrorMessage());
             } catch (ServerException serverException) {
-                result = (new LoadResult()).setError(this.resources.getString(R.string.netease_mpay__login_oauth_qq_login_failed));
+                result = (new ResultHolder.Result()).setError(this.resources.getString(R.string.netease_mpay__login_oauth_qq_login_failed));
             }
         } else {
-            this.accountStore.removeSessionToken(record.userId, record.token);
-            result = (new LoadResult()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
+            this.accountStore.clearSessionToken(record.uid, record.sessionToken);
+            result = (new ResultHolder.Result()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
         }
 
         return result;
@@ -251,12 +250,12 @@ public class LoginTask extends AsyncTask<Integer, Void, LoadResult> {
      * used. The labels mean an error is only returned after leaving the inner block, while a
      * successful check falls through to setData.
      */
-    private LoadResult loginWithThirdParty() {
+    private ResultHolder.Result loginWithThirdParty() {
         AccountDataManager.TokenAccount record = AccountDataManager.TokenAccount.fromAccount(this.accountRecord);
         String recordToken = record.getAccessToken();
-        String recordPuid = record.getOpenId();
+        String recordPuid = record.getUserId();
         boolean expired = record.isExpired();
-        LoadResult result;
+        ResultHolder.Result result;
         UserLoginResult loginResult = new UserLoginResult();
 label61:
         {
@@ -266,74 +265,74 @@ label61:
                 {
                     try {
                         if (this.serverApi.checkWeixinToken(recordToken, recordPuid)) {
-                            this.accountStore.saveAccount(record.userId, record.displayUsername, record.token, record.bindUserId, record.nickname, record.avatar, recordPuid, recordToken, record.getRefreshToken(), record.getExpireTime(), this.clientId, true, true, true);
-                            loginResult.token = record.token;
-                            loginResult.userId = record.userId;
-                            loginResult.displayUsername = record.displayUsername;
-                            loginResult.loginType = record.loginType;
-                            loginResult.bindUserId = record.bindUserId;
+                            this.accountStore.saveTokenAccount(record.uid, record.accountName, record.sessionToken, record.cacheName, record.nickname, record.avatarUrl, recordPuid, recordToken, record.getRefreshToken(), record.getExpireTime(), this.clientId, true, true, true);
+                            loginResult.token = record.sessionToken;
+                            loginResult.id = record.uid;
+                            loginResult.displayUsername = record.accountName;
+                            loginResult.loginType = record.type;
+                            loginResult.bindUserId = record.cacheName;
                             loginResult.nickname = record.nickname;
-                            loginResult.avatar = record.avatar;
+                            loginResult.avatar = record.avatarUrl;
                             break label57;
                         }
 
                         // Reached only when checkWeixinToken returns false.
-                        this.accountStore.removeSessionToken(record.userId, record.token);
-                        result = (new LoadResult()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
+                        this.accountStore.clearSessionToken(record.uid, record.sessionToken);
+                        result = (new ResultHolder.Result()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
                     } catch (AccountLockedException lockedException) {
-                        this.accountStore.clearDeviceInfo();
+                        this.accountStore.clearDevice();
                         this.accountStore.clearAccounts();
-                        result = (new LoadResult()).setError(lockedException.getErrorMessage());
+                        result = (new ResultHolder.Result()).setError(lockedException.getErrorMessage());
                         break label61;
                     } catch (VerificationRequiredException verificationException) {
-                        this.accountStore.removeSessionToken(record.userId, record.token);
-                        result = (new LoadResult()).setError(verificationException.getErrorMessage());
+                        this.accountStore.clearSessionToken(record.uid, record.sessionToken);
+                        result = (new ResultHolder.Result()).setError(verificationException.getErrorMessage());
                         break label61;
                     } catch (ServerException serverException) {
-                        result = (new LoadResult()).setError(serverException.getErrorMessage());
+                        result = (new ResultHolder.Result()).setError(serverException.getErrorMessage());
                         break label61;
                     }
 
                     break label61;
                 }
-                result = (new LoadResult()).setData(loginResult);
+                result = (new ResultHolder.Result()).setData(loginResult);
             } else {
                 String rt = record.getRefreshToken();
                 // With no refresh token there is nothing left to try, so the account is treated as
                 // if it did not exist.
                 if (rt == null) {
-                    result = (new LoadResult()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
+                    result = (new ResultHolder.Result()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
                     return result;
                 }
 
                 try {
-                    refreshResult = this.serverApi.refreshWeixinLogin(this.ticket, record.userId, rt);
+                    refreshResult = this.serverApi.refreshWeixinAccessToken(this.ticket, record.uid, rt);
                 } catch (AccountLockedException lockedException) {
-                    this.accountStore.clearDeviceInfo();
+                    this.accountStore.clearDevice();
                     this.accountStore.clearAccounts();
-                    result = (new LoadResult()).setError(lockedException.getErrorMessage());
+                    result = (new ResultHolder.Result()).setError(lockedException.getErrorMessage());
                     break label61;
                 } catch (VerificationRequiredException verificationException) {
-                    this.accountStore.removeSessionToken(record.userId, record.token);
-                    result = (new LoadResult()).setError(verificationException.getErrorMessage());
+                    this.accountStore.clearSessionToken(record.uid, record.sessionToken);
+                    result = (new ResultHolder.Result()).setError(verificationException.getErrorMessage());
                     break label61;
                 } catch (ServerException serverException) {
-                    result = (new LoadResult()).setError(serverException.getErrorMessage());
+                    result = (new ResultHolder.Result()).setError(serverException.getErrorMessage());
                     break label61;
                 }
 
                 // The new expiry is now plus nextRefresh seconds, e.g. nextRefresh 7200 gives now
                 // + 7,200,000 ms. The old puid and access token are stored again next to the
                 // refreshed account data.
-                this.accountStore.saveAccount(refreshResult.userId, refreshResult.displayUsername, refreshResult.token, refreshResult.bindUserId, refreshResult.nickname, refreshResult.avatar, recordPuid, recordToken, rt, (new Date()).getTime() + (long)refreshResult.nextRefresh * 1000L, this.clientId, true, true, true);
+                this.accountStore.saveTokenAccount(refreshResult.id, refreshResult.displayUsername, refreshResult.token, refreshResult.bindUserId, refreshResult.nickname, refreshResult.avatar, recordPuid, recordToken, rt, (new Date()).getTime() + (long)refreshResult.nextRefresh * 1000L, this.clientId, true, true, true);
                 loginResult.displayUsername = refreshResult.displayUsername;
                 loginResult.token = refreshResult.token;
-                loginResult.userId = refreshResult.userId;
+                loginResult.id = refreshResult.id;
                 loginResult.loginType = refreshResult.loginType;
                 loginResult.bindUserId = refreshResult.bindUserId;
                 loginResult.nickname = refreshResult.nickname;
                 loginResult.avatar = refreshResult.avatar;
-                result = (new LoadResult()).setData(loginResult);
+                result = (new ResultHolder.Result()).setData(loginResult);
             }
 
         }
@@ -341,85 +340,85 @@ label61:
         return result;
     }
 
-    private LoadResult loginSilently() {
-        LoadResult result;
+    private ResultHolder.Result loginSilently() {
+        ResultHolder.Result result;
         BindStatus bindStatus;
         try {
-            bindStatus = this.serverApi.fetchBindStatus(this.accountRecord.userName, this.ticket, this.accountRecord.externalId, this.accountRecord.displayUsername, this.accountRecord.loginType);
+            bindStatus = this.serverApi.fetchBindStatus(this.accountRecord.uid, this.ticket, this.accountRecord.sessionToken, this.accountRecord.accountName, this.accountRecord.type);
             // For login type 1 a stale ticket also starts a background logout upload using the
             // ticket and its key.
-            if (bindStatus.bindSkipped) {
-                this.accountStore.removeSessionToken(this.accountRecord.userName, this.accountRecord.externalId);
-                if (this.accountRecord.loginType == 1) {
+            if (bindStatus.needVerify) {
+                this.accountStore.clearSessionToken(this.accountRecord.uid, this.accountRecord.sessionToken);
+                if (this.accountRecord.type == 1) {
                     (new AccountUploadTask(this.context, this.accountName, this.ticket, this.ticketKey, this.accountRecord)).execute(new Void[0]);
                 }
 
-                return (new LoadResult()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
+                return (new ResultHolder.Result()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
             }
         } catch (AccountLockedException lockedException) {
-            this.accountStore.clearDeviceInfo();
+            this.accountStore.clearDevice();
             this.accountStore.clearAccounts();
-            return (new LoadResult()).setError(lockedException.getErrorMessage());
+            return (new ResultHolder.Result()).setError(lockedException.getErrorMessage());
         } catch (SessionExpiredException expiredException) {
             this.saveAccountRecord(this.accountRecord);
-            return (new LoadResult()).setError(expiredException.getErrorMessage());
+            return (new ResultHolder.Result()).setError(expiredException.getErrorMessage());
         } catch (AccountNotFoundException notFoundException) {
             this.saveAccountRecord(this.accountRecord);
-            return (new LoadResult()).setError(notFoundException.getErrorMessage());
+            return (new ResultHolder.Result()).setError(notFoundException.getErrorMessage());
         } catch (ServerException serverException) {
-            return (new LoadResult()).setError(serverException.getErrorMessage());
+            return (new ResultHolder.Result()).setError(serverException.getErrorMessage());
         }
 
         UserLoginResult userLoginResult = new UserLoginResult();
         // The server's token replaces the stored one only when it reports the user as logged in.
-        userLoginResult.token = bindStatus.loggedIn ? bindStatus.token : this.accountRecord.externalId;
-        userLoginResult.userId = this.accountRecord.userName;
-        userLoginResult.loginType = this.accountRecord.loginType;
-        userLoginResult.bindUserId = this.accountRecord.bindUserId;
+        userLoginResult.token = bindStatus.hasToken ? bindStatus.token : this.accountRecord.sessionToken;
+        userLoginResult.id = this.accountRecord.uid;
+        userLoginResult.loginType = this.accountRecord.type;
+        userLoginResult.bindUserId = this.accountRecord.cacheName;
         userLoginResult.nickname = bindStatus.nickname;
         userLoginResult.avatar = bindStatus.avatar;
-        this.accountStore.saveAccount(userLoginResult.userId, this.accountRecord.displayUsername, userLoginResult.token, userLoginResult.loginType, userLoginResult.bindUserId, userLoginResult.nickname, userLoginResult.avatar, this.clientId, true, true, true);
+        this.accountStore.saveAccount(userLoginResult.id, this.accountRecord.accountName, userLoginResult.token, userLoginResult.loginType, userLoginResult.bindUserId, userLoginResult.nickname, userLoginResult.avatar, this.clientId, true, true, true);
 
-        result = (new LoadResult()).setData(userLoginResult);
+        result = (new ResultHolder.Result()).setData(userLoginResult);
         return result;
     }
 
-    private LoadResult loginWithExternalId() {
-        LoadResult result;
+    private ResultHolder.Result loginWithExternalId() {
+        ResultHolder.Result result;
         // All three external credentials must be set; nothing in this class assigns them, so mode
         // 2 fails here unless they are set elsewhere.
         if (externalUniqueId == null || accessToken == null || extraInfo == null) {
-            result = new LoadResult().setError(resources.getString(R.string.netease_mpay__login_login_failed_external_unique_id));
+            result = new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_external_unique_id));
             return result;
         }
 
         ThirdPartyLoginResult loginResult = new ThirdPartyLoginResult();
         try {
-            if (loginInfo == null || loginInfo.sessionKey == null || loginInfo.userId == null) {
+            if (loginInfo == null || loginInfo.data == null || loginInfo.deviceId == null) {
                 loginInfo = registerDevice();
             }
-            loginResult = serverApi.loginByThirdparty(loginInfo.userId, loginInfo.sessionKey, externalUniqueId, accessToken, extraInfo);
-            accountStore.saveAccount(loginResult.userId, loginResult.displayUsername, loginResult.token, externalUniqueId, extraInfo, accessToken, clientId, true, true, true);
+            loginResult = serverApi.loginByThirdparty(loginInfo.deviceId, loginInfo.data, externalUniqueId, accessToken, extraInfo);
+            accountStore.saveExternalAccount(loginResult.id, loginResult.displayUsername, loginResult.token, externalUniqueId, extraInfo, accessToken, clientId, true, true, true);
             UserLoginResult userLoginResult = new UserLoginResult();
-            userLoginResult.userId = loginResult.userId;
+            userLoginResult.id = loginResult.id;
             userLoginResult.token = loginResult.token;
             userLoginResult.bindUserId = null;
             // Logins by external id are always reported as login type 6 with no bound user.
             userLoginResult.loginType = 6;
             userLoginResult.nickname = loginResult.nickname;
             userLoginResult.avatar = loginResult.avatar;
-            result = new LoadResult().setData(userLoginResult);
+            result = new ResultHolder.Result().setData(userLoginResult);
         } catch (AccountLockedException lockedException) {
-            accountStore.clearDeviceInfo();
+            accountStore.clearDevice();
             accountStore.clearAccounts();
-            result = new LoadResult().setError(lockedException.getErrorMessage());
+            result = new ResultHolder.Result().setError(lockedException.getErrorMessage());
         } catch (ServerException serverException) {
-            result = new LoadResult().setError(serverException.getErrorMessage());
+            result = new ResultHolder.Result().setError(serverException.getErrorMessage());
         }
         return result;
     }
 
-    private AccountDataManager.ServerSession registerDevice() {
+    private AccountDataManager.DeviceInfo registerDevice() {
         String imei = "";
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager)(context.getSystemService(Context.WINDOW_SERVICE));
@@ -443,14 +442,14 @@ label61:
         }
         // derive a pseudo mac address from the device seed
         DeviceRegistration deviceInfo = serverApi.registerDevice(version, generateMacAddress(ContextUtils.getDeviceSeed(context)), Build.MODEL, Build.VERSION.SDK_INT, displays, imei);
-        this.accountStore.saveDeviceInfo(deviceInfo.deviceId, deviceInfo.key, deviceInfo.ursDeviceId, imei);
+        this.accountStore.saveDevice(deviceInfo.id, deviceInfo.key, deviceInfo.ursDeviceId, imei);
         // The session is read back from the store after saving, so the caller gets the same format
         // the store keeps.
-        return this.accountStore.loadDeviceInfo();
+        return this.accountStore.loadDevice();
     }
 
-    protected LoadResult doLogin(Integer... params) {
-        LoadResult result;
+    protected ResultHolder.Result doLogin(Integer... params) {
+        ResultHolder.Result result;
         switch (mode) {
             case 0:
                 result = loginFromRecord();
@@ -462,7 +461,7 @@ label61:
                 result = loginWithExternalId();
                 break;
             default:
-                result = new LoadResult().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_client_param_error));
+                result = new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_client_param_error));
                 break;
         }
         return result;
@@ -472,7 +471,7 @@ label61:
      * The progress dialog exists only when showProgress was set in onPreExecute. Callbacks run on
      * the UI thread.
      */
-    protected void handleResult(LoadResult result) {
+    protected void handleResult(ResultHolder.Result result) {
         if (showProgress) {
             progressDialog.dismiss();
         }
@@ -485,18 +484,18 @@ label61:
                 case 1:
                     // The record is looked up before saving so the upload below uses the account
                     // as it was before this login.
-                    AccountDataManager.AccountInfo accountRecord = accountStore.findAccount(loginName, 1);
+                    AccountDataManager.Account accountRecord = accountStore.findAccount(loginName, 1);
                     //reset the token and userId for 'loginName'
-                    accountStore.saveAccount(((UserLoginResult)result.data).userId, loginName, ((UserLoginResult)result.data).token, ((UserLoginResult)result.data).loginType, ((UserLoginResult)result.data).bindUserId, ((UserLoginResult)result.data).nickname, ((UserLoginResult)result.data).avatar, clientId, true, true);
+                    accountStore.saveAccount(((UserLoginResult)result.data).id, loginName, ((UserLoginResult)result.data).token, ((UserLoginResult)result.data).loginType, ((UserLoginResult)result.data).bindUserId, ((UserLoginResult)result.data).nickname, ((UserLoginResult)result.data).avatar, clientId, true, true);
                     //reset token and userId for accounts of same userId with 'loginName'
-                    ArrayList<AccountDataManager.AccountInfo> sameUserNameAccounts = accountStore.findAccountsByName(((UserLoginResult)result.data).userId);
+                    ArrayList<AccountDataManager.Account> sameUserNameAccounts = accountStore.getAccountsByUid(((UserLoginResult)result.data).id);
                     if (sameUserNameAccounts != null && sameUserNameAccounts.size() != 0) {
-                        for (AccountDataManager.AccountInfo account : sameUserNameAccounts) {
+                        for (AccountDataManager.Account account : sameUserNameAccounts) {
                             // The login name itself was saved just above. Other names on the same
                             // userId are only updated if they already have a token, and the last
                             // flag differs for them.
-                            if (!account.displayUsername.equalsIgnoreCase(loginName) && account.externalId != null) {
-                                accountStore.saveAccount(((UserLoginResult)result.data).userId, account.displayUsername,
+                            if (!account.accountName.equalsIgnoreCase(loginName) && account.sessionToken != null) {
+                                accountStore.saveAccount(((UserLoginResult)result.data).id, account.accountName,
                                         ((UserLoginResult)result.data).token,
                                         ((UserLoginResult)result.data).loginType,
                                         ((UserLoginResult)result.data).bindUserId,
@@ -510,8 +509,8 @@ label61:
                     // After a password login that returns a token, the previous external id of
                     // this name is logged out on the server in the background.
                     if (loginPassword != null && result.data != null && ((UserLoginResult)result.data).token != null && accountRecord != null) {
-                        accountStore.findAccountByUid(accountRecord.displayUsername, 1, accountRecord.externalId);
-                        new AccountUploadTask(context, accountName, loginInfo.userId, loginInfo.sessionKey, accountRecord).execute(new Void[0]);
+                        accountStore.removeAccount(accountRecord.accountName, 1, accountRecord.sessionToken);
+                        new AccountUploadTask(context, accountName, loginInfo.deviceId, loginInfo.data, accountRecord).execute(new Void[0]);
                     }
                     resultCallback.onSuccess((UserLoginResult)result.data);
                     break;
@@ -533,12 +532,12 @@ label61:
     }
 
     @Override
-    protected LoadResult doInBackground(Integer... integers) {
+    protected ResultHolder.Result doInBackground(Integer... integers) {
         return doLogin(integers);
     }
 
     @Override
-    protected void onPostExecute(LoadResult loadResult) {
+    protected void onPostExecute(ResultHolder.Result loadResult) {
         handleResult(loadResult);
     }
 
@@ -555,35 +554,35 @@ label61:
      * Logs out one stored external id on the server. Accounts without one are skipped, and errors
      * are only returned, never shown.
      */
-    private class AccountUploadTask extends AsyncTask<Void, Void, LoadResult> {
+    private class AccountUploadTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         String externalId;
         String userId;
         byte[] sessionKey;
         String userName;
         ServerApi serverApi;
 
-        public AccountUploadTask(Context context, String accountName, String userId, byte[] sessionKey, AccountDataManager.AccountInfo account) {
+        public AccountUploadTask(Context context, String accountName, String userId, byte[] sessionKey, AccountDataManager.Account account) {
             this.userId = userId;
             this.sessionKey = sessionKey;
-            externalId = account.externalId;
-            userName = account.userName;
+            externalId = account.sessionToken;
+            userName = account.uid;
             serverApi = new ServerApi(context, accountName);
         }
 
         @Override
-        protected LoadResult doInBackground(Void... voids) {
+        protected ResultHolder.Result doInBackground(Void... voids) {
             return uploadAccount(voids);
         }
 
-        protected LoadResult uploadAccount(Void... params) {
-            LoadResult loadResult;
+        protected ResultHolder.Result uploadAccount(Void... params) {
+            ResultHolder.Result loadResult;
             try {
                 if (externalId != null) {
                     serverApi.logout(userId, sessionKey, externalId, userName);
                 }
-                loadResult = new LoadResult().setData(null);
+                loadResult = new ResultHolder.Result().setData(null);
             } catch (ServerException e) {
-                loadResult = new LoadResult().setError(e.getErrorMessage());
+                loadResult = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return loadResult;
         }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.mpay.widget.ListHelper;
+import com.netease.mpay.widget.AutoLoadMore;
 import com.netease.mpay.widget.R;
 
 /**
  * Binds a LoginToolItem to a grid cell and hides the divider lines on the right column and bottom
  * row.
  */
-class LoginToolItemBinder implements ListHelper.ItemAdapter.ItemBinder {
+class LoginToolItemBinder implements AutoLoadMore.ItemAdapter.ItemBinder {
 
     final LoginCenterPresenter owner;
 

@@ -16,39 +16,39 @@ class LoginViewCallback implements SetEmailFragment.SetEmailCallback {
 
     @Override
     public void onBack() {
-        owner.goBack();
+        owner.handleBack();
     }
 
     @Override
     public void submitEmail(String email) {
         // A plain submit ignores the email and only triggers a relogin.
-        owner.relogin();
+        owner.finishCancelled();
     }
 
     @Override
     public void submitEmailForced(String email, boolean confirmed) {
-        SetSecurityPresenter.onEmailSubmitted(owner, rememberFlag, email, confirmed);
+        owner.showSecurityOkWithEmail(rememberFlag, email, confirmed);
     }
 
     @Override
     public void submitEmailChecked(String email, boolean verified, boolean bound) {
-        SetSecurityPresenter.onEmailChecked(owner, email, verified, bound, rememberFlag);
+        owner.showVerifyEmailFragment(email, verified, bound, rememberFlag);
     }
 
     @Override
-    public void onClose() {
-        owner.close();
+    public void onCancel() {
+        owner.handleCancel();
     }
 
     @Override
     public void onMessage(String msg) {
-        SetSecurityPresenter.showMessage(owner,msg);
+        owner.dispatchEmail(msg);
     }
 
     @Override
     public void bindEmail(String email) {
         // The email string is passed on as the failure message.
-        SetSecurityPresenter.showFailure(owner,email);
+        owner.finishWithSecondaryUrs(email);
     }
 
 

@@ -26,7 +26,7 @@ import com.netease.mpay.ServerApi.ServerException;
 import com.netease.mpay.ServerApi.SessionExpiredException;
 import com.netease.mpay.ServerApi.SmsCodeException;
 import com.netease.mpay.ServerApi.VerificationRequiredException;
-import com.netease.mpay.TaskResults.Result;
+import com.netease.mpay.ResultHolder.Result;
 import com.netease.mpay.login.security.UrlBuilder;
 import com.netease.mpay.login.security.UrlBuilder.EntryModule;
 import com.netease.mpay.widget.AlertDialogHelper2;

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.mpay.widget.ListAdapterWrapper;
+import com.netease.mpay.widget.AutoLoadMore;
 import com.netease.mpay.widget.R;
 
 import java.util.Date;
 
-class MessageItemBinder implements ListAdapterWrapper.ItemAdapter.ItemBinder {
+class MessageItemBinder implements AutoLoadMore.ItemAdapter.ItemBinder {
 
     final GameMessagePresenter host;
 

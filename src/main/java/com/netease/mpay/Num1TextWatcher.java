@@ -29,7 +29,7 @@ class Num1TextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        RechargeMcardDelegate.access$2500(host, 1);
+        host.onCardInputChanged(1);
         ClickHelper.refreshState(host.cardInputLayout, host.getCardNumber());
         final View clearView = host.rootView.findViewById(R.id.netease_mpay__mcard_num1_delete);
         if (!host.num1Input.getText().toString().equals("")) {

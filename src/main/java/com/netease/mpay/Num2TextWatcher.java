@@ -29,7 +29,7 @@ class Num2TextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        RechargeMcardDelegate.access$2500(host, 2);
+        host.onCardInputChanged(2);
         ClickHelper.refreshState(host.cardInputLayout, host.getCardNumber());
         final View clearView = host.rootView.findViewById(R.id.netease_mpay__mcard_num2_delete);
         if (!host.num2Input.getText().toString().equals("")) {

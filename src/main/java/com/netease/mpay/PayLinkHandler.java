@@ -43,9 +43,9 @@ public class PayLinkHandler {
     private void openUpPayUrl(String url) {
         try {
             AccountDataManager db = new AccountDataManager(activity, channel);
-            CommonAppConfig config = db.loadCommonConfig();
+            AccountDataManager.CommonConfig config = db.loadCommonConfig();
 
-            if(!allPackagesInstalled(config.requiredPackages)) {
+            if(!allPackagesInstalled(config.uppayPackages)) {
                 throw new ActivityNotFoundException();
             }
 

@@ -22,25 +22,25 @@ class PhoneRegisterAction extends ClickHelper.SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         // The click report is sent before navigating and is skipped when reporting is disabled.
-        if (page.registerConfig.reportEnabled) {
+        if (page.currentAccount.flag37) {
             ReportManager.get(page.activity, AppConfig.appKey).report(
                     page.activity,
-                    page.registerConfig.pageId,
+                    page.currentAccount.value39,
                     ContextUtils.getVersionName(page.activity),
                     "mobile",
                     "click",
                     "");
         }
 
-        String url = page.registerConfig.url;
+        String url = page.currentAccount.value3;
         try {
             String host = Uri.parse(url).getHost();
             // A URL with no host gives a null host, which ends in the catch below and nothing
             // opens.
             if (host.equals(page.host)) {
-                page.handleUrl(url);
+                page.openAccountPage(url);
             } else {
                 // Bundle keys "0" to "4" must match what the launched page reads; request code 2
                 // identifies its result.
@@ -49,7 +49,7 @@ class PhoneRegisterAction extends ClickHelper.SafeClickListener {
                 bundle.putString("0", "phone_registration");
                 bundle.putString("1", page.resources.getString(R.string.netease_mpay__login_phone_registration_title));
                 bundle.putString("2", url);
-                bundle.putString("4", page.productKey);
+                bundle.putString("4", page.gameId);
                 bundle.putString("user_type", page.userType);
                 bundle.putSerializable("3", page.config);
                 intent.putExtras(bundle);

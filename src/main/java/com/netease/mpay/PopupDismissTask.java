@@ -42,11 +42,11 @@ class PopupDismissTask extends Clocks.PeriodicTask {
     protected void runOnce() {
         // Finishing needs a showing-then-hidden transition; a popup that never appeared runs until
         // the timeout.
-        if (page.usernameInput.isPopupShowing()) {
+        if (page.ursInput.isPopupShowing()) {
             wasShowing = true;
         } else if (wasShowing) {
             dismissed = true;
         }
-        page.usernameInput.dismissDropDown();
+        page.ursInput.dismissDropDown();
     }
 }

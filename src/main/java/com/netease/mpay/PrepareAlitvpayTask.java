@@ -21,12 +21,12 @@ class PrepareAlitvpayTask extends AsyncTask {
         AccountDataManager dataManager = new AccountDataManager(owner.context, owner.gameId);
         // Throws NullPointerException if no login account exists for userName; only
         // ServerException is caught below.
-        AccountDataManager.AccountInfo account = dataManager.findLoginAccount(owner.userName);
-        AccountDataManager.ServerSession serverSession = dataManager.loadDeviceInfo();
+        AccountDataManager.Account account = dataManager.getCurrentAccount(owner.userName);
+        AccountDataManager.DeviceInfo serverSession = dataManager.loadDevice();
         ResultHolder.Result result = new ResultHolder.Result();
         try {
             // The data is cast to AlitvOrder in notifyResult.
-            result.setData(serverApi.fetchAlitvOrder(serverSession.deviceId, account.token,ticket));
+            result.setData(serverApi.fetchAlitvOrder(serverSession.deviceId, account.sessionToken,ticket));
         } catch (ServerApi.ServerException e) {
             result.setError(e.getErrorMessage());
         }

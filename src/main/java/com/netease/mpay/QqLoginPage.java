@@ -18,7 +18,7 @@ import com.netease.mpay.AccountDataManager.ServerSession;
 import com.netease.mpay.ServerApi.DeviceRegistration;
 import com.netease.mpay.ServerApi.ServerException;
 import com.netease.mpay.ServerApi.UserLoginResult;
-import com.netease.mpay.TaskResult.Result;
+import com.netease.mpay.ResultHolder.Result;
 import com.netease.mpay.auth.WeixinTokenStore;
 import com.netease.mpay.auth.WeixinTokenStore.WeixinAccessToken;
 import com.netease.mpay.widget.AlertDialogHelper2;

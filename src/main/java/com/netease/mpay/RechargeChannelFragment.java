@@ -36,11 +36,11 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 	/** 用户类型 */
 	private String userType;
 	/** 渠道信息 */
-	private AccountDataManager.ConfigInfo channelInfo;
+	private AccountDataManager.ConfigData channelInfo;
 	/** 渠道管理 */
 	private AccountDataManager channelManager;
 	/** 账户信息 */
-	private AccountDataManager.AccountInfo accountInfo;
+	private AccountDataManager.Account accountInfo;
 
 	/** 余额文字 */
 	private TextView balanceView;
@@ -178,7 +178,7 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 		}
 	}
 
-	private void renderChannels(AccountDataManager.ConfigInfo channelInfo) {
+	private void renderChannels(AccountDataManager.ConfigData channelInfo) {
 		if (channelInfo == null) {
 			return;
 		}
@@ -196,21 +196,21 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 
 		// Channels are added in a fixed order; the list order is the grid order.
 		ArrayList<ChannelOption> channels = new ArrayList<ChannelOption>();
-		if (channelInfo.epayVisible) {
-			channels.add(new ChannelOption("epay", channelInfo.epayHot, 1));
+		if (channelInfo.supportDepositsEpay) {
+			channels.add(new ChannelOption("epay", channelInfo.hotDepositsEpay, 1));
 		}
-		if (channelInfo.alipayVisible) {
-			channels.add(new ChannelOption("alipay", channelInfo.alipayHot, 1));
+		if (channelInfo.supportDepositsAlipay) {
+			channels.add(new ChannelOption("alipay", channelInfo.hotDepositsAlipay, 1));
 		}
-		if (channelInfo.uppayVisible) {
-			channels.add(new ChannelOption("uppay", channelInfo.uppayHot, 1));
+		if (channelInfo.supportDepositsUppay) {
+			channels.add(new ChannelOption("uppay", channelInfo.hotDepositsUppay, 1));
 		}
 		// 手机充值渠道
-		if (channelInfo.mcardVisible) {
-			channels.add(new ChannelOption("mcard", channelInfo.mcardHot, 1));
+		if (channelInfo.supportDepositsMcard) {
+			channels.add(new ChannelOption("mcard", channelInfo.hotDepositsMcard, 1));
 		}
-		if (channelInfo.ecardVisible) {
-			channels.add(new ChannelOption("ecard", channelInfo.ecardHot, 1));
+		if (channelInfo.supportDepositsEcard) {
+			channels.add(new ChannelOption("ecard", channelInfo.hotDepositsEcard, 1));
 		}
 
 		channelSelector.setAdapter(new ChannelAdapter(activity.getApplicationContext(), channels));
@@ -261,13 +261,13 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 			// Key "17" set to true tells PayResultFragment this is a recharge, not a purchase.
 			params.putBoolean("17", true);
 			AccountDataManager manager = new AccountDataManager(activity, gameId);
-			AccountDataManager.ServerSession deviceInfo = manager.loadDeviceInfo();
+			AccountDataManager.DeviceInfo deviceInfo = manager.loadDevice();
 			if (deviceInfo != null) {
-				params.putString("1", deviceInfo.id);
+				params.putString("1", deviceInfo.deviceId);
 			}
-			AccountDataManager.AccountInfo loginAccount = manager.findLoginAccount(userType);
+			AccountDataManager.Account loginAccount = manager.getCurrentAccount(userType);
 			if (loginAccount != null) {
-				params.putString("3", loginAccount.token);
+				params.putString("3", loginAccount.sessionToken);
 			}
 			params.putString("16", balance != null ? String.valueOf(balance) : null);
 
@@ -285,8 +285,8 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 				jump = "pay_loader";
 				requestCode = 2;
 			}
-			if (channelInfo.reportEnabled) {
-				ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity, channelInfo.appId, accountInfo.userId, accountInfo.loginType, accountInfo.accountType,
+			if (channelInfo.flag37) {
+				ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity, channelInfo.value39, accountInfo.uid, userType, accountInfo.type,
 						"zhcz", getChannelKey(option.channelCode), ReportManager.appendTag(extraData, "zhcz"),
 						true);
 			}
@@ -314,7 +314,7 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 
 	private void refreshBalance() {
 		TextView accountView = (TextView) activity.findViewById(R.id.netease_mpay__account_urs);
-		accountView.setText(AccountDataManager.AccountInfo.appendSuffix(accountInfo.urs, accountInfo.accountType));
+		accountView.setText(AccountDataManager.Account.trimSuffix(accountInfo.accountName, accountInfo.type));
 		balanceView = (TextView) activity.findViewById(R.id.netease_mpay__account_balance);
 		exchangeRateView = activity.findViewById(R.id.netease_mpay__exchange_rate);
 		loadingView = (TextView) activity.findViewById(R.id.netease_mpay__recharge_channel_balance_loading);
@@ -411,7 +411,7 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 	}
 
 	@Override
-	public void setBalance(Integer balance) {
+	public void onBalanceLoaded(Integer balance) {
 		if (!activity.isFinishing()) {
 			if (balance != null) {
 				balanceView.setText(resources.getString(R.string.netease_mpay__prepay_balance_title) + balance
@@ -449,15 +449,15 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 			sessionToken = intent.getStringExtra("3");
 			activity.setContentView(R.layout.netease_mpay__recharge_channel_selector);
 			channelManager = new AccountDataManager(activity, gameId);
-			accountInfo = channelManager.findLoginAccount(userType);
+			accountInfo = channelManager.getCurrentAccount(userType);
 			// 登录失效
-			if (accountInfo == null || accountInfo.token == null) {
+			if (accountInfo == null || accountInfo.sessionToken == null) {
 				return;
 			}
 			channelInfo = channelManager.loadConfig();
 
-			if (channelInfo.reportEnabled) {
-				ReportManager.getInstance(activity, AppConfig.appKey).reportPageView(activity, channelInfo.appId, accountInfo.userId, accountInfo.loginType, accountInfo.accountType,
+			if (channelInfo.flag37) {
+				ReportManager.getInstance(activity, AppConfig.appKey).reportPageView(activity, channelInfo.value39, accountInfo.uid, userType, accountInfo.type,
 						"zhcz", ReportManager.appendTag(extraData, "zhcz"));
 			}
 			renderChannels(channelInfo);
@@ -471,7 +471,7 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 	 * text.
 	 */
 	@Override
-	public void showBalanceLoading() {
+	public void onBalanceLoading() {
 		balance = null;
 		loadingView.setVisibility(View.VISIBLE);
 		balanceView.setVisibility(View.GONE);

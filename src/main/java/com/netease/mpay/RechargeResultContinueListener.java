@@ -18,16 +18,16 @@ class RechargeResultContinueListener extends ClickHelper.SafeClickListener {
 	}
 	
 	@Override
-	protected void onSingleClick(View v) {
+	protected void onSafeClick(View v) {
 		// 埋点
-		if (page.config2.reportEnabled) {
+		if (page.config2.flag37) {
 			ReportManager
 					.getInstance(page.activity, AppConfig.appKey)
 					.report(page.activity,
-							page.config2.appId,
-							page.account.userId,
-							page.account.token,
-							page.account.username,
+							page.config2.value39,
+							page.account.uid,
+							page.account.sessionToken,
+							page.account.accountName,
 							page.rt,
 							"cz_jxcz", // 继续充值
 							ReportManager.buildExtra(

@@ -30,8 +30,8 @@ public class RechargeResultPage extends ActivityDelegate
 	String rt;
 	private int rtPic;
 	private int rtWords;
-	AccountDataManager.AccountInfo account;
-	AccountDataManager.ConfigInfo config2;
+	AccountDataManager.Account account;
+	AccountDataManager.ConfigData config2;
 	private boolean landscape;
 
 	public RechargeResultPage(FragmentActivity activity) {
@@ -116,9 +116,9 @@ public class RechargeResultPage extends ActivityDelegate
 					.getBoolean(R.bool.netease_mpay__config_landscape);
 			
 			AccountDataManager data2=new AccountDataManager(activity, gameId);
-			account = data2.findLoginAccount(userType);
+			account = data2.getCurrentAccount(userType);
 			// Without a logged-in account the page stays blank: no title, no layout and no report.
-			if (account == null || account.displayUsername == null) {
+			if (account == null || account.accountName == null) {
 				return;
 			}			
 			
@@ -149,14 +149,14 @@ public class RechargeResultPage extends ActivityDelegate
 			// before this point.
 			config2 = data2.loadConfig();
 
-			if (config2.reportEnabled) {
+			if (config2.flag37) {
 				ReportManager
 						.getInstance(activity, AppConfig.appKey)
 						.report(activity,
-								config2.appId,
-								account.userId,
-								account.token,
-								account.username,
+								config2.value39,
+								account.uid,
+								account.sessionToken,
+								account.accountName,
 								rt,
 								ReportManager.buildExtra(orderInfo, rt));
 			}		

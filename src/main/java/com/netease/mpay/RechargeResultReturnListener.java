@@ -16,17 +16,17 @@ class RechargeResultReturnListener extends ClickHelper.SafeClickListener {
 	}
 	
 	@Override
-	protected void onSingleClick(View v) {
+	protected void onSafeClick(View v) {
 		// 返回游戏/返回支付
 		// 埋点
-		if (page.config2.reportEnabled) {
+		if (page.config2.flag37) {
 			ReportManager
 					.getInstance(page.activity, AppConfig.appKey)
 					.report(page.activity,
-							page.config2.appId,
-							page.account.userId,
-							page.account.token,
-							page.account.username,
+							page.config2.value39,
+							page.account.uid,
+							page.account.sessionToken,
+							page.account.accountName,
 							page.rt,
 							"cz_fhyx", // 返回游戏
 							ReportManager.buildExtra(

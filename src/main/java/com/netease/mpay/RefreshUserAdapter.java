@@ -6,10 +6,10 @@ package com.netease.mpay;
  */
 class RefreshUserAdapter implements LoginTask.LoginCallback {
     final MpayApi owner;
-    final  AccountDataManager.ServerSession roleInfo;
+    final  AccountDataManager.DeviceInfo roleInfo;
     final RefreshAuthenticatedUserCallback callback;
 
-    RefreshUserAdapter(MpayApi api, AccountDataManager.ServerSession session,
+    RefreshUserAdapter(MpayApi api, AccountDataManager.DeviceInfo session,
                        RefreshAuthenticatedUserCallback cb) {
         owner = api;
         roleInfo = session;
@@ -19,7 +19,7 @@ class RefreshUserAdapter implements LoginTask.LoginCallback {
     @Override
     public void onSuccess(ServerApi.UserLoginResult loginResult) {
         // The session supplies only deviceId.
-        User user = new User(roleInfo.deviceId, loginResult.userId, loginResult.token, loginResult.loginType,
+        User user = new User(roleInfo.deviceId, loginResult.id, loginResult.token, loginResult.loginType,
                 loginResult.bindUserId, loginResult.nickname, loginResult.avatar);
         callback.onSuccess(user);
     }

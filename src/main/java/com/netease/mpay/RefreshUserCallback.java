@@ -8,10 +8,10 @@ import com.netease.mpay.login.mobile.MobileLoginTask;
  */
 class RefreshUserCallback implements MobileLoginTask.LoginResultListener {
     final MpayApi owner;
-    final AccountDataManager.ServerSession roleInfo;
+    final AccountDataManager.DeviceInfo roleInfo;
     final RefreshAuthenticatedUserCallback callback;
 
-    RefreshUserCallback(MpayApi api, AccountDataManager.ServerSession session,
+    RefreshUserCallback(MpayApi api, AccountDataManager.DeviceInfo session,
                         RefreshAuthenticatedUserCallback cb) {
         owner = api;
         roleInfo = session;
@@ -21,7 +21,7 @@ class RefreshUserCallback implements MobileLoginTask.LoginResultListener {
     @Override
     public void onAccountLoaded(AccountDataManager.MobileAccount mobileAccount) {
         // deviceId comes from the session; the rest comes from the refreshed account.
-        User user = new User(roleInfo.deviceId, mobileAccount.uid, mobileAccount.token, mobileAccount.loginType, mobileAccount.bindUserId, mobileAccount.nickname, mobileAccount.avatar);
+        User user = new User(roleInfo.deviceId, mobileAccount.uid, mobileAccount.sessionToken, mobileAccount.type, mobileAccount.cacheName, mobileAccount.nickname, mobileAccount.avatarUrl);
         callback.onSuccess(user);
     }
 

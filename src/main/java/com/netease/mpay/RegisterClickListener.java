@@ -17,14 +17,14 @@ class RegisterClickListener extends ClickHelper.SafeClickListener {
 	@Override
 	protected void onSafeClick(View v) {
 		// The click is reported only when reporting is enabled. The account page opens either way.
-		if (presenter.currentAccount.reportEnabled) {
+		if (presenter.currentAccount.flag37) {
 			ReportManager.getInstance(presenter.activity, AppConfig.APP_KEY).report(
 					presenter.activity,
-					presenter.currentAccount.reportId,
+					presenter.currentAccount.value39,
 					ContextUtils.getUniqueId(presenter.activity),
 					"email", "click",
 					"");
 		}
-		presenter.openAccountPage(presenter.currentAccount.registerTarget);
+		presenter.openAccountPage(presenter.currentAccount.value4);
 	}
 }

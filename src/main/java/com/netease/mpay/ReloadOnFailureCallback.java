@@ -11,13 +11,13 @@ class ReloadOnFailureCallback implements PrefetchTask.LoadCallback {
     ReloadOnFailureCallback(MpayApi api) { owner = api; }
 
     @Override
-    public void onError(String error) { owner.onPrefetchFinished(); }
+    public void onLoadError(String error) { owner.onPrefetchFinished(); }
 
     @Override
-    public void onLoaded(ArrayList accounts) { owner.onPrefetchFinished(); }
+    public void onLoadSucceeded(ArrayList accounts) { owner.onPrefetchFinished(); }
 
     @Override
-    public void onStarted() {}
+    public void onLoadComplete() {}
     @Override
-    public void onCancelled() {}
+    public void onRetry() {}
 }

@@ -3,7 +3,7 @@ package com.netease.mpay;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.netease.mpay.TaskResult.Result;
+import com.netease.mpay.ResultHolder.Result;
 import com.netease.mpay.widget.AmountUtil;
 import com.netease.mpay.widget.http.BasicNameValuePair;
 

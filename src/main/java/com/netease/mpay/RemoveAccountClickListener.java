@@ -19,13 +19,13 @@ class RemoveAccountClickListener extends ClickHelper.SafeClickListener {
             activity.userListPopup.dismiss();
         }
         if (account != null) {
-            activity.accountList.items.remove(account);
-            activity.new RemoveAccountTask(account, activity.accountStore.loadDeviceInfo()).execute(new Void[0]);
+            activity.accountList.accounts.remove(account);
+            activity.new AccountLoginTask(account, activity.accountStore.loadDevice()).execute(new Void[0]);
         }
-        if (activity.accountList.items.size() < 1) {
+        if (activity.accountList.accounts.size() < 1) {
             activity.showChannelList();
         } else {
-            activity.selectAccount(null);
+            activity.showAccount(null);
         }
     }
 }

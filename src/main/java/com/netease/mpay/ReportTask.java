@@ -29,12 +29,12 @@ class ReportTask implements Runnable {
     public void run() {
         // The session id is cached on the monitor, so later reports skip the account lookup.
         if (null == monitor.session) {
-            final AccountDataManager.ServerSession session = new AccountDataManager(monitor.context, monitor.appKey).getSession();
+            final AccountDataManager.DeviceInfo session = new AccountDataManager(monitor.context, monitor.appKey).loadDevice();
             if (null == session) {
                 // Without a stored session the event is dropped, not queued.
                 return;
             }
-            monitor.session = session.sessionId;
+            monitor.session = session.deviceId;
         }
         ReportManager.getInstance(monitor.context, AppConfig.environment).addEvent(monitor.context, monitor.appKey, monitor.session, eventType, eventKey, eventValue,
                 new long[][]{{startTime, endTime}}, "a1.14.6");

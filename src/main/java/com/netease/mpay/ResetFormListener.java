@@ -14,9 +14,9 @@ class ResetFormListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.usernameInput.setText("");
-        page.accountInput.setText("");
-        page.clearLayout.setVisibility(View.GONE);
-        page.resetState();
+        page.ursInput.setText("");
+        page.passwordInput.setText("");
+        page.ursClearButton.setVisibility(View.GONE);
+        page.autoFillPassword();
     }
 }

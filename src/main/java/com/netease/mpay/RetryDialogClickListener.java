@@ -9,11 +9,11 @@ import android.content.DialogInterface;
 class RetryDialogClickListener implements android.content.DialogInterface.OnClickListener {
     final MpayApi owner;
     final AccountDataManager helper;
-    final AccountDataManager.AccountInfo accountInfo;
+    final AccountDataManager.Account accountInfo;
     final Integer requestCode;
 
     RetryDialogClickListener(MpayApi api, AccountDataManager accountData,
-                             AccountDataManager.AccountInfo account, Integer code) {
+                             AccountDataManager.Account account, Integer code) {
         owner = api;
         helper = accountData;
         accountInfo = account;
@@ -23,7 +23,7 @@ class RetryDialogClickListener implements android.content.DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Must run before retryLogin so the retry picks up this account.
-        helper.relogAccount(accountInfo.account, accountInfo.loginType, owner.userName);
+        helper.refreshLoginAccount(accountInfo.accountName, accountInfo.type, owner.userName);
         MpayApi.retryLogin(owner, owner.callback, requestCode);
     }
 }

@@ -24,17 +24,17 @@ class SecuritySetCallback implements SecuritySuccessFragment.SecuritySuccessList
     @Override
     public void onBack() {
         // Back behaves exactly like finish.
-        onFinish();
+        onCancel();
     }
 
     @Override
-    public void onFinish() {
+    public void onCancel() {
         // Any action other than these three does nothing on finish.
         if(owner.action.equals("login_set_security"))
         {
             owner.finishWithLoginResult();
         }else if(owner.action.equals("manage_set_security")) {
-            SetSecurityPresenter.returnResult(owner,withCaptcha, withMobile, mode);
+            owner.finishWithSecurityResult(withCaptcha, withMobile, mode);
 
         }else if(owner.action.equals("prepay_set_security")){
             // Recharge opens only for API-originated prepay, but the result is returned either
@@ -43,14 +43,14 @@ class SecuritySetCallback implements SecuritySuccessFragment.SecuritySuccessList
                 owner.openRecharge();
             }
 
-            SetSecurityPresenter.returnResult(owner,withCaptcha, withMobile, mode);
+            owner.finishWithSecurityResult(withCaptcha, withMobile, mode);
         }
     }
 
     @Override
     public void onMessage(String msg)
     {
-        SetSecurityPresenter.showMessage(owner,msg);
+        owner.dispatchEmail(msg);
     }
 
     @Override

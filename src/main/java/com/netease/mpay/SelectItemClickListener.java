@@ -21,7 +21,7 @@ class SelectItemClickListener extends ClickHelper.SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        RechargeMcardDelegate.access$2500(owner.host, 0);
-        RechargeMcardDelegate.access$2800(owner.host, owner.items[index]);
+        owner.host.onCardInputChanged(0);
+        owner.host.selectAmount(owner.items[index]);
     }
 }

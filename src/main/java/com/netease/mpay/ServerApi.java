@@ -621,9 +621,9 @@ public class ServerApi {
 		}
 
 		public void report() {
-			// Reporting is gated by the config loaded in the constructor. Changes to reportEnabled
+			// Reporting is gated by the config loaded in the constructor (its stats flag). Changes to it
 			// after construction are not seen.
-			if (ServerApi.this.sdkConfig.reportEnabled) {
+			if (ServerApi.this.sdkConfig.flag37) {
 				ReportManager.getInstance(ServerApi.this.context, AppConfig.reportKey).reportError(ServerApi.this.context, this.url, this.account, this.type,
 						this.params, this.statusCode, this.reason);
 			}
@@ -636,7 +636,7 @@ public class ServerApi {
 	private Context context;
 	private String gameId;
 	private Resources resources;
-	private AccountDataManager.ConfigInfo sdkConfig;
+	private AccountDataManager.ConfigData sdkConfig;
 	private String appName;
 	private String versionCode;
 	private String versionName;
@@ -674,7 +674,7 @@ public class ServerApi {
 		throw (T) thrown;
 	}
 
-	public ServerApi.GuestLoginResult loginAsGuest(String deviceId, byte[] cipher, String udid) {
+	public ServerApi.GuestLoginResult loginAsGuest(String deviceId, byte[] cipher, String udid) throws ServerException {
 		try {
 			final String uri = AppConfig.serviceUrl + "/games/" + this.gameId + "/devices/" + deviceId + "/users/by_guest";
 			String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
@@ -724,13 +724,12 @@ public class ServerApi {
 				throw new NetworkException(this.getErrorMessage(e.getErrorCode()));
 			}
 		} catch (Throwable thrown) {
-			// Every exception, checked or not, is rethrown unchanged. Callers must still be ready
-			// to catch ServerException even though this method declares none.
+			// Every exception, checked or not, is rethrown unchanged.
 			throw sneakyThrow(thrown);
 		}
 	}
 
-	public ServerApi.UserLoginResult loginByUsername(String deviceId, byte[] cipher, String username, String password, String udid, int passwordLevel) {
+	public ServerApi.UserLoginResult loginByUsername(String deviceId, byte[] cipher, String username, String password, String udid, int passwordLevel) throws ServerException {
 		try {
 			final String uri = AppConfig.serviceUrl + "/games/" + this.gameId + "/devices/" + deviceId + "/users";
 			String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
@@ -794,7 +793,7 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.BindStatus fetchBindStatus(String userId, String deviceId, String token, String username, int opt) {
+	public ServerApi.BindStatus fetchBindStatus(String userId, String deviceId, String token, String username, int opt) throws ServerException {
 		try {
 			final String uri = AppConfig.serviceUrl + "/games/" + this.gameId + "/devices/" + deviceId + "/users/" + userId;
 			ArrayList parametersx = this.baseParams();
@@ -851,9 +850,9 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.YdAccountInfo loginByToken(String deviceId, byte[] cipher, String token, String account) {
+	public ServerApi.YdAccountInfo loginByToken(String deviceId, byte[] cipher, String token, String account) throws ServerException {
 		try {
-			final String uri = "https://reg.accounts.example/interfaces/yd/checkToken.do";
+			final String uri = AppConfig.accountsUrl + "/interfaces/yd/checkToken.do";
 			final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 			ArrayList parametersx = new ArrayList();
 			parametersx.add(new BasicNameValuePair("token", token));
@@ -936,7 +935,7 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.VerifyStatus fetchVerifyStatus(String userId, String token, String loginTypes) {
+	public ServerApi.VerifyStatus fetchVerifyStatus(String userId, String token, String loginTypes) throws ServerException {
 		try {
 			final String uri = AppConfig.serviceUrl + "/games/" + this.gameId + "/users/" + userId + "/verify_status";
 			ArrayList parametersx = this.baseParams();
@@ -962,9 +961,9 @@ public class ServerApi {
 					// Each need_* flag is read only when loginTypes supports that method;
 					// otherwise it is 0 and may be absent from the JSON. next_verify is always
 					// required.
-					verifyStatus.needEmail = AccountDataManager.LoginTypeCheck.supportsEmail(loginTypes) ? userJson.getInt("need_email") : 0;
-					verifyStatus.needPasswd = AccountDataManager.LoginTypeCheck.supportsPassword(loginTypes) ? userJson.getInt("need_passwd") : 0;
-					verifyStatus.needSms = AccountDataManager.LoginTypeCheck.supportsSms(loginTypes) ? userJson.getInt("need_sms") : 0;
+					verifyStatus.needEmail = AccountDataManager.LoginTypeCheck.isLoginType(loginTypes) ? userJson.getInt("need_email") : 0;
+					verifyStatus.needPasswd = AccountDataManager.LoginTypeCheck.isLoginTypeB(loginTypes) ? userJson.getInt("need_passwd") : 0;
+					verifyStatus.needSms = AccountDataManager.LoginTypeCheck.isLoginTypeC(loginTypes) ? userJson.getInt("need_sms") : 0;
 					verifyStatus.nextVerify = userJson.getLong("next_verify");
 					return verifyStatus;
 				} catch (JSONException e) {
@@ -978,7 +977,7 @@ public class ServerApi {
 		}
 	}
 
-	public DeviceRegistration registerDevice(int version, String mac, String deviceType, int sdkVersion, String screenResolution, String udid) {
+	public DeviceRegistration registerDevice(int version, String mac, String deviceType, int sdkVersion, String screenResolution, String udid) throws ServerException {
 		try {
 			final String uri = AppConfig.serviceUrl + "/games/" + this.gameId + "/devices";
 			ArrayList parametersx = this.baseParams();
@@ -1025,9 +1024,9 @@ public class ServerApi {
 		}
 	}
 
-	public void bindSecurityEmail(String deviceId, byte[] cipher, String token, String email, String account) {
+	public void bindSecurityEmail(String deviceId, byte[] cipher, String token, String email, String account) throws ServerException {
 		try {
-			final String errorUrl = "https://reg.accounts.example/interfaces/yd/addSecuEmail.do";
+			final String errorUrl = AppConfig.accountsUrl + "/interfaces/yd/addSecuEmail.do";
 			final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 			ArrayList parametersx = new ArrayList();
 			parametersx.add(new BasicNameValuePair("email", email));
@@ -1096,9 +1095,9 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.SecurityStatus fetchSecurityStatus(String deviceId, byte[] cipher, String token, String account) {
+	public ServerApi.SecurityStatus fetchSecurityStatus(String deviceId, byte[] cipher, String token, String account) throws ServerException {
 		try {
-			final String errorUrl = "https://reg.accounts.example/interfaces/yd/queryYdAccountStateForClient.do";
+			final String errorUrl = AppConfig.accountsUrl + "/interfaces/yd/queryYdAccountStateForClient.do";
 			final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 			ArrayList parametersx = new ArrayList();
 			parametersx.add(new BasicNameValuePair("token", token));
@@ -1168,9 +1167,9 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.SmsSendResult sendSmsCode(String deviceId, byte[] cipher, String phoneNum) {
+	public ServerApi.SmsSendResult sendSmsCode(String deviceId, byte[] cipher, String phoneNum) throws ServerException {
 		try {
-			final String errorUrl = "https://reg.accounts.example/interfaces/yd/login1.do";
+			final String errorUrl = AppConfig.accountsUrl + "/interfaces/yd/login1.do";
 			final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 			ArrayList parametersx = new ArrayList();
 			parametersx.add(new BasicNameValuePair("mobile", phoneNum));
@@ -1254,9 +1253,9 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.YdAccountInfo loginByPassword(String deviceId, byte[] cipher, String phoneNum, String pass) {
+	public ServerApi.YdAccountInfo loginByPassword(String deviceId, byte[] cipher, String phoneNum, String pass) throws ServerException {
 		try {
-			final String errorUrl = "https://reg.accounts.example/interfaces/yd/pwdlogin.do";
+			final String errorUrl = AppConfig.accountsUrl + "/interfaces/yd/pwdlogin.do";
 			final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 			ArrayList parametersx = new ArrayList();
 			parametersx.add(new BasicNameValuePair("password", pass));
@@ -1339,9 +1338,9 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.YdAccountInfo loginBySms(String deviceId, byte[] cipher, String phoneNum, String smsCode) {
+	public ServerApi.YdAccountInfo loginBySms(String deviceId, byte[] cipher, String phoneNum, String smsCode) throws ServerException {
 		try {
-			final String errorUrl = "https://reg.accounts.example/interfaces/yd/login2.do";
+			final String errorUrl = AppConfig.accountsUrl + "/interfaces/yd/login2.do";
 			final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 			ArrayList parametersx = new ArrayList();
 			parametersx.add(new BasicNameValuePair("smscode", smsCode));
@@ -1412,9 +1411,9 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.MobileRegisterState checkMobileRegistered(String deviceId, byte[] cipher, String phoneNum) {
+	public ServerApi.MobileRegisterState checkMobileRegistered(String deviceId, byte[] cipher, String phoneNum) throws ServerException {
 		try {
-			final String errorUrl = "https://reg.accounts.example/interfaces/yd/checkAccountState.do";
+			final String errorUrl = AppConfig.accountsUrl + "/interfaces/yd/checkAccountState.do";
 			final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 			ArrayList parametersx = new ArrayList();
 			parametersx.add(new BasicNameValuePair("mobile", phoneNum));
@@ -1479,9 +1478,9 @@ public class ServerApi {
 		}
 	}
 
-	public void setPassword(String deviceId, byte[] cipher, String token, String password, int passwordLevel, String account) {
+	public void setPassword(String deviceId, byte[] cipher, String token, String password, int passwordLevel, String account) throws ServerException {
 		try {
-			final String errorUrl = "https://reg.accounts.example/interfaces/yd/setPass.do";
+			final String errorUrl = AppConfig.accountsUrl + "/interfaces/yd/setPass.do";
 			final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 			ArrayList parametersx = new ArrayList();
 			parametersx.add(new BasicNameValuePair("token", token));
@@ -1549,7 +1548,7 @@ public class ServerApi {
 	 * try block.
 	 */
 	public String exchangeTicket(String deviceId, byte[] cipher, String token, String account) throws ServerException {
-		final String errorUrl = "https://reg.accounts.example/interfaces/mobileapp/exchangeTicketByMobToken.do";
+		final String errorUrl = AppConfig.accountsUrl + "/interfaces/mobileapp/exchangeTicketByMobToken.do";
 		final String errDataParsing = this.resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
 		ArrayList parametersx = new ArrayList();
 		parametersx.add(new BasicNameValuePair("token", token));
@@ -1667,7 +1666,7 @@ public class ServerApi {
 		ArrayList parametersx = new ArrayList();
 		parametersx.add(new BasicNameValuePair("access_token", accessToken));
 		try {
-			Http.Response users = Http.request(0, "https://graph.qq.com/oauth2.0/me", this.formHeaders(), parametersx, 30000, 30000);
+			Http.Response users = Http.request(0, AppConfig.qqGraphUrl + "/oauth2.0/me", this.formHeaders(), parametersx, 30000, 30000);
 			// Third-party errors carry the raw response body as the message, not a localized
 			// string.
 			if (users.statusCode != 200 && users.statusCode != 201) {
@@ -1712,7 +1711,7 @@ public class ServerApi {
 		parametersx.add(new BasicNameValuePair("access_token", accessToken));
 		parametersx.add(new BasicNameValuePair("openid", openId));
 		try {
-			Http.Response users = Http.request(0, "https://api.weixin.qq.com/sns/auth", this.formHeaders(), parametersx, 30000, 30000);
+			Http.Response users = Http.request(0, AppConfig.weixinApiUrl + "/sns/auth", this.formHeaders(), parametersx, 30000, 30000);
 			if (users.statusCode != 200 && users.statusCode != 201) {
 				throw new ServerException(new String(users.body));
 			}
@@ -1785,7 +1784,7 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.UserProfile fetchUserProfile(String userId, String deviceId, String token) {
+	public ServerApi.UserProfile fetchUserProfile(String userId, String deviceId, String token) throws ServerException {
 		try {
 			final String uri = AppConfig.serviceUrl + "/games/" + this.gameId + "/devices/" + deviceId + "/users/" + userId + "/info";
 			ArrayList parametersx = this.baseParams();
@@ -1954,23 +1953,23 @@ public class ServerApi {
 				for (int i = 0; i < messages.length(); ++i) {
 					JSONObject message = messages.getJSONObject(i);
 					JSONObject info = message.getJSONObject("info");
-					AccountDataManager.MessageItem item = new AccountDataManager.MessageItem();
+					AccountDataManager.MailItem item = new AccountDataManager.MailItem();
 					item.id = message.getString("id");
 					item.title = message.getString("title");
-					item.summary = message.getString("abstract");
-					item.imageUrl = message.optString("image", (String) null);
+					item.abstractText = message.getString("abstract");
+					item.image = message.optString("image", (String) null);
 					item.status = message.getInt("status");
-					item.url = info.getString("url");
+					item.link = info.getString("url");
 					item.needTicket = info.getBoolean("need_ticket");
 					item.sharedContent = info.optString("shared_content", (String) null);
 					// The server sends times in seconds; they are stored in milliseconds. For
 					// example, 1700000000 becomes 1700000000000.
-					item.createTime = message.getLong("create_time") * 1000L;
-					item.updateTime = message.getLong("update_time") * 1000L;
+					item.ctime = message.getLong("create_time") * 1000L;
+					item.utime = message.getLong("update_time") * 1000L;
 					result.messages.add(item);
 				}
 
-				// Sorted using MessageItem's own ordering before return.
+				// Sorted using MailItem's own ordering before return.
 				Collections.sort(result.messages);
 				return result;
 			} catch (JSONException e) {
@@ -1999,7 +1998,7 @@ public class ServerApi {
 
 				try {
 					mJson.put("id", mItem.id);
-					mJson.put("type", mItem.type);
+					mJson.put("type", mItem.status);
 				} catch (JSONException e) {
 					throw new ServerException(errDataParsing);
 				}
@@ -2593,7 +2592,7 @@ public class ServerApi {
 
 	public long getServerTimeOffset() throws ServerException {
 		try {
-			final String uri = "http://service.mpay.example/mpay/static/date.json";
+			final String uri = AppConfig.staticUrl + "/mpay/static/date.json";
 			// Only the response's Date header is read, not the body of date.json. Any connection
 			// failure is reported as the config network error string.
 			URLConnection connection = new URL(uri).openConnection();
@@ -3348,7 +3347,7 @@ public class ServerApi {
 		}
 	}
 
-	public ServerApi.LoginResult loginByMobile(String ursDeviceId, String ursSsn, String ursToken, String loginTypes) {
+	public ServerApi.LoginResult loginByMobile(String ursDeviceId, String ursSsn, String ursToken, String loginTypes) throws ServerException {
 		try {
 			final String uri = AppConfig.serviceUrl + "/games/" + this.gameId + "/users/by_mobile";
 			ArrayList parametersx = this.baseParams();
@@ -3385,9 +3384,9 @@ public class ServerApi {
 					result.verifyStatus = new ServerApi.VerifyStatus();
 					// The need_* flags follow the same gating as fetchVerifyStatus. The
 					// verify_status object itself is always required.
-					result.verifyStatus.needEmail = AccountDataManager.LoginTypeCheck.supportsEmail(loginTypes) ? verifyJson.getInt("need_email") : 0;
-					result.verifyStatus.needPasswd = AccountDataManager.LoginTypeCheck.supportsPassword(loginTypes) ? verifyJson.getInt("need_passwd") : 0;
-					result.verifyStatus.needSms = AccountDataManager.LoginTypeCheck.supportsSms(loginTypes) ? verifyJson.getInt("need_sms") : 0;
+					result.verifyStatus.needEmail = AccountDataManager.LoginTypeCheck.isLoginType(loginTypes) ? verifyJson.getInt("need_email") : 0;
+					result.verifyStatus.needPasswd = AccountDataManager.LoginTypeCheck.isLoginTypeB(loginTypes) ? verifyJson.getInt("need_passwd") : 0;
+					result.verifyStatus.needSms = AccountDataManager.LoginTypeCheck.isLoginTypeC(loginTypes) ? verifyJson.getInt("need_sms") : 0;
 					result.verifyStatus.nextVerify = verifyJson.getLong("next_verify");
 					return result;
 				} catch (JSONException e) {

@@ -17,17 +17,17 @@ class ServerFetchThread extends Thread {
             ServerApi serverApi = new ServerApi(task.owner.activity, task.owner.gameId);
             JsCallHandler jsCallHandler = new JsCallHandler(task.owner.activity, task.owner.gameId, task.owner.userType);
             AccountDataManager dataManager = new AccountDataManager(task.owner.activity, task.owner.gameId);
-            AccountDataManager.ServerSession session = dataManager.loadDeviceInfo();
-            AccountDataManager.AccountInfo accountInfo = dataManager.findLoginAccount(task.owner.userType);
+            AccountDataManager.DeviceInfo session = dataManager.loadDevice();
+            AccountDataManager.Account accountInfo = dataManager.getCurrentAccount(task.owner.userType);
             // Device session, account and its session id are all required; otherwise the thread
             // ends and leaves the listener untouched.
-            if (session == null || accountInfo == null || accountInfo.sessionId == null) {
+            if (session == null || accountInfo == null || accountInfo.sessionToken == null) {
                 return;
             }
             try {
                 String tab = task.getTabName();
                 String route = null;
-                String url = serverApi.fetchOutgoingUrl(accountInfo.uid, session.sessionToken, accountInfo.sessionId, tab, route);
+                String url = serverApi.fetchOutgoingUrl(accountInfo.uid, session.deviceId, accountInfo.sessionToken, tab, route);
                 // Request again with the values the server returned until the URL is accepted
                 while (jsCallHandler.isLoginFailedUrl(url)) {
                     // Ends without storing a value once selection happens elsewhere during the
@@ -37,7 +37,7 @@ class ServerFetchThread extends Thread {
                     }
                     tab = jsCallHandler.extractLoginFailedReason(url);
                     route = jsCallHandler.extractQuery(url);
-                    url = serverApi.fetchOutgoingUrl(accountInfo.uid, session.sessionToken, accountInfo.sessionId, tab, route);
+                    url = serverApi.fetchOutgoingUrl(accountInfo.uid, session.deviceId, accountInfo.sessionToken, tab, route);
                 }
                 task.value = url;
                 // Value is set before the flag so a reader seeing selected true finds the URL.

@@ -10,13 +10,13 @@ class SessionLoginCallback implements LoginFlow.LoginCallback {
     @Override
     public void onLoginSuccess(ServerApi.GuestLoginResult result) {
         if (activity.hasAccountChanged() && activity.authCallback != null) {
-            activity.authCallback.onLogout(activity.storedAccount.userId);
+            activity.authCallback.onLogout(activity.storedAccount.uid);
         }
         LoginEventReporter everyPlay = new LoginEventReporter(activity.activity, activity.gameId, result.displayUsername, result.loginType, activity.userType);
-        AccountDataManager.DeviceInfo deviceInfo = activity.accountStore.loadDeviceInfo();
+        AccountDataManager.DeviceInfo deviceInfo = activity.accountStore.loadDevice();
         everyPlay.report();
         if (activity.authCallback != null) {
-            activity.authCallback.onLoginSuccess(new User(deviceInfo.appId, result.userId, result.token, result.loginType, null, null, null));
+            activity.authCallback.onLoginSuccess(new User(deviceInfo.deviceId, result.id, result.token, result.loginType, null, null, null));
         }
         activity.activity.finish();
     }

@@ -120,7 +120,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
         transaction.commit();
     }
 
-    private void showSetEmailFragment(String email, boolean linkEmail) {
+    void showSetEmailFragment(String email, boolean linkEmail) {
 
         // Clears the back stack so only the verify-email step is ever stacked (see
         // showVerifyEmailFragment).
@@ -149,7 +149,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
         transaction.commit();
     }
 
-    private void showVerifyEmailFragment(String email, boolean inactive, boolean needConfirm, boolean linkEmail) {
+    void showVerifyEmailFragment(String email, boolean inactive, boolean needConfirm, boolean linkEmail) {
 
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         currentFragment = fragmentCache.find("VerifyEmail");
@@ -178,7 +178,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
         transaction.commit();
     }
 
-    private void showSecurityOkWithEmail(boolean pwdOk, String email, boolean twoStep) {
+    void showSecurityOkWithEmail(boolean pwdOk, String email, boolean twoStep) {
         showSecurityOkFragment(pwdOk, true, email, twoStep);
     }
 
@@ -201,7 +201,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
      * Result 5 with extras "7", "8" and "9" is what LoginCenterPresenter reads for requests 1 and
      * 2.
      */
-    private void finishWithSecurityResult(boolean pwdSet, boolean emailBound, String email) {
+    void finishWithSecurityResult(boolean pwdSet, boolean emailBound, String email) {
         // Guards against finishing twice once the activity is already closing.
         if (null == activity || activity.isFinishing()) {
             return;
@@ -241,7 +241,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
         transaction.commit();
     }
 
-    private void dispatchEmail(String target) {
+    void dispatchEmail(String target) {
         emailHelper.showMessage(target);
     }
 
@@ -249,7 +249,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
      * Result 6 and result 9 both carry their value in extra "10"; the caller tells them apart by
      * result code.
      */
-    private void finishWithUrsSsn(String ursSsn) {
+    void finishWithUrsSsn(String ursSsn) {
         if (null == activity || activity.isFinishing()) {
             return;
         }
@@ -261,7 +261,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
         activity.finish();
     }
 
-    private void finishWithSecondaryUrs(String ursToken) {
+    void finishWithSecondaryUrs(String ursToken) {
         if (null == activity || activity.isFinishing()) {
             return;
         }
@@ -383,15 +383,15 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
         }
 
         // The account entry for ursSsn is used without a null check.
-        AccountDataManager.MobileAccount roleInfo = securityInfo.getRoleEntry(ursSsn);
+        AccountDataManager.MobileAccount roleInfo = securityInfo.findMobileAccountBySsn(ursSsn);
         Intent data = new Intent();
         Bundle extras = new Bundle();
-        extras.putString("0", securityInfo.loadDeviceInfo().gameId);
-        extras.putString("6", roleInfo.uid);
-        extras.putString("1", roleInfo.username);
+        extras.putString("0", securityInfo.loadDevice().deviceId);
+        extras.putString("6", roleInfo.accountName);
+        extras.putString("1", roleInfo.uid);
         extras.putString("2", roleInfo.sessionToken);
-        extras.putString("12", roleInfo.mobile);
-        extras.putString("13", roleInfo.maskedMobile);
+        extras.putString("12", roleInfo.nickname);
+        extras.putString("13", roleInfo.avatarUrl);
         // Extra "5" is set to 7 in the login result.
         extras.putInt("5", 7);
         data.putExtras(extras);
@@ -413,7 +413,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
             activity.finish();
 
         } else if (1 == requestCode) {
-            new VerifyLoginTask(activity, gameId, userType, SetSecurityPresenter.this).execute();
+            new VerifyLoginTask(activity, gameId, userType, SetSecurityPresenter.this).execute(new Integer[0]);
         }
     }
 

@@ -14,6 +14,6 @@ class ShowCursorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.usernameInput.setCursorVisible(true);
+        page.ursInput.setCursorVisible(true);
     }
 }

@@ -15,7 +15,7 @@ class StartAuthenticationAction extends ClickHelper.SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         MpayApi.startAuthenticationActivty(page.activity, page.gameId, page.mpayConfig, page.userType, true, page.authCallback, 0);
         LoginCenterDelegate.finishPage(page, false);
     }

@@ -25,7 +25,7 @@ class ToolbarClickListener extends ClickHelper.SafeClickListener {
                     activity.openUrsLogin();
                     break;
                 case 103:
-                    activity.openCertificationWeb(activity.gameId);
+                    activity.launchWeiboLogin(activity.gameId);
                     break;
                 case 104:
                     activity.openWeixinLogin();
@@ -40,8 +40,7 @@ class ToolbarClickListener extends ClickHelper.SafeClickListener {
                     activity.openFacebookLogin();
                     break;
                 case 108:
-                    activity.showMoreChannelList(activity.moreChannels, activity.moreChannels.size());
-                    reset();
+                    activity.showChannelGrid(activity.moreChannels, activity.moreChannels.size());
                     break;
             }
         } catch (NullPointerException e) {

@@ -46,7 +46,7 @@ public class UnionPayPresenter extends ActivityDelegate {
         }
     }
 
-    class PayTokenTask extends AsyncTask<Integer,Double,TaskResults.Result> {
+    class PayTokenTask extends AsyncTask<Integer,Double,ResultHolder.Result> {
 
         final UnionPayPresenter presenter = UnionPayPresenter.this;
 
@@ -58,20 +58,20 @@ public class UnionPayPresenter extends ActivityDelegate {
             dialogHelper = new AlertDialogHelper2(context);
         }
 
-        protected TaskResults.Result fetchPayOrder(Integer... params) {
-            TaskResults.Result ret;
+        protected ResultHolder.Result fetchPayOrder(Integer... params) {
+            ResultHolder.Result ret;
             try {
-                String token = api.getUnionpaySerial(orderId, orderInfo, mode);
-                ret = new TaskResults.Result().setData((Object) token);
+                String token = api.fetchUnionpaySerial(orderId, orderInfo, mode);
+                ret = new ResultHolder.Result().setData((Object) token);
             } catch (ServerApi.ServerException e) {
                 tokenExpired = e.isRetryable();
-                ret = new TaskResults.Result().setError(e.getErrorMessage());
+                ret = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return ret;
         }
 
         @Override
-        protected TaskResults.Result doInBackground(Integer... params) {
+        protected ResultHolder.Result doInBackground(Integer... params) {
             return fetchPayOrder(params);
         }
 
@@ -89,11 +89,11 @@ public class UnionPayPresenter extends ActivityDelegate {
         }
 
         @Override
-        protected void onPostExecute(TaskResults.Result ret) {
+        protected void onPostExecute(ResultHolder.Result ret) {
             onResult(ret);
         }
 
-        protected void onResult(TaskResults.Result ret) {
+        protected void onResult(ResultHolder.Result ret) {
             super.onPostExecute(ret);
             progressDialog.dismissAllowingStateLoss();
             if (!activity.isFinishing()) {

@@ -26,26 +26,26 @@ class UploadRoleInfoTask extends AsyncTask {
             statusText = "角色信息";
             if(owner.context != null) {
                 AccountDataManager helper = new AccountDataManager(owner.context, owner.gameId);
-                if (helper.loadConfig().roleInfoUploadEnabled) {
-                    AccountDataManager.AccountInfo accountInfo = helper.findLoginAccount(owner.userName);
+                if (helper.loadConfig().enableRoleInfoReport) {
+                    AccountDataManager.Account accountInfo = helper.getCurrentAccount(owner.userName);
                     if (accountInfo != null) {
                         // A cache hit skips the network and echoes params back as the result.
-                        if (helper.isRoleCached(accountInfo.uid, params)) {
-                            statusText = "上传角色信息\n" + accountInfo.account;
+                        if (helper.hasRole(accountInfo.uid, params)) {
+                            statusText = "上传角色信息\n" + accountInfo.accountName;
                             result = new ResultHolder.Result().setData(params);
 
                         } else {
-                            AccountDataManager.ServerSession roleInfo = helper.loadDeviceInfo();
+                            AccountDataManager.DeviceInfo roleInfo = helper.loadDevice();
                             Map mapResult = new ServerApi(owner.context, owner.gameId).uploadRoleInfo(accountInfo.uid,
                                     roleInfo.deviceId,
-                                    roleInfo.deviceKey,
-                                    accountInfo.token,
+                                    roleInfo.data,
+                                    accountInfo.sessionToken,
                                     params);
 
                             // Caches only after the upload succeeds, so a failed upload is tried
                             // again next time.
-                            helper.cacheRoles(accountInfo.uid, params);
-                            statusText = "角色信息已上传\n" + accountInfo.account;
+                            helper.saveRole(accountInfo.uid, params);
+                            statusText = "角色信息已上传\n" + accountInfo.accountName;
                             result = new ResultHolder.Result().setData(mapResult);
                         }
                     }

@@ -69,7 +69,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 	ListView accountListView;
 	Resources resources;
 	private AccountDataManager accountManager;
-	AccountDataManager.ConfigInfo currentAccount;
+	AccountDataManager.ConfigData currentAccount;
 	private TextWatcher dropdownWatcher;
 
 	/**
@@ -79,16 +79,16 @@ public class UrsLoginDelegate extends ActivityDelegate {
 	public class AccountSyncTask extends AsyncTask<Void, Void, ResultHolder.Result> {
 		String username;
 		String password;
-		AccountDataManager.ServerSession sessionInfo;
+		AccountDataManager.DeviceInfo sessionInfo;
 		boolean refreshOnly;
 		String userId;
 		ServerApi serverApi;
 
-		public AccountSyncTask(AccountDataManager.AccountInfo account, AccountDataManager.ServerSession loginInfo,
+		public AccountSyncTask(AccountDataManager.Account account, AccountDataManager.DeviceInfo loginInfo,
 				boolean refreshOnly) {
 			this.sessionInfo = loginInfo;
-			this.password = account.token;
-			this.username = account.username;
+			this.password = account.sessionToken;
+			this.username = account.accountName;
 			this.userId = account.uid;
 			this.refreshOnly = refreshOnly;
 			serverApi = new ServerApi(activity, gameId);
@@ -99,15 +99,15 @@ public class UrsLoginDelegate extends ActivityDelegate {
 			// refreshOnly is true for the retries after a failed or empty-password login, and
 			// false after a successful login replaced an older token.
 			if (refreshOnly) {
-				accountManager.removeSessionToken(this.userId, this.password);
+				accountManager.clearSessionToken(this.userId, this.password);
 			} else {
-				accountManager.findAccountByUid(this.username, 1, this.password);
+				accountManager.removeAccount(this.username, 1, this.password);
 			}
-			ArrayList<AccountDataManager.AccountInfo> entries = accountManager.findAccountsByName(this.userId);
-			for (AccountDataManager.AccountInfo entry : entries) {
+			ArrayList<AccountDataManager.Account> entries = accountManager.getAccountsByUid(this.userId);
+			for (AccountDataManager.Account entry : entries) {
 				// While any entry for this uid still holds a non-empty token, the server session
 				// is kept and no logout call is made.
-				if ((entry.token != null) && (!entry.token.equals(""))) {
+				if ((entry.sessionToken != null) && (!entry.sessionToken.equals(""))) {
 					return new ResultHolder.Result().setData((Object) null);
 				}
 			}
@@ -115,7 +115,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 				// password holds the account's stored token, not a typed password. An account
 				// without one skips the server call and still succeeds.
 				if (this.password != null) {
-					serverApi.logout(this.sessionInfo.deviceId, this.sessionInfo.deviceKey, this.password, this.userId);
+					serverApi.logout(this.sessionInfo.deviceId, this.sessionInfo.data, this.password, this.userId);
 				}
 				return new ResultHolder.Result().setData((Object) null);
 			} catch (ServerApi.ServerException se) {
@@ -149,7 +149,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 	/**
 	 * The clear button shows only when the field is both non-empty and focused.
 	 */
-	private void updateClearButton(EditText input, ImageView button) {
+	void updateClearButton(EditText input, ImageView button) {
 		String content = input.getText().toString();
 		if ((!content.equals("")) && input.isFocused()) {
 			button.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 	 * A null urs clears the field. The text is only set when it differs, because setText fires the
 	 * text watchers and would refill the password again.
 	 */
-	private void fillUrs(String urs, boolean force, boolean delayed) {
+	void fillUrs(String urs, boolean force, boolean delayed) {
 		if (urs == null) {
 			ursInput.setText("");
 		} else if (!ursInput.getText().toString().equals(urs)) {
@@ -237,9 +237,9 @@ public class UrsLoginDelegate extends ActivityDelegate {
 		String encryptedPassword;
 
 		boolean needRefresh = false;
-		AccountDataManager.AccountInfo accountToRefresh = null;
+		AccountDataManager.Account accountToRefresh = null;
 		boolean passwordChanged = false;
-		AccountDataManager.ServerSession loginInfo;
+		AccountDataManager.DeviceInfo loginInfo;
 		String screenSize;
 		ServerApi serverApi;
 		int versionCode;
@@ -252,48 +252,48 @@ public class UrsLoginDelegate extends ActivityDelegate {
 				// Without a device id or key, the device is registered first. A missing hardware
 				// id only re-saves the existing device data with the telephony id, which is ""
 				// when that id is unavailable.
-				if (loginInfo == null || loginInfo.deviceKey == null || loginInfo.deviceId == null) {
+				if (loginInfo == null || loginInfo.data == null || loginInfo.deviceId == null) {
 					String deviceId = "";
 					TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 					if (tm != null && tm.getDeviceId() != null) {
 						deviceId = tm.getDeviceId();
 					}
 					ServerApi.DeviceRegistration deviceRegistration = serverApi.registerDevice(versionCode, AmountUtil
-							.encodeBytes(ContextUtils.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT,
+							.encodeBytes(ContextUtils.getUdid(activity)), Build.MODEL, Build.VERSION.SDK_INT,
 							screenSize, deviceId);
-					accountManager.saveDeviceInfo(deviceRegistration.deviceId, deviceRegistration.deviceKey,
-							deviceRegistration.deviceData, deviceId);
-				} else if (loginInfo.hardwareId == null) {
+					accountManager.saveDevice(deviceRegistration.id, deviceRegistration.key,
+							deviceRegistration.ursDeviceId, deviceId);
+				} else if (loginInfo.deviceToken == null) {
 					String deviceId = "";
 					TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 					if (tm != null && tm.getDeviceId() != null) {
 						deviceId = tm.getDeviceId();
 					}
-					accountManager.saveDeviceInfo(loginInfo.deviceId, loginInfo.deviceKey, loginInfo.deviceData,
+					accountManager.saveDevice(loginInfo.deviceId, loginInfo.data, loginInfo.deviceName,
 							deviceId);
 				}
 				// Reloaded so the rest of the task uses the values just saved, not the snapshot
 				// taken in onPreExecute.
-				loginInfo = accountManager.loadDeviceInfo();
-				AccountDataManager.AccountInfo account = accountManager.findAccount(username, 1);
+				loginInfo = accountManager.loadDevice();
+				AccountDataManager.Account account = accountManager.findAccount(username, 1);
 				ServerApi.UserLoginResult userLoginData;
 				// passwordChanged holds isPasswordUnchanged(), so this branch runs only while the
 				// field still shows the untouched placeholder.
-				if ((account != null) && (account.token != null) && passwordChanged) {
+				if ((account != null) && (account.sessionToken != null) && passwordChanged) {
 					ServerApi.BindStatus bindStatus;
 					try {
 						bindStatus = serverApi
-								.fetchBindStatus(account.uid, loginInfo.deviceId, account.token, account.username,
-										account.extraInfo);
+								.fetchBindStatus(account.uid, loginInfo.deviceId, account.sessionToken, account.accountName,
+										account.type);
 					} catch (ServerApi.AccountLockedException ace) {
 						// A locked account wipes the stored device and accounts, so the next
 						// attempt registers the device again.
-						accountManager.clearDeviceInfo();
+						accountManager.clearDevice();
 						accountManager.clearAccounts();
 						needRefresh = true;
 						throw ace;
 					}
-					if (bindStatus.expired) {
+					if (bindStatus.needVerify) {
 						needRefresh = true;
 						return new ResultHolder.Result().setError(resources
 								.getString(R.string.netease_mpay__login_login_failed_token_expired));
@@ -301,24 +301,24 @@ public class UrsLoginDelegate extends ActivityDelegate {
 						userLoginData = new ServerApi.UserLoginResult();
 						// The server may return a refreshed token, and that token is what gets
 						// saved and reported.
-						userLoginData.token = bindStatus.tokenRefreshed ? bindStatus.refreshedToken : account.token;
-						userLoginData.uid = account.uid;
-						userLoginData.extraInfo = account.extraInfo;
-						userLoginData.displayName = account.displayName;
-						userLoginData.realname = bindStatus.realname;
-						userLoginData.idcard = bindStatus.idcard;
+						userLoginData.token = bindStatus.hasToken ? bindStatus.token : account.sessionToken;
+						userLoginData.id = account.uid;
+						userLoginData.loginType = account.type;
+						userLoginData.bindUserId = account.cacheName;
+						userLoginData.nickname = bindStatus.nickname;
+						userLoginData.avatar = bindStatus.avatar;
 					}
 
-					accountManager.saveAccount(account.uid, this.username, userLoginData.token, userLoginData.extraInfo,
-							userLoginData.displayName, userLoginData.realname, userLoginData.idcard, userType, true,
+					accountManager.saveAccount(account.uid, this.username, userLoginData.token, userLoginData.loginType,
+							userLoginData.bindUserId, userLoginData.nickname, userLoginData.avatar, userType, true,
 							true);
 				} else {
 					try {
-						userLoginData = serverApi.requestBoundLogin(loginInfo.deviceId, loginInfo.deviceKey,
-								this.username, encryptedPassword, loginInfo.hardwareId,
+						userLoginData = serverApi.loginByUsername(loginInfo.deviceId, loginInfo.data,
+								this.username, encryptedPassword, loginInfo.deviceToken,
 								AmountUtil.encodePassword(rawPassword));
 					} catch (ServerApi.AccountLockedException ace) {
-						accountManager.clearDeviceInfo();
+						accountManager.clearDevice();
 						accountManager.clearAccounts();
 						throw ace;
 					} catch (ServerApi.NetworkException ne) {
@@ -328,20 +328,20 @@ public class UrsLoginDelegate extends ActivityDelegate {
 						throw se;
 					}
 
-					accountManager.saveAccount(userLoginData.uid, this.username, userLoginData.token,
-							userLoginData.extraInfo, userLoginData.displayName, userLoginData.realname,
-							userLoginData.idcard, UrsLoginDelegate.this.userType, true, true);
+					accountManager.saveAccount(userLoginData.id, this.username, userLoginData.token,
+							userLoginData.loginType, userLoginData.bindUserId, userLoginData.nickname,
+							userLoginData.avatar, UrsLoginDelegate.this.userType, true, true);
 
 					// Other usernames sharing this uid that still hold a token get the new token,
 					// so they do not keep a stale one.
-					ArrayList<AccountDataManager.AccountInfo> sameUidEntries = accountManager
-							.findAccountsByName(userLoginData.uid);
+					ArrayList<AccountDataManager.Account> sameUidEntries = accountManager
+							.getAccountsByUid(userLoginData.id);
 					if ((sameUidEntries != null) && (sameUidEntries.size() != 0)) {
-						for (AccountDataManager.AccountInfo entry : sameUidEntries) {
-							if (!entry.username.equalsIgnoreCase(this.username) && entry.token != null) {
-								accountManager.updateAccount(userLoginData.uid, entry.username,
-										userLoginData.token, userLoginData.extraInfo, userLoginData.displayName,
-										userLoginData.realname, userLoginData.idcard,
+						for (AccountDataManager.Account entry : sameUidEntries) {
+							if (!entry.accountName.equalsIgnoreCase(this.username) && entry.sessionToken != null) {
+								accountManager.saveAccount(userLoginData.id, entry.accountName,
+										userLoginData.token, userLoginData.loginType, userLoginData.bindUserId,
+										userLoginData.nickname, userLoginData.avatar,
 										UrsLoginDelegate.this.userType, true, true, false);
 							}
 						}
@@ -349,7 +349,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 					// The previously stored token is now replaced. onPostExecute then runs
 					// AccountSyncTask to release the old session.
 					if ((encryptedPassword != null) && (account != null)
-							&& (account.token != null)) {
+							&& (account.sessionToken != null)) {
 						accountToRefresh = account;
 					}
 				}
@@ -377,39 +377,39 @@ public class UrsLoginDelegate extends ActivityDelegate {
 				// After a rejected stored token, the cached list is reloaded and the placeholder
 				// is cleared, so the next attempt needs a typed password.
 				if (needRefresh) {
-					UrsLoginDelegate.this.accounts = UrsLoginDelegate.this.accountManager.getAccounts(1);
+					UrsLoginDelegate.this.accounts = UrsLoginDelegate.this.accountManager.getAccountsByType(1);
 					passwordInput.setText("");
-					AccountDataManager.AccountInfo entry = accountManager.findAccount(ursInput
+					AccountDataManager.Account entry = accountManager.findAccount(ursInput
 							.getText().toString(), 1);
 					if (entry != null) {
-						new AccountSyncTask(entry, accountManager.loadDeviceInfo(), true).execute();
+						new AccountSyncTask(entry, accountManager.loadDevice(), true).execute();
 					}
 				}
 			} else {
 				LoginEventReporter reporter = new LoginEventReporter(activity, gameId, username, 1, userType);
-				reporter.report(((ServerApi.UserLoginResult) result.data).realname,
-						((ServerApi.UserLoginResult) result.data).idcard);
+				reporter.report(((ServerApi.UserLoginResult) result.data).nickname,
+						((ServerApi.UserLoginResult) result.data).avatar);
 				// Mode "1" reports through the registered callback. Any other mode returns the
 				// result to the caller in a Bundle.
 				if (loginMode.equals("1")) {
 					authCallback.onLoginSuccess(new User(loginInfo.deviceId,
-							((ServerApi.UserLoginResult) result.data).uid,
+							((ServerApi.UserLoginResult) result.data).id,
 							((ServerApi.UserLoginResult) result.data).token, 1,
-							((ServerApi.UserLoginResult) result.data).displayName,
-							((ServerApi.UserLoginResult) result.data).realname,
-							((ServerApi.UserLoginResult) result.data).idcard));
+							((ServerApi.UserLoginResult) result.data).bindUserId,
+							((ServerApi.UserLoginResult) result.data).nickname,
+							((ServerApi.UserLoginResult) result.data).avatar));
 					activity.finish();
 				} else {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("0", loginInfo.deviceId);
-					bundle.putString("1", ((ServerApi.UserLoginResult) result.data).uid);
+					bundle.putString("1", ((ServerApi.UserLoginResult) result.data).id);
 					bundle.putString("2", ((ServerApi.UserLoginResult) result.data).token);
-					bundle.putString("12", ((ServerApi.UserLoginResult) result.data).realname);
-					bundle.putString("13", ((ServerApi.UserLoginResult) result.data).idcard);
+					bundle.putString("12", ((ServerApi.UserLoginResult) result.data).nickname);
+					bundle.putString("13", ((ServerApi.UserLoginResult) result.data).avatar);
 					// The "3" key is only put when a display name exists.
-					if (((ServerApi.UserLoginResult) result.data).displayName != null) {
-						bundle.putString("3", ((ServerApi.UserLoginResult) result.data).displayName);
+					if (((ServerApi.UserLoginResult) result.data).bindUserId != null) {
+						bundle.putString("3", ((ServerApi.UserLoginResult) result.data).bindUserId);
 					}
 					intent.putExtras(bundle);
 					// Result code 0 is the same success code that the result handlers below
@@ -429,7 +429,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 			rawPassword = UrsLoginDelegate.this.passwordInput.getText().toString();
 			encryptedPassword = encryptPassword(rawPassword);
 			passwordChanged = isPasswordUnchanged();
-			loginInfo = accountManager.loadDeviceInfo();
+			loginInfo = accountManager.loadDevice();
 			DisplayMetrics dm = new DisplayMetrics();
 			WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(dm);
@@ -488,16 +488,16 @@ public class UrsLoginDelegate extends ActivityDelegate {
 	 * Does nothing when no stored account matches urs.
 	 */
 	private void autoLogin(String urs) {
-		AccountDataManager.AccountInfo ai = accountManager.findAccount(urs, 1);
+		AccountDataManager.Account ai = accountManager.findAccount(urs, 1);
 		if (ai != null) {
-			new AccountSyncTask(ai, accountManager.loadDeviceInfo(), true).execute();
+			new AccountSyncTask(ai, accountManager.loadDevice(), true).execute();
 		}
 	}
 
-	private AccountDataManager.AccountInfo findAccount(String urs) {
+	private AccountDataManager.Account findAccount(String urs) {
 		// Matches the username case-insensitively and returns the first hit, or null.
-		for (AccountDataManager.AccountInfo information : (ArrayList<AccountDataManager.AccountInfo>) accounts) {
-			if (information.username.equalsIgnoreCase(urs)) {
+		for (AccountDataManager.Account information : (ArrayList<AccountDataManager.Account>) accounts) {
+			if (information.accountName.equalsIgnoreCase(urs)) {
 				return information;
 			}
 		}
@@ -560,7 +560,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 			long token = intent.getLongExtra("3", -1);
 			authCallback = (token == -1) ? null
 					: (AuthenticationCallback) MpayApi.sAuthenticationCallbacks
-							.lookup(token);
+							.get(token);
 			if ((authCallback == null) || (gameId == null)) {
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
@@ -576,7 +576,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 		}
 		accountManager = new AccountDataManager(activity, gameId);
 		currentAccount = accountManager.loadConfig();
-		accounts = accountManager.getAccounts(1);
+		accounts = accountManager.getAccountsByType(1);
 	}
 
 	private void bindListeners() {
@@ -620,8 +620,8 @@ public class UrsLoginDelegate extends ActivityDelegate {
 
 	private void initAutoComplete() {
 		ArrayList<String> ls = new ArrayList();
-		for (AccountDataManager.AccountInfo information : (ArrayList<AccountDataManager.AccountInfo>) accounts) {
-			ls.add(information.username);
+		for (AccountDataManager.Account information : (ArrayList<AccountDataManager.Account>) accounts) {
+			ls.add(information.accountName);
 		}
 		// With a preset username the cursor is hidden until the field is clicked.
 		if (presetUrs != null) {
@@ -664,8 +664,8 @@ public class UrsLoginDelegate extends ActivityDelegate {
 		autoFilledPassword = null;
 		if (passwordInput.getText().toString().equals("")) {
 			String urs = ursInput.getText().toString();
-			AccountDataManager.AccountInfo ai = findAccount(urs);
-			if ((ai != null) && (ai.token != null) && (!urs.equals(""))) {
+			AccountDataManager.Account ai = findAccount(urs);
+			if ((ai != null) && (ai.sessionToken != null) && (!urs.equals(""))) {
 				// fill the field with a random placeholder so a saved token can be used
 				autoFilledPassword = AmountUtil
 						.encodeBytes(AmountUtil.randomBytes(5));

@@ -24,7 +24,7 @@ import com.netease.mpay.AccountDataManager.ServerSession;
 import com.netease.mpay.ServerApi.AccountLockedException;
 import com.netease.mpay.ServerApi.DeviceRegistration;
 import com.netease.mpay.ServerApi.ServerException;
-import com.netease.mpay.TaskResult.Result;
+import com.netease.mpay.ResultHolder.Result;
 import com.netease.mpay.widget.AlertDialogHelper2;
 import com.netease.mpay.widget.AmountUtil;
 import com.netease.mpay.widget.ContextUtils;

@@ -27,7 +27,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.netease.mpay.AsyncResult.LoadResult;
 import com.netease.mpay.widget.AlertDialogHelper2;
 import com.netease.mpay.widget.DeviceIdentifier;
 import com.netease.mpay.widget.EncodeUtils;
@@ -312,7 +311,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 			if (activity.isFinishing()) {
 				return;
 			}
-			WebViewErrorHandler.handleError(activity, view, errorCode, description, failingUrl);
+			WebErrorHelper.showLoadError(activity, view, errorCode, description, failingUrl);
 		}
 
 		/**
@@ -334,7 +333,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 	 * Makes sure a registered device id and key exist, then loads the OAuth URL; on failure it
 	 * offers retry or abort.
 	 */
-	class LoginTask extends AsyncTask<Integer, Integer, LoadResult> {
+	class LoginTask extends AsyncTask<Integer, Integer, ResultHolder.Result> {
 
 		// the owning page, used by the listeners in their own files
 		final WeiboLoginPage page = WeiboLoginPage.this;
@@ -372,19 +371,19 @@ public class WeiboLoginPage extends ActivityDelegate {
 		}
 
 		@Override
-		protected LoadResult doInBackground(Integer... params) {
-			LoadResult result;
+		protected ResultHolder.Result doInBackground(Integer... params) {
+			ResultHolder.Result result;
 			try {
-				LoadResult result0 = fetchLoginInfo();
+				ResultHolder.Result result0 = fetchLoginInfo();
 				ServerApi.DeviceRegistration deviceRegistration = (ServerApi.DeviceRegistration) result0.data;
-				result = new LoadResult().setData(deviceRegistration);
+				result = new ResultHolder.Result().setData(deviceRegistration);
 			} catch (ServerApi.ServerException e) {
-				result = new LoadResult().setError(e.getErrorMessage());
+				result = new ResultHolder.Result().setError(e.getErrorMessage());
 			}
 			return result;
 		}
 
-		private LoadResult fetchLoginInfo() throws ServerApi.ServerException {
+		private ResultHolder.Result fetchLoginInfo() throws ServerApi.ServerException {
 			// loginInfo is never assigned before this check, so the first run always registers the
 			// device and stores its id and key.
 			if (loginInfo == null || loginInfo.key == null || loginInfo.deviceId == null) {
@@ -417,14 +416,14 @@ public class WeiboLoginPage extends ActivityDelegate {
 			registration.deviceId = loginInfo.deviceId;
 			registration.key = loginInfo.key;
 			registration.ursDeviceId = loginInfo.ursDeviceId;
-			return new LoadResult().setData(registration);
+			return new ResultHolder.Result().setData(registration);
 		}
 
 		/**
 		 * Results that arrive after the activity has begun finishing are dropped. On success the
 		 * URL is loaded after the same 33 ms delay as the stored-session path.
 		 */
-		protected void handleLoginResult(LoadResult result) {
+		protected void handleLoginResult(ResultHolder.Result result) {
 			super.onPostExecute(result);
 
 			if (!isFinishing()) {
@@ -442,7 +441,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 		}
 
 		@Override
-		protected void onPostExecute(LoadResult result) {
+		protected void onPostExecute(ResultHolder.Result result) {
 			handleLoginResult(result);
 		}
 
@@ -452,7 +451,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 	 * Sends a redeem request for the account's previous token; the result is not read by anything
 	 * shown.
 	 */
-	public class ReportAuthTask extends AsyncTask<Void, Integer, LoadResult> {
+	public class ReportAuthTask extends AsyncTask<Void, Integer, ResultHolder.Result> {
 
 		AccountDataManager.ServerSession loginInfo;
 		ServerApi serverApi;
@@ -470,15 +469,15 @@ public class WeiboLoginPage extends ActivityDelegate {
 		}
 
 		@Override
-		protected LoadResult doInBackground(Void... params) {
-			LoadResult result;
+		protected ResultHolder.Result doInBackground(Void... params) {
+			ResultHolder.Result result;
 			try {
 				if (token != null) {
 					serverApi.redeemEcard(loginInfo.deviceId, loginInfo.key, token, avatarUrl);
 				}
-				result = new LoadResult().setData(null);
+				result = new ResultHolder.Result().setData(null);
 			} catch (ServerApi.ServerException e) {
-				result = new LoadResult().setError(e.getErrorMessage());
+				result = new ResultHolder.Result().setError(e.getErrorMessage());
 			}
 			return result;
 		}

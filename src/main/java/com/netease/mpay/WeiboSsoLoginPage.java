@@ -13,7 +13,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.netease.mpay.AsyncResult.LoadResult;
 import com.netease.mpay.social.WeiboTokenStore;
 import com.netease.mpay.widget.AlertDialogHelper2;
 import com.netease.mpay.widget.DeviceIdentifier;
@@ -101,7 +100,7 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
      * Exchanges the Weibo access token for a game account, registering the device first if it is
      * needed.
      */
-    class SsoLoginTask extends AsyncTask<Void, Integer, LoadResult> {
+    class SsoLoginTask extends AsyncTask<Void, Integer, ResultHolder.Result> {
 
         // the owning page, used by the listeners in their own files
         final WeiboSsoLoginPage page = WeiboSsoLoginPage.this;
@@ -114,30 +113,30 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
         }
 
         @Override
-        protected LoadResult doInBackground(Void... params) {
-            LoadResult result;
+        protected ResultHolder.Result doInBackground(Void... params) {
+            ResultHolder.Result result;
             // A null token results in an error with a null message.
             if (accessToken == null) {
-                result = new LoadResult().setError(null);
+                result = new ResultHolder.Result().setError(null);
             } else {
                 try {
                     String deviceId = fetchUid();
                     ServerApi.UserLoginResult loginResult = serverApi.loginByWeibo(deviceId, accessToken.getUid(),
                             accessToken.getToken());
-                    result = new LoadResult().setData(loginResult);
+                    result = new ResultHolder.Result().setData(loginResult);
                 } catch (ServerApi.AccountLockedException e) {
                     loginStore.clearSession();
                     loginStore.clearCurrentAccount();
-                    result = new LoadResult().setError(e.getErrorMessage());
+                    result = new ResultHolder.Result().setError(e.getErrorMessage());
                 } catch (ServerApi.ServerException e) {
-                    result = new LoadResult().setError(e.getErrorMessage());
+                    result = new ResultHolder.Result().setError(e.getErrorMessage());
                 }
             }
             return result;
         }
 
         @Override
-        protected void onPostExecute(LoadResult result) {
+        protected void onPostExecute(ResultHolder.Result result) {
             handleLoginResult(result);
         }
 
@@ -204,7 +203,7 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
          * On failure the user may reauthorize, which reruns SSO, or cancel. On success the account
          * and the Weibo token are stored and the result is returned with login type 3.
          */
-        protected void handleLoginResult(LoadResult result) {
+        protected void handleLoginResult(ResultHolder.Result result) {
             if (!result.success) {
                 dialog.showDialog(result.errorMessage,
                         activity.getString(R.string.netease_mpay__login_login_failed_login_act_refresh),
@@ -252,7 +251,7 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
     /**
      * Redeems with the previous stored token through the page's ServerApi; the result is not used.
      */
-    public class ReportSsoTask extends AsyncTask<Void, Integer, LoadResult> {
+    public class ReportSsoTask extends AsyncTask<Void, Integer, ResultHolder.Result> {
 
         AccountDataManager.ServerSession loginInfo;
 
@@ -269,15 +268,15 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
         }
 
         @Override
-        protected LoadResult doInBackground(Void... params) {
-            LoadResult result;
+        protected ResultHolder.Result doInBackground(Void... params) {
+            ResultHolder.Result result;
             try {
                 if (token != null) {
                     serverApi.redeemEcard(loginInfo.deviceId, loginInfo.key, token, avatarUrl);
                 }
-                result = new LoadResult().setData(null);
+                result = new ResultHolder.Result().setData(null);
             } catch (ServerApi.ServerException e) {
-                result = new LoadResult().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return result;
         }

@@ -17,6 +17,16 @@ public class FriendManager {
 	
 	private static int selfId = 0;
 	private static ArrayList pendingContacts;
+	// count of unread news (dynamics), as the server last reported it
+	private static int dynamicCount = 0;
+
+	public static int getDynamicCount() {
+		return dynamicCount;
+	}
+
+	public static void setDynamicCount(int count) {
+		dynamicCount = count;
+	}
 	
 	public static void clear() {
 		selfInfo = null;
@@ -33,26 +43,26 @@ public class FriendManager {
 	 * stops at the first match, so only one entry per list is removed.
 	 */
 	public static void addFriend(Friend friend) {
-		if (friend == null || isSelfId(friend.userId)) {
+		if (friend == null || isSelfId(friend.uid)) {
 			return;
 		}
 		for (int i = 0; i < selfInfo.followers.size(); i++) {
 			Friend f = (Friend) selfInfo.followers.get(i);
-			if (f.userId == friend.userId) {
+			if (f.uid == friend.uid) {
 				selfInfo.followers.remove(i);
 				break;
 			}
 		}
 		for (int i = 0; i < selfInfo.blocked.size(); i++) {
 			Integer I = (Integer) selfInfo.blocked.get(i);
-			if (I.intValue() == friend.userId) {
+			if (I.intValue() == friend.uid) {
 				selfInfo.blocked.remove(i);
 				break;
 			}
 		}
 		for (int i = 0; i < selfInfo.friends.size(); i++) {
 			Friend f = (Friend) selfInfo.friends.get(i);
-			if (f.userId == friend.userId) {
+			if (f.uid == friend.uid) {
 				selfInfo.friends.remove(i);
 				break;
 			}
@@ -106,8 +116,8 @@ public class FriendManager {
 			if (pb.isSexChanged()) {
 				selfInfo.sex = pb.sexFilter;
 			}
-			if (pb.isSignatureChanged()) {
-				selfInfo.email = pb.signatureFilter;
+			if (pb.isEmailChanged()) {
+				selfInfo.email = pb.emailFilter;
 			}
 			if (pb.isLocationChanged()) {
 				selfInfo.location = pb.locationFilter;
@@ -141,12 +151,12 @@ public class FriendManager {
 			}
 			pendingContacts.add(0, friend);
 		} else {
-			if (isSelfId(friend.userId)) {
+			if (isSelfId(friend.uid)) {
 				return;
 			}
 			for (int i = 0; i < selfInfo.followers.size(); i++) {
 				Friend f = (Friend) selfInfo.followers.get(i);
-				if (f.userId == friend.userId) {
+				if (f.uid == friend.uid) {
 					selfInfo.followers.remove(i);
 					break;
 				}
@@ -174,7 +184,7 @@ public class FriendManager {
 		boolean hasTarget = false;
 		for (int i = 0; i < selfInfo.friends.size(); i++) {
 			Friend friend = (Friend) selfInfo.friends.get(i);
-			if (friend.userId == checkUid) {
+			if (friend.uid == checkUid) {
 				hasTarget = true;
 				break;
 			}
@@ -230,7 +240,7 @@ public class FriendManager {
 		}
 		for (; i < selfInfo.followers.size(); i++) {
 			Friend friend = (Friend) selfInfo.followers.get(i);
-			if (friend.userId == info.checkUid) {
+			if (friend.uid == info.checkUid) {
 				if (!friend.name.equals(info.name)) {
 					friend.name = info.name;
 				}
@@ -242,7 +252,7 @@ public class FriendManager {
 		}
 		for (i = 0; i < selfInfo.friends.size(); i++) {
 			Friend friend2 = (Friend) selfInfo.friends.get(i);
-			if (friend2.userId == info.checkUid) {
+			if (friend2.uid == info.checkUid) {
 				if (!friend2.name.equals(info.name)) {
 					friend2.name = info.name;
 				}
@@ -258,7 +268,7 @@ public class FriendManager {
 		boolean hasTarget = false;
 		for (int i = 0; i < selfInfo.followers.size(); i++) {
 			Friend friend = (Friend) selfInfo.followers.get(i);
-			if (friend.userId == checkUid) {
+			if (friend.uid == checkUid) {
 				hasTarget = true;
 				break;
 			}
@@ -276,7 +286,7 @@ public class FriendManager {
 		}
 		Friend bak = null;
 		for (int i = 0; i < selfInfo.followers.size(); i++) {
-			if (((Friend) selfInfo.followers.get(i)).userId == checkUid) {
+			if (((Friend) selfInfo.followers.get(i)).uid == checkUid) {
 				bak = (Friend) selfInfo.followers.get(i);
 				selfInfo.followers.remove(i);
 				break;
@@ -291,7 +301,7 @@ public class FriendManager {
 		}
 		for (int i = 0; i < selfInfo.friends.size(); i++) {
 			Friend friend = (Friend) selfInfo.friends.get(i);
-			if (friend.userId == checkUid) {
+			if (friend.uid == checkUid) {
 				selfInfo.friends.remove(i);
 				break;
 			}
@@ -319,7 +329,7 @@ public class FriendManager {
 	public static void removeContact(int checkUid) {
 		for (int i = 0; i < selfInfo.followers.size(); i++) {
 			Friend friend = (Friend) selfInfo.followers.get(i);
-			if (friend.userId == checkUid) {
+			if (friend.uid == checkUid) {
 				selfInfo.followers.remove(i);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.netease.eplay.cache;
 
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 
 import com.netease.eplay.content.Content;
 import com.netease.eplay.content.PostContent;

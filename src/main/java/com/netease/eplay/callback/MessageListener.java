@@ -2,14 +2,14 @@ package com.netease.eplay.callback;
 
 import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.message.Message;
+import com.netease.eplay.message.Message2;
 import com.netease.eplay.request.BaseRequest;
 
 import org.json.JSONException;
 
 public abstract interface MessageListener {
 	public abstract void OnMessageReceived(int messageId,
-			Message message)
+			Message2 message)
 			throws JSONException;
 
 	public abstract void OnMessageRecvFailed(

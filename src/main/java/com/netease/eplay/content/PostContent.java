@@ -39,7 +39,7 @@ public class PostContent extends Content implements Parcelable, Comparable {
 	public PostContent(int postType, String text, ArrayList picList)
 	  {
 	    // Without a SelfInfo the post is built with an empty name and photo and uid 0.
-	    SelfInfo selfInfo = com.netease.eplay.manager.FriendManager.getSelfInfo();
+	    SelfInfo selfInfo = com.netease.eplay.cache.FriendManager.getSelfInfo();
 	    if (selfInfo != null)
 	    {
 	      name = selfInfo.name;

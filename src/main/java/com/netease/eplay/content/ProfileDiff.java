@@ -2,7 +2,7 @@ package com.netease.eplay.content;
 
 import android.text.TextUtils;
 
-import com.netease.eplay.manager.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 
 public class ProfileDiff {
 	public UserSex sexFilter;

@@ -3,7 +3,7 @@ package com.netease.eplay.content;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.netease.eplay.manager.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 
 import java.util.ArrayList;
 

@@ -14,14 +14,14 @@ class DismissListenerDispatcher implements DialogInterface.OnDismissListener {
 		// The showing flag is cleared before any listener runs, so listeners already see the
 		// dialog as closed.
 		owner.owner.dialogShowing = false;
-		if (com.a.a.b.f_2.a().b()) {
-			com.a.a.b.f_2.a().d();
+		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		}
 		System.gc();
 		// A null dismiss listener list is allowed; the cleanup above still runs.
 		if (owner.owner.dismissListeners != null) {
 			for (int i = 0; i < owner.owner.dismissListeners.size(); i++) {
-				owner.owner.dismissListeners.get(i).onDismiss(dialog);
+				((DialogInterface.OnDismissListener) owner.owner.dismissListeners.get(i)).onDismiss(dialog);
 			}
 		}
 	}

@@ -6,8 +6,8 @@ import com.netease.eplay.content.Friend;
 import com.netease.eplay.content.ProfileDiff;
 import com.netease.eplay.content.UserInfo;
 import com.netease.eplay.content.UserSex;
-import com.netease.eplay.friend.FriendManager;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.cache.FriendManager;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.image.upload.ImageUploader;
 import com.netease.eplay.open.EPlaySDKListener;
 import com.netease.eplay.request.CheckUidReply;
@@ -155,7 +155,7 @@ public class EPlayApi
         {
             JSONObject o = new JSONObject();
             Friend friend = (Friend)friends.get(i);
-            o.put("ID", friend.id);
+            o.put("ID", friend.uid);
             o.put("Name", friend.name);
             array.put(o);
         }
@@ -492,7 +492,7 @@ public class EPlayApi
 
                     // The rest of the flow continues in ImageLoadCallback2 after the image has
                     // loaded.
-                    ImageLoader.load(13, uri.toString(), new ImageLoadCallback2(this, friend, refer));
+                    ImageLoader.preload(13, uri.toString(), new ImageLoadCallback2(this, friend, refer));
                 }
             } else
             {

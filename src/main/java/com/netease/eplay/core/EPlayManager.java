@@ -17,11 +17,11 @@ import com.netease.eplay.callback.ResultCallback;
 import com.netease.eplay.content.SelfInfo;
 import com.netease.eplay.content.StringQuad;
 import com.netease.eplay.content.TitledList;
-import com.netease.eplay.data.DraftStore;
-import com.netease.eplay.data.FriendManager;
-import com.netease.eplay.image.MediaManager;
-import com.netease.eplay.image.loader.ImageCacheManager;
-import com.netease.eplay.image.loader.ImageLoaderAdapter;
+import com.netease.eplay.cache.DraftStore;
+import com.netease.eplay.cache.FriendManager;
+import com.netease.eplay.media.MediaManager;
+import com.netease.eplay.imageloader.DisplayOptionsHolder;
+import com.netease.eplay.imageloader.PortraitImageDownloader;
 import com.netease.eplay.image.upload.ImageUploader;
 import com.netease.eplay.open.EPlayConfiguration;
 import com.netease.eplay.request.TextPicPostRequest;
@@ -104,10 +104,10 @@ public class EPlayManager {
 	 * When directSend is false, imageList and text must be non-null, because size() and length()
 	 * are called on them without a check.
 	 */
-	private void uploadImages(boolean directSend, int cType,
+	void uploadImages(boolean directSend, int cType,
 			ArrayList imageList, String text) {
 		// A direct send with no images posts the text alone; with images it goes through
-		// ImageUploader, and UploadResultCallback receives the result.
+		// ImageUploader, and core.ResultCallback receives the result.
 		if (directSend) {
 			if (imageList == null || imageList.size() == 0) {
 				TextPicPostRequest postRequest = new TextPicPostRequest(cType,
@@ -116,7 +116,7 @@ public class EPlayManager {
 			} else {
 				ImageUploader uploader = new ImageUploader(
 						AppResources.getContext(),
-						new UploadResultCallback(EPlayManager.this, cType, text));
+						new com.netease.eplay.core.ResultCallback(EPlayManager.this, cType, text));
 				uploader.upload(imageList);
 			}
 		} else {
@@ -125,7 +125,7 @@ public class EPlayManager {
 			if (imageList.size() == 0 && text.length() == 0) {
 			} else {
 				TitledList titledList = new TitledList(imageList, text);
-				DraftStore.saveDraft(titledList);
+				DraftStore.setPendingExtra(titledList);
 			}
 
 			showPage(21);
@@ -258,24 +258,24 @@ public class EPlayManager {
 			LoginManager.getInstance().init(this.context);
 			CommunityRankManager.getInstance().subscribe();
 
-			com.a.a.b.h_2 configuration2;
-			com.a.a.b.i_2 builder = new com.a.a.b.i_2(this.context);
-			ImageLoaderAdapter adapter = new ImageLoaderAdapter(this.context);
-			builder.a(adapter);
-			builder.a();
+			com.nostra13.universalimageloader.core.ImageLoaderConfiguration configuration2;
+			com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this.context);
+			PortraitImageDownloader adapter = new PortraitImageDownloader(this.context);
+			builder.imageDownloader(adapter);
+			builder.denyCacheImageMultipleSizesInMemory();
 			// The image loader must be configured before MediaManager and the image cache, which
 			// depend on it.
-			builder.a(3);
-			configuration2 = builder.c();
+			builder.threadPoolSize(3);
+			configuration2 = builder.build();
 
-			com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
+			com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-			imageLoader.a(configuration2);
+			imageLoader.init(configuration2);
 
 			AppResources.setContext(this.context);
 			ResourceIdHelper.init(this.context);
 			MediaManager.getInstance().init(this.context);
-			ImageCacheManager.init();
+			DisplayOptionsHolder.initOptions();
 			ListenerRegistry.getInstance().ensureList();
 			ScreenLayout.initScreen((Activity) this.context);
 
@@ -406,10 +406,10 @@ public class EPlayManager {
 
 		// Any cached copies of this URI are removed from both image caches, so a file rewritten at
 		// the same path is read again.
-		com.a.a.c.a_2.b(imageUri.toString(),
-				com.a.a.b.f_2.a().f());
-		com.a.a.c.f_2.c(imageUri.toString(),
-				com.a.a.b.f_2.a().c());
+		com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(imageUri.toString(),
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
+		com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(imageUri.toString(),
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
 
 		imageList.add(imageUri);
 
@@ -514,12 +514,12 @@ public class EPlayManager {
 
 		try {
 			dismissDialog();
-			com.a.a.b.f_2.a().l();
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
 
 			MessageSender.getInstance().destroy();
 			LoginManager.getInstance().release();
 			MediaManager.getInstance().release();
-			ImageCacheManager.clear();
+			DisplayOptionsHolder.clearOptions();
 			ListenerRegistry.getInstance().clearListeners();
 			AppResources.clearContext();
 			ResourceIdHelper.reset();
@@ -730,7 +730,7 @@ public class EPlayManager {
 								jObject.put("Account", info.signature);
 								jObject.put("Photo", info.photoUrl);
 								jObject.put("Name", info.name);
-								jObject.put("Sex", info.sex.getCode());
+								jObject.put("Sex", info.sex.getSexCode());
 								jObject.put("Email", info.email);
 								// The key PhoneNumber takes info.location.
 								jObject.put("PhoneNumber", info.location);
@@ -747,7 +747,7 @@ public class EPlayManager {
 					jObject.put("Account", info.signature);
 					jObject.put("Photo", info.photoUrl);
 					jObject.put("Name", info.name);
-					jObject.put("Sex", info.sex.getCode());
+					jObject.put("Sex", info.sex.getSexCode());
 					jObject.put("Email", info.email);
 					jObject.put("PhoneNumber", info.location);
 					jObject.put("PostCount", info.talkCount);

@@ -154,6 +154,10 @@ public class EplayLog {
         }
     }
 
+    public static final void error(Exception e) {
+        severe(e);
+    }
+
     public static final void severe(Exception e) {
         if (enabled) {
             if (e != null) {

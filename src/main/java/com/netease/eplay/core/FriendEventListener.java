@@ -1,7 +1,7 @@
 package com.netease.eplay.core;
 
 import com.netease.eplay.content.Friend;
-import com.netease.eplay.friend.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.callback.MessageListener;
 import com.netease.eplay.message.FriendRequestMessage;
 import com.netease.eplay.message.FriendRequestResponse;
@@ -26,7 +26,7 @@ public class FriendEventListener implements MessageListener {
 			Friend f = resp.friend;
 			// A message with no friend attached is dropped quietly.
 			if (f != null) {
-				FriendManager.onFriendResponse(f);
+				FriendManager.addFriend(f);
 			}
 			break;
 		}
@@ -34,7 +34,7 @@ public class FriendEventListener implements MessageListener {
 			FriendRequestMessage m = (FriendRequestMessage) (message);
 			Friend f = m.friend;
 			if (f != null) {
-				FriendManager.onFriendRequest(f);
+				FriendManager.addContact(f);
 			}
 			break;
 		}

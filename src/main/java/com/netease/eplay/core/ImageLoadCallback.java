@@ -11,7 +11,7 @@ import java.io.File;
  * Finishes a user-info reply for MessageResultHandler once the avatar load ends; every outcome
  * sends exactly one response.
  */
-class ImageLoadCallback implements com.a.a.b.f.a_2 {
+class ImageLoadCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final MessageResultHandler parent;
 	private final UserInfo info;
@@ -23,17 +23,17 @@ class ImageLoadCallback implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		// The reply carries the path of the cached file, or "" when the cache has no file for the
 		// URI.
-		File file = com.a.a.b.f_2.a().f()
-				.a(imageUri);
+		File file = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
+				.get(imageUri);
 		String path = file != null ? file.getPath() : "";
 
 		try {
@@ -51,7 +51,7 @@ class ImageLoadCallback implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 		try {
 			String response = parent.outer.userInfoResponse(parent.type, info,
@@ -70,7 +70,7 @@ class ImageLoadCallback implements com.a.a.b.f.a_2 {
 	 * Cancellation is treated like a failure: the user info is sent with an empty photo path.
 	 */
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		try {
 			String response = parent.outer.userInfoResponse(parent.type, info,
 					"");

@@ -15,7 +15,7 @@ import com.netease.eplay.res.CryptoUtils;
  * Continues updateUserInfo for http photos once the image has loaded, following the same hash,
  * upload or send steps as the local file path.
  */
-class ImageLoadCallback2 implements com.a.a.b.f.a_2
+class ImageLoadCallback2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final EPlayApi owner;
     private final ProfileDiff friend;
@@ -30,12 +30,12 @@ class ImageLoadCallback2 implements com.a.a.b.f.a_2
     }
 
     @Override
-    public void a(String s, View view)
+    public void onLoadingStarted(String s, View view)
     {
     }
 
     @Override
-    public void a(String imgUrl, View imgV, Bitmap mp)
+    public void onLoadingComplete(String imgUrl, View imgV, Bitmap mp)
     {
         // A load that finishes with no bitmap counts as an invalid photo (33), not a download
         // failure.
@@ -88,7 +88,7 @@ class ImageLoadCallback2 implements com.a.a.b.f.a_2
      * Both a load failure and the other callback below report error 35, photo download failed.
      */
     @Override
-    public void a(String imgUrl, View imgV, com.a.a.b.a.b_2 failure)
+    public void onLoadingFailed(String imgUrl, View imgV, com.nostra13.universalimageloader.core.assist.FailReason failure)
     {
         try
         {
@@ -102,7 +102,7 @@ class ImageLoadCallback2 implements com.a.a.b.f.a_2
     }
 
     @Override
-    public void b(String s, View view)
+    public void onLoadingCancelled(String s, View view)
     {
         try
         {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.netease.eplay.data.DraftStore;
-import com.netease.eplay.data.FriendManager;
-import com.netease.eplay.data.HomeCache;
+import com.netease.eplay.cache.DraftStore;
+import com.netease.eplay.cache.FriendManager;
+import com.netease.eplay.cache.HomeCache;
 import com.netease.eplay.data.HomeDbHelper;
 import com.netease.eplay.message.CrossPromotionResponse;
 import com.netease.eplay.message.PostZoneResponse;
@@ -31,8 +31,8 @@ public class LocalDatabase {
 	 * cached for the previous user.
 	 */
 	public static void close() {
-		HomeCache.clear();
-		FriendManager.reset();
+		HomeCache.clearStats();
+		FriendManager.clear();
 		DraftStore.clear();
 		PostTypePopup.clearPostTypes();
 		if (helper != null) {
@@ -45,7 +45,7 @@ public class LocalDatabase {
 	}
 
 	public static void open(Context context, String uid) {
-		HomeCache.reset();
+		HomeCache.initStats();
 		// One database file per uid, e.g. uid "42" uses "42.db"; a null uid gives "null.db".
 		helper = new HomeDbHelper(context, uid + ".db", null, DB_VERSION);
 	}

@@ -23,7 +23,7 @@ class LoginHandler extends Handler {
 		if (msg.what == 0x1111) {
 			// Rechecked because release may clear loginMessage while the message is queued.
 			if (owner.loginMessage != null) {
-				MessageSender.getInstance().sendAndListen(owner.loginMessage,
+				MessageSender.getInstance().sendMessage(owner.loginMessage,
 						LoginManager.INSTANCE);
 			}
 		}

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.netease.eplay.callback.CompletionCallback;
 import com.netease.eplay.callback.MessageListener;
-import com.netease.eplay.data.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.SelfInfoResponse;
 import com.netease.eplay.request.BaseRequest;
@@ -56,8 +56,8 @@ public class LoginManager implements MessageListener {
 			} else {
 				// The server's self record does not include the account, so the one from the login
 				// request is copied onto it.
-				selfInfoResponse.self.account = loginMessage.account;
-				FriendManager.setSelf(selfInfoResponse.self);
+				selfInfoResponse.self.signature = loginMessage.account;
+				FriendManager.setSelfInfo(selfInfoResponse.self);
 				if (!this.loginSucceeded) {
 					this.loginSucceeded = true;
 				}
@@ -153,7 +153,7 @@ public class LoginManager implements MessageListener {
 			state = STATE_RUNNING;
 			// Send directly on the init thread, otherwise post to the main looper
 			if (threadId == Thread.currentThread().getId()) {
-				MessageSender.getInstance().sendAndListen(loginMessage, this);
+				MessageSender.getInstance().sendMessage(loginMessage, this);
 			} else {
 				Message message = new Message();
 				message.what = MSG_LOGIN;

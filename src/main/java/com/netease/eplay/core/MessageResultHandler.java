@@ -3,7 +3,7 @@ package com.netease.eplay.core;
 import com.netease.eplay.callback.MessageListener;
 import com.netease.eplay.content.ProfileDiff;
 import com.netease.eplay.content.UserInfo;
-import com.netease.eplay.data.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.request.BaseRequest;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.ResultMessage;
@@ -16,7 +16,7 @@ import com.netease.eplay.message.UnparsedMessage95;
 import com.netease.eplay.message.UnparsedMessage97;
 import com.netease.eplay.message.UnparsedMessage98;
 import com.netease.eplay.open.EPlaySDKListener;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ class MessageResultHandler implements MessageListener {
 
 					// The diff is applied before the names are compared, so local data is updated
 					// even when error 32 is reported.
-					FriendManager.applyDiff(profileDiff);
+					FriendManager.applyUserInfoDelta(profileDiff);
 
 					if (profileDiff.nameFilter.equals(profileDiff.title)) {
 						String response = outer.friendResponse(type,
@@ -114,7 +114,7 @@ class MessageResultHandler implements MessageListener {
 							&& !userInfo.photoUrl.isEmpty()) {
 						// When a photo URL exists, the reply is sent later by ImageLoadCallback
 						// after the avatar loads or fails, not here.
-						ImageLoader.load(1, userInfo.photoUrl,
+						ImageLoader.preload(1, userInfo.photoUrl,
 								new ImageLoadCallback(this, userInfo));
 					} else {
 						String response = outer.userInfoResponse(type,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 import android.util.Base64;
 import android.util.SparseArray;
 
@@ -18,8 +18,8 @@ import com.netease.eplay.request.BaseRequest;
 import com.netease.eplay.request.GameAccountRequest;
 import com.netease.eplay.request.TransferRequest;
 import com.netease.eplay.res.NetworkUtils;
-import org.network.socket.core.SessionException;
-import org.network.socket.core.session.Session;
+import org.apache.mina.core.RuntimeIoException;
+import org.apache.mina.core.session.IoSession;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -288,10 +288,10 @@ public class MessageSender {
             if (currentTime - lastCleanupTime > CLEANUP_INTERVAL_MS) {
                 for (int i = 0; i < connectionsByThread.size(); i++) {
                     long key = connectionsByThread.keyAt(i);
-                    Session s = (Session) connectionsByThread.valueAt(i);
+                    IoSession s = (IoSession) connectionsByThread.valueAt(i);
                     if (s == null || !s.isConnected()) {
                         connectionsByThread.remove(key);
-                    } else if (s.isIdle()) {
+                    } else if (s.isBothIdle()) {
                         if (key != Thread.currentThread().getId()) {
                             s.close(true);
                             connectionsByThread.remove(key);
@@ -305,7 +305,7 @@ public class MessageSender {
 
         try {
             long id = Thread.currentThread().getId();
-            Session connection = (Session) connectionsByThread.get(id);
+            IoSession connection = (IoSession) connectionsByThread.get(id);
             if (connection == null || !connection.isConnected()) {
                 if (defaultAddress == null) {
                     defaultAddress = ServerListManager.getInstance().getResAddress();
@@ -324,14 +324,14 @@ public class MessageSender {
             }
 
             // Each calling thread reuses its own session, keyed by thread id.
-            return connectionManager.send(connection, request);
+            return connectionManager.sendRequest(connection, request);
 
         } catch (UnresolvedAddressException e) {
             EplayLog.info(3, e.getMessage());
             // After an address or session failure, this thread's session is dropped so the next
             // call reconnects.
             this.closeConnection(Thread.currentThread().getId());
-        } catch (SessionException e) {
+        } catch (RuntimeIoException e) {
             EplayLog.info(3, e.getMessage());
             this.closeConnection(Thread.currentThread().getId());
         } catch (ServerListException e) {
@@ -374,7 +374,7 @@ public class MessageSender {
      */
     public void closeConnection(long threadId) {
         synchronized (lock) {
-            Session session = (Session) (connectionsByThread.get(threadId));
+            IoSession session = (IoSession) (connectionsByThread.get(threadId));
             if (session != null) {
                 if (session.isConnected()) {
                     session.close(true);
@@ -591,7 +591,7 @@ public class MessageSender {
 
         if (connectionsByThread != null) {
             for (int i = 0; i < connectionsByThread.size(); i++) {
-                Session s = (Session) connectionsByThread.valueAt(i);
+                IoSession s = (IoSession) connectionsByThread.valueAt(i);
                 if (s != null && s.isConnected()) {
                     s.close(true);
                 }
@@ -623,7 +623,7 @@ public class MessageSender {
 
         if (connectionsByThread != null) {
             for (int i = 0; i < connectionsByThread.size(); i++) {
-                Session s = (Session) connectionsByThread.valueAt(i);
+                IoSession s = (IoSession) connectionsByThread.valueAt(i);
                 if (s != null && s.isConnected()) {
                     s.close(true);
                 }

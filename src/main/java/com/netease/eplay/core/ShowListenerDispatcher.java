@@ -17,7 +17,7 @@ class ShowListenerDispatcher implements DialogInterface.OnShowListener {
 	public void onShow(DialogInterface dialog) {
 		if (owner.owner.showListeners != null) {
 			for (int i = 0; i < owner.owner.showListeners.size(); i++) {
-				owner.owner.showListeners.get(i).onShow(dialog);
+				((DialogInterface.OnShowListener) owner.owner.showListeners.get(i)).onShow(dialog);
 			}
 		}
 	}

@@ -2,6 +2,9 @@ package com.netease.eplay.imageloader;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import com.netease.eplay.res.ColorIds;
 import com.netease.eplay.res.DrawableIds;
 
@@ -11,21 +14,21 @@ import com.netease.eplay.res.DrawableIds;
  */
 public class DisplayOptionsHolder 
 {
-	private static com.a.a.b.d_2 avatarOptions;
-	private static com.a.a.b.d_2 loadingOptions;
-	private static com.a.a.b.d_2 headerGreyOptions;
-	private static com.a.a.b.d_2 thumbnailOptions;
-    private static com.a.a.b.d_2 noCacheOptions;
+	private static DisplayImageOptions avatarOptions;
+	private static DisplayImageOptions loadingOptions;
+	private static DisplayImageOptions headerGreyOptions;
+	private static DisplayImageOptions thumbnailOptions;
+    private static DisplayImageOptions noCacheOptions;
 	
 	/**
 	 * 根据图片类型 提供绑定的options
 	 * @param type  图片类型
 	 * @return 对应的options，未知类型返回null
 	 */
-	public static com.a.a.b.d_2 getOptions(int type)
+	public static DisplayImageOptions getOptions(int type)
 	{
 		// Unknown types get null, and so does every type before initOptions has run.
-		com.a.a.b.d_2 options = null;
+		DisplayImageOptions options = null;
 		
 		switch(type)
 		{
@@ -74,47 +77,47 @@ public class DisplayOptionsHolder
 	 */
 	public static void initOptions()
 	{
-		avatarOptions = new com.a.a.b.e_2()
-			.c(DrawableIds.eplay_img_header)
-			.b(DrawableIds.eplay_img_loading)
-			.a(true)
-			.d(true)
-			.b(true)
-			.a(com.a.a.b.a.e_2.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565)
-			.d();
+		avatarOptions = new DisplayImageOptions.Builder()
+			.showImageForEmptyUri(DrawableIds.eplay_img_header)
+			.showImageOnLoading(DrawableIds.eplay_img_loading)
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 		
-		loadingOptions = new com.a.a.b.e_2()
-			.b(DrawableIds.eplay_img_loading)
-			.a(true)
-			.d(true)
-			.b(true)
-			.a(com.a.a.b.a.e_2.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565)
-			.d();
+		loadingOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(DrawableIds.eplay_img_loading)
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 		
-		headerGreyOptions = new com.a.a.b.e_2()
-			.c(DrawableIds.eplay_img_header)
-			.b(ColorIds.eplay_color_light_grey)
-			.a(true)
-			.d(true)
-			.a(com.a.a.b.a.e_2.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565)
-			.d();
+		headerGreyOptions = new DisplayImageOptions.Builder()
+			.showImageForEmptyUri(DrawableIds.eplay_img_header)
+			.showImageOnLoading(ColorIds.eplay_color_light_grey)
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
         
-		thumbnailOptions = new com.a.a.b.e_2()
-        	.b(DrawableIds.eplay_img_loading)
-        	.a(com.a.a.b.a.e_2.IN_SAMPLE_INT)
-        	.a(true)
-        	.d(true)
-        	.b(true)
-        	.a(Bitmap.Config.RGB_565)
-        	.e(true)
-        	.d();
+		thumbnailOptions = new DisplayImageOptions.Builder()
+        	.showImageOnLoading(DrawableIds.eplay_img_loading)
+        	.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        	.resetViewBeforeLoading(true)
+        	.cacheInMemory(true)
+        	.cacheOnDisk(true)
+        	.bitmapConfig(Bitmap.Config.RGB_565)
+        	.considerExifParams(true)
+        	.build();
         
-        noCacheOptions = new com.a.a.b.e_2()
-            .a(com.a.a.b.a.e_2.NONE)
-            .d();
+        noCacheOptions = new DisplayImageOptions.Builder()
+            .imageScaleType(ImageScaleType.NONE)
+            .build();
 	}
 	
 	/**

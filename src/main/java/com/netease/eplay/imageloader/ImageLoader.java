@@ -3,6 +3,9 @@ package com.netease.eplay.imageloader;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 public class ImageLoader 
 {
 	
@@ -22,7 +25,7 @@ public class ImageLoader
 	 * A null or empty id gives an empty uri, which is still handed to the loader. Types with
 	 * neither size nor format load the bare id, meaning the original image.
 	 */
-	public static void displayWithListener(int type, String imageId, ImageView imageview, com.a.a.b.f.a_2 listener)
+	public static void displayWithListener(int type, String imageId, ImageView imageview, ImageLoadingListener listener)
 	{
 		String uri = "";
 		if(!TextUtils.isEmpty(imageId))
@@ -30,20 +33,20 @@ public class ImageLoader
 			uri = ImageUri.buildImageUri(imageId, ThumbnailSizes.getSize(type), ImageFormats.getFormatForType(type));
 		}
 		
-		com.a.a.b.d_2 options = DisplayOptionsHolder.getOptions(type);
-		com.a.a.b.f_2.a().a(uri, imageview, options, listener);
+		DisplayImageOptions options = DisplayOptionsHolder.getOptions(type);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageview, options, listener);
 		
 	}
 	
-	public static void preload(int type, String imageId, com.a.a.b.f.a_2 listener){
+	public static void preload(int type, String imageId, ImageLoadingListener listener){
 		// Unlike display, this returns without loading when the id or listener is null. An empty
 		// id still builds a uri.
 		if(imageId == null || listener == null) return;
 		
 		String uri = ImageUri.buildImageUri(imageId, ThumbnailSizes.getSize(type), ImageFormats.getFormatForType(type));
 		
-		com.a.a.b.d_2 options = DisplayOptionsHolder.getOptions(type);
-		com.a.a.b.f_2.a().a(uri, options, listener);
+		DisplayImageOptions options = DisplayOptionsHolder.getOptions(type);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(uri, options, listener);
 	}
 		
 }

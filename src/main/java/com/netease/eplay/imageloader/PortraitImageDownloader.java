@@ -3,6 +3,8 @@ package com.netease.eplay.imageloader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
 import com.netease.eplay.core.EplayLog;
 import com.netease.eplay.core.MessageSender;
 import com.netease.eplay.message.BinaryResponseMessage;
@@ -19,7 +21,7 @@ import java.io.InputStream;
  * A uri without the separator requests the original file. Any other uri requests a thumbnail of
  * the size and format it encodes.
  */
-public class PortraitImageDownloader extends com.a.a.b.d.a_2
+public class PortraitImageDownloader extends BaseImageDownloader
 {
 	private static final int successCode = 0;
 	/**
@@ -35,7 +37,7 @@ public class PortraitImageDownloader extends com.a.a.b.d.a_2
 	}
 
 	@Override
-	protected InputStream a_(String imageUri, Object extra) throws IOException
+	protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException
 	{
 		byte[] buffer = null;
 		

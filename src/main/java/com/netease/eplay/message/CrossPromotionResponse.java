@@ -37,14 +37,14 @@ public class CrossPromotionResponse extends Message2 {
                 for (int i = 0; i < jsa.length(); i++) {
                     jso = jsa.getJSONObject(i);
                     RecommendGames game = new RecommendGames();
-                    game.index = jso.getInt("Index");
+                    game.gameId = jso.getInt("Index");
                     game.name = jso.getString("Name");
-                    game.icon = jso.getString("Icon");
+                    game.iconUrl = jso.getString("Icon");
                     game.description = jso.getString("Description");
-                    game.download = jso.getString("Download");
+                    game.url = jso.getString("Download");
                     // append is meant for ascending keys; SparseArray still sorts out-of-order
                     // ones. A duplicate Index keeps the last game only.
-                    promotions.append(game.index, game);
+                    promotions.append(game.gameId, game);
                 }
 
                 this.promotions = new ArrayList<RecommendGames>();

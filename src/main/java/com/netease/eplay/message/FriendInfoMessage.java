@@ -23,7 +23,7 @@ public class FriendInfoMessage extends Message2 {
 				Friend friend = new Friend();
 				friend.uid = jobj.getInt("UID");
 				friend.name = jobj.getString("Name");
-				friend.photo = jobj.getString("UserPhoto");
+				friend.photoUrl = jobj.getString("UserPhoto");
 				this.friend = friend;
 			} else {
 				this.name = jobj.getString("Name");

@@ -33,7 +33,7 @@ public class FriendListMessage extends Message2 {
 				Friend friend = new Friend();
 				friend.uid = f.getInt("UID");
 				friend.name = f.getString("Name");
-				friend.photo = f.getString("UserPhoto");
+				friend.photoUrl = f.getString("UserPhoto");
 
 				list.add(friend);
 			}

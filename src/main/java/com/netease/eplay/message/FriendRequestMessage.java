@@ -20,7 +20,7 @@ public class FriendRequestMessage extends Message2 {
 			Friend friend = new Friend();
 			friend.uid = jobj.getInt("FromUID");
 			friend.name = jobj.getString("FromName");
-			friend.photo = jobj.getString("FromPhoto");
+			friend.photoUrl = jobj.getString("FromPhoto");
 
 			this.friend = friend;
 

@@ -17,11 +17,11 @@ public abstract class Message2 {
 		Message2 message = null;
 		switch (typeCode) {
 		case 10:
-			message = new SessionKeyResponse(jsonText);
+			message = new SelfInfoResponse(jsonText);
 			break;
 
 		case 29:
-			message = new SelfInfoResponse(jsonText);
+			message = new RecommendFriendsResponse(jsonText);
 			break;
 		// Some cases use TYPE constants and others bare numbers. Every label must stay distinct,
 		// or the switch will not compile.
@@ -75,19 +75,19 @@ public abstract class Message2 {
 			message = new FriendInfoMessage(jsonText);
 			break;
 		case 40:
-			message = new RecommendFriendsResponse(jsonText);
+			message = new ThemeCountResponse(jsonText);
 			break;
 		case 41:
-			message = new CommunityRankResponse(jsonText);
+			message = new PostZoneResponse(jsonText);
 			break;
 		case 45:
-			message = new PostZoneResponse(jsonText);
+			message = new CommunityRankResponse(jsonText);
 			break;
 		case ErrorMessage.TYPE:
 			message = new ErrorMessage(jsonText);
 			break;
 		case 71:
-			message = new ThemeCountResponse(jsonText);
+			message = new CrossPromotionResponse(jsonText);
 			break;
 		// Type 47 carries the key/value map that PostTypePopup reads as its post types.
 		case 47:
@@ -127,7 +127,7 @@ public abstract class Message2 {
 			break;
 
 		case 1000:
-			message = new CrossPromotionResponse(jsonText);
+			message = new SessionKeyResponse(jsonText);
 			break;
 
 		default:

@@ -35,8 +35,8 @@ public class ThemeDetailResponse extends Message2 {
             JSONArray jsa = jso.getJSONArray("Reply");
             ArrayList<ReplyContent> replies = new ArrayList<ReplyContent>();
             for (int i = 0; i < jsa.length(); i++) {
-                ReplyContent rc = ReplyContent.fromJson2(jsa.getJSONObject(i));
-                // Replies that fromJson2 rejects with null are skipped, so the list can be shorter
+                ReplyContent rc = ReplyContent.fromReplyJson(jsa.getJSONObject(i));
+                // Replies that fromReplyJson rejects with null are skipped, so the list can be shorter
                 // than the array.
                 if (rc != null)
                     replies.add(rc);

@@ -3,12 +3,12 @@ package com.netease.eplay.network;
 import com.netease.eplay.core.LoginManager;
 import com.netease.eplay.res.NetworkUtils;
 
-import org.a.a.a.f.p_2;
-import org.a.a.a.f.q_2;
-import org.a.a.a.g.s_2;
-import org.a.a.a.g.y;
+import org.apache.mina.core.service.IoService;
+import org.apache.mina.core.service.IoServiceListener;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
 
-class ActivityListener implements q_2 {
+class ActivityListener implements IoServiceListener {
 
     final NetworkClient client;
 
@@ -17,20 +17,20 @@ class ActivityListener implements q_2 {
     }
 
     @Override
-    public void a(p_2 session) {
+    public void serviceActivated(IoService session) {
     }
 
     @Override
-    public void a(p_2 session, s_2 status) {
+    public void serviceIdle(IoService session, IdleStatus status) {
     }
 
     @Override
-    public void a(y session) {
+    public void sessionDestroyed(IoSession session) {
         if (client.closing) {
             client.closing = false;
         } else {
             long nowTime = System.currentTimeMillis();
-            if (session.R()) {
+            if (session.isBothIdle()) {
                 client.lastActivityTime = nowTime;
                 client.currentDelay = 300000L;
             } else if (nowTime - client.lastActivityTime - client.currentDelay > 60000L) {
@@ -53,14 +53,14 @@ class ActivityListener implements q_2 {
     }
 
     @Override
-    public void b(p_2 session) {
+    public void serviceDeactivated(IoService session) {
     }
 
     @Override
-    public void b(y session) {
+    public void sessionCreated(IoSession session) {
     }
 
     @Override
-    public void c(y session) {
+    public void sessionClosed(IoSession session) {
     }
 }

@@ -6,11 +6,11 @@ import android.os.Message;
 import com.netease.eplay.core.EplayLog;
 import com.netease.eplay.message.Message2;
 
-import org.a.a.a.f.n_2;
-import org.a.a.a.g.s_2;
-import org.a.a.a.g.y;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
 
-public class MessageHandler extends n_2 {
+public class MessageHandler extends IoHandlerAdapter {
 
 
     private Handler handler = null;
@@ -21,9 +21,9 @@ public class MessageHandler extends n_2 {
 
     // This method will be called when application got an Object;
     @Override
-    public void a(y session, Object message) {
+    public void messageReceived(IoSession session, Object message) {
         Message2 aMsg = (Message2)message;
-        int aMsgType = aMsg.getType();
+        int aMsgType = aMsg.getTypeCode();
         Message aHandMsg = new Message();
         aHandMsg.obj = message;
         aHandMsg.arg1 = aMsgType;
@@ -35,17 +35,17 @@ public class MessageHandler extends n_2 {
     }
 
     @Override
-    public void a(y session, Throwable cause) {
+    public void exceptionCaught(IoSession session, Throwable cause) {
 
     }
 
     @Override
-    public void a(y session, s_2 status) {
+    public void sessionIdle(IoSession session, IdleStatus status) {
     }
 
     // This method will be called when application encoded an Object and the Object is sent.
     @Override
-    public void b(y session, Object message) {
+    public void messageSent(IoSession session, Object message) {
         EplayLog.info(3, "Message is sent");
     }
 

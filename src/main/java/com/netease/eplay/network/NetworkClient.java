@@ -7,12 +7,12 @@ import com.netease.eplay.message.Message2;
 import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.a.d.d_2;
-import org.a.a.a.d.n_2;
-import org.a.a.a.g.y;
-import org.a.a.b.b.f_2;
-import org.a.a.d.a.i_2;
-import org.a.a.d.a.a.k_2;
+import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.future.ReadFuture;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.SocketConnector;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 public class NetworkClient {
 
@@ -28,8 +28,8 @@ public class NetworkClient {
 
     long lastActivityTime;
     long currentDelay;
-    private y session;
-    private i_2 connector;
+    private IoSession session;
+    private SocketConnector connector;
 
     KeepAliveThread keepAlive;
 
@@ -41,22 +41,22 @@ public class NetworkClient {
         lastActivityTime = 0;
         currentDelay = 0;
         //创建mina的无阻塞连接器
-        connector = new k_2();
+        connector = new NioSocketConnector();
         //设至receiveBufferSize
-        connector.l_().j(BUFFER_SIZE);
+        connector.getSessionConfig().setReceiveBufferSize(BUFFER_SIZE);
         //设至sendBufferSize
-        connector.l_().a(BUFFER_SIZE);
-        //连接时设置无延迟
-        connector.l_().a(true);
-        connector.l_().d(SEND_QUEUE_LIMIT);
+        connector.getSessionConfig().setSendBufferSize(BUFFER_SIZE);
+        //replies are read with read()
+        connector.getSessionConfig().setUseReadOperation(true);
+        connector.getSessionConfig().setWriteTimeout(SEND_QUEUE_LIMIT);
         //设置连接超时5秒
-        connector.b(CONNECT_TIMEOUT_MS);
+        connector.setConnectTimeoutMillis(CONNECT_TIMEOUT_MS);
         //设置data的编码和解码factory
-        connector.s().b("codec", new f_2(new RequestCodecFactory()));
+        connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new RequestCodecFactory()));
         //设置处理handler
-        connector.a(new MessageHandler(handler));
+        connector.setHandler(new MessageHandler(handler));
         //设置connect状态
-        connector.a(new ActivityListener(this));
+        connector.addListener(new ActivityListener(this));
     }
 
     private void closeSession() {
@@ -64,13 +64,13 @@ public class NetworkClient {
     }
 
     private boolean isConnected() {
-        return (session != null && session.c());
+        return (session != null && session.isConnected());
     }
 
     public String getRemoteHost() {
         String remoteHost = null;
         try {
-            remoteHost = ((InetSocketAddress)session.ae()).getHostName();
+            remoteHost = ((InetSocketAddress)session.getRemoteAddress()).getHostName();
         } catch (Exception e) {
         }
         return remoteHost;
@@ -78,21 +78,21 @@ public class NetworkClient {
 
     public void setFirstAttribute(String aString) {
         if (session != null) {
-            session.b("ATTRIB1", aString);
+            session.setAttribute("ATTRIB1", aString);
         }
     }
 
     public void close(boolean closeImmediatey) {
         if (isConnected()) {
             closing = closeImmediatey;
-            session.b(closeImmediatey);
+            session.close(closeImmediatey);
         }
         session = null;
     }
 
     public boolean send(Object message) {
         if ((message != null) && isConnected()) {
-            session.b(message);
+            session.write(message);
             return true;
         }
         return false;
@@ -104,9 +104,9 @@ public class NetworkClient {
             if (isConnected()) {
                 closeSession();
             }
-            d_2 aConnector = connector.d(serverAddress);
-            aConnector.g();
-            session = aConnector.a();
+            ConnectFuture aConnector = connector.connect(serverAddress);
+            aConnector.awaitUninterruptibly();
+            session = aConnector.getSession();
 
             aConnected = isConnected();
 
@@ -119,10 +119,10 @@ public class NetworkClient {
     public Message2 request(Object message) {
         Message2 aResult = null;
         if ((message != null) && isConnected()) {
-            session.b(message);
-            n_2 readFuture = session.m();
-            if(readFuture.b(RESPONSE_TIMEOUT_MS,TimeUnit.MILLISECONDS)){
-                 aResult = (Message2) readFuture.b();
+            session.write(message);
+            ReadFuture readFuture = session.read();
+            if(readFuture.awaitUninterruptibly(RESPONSE_TIMEOUT_MS,TimeUnit.MILLISECONDS)){
+                 aResult = (Message2) readFuture.getMessage();
             }
         }
         return aResult;
@@ -131,13 +131,13 @@ public class NetworkClient {
     public void shutdown() {
         closeSession();
         if(connector != null) {
-            connector.c();
+            connector.dispose();
         }
     }
 
     public void setSecondAttribute(String aReskey) {
         if (session != null) {
-            session.b("ATTRIB2", aReskey);
+            session.setAttribute("ATTRIB2", aReskey);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.netease.eplay.network;
 
-import org.a.a.a.g.y;
-import org.a.a.b.b.e_2;
-import org.a.a.b.b.p_2;
-import org.a.a.b.b.t_2;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolEncoder;
 
-public class RequestCodecFactory implements e_2{
-    private t_2 encoder = null;
-    private p_2 decoder = null;
+public class RequestCodecFactory implements ProtocolCodecFactory{
+    private ProtocolEncoder encoder = null;
+    private ProtocolDecoder decoder = null;
 
     public RequestCodecFactory() {
         decoder = new RequestDecoder();
@@ -15,12 +15,12 @@ public class RequestCodecFactory implements e_2{
     }
 
     @Override
-    public p_2 a(y session) {
+    public ProtocolDecoder getDecoder(IoSession session) {
         return decoder;
     }
 
     @Override
-    public t_2 b(y session) {
+    public ProtocolEncoder getEncoder(IoSession session) {
         return encoder;
     }
 

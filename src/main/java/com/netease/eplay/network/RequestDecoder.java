@@ -6,42 +6,42 @@ import com.netease.eplay.core.EplayLog;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.res.CryptoUtils;
 
-import org.a.a.a.a.k_2;
-import org.a.a.a.g.y;
-import org.a.a.b.b.c_2;
-import org.a.a.b.b.s_2;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 
-public class RequestDecoder extends c_2 {
+public class RequestDecoder extends CumulativeProtocolDecoder {
 
     public RequestDecoder() {
     }
 
     @Override
-    public void a(y session) {
+    public void dispose(IoSession session) {
         EplayLog.info(3, "Network disposed");
     }
 
     @Override
-    protected boolean a(y session, k_2 in, s_2 out) {
+    protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) {
         boolean aResult = false;
         EplayLog.info(10, "#########start decode#########");
         Message2 aRet;
-        int aBufLenght = in.r();
+        int aBufLenght = in.remaining();
         if (aBufLenght >= 12) {
-            in.k();
-            int aLen = in.B();
+            in.mark();
+            int aLen = in.getInt();
             if (aBufLenght < aLen) {
-                in.m();
+                in.reset();
             } else {
-                int aType = in.B();
-                int aSeqno = in.B();
+                int aType = in.getInt();
+                int aSeqno = in.getInt();
                 byte[] aContent = new byte[aLen - 12];
-                in.a(aContent);
+                in.get(aContent);
                 if(aType == 1000){
-                    String  rsaPublicKey = (String)session.d("ATTRIB1");
+                    String  rsaPublicKey = (String)session.getAttribute("ATTRIB1");
                     aContent = CryptoUtils.rsaDecrypt(rsaPublicKey,aContent);
                 }else{
-                    String rc4key = (String)session.d("ATTRIB2");
+                    String rc4key = (String)session.getAttribute("ATTRIB2");
                     if(!TextUtils.isEmpty(rc4key)){
                         aContent = CryptoUtils.rc4Decrypt(rc4key, aContent);
                     }
@@ -53,7 +53,7 @@ public class RequestDecoder extends c_2 {
                 EplayLog.info(10, "#############" + aType + " (" + aSeqno + "): " + aBody + "############");
                 aRet = Message2.create(aType, aSeqno, aBody);
                 if (aRet != null) {
-                    out.a(aRet);
+                    out.write(aRet);
                 }
                 aResult = true;
             }

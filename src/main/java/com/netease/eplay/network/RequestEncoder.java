@@ -6,34 +6,34 @@ import com.netease.eplay.core.EplayLog;
 import com.netease.eplay.request.BaseRequest;
 import com.netease.eplay.res.CryptoUtils;
 
-import org.a.a.a.a.k_2;
-import org.a.a.a.g.y;
-import org.a.a.b.b.u_2;
-import org.a.a.b.b.w;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 
-public class RequestEncoder extends u_2{
+public class RequestEncoder extends ProtocolEncoderAdapter{
 
     @Override
-    public void a(y session) {
+    public void dispose(IoSession session) {
         EplayLog.info(3, "Network disposed");
     }
 
     @Override
-    public void a(y session, Object message, w out) {
+    public void encode(IoSession session, Object message, ProtocolEncoderOutput out) {
         EplayLog.info(10, "#############start encode############");
         BaseRequest aReq = (BaseRequest) message;
         //get msg属性
         int aType = aReq.getType();
-        int aSeqno = aReq.getSeqNo();
-        String aBody = aReq.getBody();
+        int aSeqno = aReq.getSerial();
+        String aBody = aReq.toJson();
         EplayLog.info(10,"#############"+aType +" ("+aSeqno + "): " + aBody + "############");
 
         byte[] aBytes = aBody.getBytes();
         if(aType == 1000){
-            String  rsaPublicKey = (String)session.d("ATTRIB1");
+            String  rsaPublicKey = (String)session.getAttribute("ATTRIB1");
             aBytes = CryptoUtils.rsaEncrypt(rsaPublicKey, aBytes);
         }else{
-            String rc4key = (String)session.d("ATTRIB2");
+            String rc4key = (String)session.getAttribute("ATTRIB2");
             if(!TextUtils.isEmpty(rc4key)){
                 aBytes = CryptoUtils.rc4Encrypt(rc4key, aBytes);
             }
@@ -43,13 +43,13 @@ public class RequestEncoder extends u_2{
         }
         int aBytesLen = aBytes.length;
         int aBufSize = aBytesLen + 4 + 4 + 4;
-        k_2 aBuf = k_2.C(aBufSize);
-        aBuf.k(aBufSize);
-        aBuf.k(aType);
-        aBuf.k(aSeqno);
-        aBuf.b(aBytes,0,aBytesLen);
-        aBuf.p();//ready to write
-        out.a(aBuf);
-        out.c();
+        IoBuffer aBuf = IoBuffer.allocate(aBufSize);
+        aBuf.putInt(aBufSize);
+        aBuf.putInt(aType);
+        aBuf.putInt(aSeqno);
+        aBuf.put(aBytes,0,aBytesLen);
+        aBuf.flip();//ready to write
+        out.write(aBuf);
+        out.flush();
     }
 }

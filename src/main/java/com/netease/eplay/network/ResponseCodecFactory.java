@@ -1,14 +1,14 @@
 package com.netease.eplay.network;
 
-import org.a.a.a.g.y;
-import org.a.a.b.b.e_2;
-import org.a.a.b.b.p_2;
-import org.a.a.b.b.t_2;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolEncoder;
 
-public class ResponseCodecFactory implements e_2 {
+public class ResponseCodecFactory implements ProtocolCodecFactory {
 
-    private t_2 encoder = null;
-    private p_2 decoder = null;
+    private ProtocolEncoder encoder = null;
+    private ProtocolDecoder decoder = null;
 
     public ResponseCodecFactory() {
         decoder = new ResponseDecoder();
@@ -17,12 +17,12 @@ public class ResponseCodecFactory implements e_2 {
 
 
     @Override
-    public p_2 a(y session) {
+    public ProtocolDecoder getDecoder(IoSession session) {
         return decoder;
     }
 
     @Override
-    public t_2 b(y session){
+    public ProtocolEncoder getEncoder(IoSession session){
         return encoder;
     }
 }

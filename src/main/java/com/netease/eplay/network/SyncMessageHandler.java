@@ -2,31 +2,31 @@ package com.netease.eplay.network;
 
 import com.netease.eplay.core.EplayLog;
 
-import org.a.a.a.f.n_2;
-import org.a.a.a.g.s_2;
-import org.a.a.a.g.y;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
 
 /**
  * 实现mina的消息处理
  */
-public class SyncMessageHandler extends n_2 {
+public class SyncMessageHandler extends IoHandlerAdapter {
     @Override
-    public void a(y session, Object message) {
+    public void messageReceived(IoSession session, Object message) {
         EplayLog.info(3, "Message is recevied");
     }
 
     @Override
-    public void a(y session, Throwable cause) {
+    public void exceptionCaught(IoSession session, Throwable cause) {
 
     }
 
     @Override
-    public void a(y session, s_2 status) {
+    public void sessionIdle(IoSession session, IdleStatus status) {
 
     }
 
     @Override
-    public void b(y session, Object message) {
+    public void messageSent(IoSession session, Object message) {
         EplayLog.info(3, "Message is sent");
     }
 }

@@ -9,6 +9,7 @@ public final class EPlayConfiguration {
     public Integer serverPort;
     public String resServerUrl;
     public Integer resServerPort;
+    public String serverListUrl;
     public boolean disableCrossPromotion;
     public boolean disableLocalPhotoSelect;
     public boolean disablePhotoModify;
@@ -93,5 +94,20 @@ public final class EPlayConfiguration {
         return this;
     }
 
+    /**
+     * set the resource server url and port
+     */
+    public EPlayConfiguration resServerUrl(String url, int port) {
+        this.resServerUrl = url;
+        this.resServerPort = port;
+        return this;
+    }
 
+    /**
+     * set the address the server list is fetched from
+     */
+    public EPlayConfiguration serverListUrl(String url) {
+        this.serverListUrl = url;
+        return this;
+    }
 }

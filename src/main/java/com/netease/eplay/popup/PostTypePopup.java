@@ -160,8 +160,9 @@ public class PostTypePopup extends PopupWindow implements MessageListener {
 	}
 
 	public void requestPostTypes(boolean onlySelectFirstType) {
-		// Reads index 0 straight away, so the list must already be loaded and non-empty.
-		if (onlySelectFirstType) {
+		// Index 0 is read straight away only when the list is already loaded; otherwise the type-47
+		// reply selects it (selectedPosition 0) when it arrives.
+		if (onlySelectFirstType && postTypes.size() > 0) {
 			int key = postTypes.keyAt(0);
 			String value = (String) postTypes.valueAt(0);
 			if (listener != null)

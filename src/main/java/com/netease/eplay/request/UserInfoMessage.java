@@ -37,12 +37,12 @@ public class UserInfoMessage extends BaseRequest {
                 }
             }
             if (user.isSexChanged()) {
-                json.put("Sex", user.sexFilter.getValue());
+                json.put("Sex", user.sexFilter.getSexCode());
             }
             // The signature value is written under the "Email" key and the location under
             // "PhoneNumber"; the server reads these keys.
-            if (user.isSignatureChanged()) {
-                json.put("Email", user.signatureFilter);
+            if (user.isEmailChanged()) {
+                json.put("Email", user.emailFilter);
             }
             if (user.isLocationChanged()) {
                 json.put("PhoneNumber", user.locationFilter);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.netease.eplay.content.UserCommunityRank;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 
 public class RankImageLayout {
 
@@ -93,7 +93,7 @@ public class RankImageLayout {
 				if (squareUrl != null && !squareUrl.isEmpty()) {
 					RankBadgeListener listener = new RankBadgeListener(badgeWidth, badgeHeight,
 							contentRight, badgeRight, contentBottom, badgeBottom, rankBadge);
-					ImageLoader.loadImage(13, squareUrl, listener);
+					ImageLoader.preload(13, squareUrl, listener);
 				} else {
 					Drawable badge = entity.getRankIcon();
 					int orgWidth = badge.getIntrinsicWidth();

@@ -61,7 +61,7 @@ public class TimeFormatUtils {
         if (nextYear.before(now)) {
             // 一年以前，显示具体日期
             SimpleDateFormat formatter = new SimpleDateFormat(
-                    AppResources.getString2(R.string.etext_time_real), Locale.getDefault());
+                    AppResources.getString2(StringIds.etext_time_real), Locale.getDefault());
             timeString = formatter.format(calendar.getTime());
         } else {
             GregorianCalendar nextMonth = new GregorianCalendar();
@@ -74,7 +74,7 @@ public class TimeFormatUtils {
                 if (monthDiff < 0)
                     monthDiff += 12;
                 timeString = String.format(Locale.getDefault(),
-                                AppResources.getString2(R.string.etext_time_month), monthDiff);
+                                AppResources.getString2(StringIds.etext_time_month), monthDiff);
             } else {
                 // 一个月以内，显示
                 // n天前/n小时前/n分钟前/刚刚
@@ -83,16 +83,16 @@ public class TimeFormatUtils {
                 long dDays = dHours / 24;
                 if (dDays >= 1) {
                     timeString = String.format(Locale.getDefault(),
-                                    AppResources.getString2(R.string.etext_time_day), dDays);
+                                    AppResources.getString2(StringIds.etext_time_day), dDays);
                 } else if (dHours >= 1) {
                     timeString = String.format(Locale.getDefault(),
-                            AppResources.getString2(R.string.etext_time_hour), dHours);
+                            AppResources.getString2(StringIds.etext_time_hour), dHours);
                 } else if (dMinutes >= 1) {
                     timeString = String.format(Locale.getDefault(),
-                                    AppResources.getString2(R.string.etext_time_minute), dMinutes);
+                                    AppResources.getString2(StringIds.etext_time_minute), dMinutes);
                 } else {
                     timeString = String.format(Locale.getDefault(),
-                            AppResources.getString2(R.string.etext_time_just), dMinutes);
+                            AppResources.getString2(StringIds.etext_time_just), dMinutes);
                 }
             }
         }

@@ -233,7 +233,8 @@ public class ServerListManager {
 
 	@SuppressLint("TrulyRandom")
 	private String fetchRemoteServerList() throws IOException {
-		HttpURLConnection https = (HttpURLConnection) new URL(SERVER_LIST_URL).openConnection();
+		String listUrl = EPlayManager.getInstance().getConfiguration().serverListUrl;
+		HttpURLConnection https = (HttpURLConnection) new URL(listUrl != null ? listUrl : SERVER_LIST_URL).openConnection();
 		https.setRequestMethod("GET");
 		https.setDoInput(true);
 		https.setConnectTimeout(10000);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.eplay.content.AlbumEntry;
-import com.netease.eplay.media.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.DimenIds;
 import com.netease.eplay.res.LayoutIds;
@@ -63,7 +63,7 @@ class BucketAdapter extends BaseAdapter{
 		}
 		
 		AlbumEntry entry = (AlbumEntry) this.getItem(position);
-		ImageLoader.load(14, entry.path, holder.image);
+		ImageLoader.display(14, entry.path, holder.image);
 		// Label is the name with the order value in brackets, e.g. "Camera (3)".
 		String bucketName = entry.name + " (" + entry.order + ")";
 		holder.name.setText(bucketName);

@@ -33,7 +33,7 @@ class BucketItemClickListener implements AdapterView.OnItemClickListener{
 				this.btn.setText(this.owner.currentBucketName);
 			}
 			// The grid is reloaded even when the same bucket is picked again.
-			this.owner.imageList = MediaManager.getInstance().getImagesInBucket(entry.name);
+			this.owner.imageList = MediaManager.getInstance().getImagePaths(entry.name);
 			this.owner.imageGrid.setImageList(this.owner.imageList);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -25,8 +25,8 @@ class BucketToggleClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		MediaManager mgr = MediaManager.getInstance();
 		// Refresh first so the popup lists buckets created since it was last opened.
-		mgr.refresh();
-		this.owner.buckets = mgr.getBuckets();
+		mgr.refreshIfStale();
+		this.owner.buckets = mgr.getAlbumList();
 		this.owner.bucketAdapter.notifyDataSetChanged();
 		
 		// Vertical offset is the button height plus 5 pixels so the popup sits just below it.

@@ -19,7 +19,7 @@ class ImageCheckListener implements OnImageSelectorClickListener {
 	}
 	
 	@Override
-	public boolean onImageChecked(int position) {
+	public boolean onItemSelect(int position) {
 		String path = (String) this.owner.imageList.get(position);
 
 		Uri uri = Uri.parse(path);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.netease.eplay.media.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.LayoutIds;
 import com.netease.eplay.res.ViewIds;
 
@@ -45,7 +45,7 @@ class ImagePagerAdapter extends PagerAdapter{
 		final ProgressBar progressBar = (ProgressBar) view.findViewById(ViewIds.loading);
 		
 		// The page index is passed so the listener can store the loaded bitmap in its slot.
-		ImageLoader.load(12,
+		ImageLoader.displayWithListener(12,
 				(String)dialog.imageUrls.get(paramInt),
 				photoView,
 				new ProgressImageListener(this, progressBar, paramInt));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.netease.eplay.media.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.LayoutIds;
 import com.netease.eplay.res.ViewIds;
 
@@ -68,10 +68,10 @@ class ImagePagerAdapter2 extends PagerAdapter {
         // Only String and Uri entries load; any other entry leaves the page blank.
         Object image = dialog.images.get(position);
         if (image instanceof String) {
-            ImageLoader.loadImage(14, (String) image,
+            ImageLoader.display(14, (String) image,
                     imageView);
         } else if (image instanceof Uri) {
-            ImageLoader.loadImage(14, ((Uri) image).toString(),
+            ImageLoader.display(14, ((Uri) image).toString(),
                     imageView);
         }
 

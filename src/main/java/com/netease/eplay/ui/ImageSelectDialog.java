@@ -94,9 +94,9 @@ public class ImageSelectDialog extends ShowHideDialog {
         bucketToggleButton.setOnClickListener(new BucketToggleClickListener(
                 this, bucketToggleButton));
 
-        MediaManager.getInstance().loadImages();
-        imageList = MediaManager.getInstance().getImageList();
-        buckets = MediaManager.getInstance().getBucketList();
+        MediaManager.getInstance().refreshIfStale();
+        imageList = MediaManager.getInstance().getAllImagePaths();
+        buckets = MediaManager.getInstance().getAlbumList();
         // The first bucket is the initial one; with no buckets, currentBucketName stays null.
         if (currentBucketName == null && buckets != null && !buckets.isEmpty())
             currentBucketName = ((AlbumEntry) buckets.get(0)).name;

@@ -26,8 +26,8 @@ import com.netease.eplay.core.LocalDatabase;
 import com.netease.eplay.core.LoginManager;
 import com.netease.eplay.core.MessageSender;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.data.FriendManager;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.cache.FriendManager;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.message.DynamicCountMessage;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.ResultTypeMessage;
@@ -239,7 +239,7 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
             onStatusChanged(false);
         } else if (type == 101) {
             DynamicCountMessage dynMsg = (DynamicCountMessage) message;
-            FriendManager.setDynamicInfoNum(dynMsg.dynamicInfoNum);
+            FriendManager.setDynamicCount(dynMsg.dynamicInfoNum);
             onStart2();
         } else if (type == 100) {
             ResultTypeMessage resultMsg = (ResultTypeMessage) message;
@@ -367,7 +367,7 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
                     break;
                 case 30:
                     // Mode 30 hides the divider while a new notice is pending.
-                    if (FriendManager.hasNewNotice()) {
+                    if (FriendManager.hasContacts()) {
                         this.headDivider.setVisibility(View.GONE);
                     } else {
                         this.headDivider.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
         // The indicator shows only when disconnected with a pending notice.
         if (connected) {
             indicator1.setVisibility(View.INVISIBLE);
-        } else if (FriendManager.hasNewNotice()) {
+        } else if (FriendManager.hasContacts()) {
             indicator1.setVisibility(View.VISIBLE);
         } else {
             indicator1.setVisibility(View.INVISIBLE);
@@ -400,7 +400,7 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
 
     @Override
     public void onStart2() {
-        if (FriendManager.getDynamicInfoNum() != 0) {
+        if (FriendManager.getDynamicCount() != 0) {
             indicator2.setVisibility(View.VISIBLE);
         } else {
             indicator2.setVisibility(View.INVISIBLE);
@@ -411,8 +411,8 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
     public void onStop2() {
         SelfInfo selfInfo = FriendManager.getSelfInfo();
         if (selfInfo != null) {
-            String avatarUrl = selfInfo.avatarUrl;
-            ImageLoader.displayImage(0, avatarUrl, userAvatar);
+            String avatarUrl = selfInfo.photoUrl;
+            ImageLoader.display(0, avatarUrl, userAvatar);
         }
     }
 

@@ -2,7 +2,7 @@ package com.netease.eplay.ui;
 
 import android.view.View;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -20,9 +20,9 @@ class PhotoTapClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		f_2 instance = f_2.a();
-		instance.b(photoView);
-		// The f_2 call runs before dismissing so it still acts on the attached view.
+		ImageLoader instance = ImageLoader.getInstance();
+		instance.cancelDisplayTask(photoView);
+		// The cancel call runs before dismissing so it still acts on the attached view.
 		owner.dialog.dismiss();
 	}
 }

@@ -2,13 +2,13 @@ package com.netease.eplay.ui;
 
 import android.view.View;
 
-import uk.co.senab.photoview.i_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Listener for PhotoView tap events in the gallery.
  * Tapping an image dismisses the gallery dialog.
  */
-class PhotoTapDismissListener implements i_2 {
+class PhotoTapDismissListener implements PhotoViewAttacher.OnViewTapListener {
     final ImagePagerAdapter owner;
 
     PhotoTapDismissListener(ImagePagerAdapter adapter) {
@@ -16,7 +16,7 @@ class PhotoTapDismissListener implements i_2 {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // Any tap on the photo, wherever it lands, closes the whole gallery dialog; the tap
         // coordinates are ignored.
         owner.dialog.dismiss();

@@ -18,7 +18,7 @@ class PopupLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Uses the dialog's decor view as anchor so the popup is placed in the center of the
         // gallery window; returning true consumes the long press so no click follows.
-        owner.dialog.popupWindow.showAtLocation(
+        owner.dialog.savePopup.showAtLocation(
                 owner.dialog.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return true;
     }

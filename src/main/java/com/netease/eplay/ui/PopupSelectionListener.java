@@ -28,7 +28,7 @@ class PopupSelectionListener implements PostTypeListener {
     }
 
     @Override
-    public void onTypeSelected(int newType, int oldType, String typeName) {
+    public void onPostTypeChanged(int newType, int oldType, String typeName) {
         // Reselecting the current type does nothing.
         if (newType != oldType) {
             owner.rightButton.setText(typeName);
@@ -38,7 +38,7 @@ class PopupSelectionListener implements PostTypeListener {
     }
 
     @Override
-    public void onTypeLoaded(int typeId, String button) {
+    public void onPostTypeSelected(int typeId, String button) {
         if (button != null) {
             CharSequence current = owner.rightButton.getText();
             // Skips setText when the label already matches, avoiding needless relayout.

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.StringIds;
 import com.netease.eplay.view.MessageToast;
@@ -14,7 +14,7 @@ import com.netease.eplay.view.MessageToast;
  * Image loading listener that shows a progress bar during download
  * and stores the loaded bitmap in the dialog's bitmap array.
  */
-class ProgressImageListener extends d_2 {
+class ProgressImageListener extends SimpleImageLoadingListener {
     final ImagePagerAdapter owner;
     private final ProgressBar progressBar;
     private final int index;
@@ -26,12 +26,12 @@ class ProgressImageListener extends d_2 {
     }
 
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String uri, View view, Bitmap loadedBitmap) {
+    public void onLoadingComplete(String uri, View view, Bitmap loadedBitmap) {
         // The bitmap array may be null or shorter than this page index by the time loading
         // completes, so the store is skipped rather than risking an out-of-bounds write.
         if (owner.dialog.bitmaps != null && index < owner.dialog.bitmaps.length) {
@@ -43,7 +43,7 @@ class ProgressImageListener extends d_2 {
     }
 
     @Override
-    public void a(String uri, View view, b_2 failReason) {
+    public void onLoadingFailed(String uri, View view, FailReason failReason) {
         // A failed download only shows a short toast (duration 0) and leaves no bitmap stored for
         // this index.
         String errorMsg = AppResources.getString2(StringIds.etoast_download_image_failed);

@@ -27,7 +27,7 @@ class SaveImageCallback implements SaveCallback {
 	@Override
 	public void onFailure(SaveError error) {
 		// The failure title is prefixed to the error's own message.
-		String errmsg = AppResources.getString2(StringIds.etoast_save_image_failed_title) + error.getErrorMessage();
+		String errmsg = AppResources.getString2(StringIds.etoast_save_image_failed_title) + error.getMessageName();
 		MessageToast.makeText(owner.dialog.context, errmsg, Toast.LENGTH_SHORT).show();
 	}
 }

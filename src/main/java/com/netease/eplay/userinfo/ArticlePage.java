@@ -16,8 +16,8 @@ import com.netease.eplay.content.PicInfo;
 import com.netease.eplay.content.UserInfo;
 import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.image.loader.ImageLoader;
-import com.netease.eplay.manager.FriendManager;
+import com.netease.eplay.imageloader.ImageLoader;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.ToUidResultMessage;
 import com.netease.eplay.message.UserInfoResponse;
@@ -128,16 +128,16 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 	 */
 	@SuppressLint("NewApi")
 	private void updateFriendButton() {
-		if (FriendManager.isFriend(user)) {
+		if (FriendManager.hasFriend(user.checkUid)) {
 			addFriendButton.setText(getString(StringIds.etext_user_info_have_been_friend));
 			if (Build.VERSION.SDK_INT > 16) {
 				addFriendButton.setBackground(AppResources.getDrawable2(DrawableIds.eplay_btn_bg_gray));
 			} else {
 				addFriendButton.setBackgroundDrawable(AppResources.getDrawable2(DrawableIds.eplay_btn_bg_gray));
 			}
-		} else if (FriendManager.isInvited(user)) {
+		} else if (FriendManager.hasPendingId(user.checkUid)) {
 			addFriendButton.setText(getString(StringIds.etext_user_info_have_invited));
-		} else if (FriendManager.isPendingAccept(user)) {
+		} else if (FriendManager.hasContact(user.checkUid)) {
 			addFriendButton.setText(getString(StringIds.etext_user_info_accept_invite));
 			addFriendButton.setOnClickListener(this);
 		} else {
@@ -188,7 +188,7 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 				// Example: with a format of "EXP %d" and expVal 120, the label reads "EXP 120".
 				expText.setText(String.format(getString(StringIds.etext_user_info_user_exp), this.user.expVal));
 
-				ImageLoader.loadImage(0, user.photoUrl, photo);
+				ImageLoader.display(0, user.photoUrl, photo);
 
 				RankImageLayout.layoutRankBadge(photo, rankImage, user.rank);
 
@@ -207,7 +207,7 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 				text = getString(StringIds.etext_user_info_user_game);
 				gameText.setText(text);
 
-				FriendManager.cacheUser(user);
+				FriendManager.updateFriendInfo(user);
 			}
 			hideStatusViews();
 		}
@@ -215,7 +215,7 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 
 		case 21: {
 			// Dereferences the user field, so this needs a profile reply to have arrived first.
-			FriendManager.markInvited(user.checkUid);
+			FriendManager.addPendingId(user.checkUid);
 			updateFriendButton();
 		}
 			break;
@@ -225,7 +225,7 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 			ToUidResultMessage res = (ToUidResultMessage) msg;
 			// Only result 0 adds the friend; any other result leaves the button state unchanged.
 			if (res.result == 0) {
-				FriendManager.addFriend(res.toUid);
+				FriendManager.moveToFriends(res.toUid);
 				updateFriendButton();
 			}
 		}
@@ -244,7 +244,7 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 
 		// A failed invite still marks the user invited, the same as success.
 		case 21: {
-			FriendManager.markInvited(user.checkUid);
+			FriendManager.addPendingId(user.checkUid);
 			updateFriendButton();
 		}
 			break;
@@ -252,7 +252,7 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 		case 23: {
 			// 申请添加好友申请
 			if (info.getErrorCode() == 50) {
-				FriendManager.unmarkInvited(user.checkUid);
+				FriendManager.removeContact(user.checkUid);
 				updateFriendButton();
 			}
 			showToastResource(StringIds.etoast_friends_accept_failed);
@@ -300,7 +300,7 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 		int id = v.getId();
 		if (id == ViewIds.btn_add_friend) {
 			if (user != null) {
-				if (FriendManager.isPendingAccept(user)) {
+				if (FriendManager.hasContact(user.checkUid)) {
 					ToUidSignal acceptInvite = new ToUidSignal(user.checkUid);
 					subscribe(acceptInvite);
 				} else {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.netease.eplay.core.EPlayManager;
-import com.netease.eplay.image.PhotoUtils;
+import com.netease.eplay.media.PortraitAssets;
 import com.netease.eplay.res.DeviceInfo;
 import com.netease.eplay.res.StyleIds;
 import com.netease.eplay.ui.ImageSelectDialog;
@@ -34,7 +34,7 @@ class AvatarClickListener implements View.OnClickListener {
 			owner.hideKeyboard();
 			return;
 		}
-		if (PhotoUtils.hasPermission(context)) {
+		if (PortraitAssets.hasImageAssets(context)) {
 			PageRouter.openImagePage(owner.avatarVersion,
 					new PhotoPickerCallback(this));
 			return;

@@ -3,7 +3,7 @@ package com.netease.eplay.userinfo;
 import android.view.View;
 
 import com.netease.eplay.content.Content;
-import com.netease.eplay.data.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.ui.PageRouter;
 
 /**
@@ -23,7 +23,7 @@ class ContentToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (FriendManager.isCurrentUser(contentId)) {
+        if (FriendManager.isSelfId(contentId)) {
             PageRouter.openSettingsPage(false);
         } else {
             PageRouter.openArticlePage(contentId);

@@ -18,7 +18,7 @@ class DelayedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.failed) {
-            owner.clearFailedMessages();
+            owner.showLoadingDefault();
             owner.postDelayed(new ClickRunnable(this, realListener, v), 500);
         }
     }

@@ -3,7 +3,7 @@ package com.netease.eplay.userinfo;
 import android.net.Uri;
 import android.view.View;
 
-import com.netease.eplay.image.load.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 
 /**
  * Removes one image and shifts the later images left into lower slots.
@@ -28,7 +28,7 @@ class DeleteImageListener implements View.OnClickListener {
         replyView2.imageCount--;
 
         for(int i = imageIndex; i < replyView2.imageUris.size(); i++) {
-            ImageLoader.load(14,
+            ImageLoader.display(14,
                     ((Uri)replyView2.imageUris.get(i)).toString(), replyView2.imageViews[i]
             );
         }

@@ -3,7 +3,7 @@ package com.netease.eplay.userinfo;
 import android.view.View;
 
 import com.netease.eplay.content.Friend;
-import com.netease.eplay.friend.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.request.ToUidQuery;
 import com.netease.eplay.request.ToUidReply;
 import com.netease.eplay.request.ToUidSignal;
@@ -42,9 +42,9 @@ class FriendActionListener
 	    this.profilePage.subscribe(localToUidQuery);
 	    // Pending requests are rebuilt from FriendManager, and the open panel is closed before the
 	    // refresh, because positions shift once a row is removed.
-	    FriendManager.removeRequest(this.friend.uid);
+	    FriendManager.removeContact(this.friend.uid);
 	    this.profilePage.pendingRequests.clear();
-		this.profilePage.pendingRequests.addAll(FriendManager.getRequests());
+		this.profilePage.pendingRequests.addAll(FriendManager.getContacts());
 	    this.profilePage.friendAdapter.collapseAll();
 		this.profilePage.friendAdapter.notifyDataSetChanged();
 	}
@@ -52,9 +52,9 @@ class FriendActionListener
 	{
 		ToUidReply localToUidReply = new ToUidReply(this.friend.uid);
 		this.profilePage.subscribe(localToUidReply);
-		FriendManager.removeRequest(this.friend.uid);
+		FriendManager.removeContact(this.friend.uid);
 		this.profilePage.pendingRequests.clear();
-		this.profilePage.pendingRequests.addAll(FriendManager.getRequests());
+		this.profilePage.pendingRequests.addAll(FriendManager.getContacts());
 		this.profilePage.friendAdapter.collapseAll();
 		this.profilePage.friendAdapter.notifyDataSetChanged();
 	}

@@ -19,6 +19,6 @@ class FriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PageRouter.openProfilePage(friend.userId);
+        PageRouter.openArticlePage(friend.uid);
     }
 }

@@ -23,7 +23,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
 		// The header row or non-friend items give null and are ignored.
 		if (friend != null) {
-			PageRouter.openArticlePage(friend.id);
+			PageRouter.openArticlePage(friend.uid);
 
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.eplay.content.Friend;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.DeviceInfo;
 import com.netease.eplay.res.DrawableIds;
@@ -68,7 +68,7 @@ class FriendListAdapter extends BaseAdapter
 	    holder.nameText.setText(localFriend.name);
 	    // Called on every bind, so a recycled view gets the photo for its new friend rather than
 	    // keeping the old one.
-	    ImageLoader.loadImage(0, localFriend.photoUrl, holder.photo);
+	    ImageLoader.display(0, localFriend.photoUrl, holder.photo);
         return paramView;
     }
 
@@ -111,7 +111,7 @@ class FriendListAdapter extends BaseAdapter
             holder.hideLayout.setVisibility(View.GONE);
             holder.showButton.setImageDrawable(AppResources.getDrawable2(DrawableIds.eplay_show));
         }
-        ImageLoader.loadImage(0, localFriend.photoUrl, holder.photo);
+        ImageLoader.display(0, localFriend.photoUrl, holder.photo);
         // The position is stored on the panel each time, because the view may have held a
         // different row before.
         holder.hideLayout.setTag(Integer.valueOf(paramInt));

@@ -9,7 +9,7 @@ import com.netease.eplay.callback.ConnectionListener;
 import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.MessageSender;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.friend.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.message.FriendInfoMessage;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.RecommendFriendsResponse;
@@ -136,7 +136,7 @@ public class GalleryPage
 	            else
 	            {
 	                // Recording the sent request lets the recommendation rows grey out this user.
-	                FriendManager.addSentRequest(localUidResultMessage.toUid);
+	                FriendManager.addPendingId(localUidResultMessage.toUid);
 	            }
 	            break;
 	        }

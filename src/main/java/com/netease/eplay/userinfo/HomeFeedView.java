@@ -17,7 +17,7 @@ import com.netease.eplay.core.EPlayManager;
 import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.LocalDatabase;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.message.CrossPromotionResponse;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.PostZoneResponse;
@@ -326,13 +326,13 @@ public class HomeFeedView extends StatusFrameLayout {
             // A post with no pictures still calls the loader with a null URL so the image view
             // gets the loader's default for type 3.
             if (post.pics != null && !post.pics.isEmpty()) {
-                ImageLoader.loadImage(3, ((PicInfo) post.pics.get(0)).url,
+                ImageLoader.display(3, ((PicInfo) post.pics.get(0)).url,
                         newsImage);
             } else {
-                ImageLoader.loadImage(3, null, newsImage);
+                ImageLoader.display(3, null, newsImage);
             }
 
-            ImageLoader.loadImage(0, post.photoUrl, replyImage);
+            ImageLoader.display(0, post.photoUrl, replyImage);
             scoreText.setText(post.content);
 
             element.setOnClickListener(new PostClickListener(this, post));
@@ -370,7 +370,7 @@ public class HomeFeedView extends StatusFrameLayout {
             roundedImageView.setOnClickListener(new GameClickListener(this, game));
             recommendLayout.addView(roundedImageView);
 
-            ImageLoader.loadImage(5, game.iconUrl, roundedImageView);
+            ImageLoader.display(5, game.iconUrl, roundedImageView);
         }
 
         return true;
@@ -403,7 +403,7 @@ public class HomeFeedView extends StatusFrameLayout {
 
             recommendLayout.addView(roundedImageView);
 
-            ImageLoader.loadImage(2, friend.avatarUrl, roundedImageView);
+            ImageLoader.display(2, friend.photoUrl, roundedImageView);
         }
 
         return true;

@@ -3,7 +3,7 @@ package com.netease.eplay.userinfo;
 import android.net.Uri;
 import android.view.View;
 
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 
 /**
  * Removes the image in slot index and shifts later images left.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
 
-import com.netease.eplay.image.load.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 
 /**
  * Applies the dialog selection: it replaces imageUris, shows up to 1 slot and clears unused slots.
@@ -25,7 +25,7 @@ class ImageDismissListener implements DialogInterface.OnDismissListener {
 
         for (int i = 0; i < replyView2.imageCount; i++) {
             replyView2.imageContainers[i].setVisibility(View.VISIBLE);
-            ImageLoader.load(14,
+            ImageLoader.display(14,
                     ((Uri) replyView2.imageUris.get(i)).toString(), replyView2.imageViews[i]
             );
         }

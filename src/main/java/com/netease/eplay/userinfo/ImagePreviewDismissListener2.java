@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
 
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 
 class ImagePreviewDismissListener2 implements DialogInterface.OnDismissListener {
     final PostReplyView owner;

@@ -25,6 +25,6 @@ class ItemClickListener
     if (localFriend == null){
     	return;
     }
-    PageRouter.openUserPage(localFriend.uid);
+    PageRouter.openArticlePage(localFriend.uid);
   }
 }

@@ -49,7 +49,7 @@ public class MessagePage extends StatusFrameLayout {
 	private void initViews(Context context) {
 		listView = new MyListView(context);
 		addView(listView);
-		listView.setOnItemClickListener(new PostItemClickListener(this));
+		listView.setOnItemClickListener(new MessagePostItemClickListener(this));
 		// Load-more is attached only when login has succeeded; otherwise only the first page is
 		// ever requested.
 		if (LoginManager.getInstance().isLoginSucceeded()) {

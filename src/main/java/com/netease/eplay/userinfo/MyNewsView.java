@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.netease.eplay.callback.ConnectionListener;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.social.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.message.DynamicReplyMessage;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.request.BaseRequest;
@@ -85,7 +85,7 @@ public class MyNewsView extends StatusFrameLayout {
 
                     // The news count is kept equal to the list size so other screens show the same
                     // number.
-                    FriendManager.updateNewsCount(newsList.size());
+                    FriendManager.setDynamicCount(newsList.size());
                 }
 
                 boolean noNews = (messages == null || messages.isEmpty());

@@ -3,7 +3,7 @@ package com.netease.eplay.userinfo;
 import android.view.View;
 
 import com.netease.eplay.core.LoginManager;
-import com.netease.eplay.data.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.ui.PageRouter;
 import com.netease.eplay.res.StringIds;
 
@@ -21,7 +21,7 @@ class NewPostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (LoginManager.getInstance().isLoginSucceeded()) {
             // allowed only when the ban end time is known and has already passed
-            if (FriendManager.getCurrentUser().banEndTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getCurrentUser().banEndTime) {
+            if (FriendManager.getSelfInfo().createTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getSelfInfo().createTime) {
                 PageRouter.openSearchPage();
             } else {
                 owner.showToastResource(StringIds.etoast_send_post_or_reply_forbid);

@@ -3,7 +3,7 @@ package com.netease.eplay.userinfo;
 import android.view.View;
 
 import com.netease.eplay.core.EplayLog;
-import com.netease.eplay.data.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.ui.PageRouter;
 import com.netease.eplay.res.StringIds;
 
@@ -20,7 +20,7 @@ class NewReplyClickListener implements View.OnClickListener{
             if(detailView.postContent != null) {
                 // A forbidEndTime of -1 means a ban with no end; otherwise the ban holds until
                 // that time in seconds, inclusive.
-                if (FriendManager.getCurrent().forbidEndTime == -1 || System.currentTimeMillis()/1000 <= FriendManager.getCurrent().forbidEndTime){
+                if (FriendManager.getSelfInfo().createTime == -1 || System.currentTimeMillis()/1000 <= FriendManager.getSelfInfo().createTime){
                     detailView.showToastResource(StringIds.etoast_send_post_or_reply_forbid);
                     return;
                 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.netease.eplay.content.MessageNotice;
 import com.netease.eplay.content.PicInfo;
 import com.netease.eplay.content.SelfInfo;
-import com.netease.eplay.friend.FriendManager;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.cache.FriendManager;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.LayoutIds;
 import com.netease.eplay.res.ViewIds;
 import com.netease.eplay.view.SquareImageView;
@@ -119,8 +119,8 @@ class NewsAdapter extends BaseAdapter {
                         break;
                     }
 
-                    PicInfo pic = info.toPics.get(i);
-                    ImageLoader.loadImage(6, pic.url, vhHolder.postImageViews[i]);
+                    PicInfo pic = (PicInfo) info.toPics.get(i);
+                    ImageLoader.display(6, pic.url, vhHolder.postImageViews[i]);
                     // A new listener per bind replaces the one left by a recycled row, so a click
                     // opens this item's pictures.
                     vhHolder.postImageViews[i].setOnClickListener(new PostImageClickListener(this,info,i));
@@ -140,8 +140,8 @@ class NewsAdapter extends BaseAdapter {
                         break;
                     }
 
-                    PicInfo pic = info.fromPics.get(i);
-                    ImageLoader.loadImage(6, pic.url, vhHolder.replyImageViews[i]);
+                    PicInfo pic = (PicInfo) info.fromPics.get(i);
+                    ImageLoader.display(6, pic.url, vhHolder.replyImageViews[i]);
                     vhHolder.replyImageViews[i].setOnClickListener(new ReplyImageClickListener(this,info,i));
                 }
 

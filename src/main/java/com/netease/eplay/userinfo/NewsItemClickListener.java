@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.netease.eplay.content.Content;
 import com.netease.eplay.content.MessageNotice;
-import com.netease.eplay.social.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.ui.PageRouter;
 
 /**
@@ -27,7 +27,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             view.newsList.remove(newsItem);
             view.adapter.notifyDataSetChanged();
 
-            FriendManager.updateNewsCount(view.newsList.size());
+            FriendManager.setDynamicCount(view.newsList.size());
 
             // When the last notice is removed, the presenter is told through onStart2.
             if ((view.newsList.size() == 0)) {

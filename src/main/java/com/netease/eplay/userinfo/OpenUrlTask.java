@@ -28,7 +28,7 @@ class OpenUrlTask extends AsyncTask {
 
         // A probe result of 0 means the URL is usable, and any other value is kept for the toast
         // choice.
-        owner.resultCode = NetworkProbe.doCheckUrlStatus(games.url, owner.home.getContext());
+        owner.resultCode = NetworkProbe.checkUrlStatus(games.url, owner.home.getContext());
         if (owner.resultCode != 0) {
             return false;
         }

@@ -3,8 +3,8 @@ package com.netease.eplay.userinfo;
 import android.net.Uri;
 import android.view.View;
 
-import com.netease.eplay.image.PhotoUtils;
-import com.netease.eplay.image.display.ImageViewLoader;
+import com.netease.eplay.media.PortraitAssets;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.image.upload.AssetImageLoader;
 import com.netease.eplay.res.CryptoUtils;
 import com.netease.eplay.res.DeviceInfo;
@@ -39,8 +39,8 @@ class PhotoPickerCallback implements PageListener {
 				parent.owner.avatarVersion = CryptoUtils.stringHash(asset);
 				parent.owner.pendingImage = new AssetImageLoader(parent.owner.getContext(),
 						asset);
-				ImageViewLoader.load(14,
-						PhotoUtils.toFileUrl(asset), parent.owner.avatarView);
+				ImageLoader.display(14,
+						PortraitAssets.toAssetUri(asset), parent.owner.avatarView);
 			}
 		} else {
 			if (parent.owner.photoPickerDialog == null) {

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.netease.eplay.callback.ConnectionListener;
 import com.netease.eplay.core.EPlayManager;
-import com.netease.eplay.image.AssetImages;
+import com.netease.eplay.media.PortraitAssets;
 import com.netease.eplay.res.CryptoUtils;
 import com.netease.eplay.res.LayoutIds;
 import com.netease.eplay.res.StringIds;
@@ -46,7 +46,7 @@ public class PhotoSelectView extends StatusFrameLayout {
         cameraSelected = false;
         gallerySelected = false;
 
-        photoPaths = AssetImages.getImagePaths(context);
+        photoPaths = PortraitAssets.listImageAssets(context);
 
         imageGrid = (AssetsImageGridView) view.findViewById(ViewIds.myGrid);
         cameraButton = (Button) view.findViewById(ViewIds.button1);

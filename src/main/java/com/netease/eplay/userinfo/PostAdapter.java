@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.netease.eplay.content.PostContent;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.ColorIds;
 import com.netease.eplay.res.DimenIds;
@@ -73,7 +73,7 @@ class PostAdapter extends BaseAdapter {
 
         // The modulo maps any position within the huge count back onto the real list.
         PostContent post = (PostContent) home.posts.get(position % home.posts.size());
-        ImageLoader.loadImage(0, post.photoUrl, holder.photo);
+        ImageLoader.display(0, post.photoUrl, holder.photo);
         holder.nameView.setText(post.name);
         holder.replyView.setReplyCount(post.id, post.replyCount, false, true);
         holder.contentView.setText(post.content);

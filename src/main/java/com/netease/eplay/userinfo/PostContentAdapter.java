@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.netease.eplay.content.PicInfo;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.ReplyContent;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.DeviceInfo;
 import com.netease.eplay.res.DimenIds;
@@ -87,7 +87,7 @@ class PostContentAdapter extends BaseAdapter {
             }
         }
 
-        holder.textUserName.setText(c.userName);
+        holder.textUserName.setText(c.name);
         if(c.isPrivate()) {
             Drawable[] d = holder.textUserName.getCompoundDrawables();
             // The right drawable is only set when none is there, so rebinding never adds the badge
@@ -120,7 +120,7 @@ class PostContentAdapter extends BaseAdapter {
         holder.likeView.setOnLikeSuccessListener(new PostLikeSuccessListener(this, c));
         holder.reportView.setReportObject(0, c.id);
 
-        ImageLoader.load(0, c.photoUrl, holder.imageUserPhoto);
+        ImageLoader.display(0, c.photoUrl, holder.imageUserPhoto);
         RankImageLayout.layoutRankBadge(holder.imageUserPhoto, holder.imageBadge, c.rank);
 
         // Image views are rebuilt every bind because the number of pictures differs from post to
@@ -201,7 +201,7 @@ class PostContentAdapter extends BaseAdapter {
             }
         }
 
-        holder.textUserName.setText(c.userName);
+        holder.textUserName.setText(c.name);
         boolean ownerInPostContent;
         // The author badge depends on postContent.uid, so replies must not be bound before the
         // post has loaded.
@@ -246,7 +246,7 @@ class PostContentAdapter extends BaseAdapter {
         holder.likeView.setLikeCount(c.id, c.likeCount);
         holder.likeView.enableLike();
         holder.likeView.setOnLikeSuccessListener(new ReplyLikeListener(this, c));
-        String temp = String.format(detailView.getString(StringIds.etext_post_floor), c.isTruncated());
+        String temp = String.format(detailView.getString(StringIds.etext_post_floor), c.getIdLowPart());
         holder.textPassTime.setText(temp);
         holder.textFloor.setText(TimeFormatUtils.formatDate(c.postTime));
         int seqId = c.getToSeqId();
@@ -262,16 +262,16 @@ class PostContentAdapter extends BaseAdapter {
             holder.reportView.setReportObject(1, c.id);
         }
 
-        ImageLoader.load(0, c.photoUrl, holder.imageUserPhoto);
+        ImageLoader.display(0, c.photoUrl, holder.imageUserPhoto);
         RankImageLayout.layoutRankBadge(holder.imageUserPhoto, holder.imageBadge, c.rank);
 
         if(hasImages) {
             if (DeviceInfo.isLandscape(detailView.getContext())) {
                 // Landscape and portrait use separate image load types; only the first picture is
                 // shown.
-                ImageLoader.load(11, ((PicInfo) c.pics.get(0)).url, holder.imageView);
+                ImageLoader.display(11, ((PicInfo) c.pics.get(0)).url, holder.imageView);
             } else {
-                ImageLoader.load(10, ((PicInfo) c.pics.get(0)).url, holder.imageView);
+                ImageLoader.display(10, ((PicInfo) c.pics.get(0)).url, holder.imageView);
             }
             holder.imageView.setOnClickListener(new ReplyImagePreviewListener(this, c));
         }
@@ -333,7 +333,7 @@ class PostContentAdapter extends BaseAdapter {
                 width = scaledWidth;
             }
             setViewLayout(imageView, width, height, 0, 0, isLastImage ? 0 : rightMargin, 0);
-            ImageLoader.load(9, imageInfo.url, imageView);
+            ImageLoader.display(9, imageInfo.url, imageView);
         }
     }
 
@@ -352,7 +352,7 @@ class PostContentAdapter extends BaseAdapter {
                 width = canvasWidth;
             }
             setViewLayout(imageView, width, height, 0, 0, 0, isLastImage ? 0 : margin);
-            ImageLoader.load(8, imageInfo.url, imageView);
+            ImageLoader.display(8, imageInfo.url, imageView);
         }
     }
 

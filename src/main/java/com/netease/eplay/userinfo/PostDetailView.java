@@ -9,8 +9,8 @@ import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.SendError;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.ReplyContent;
-import com.netease.eplay.data.HomeCache;
-import com.netease.eplay.data.ReplyCache;
+import com.netease.eplay.cache.HomeCache;
+import com.netease.eplay.cache.ReplyCache;
 import com.netease.eplay.callback.ConnectionListener;
 import com.netease.eplay.request.BaseRequest;
 import com.netease.eplay.request.PageRequest;
@@ -91,7 +91,7 @@ public class PostDetailView extends StatusFrameLayout {
                 ThemeDetailResponse r = (ThemeDetailResponse) data;
                 if(r.themeDetail != null) {
                     this.postContent = r.themeDetail;
-                    HomeCache.updatePost(r.themeDetail);
+                    HomeCache.recordPost(r.themeDetail);
                 }
                 // 只追加比已有最后一条更新的正常回复
                 if (r.replies != null) {
@@ -118,7 +118,7 @@ public class PostDetailView extends StatusFrameLayout {
                     // post claims, the count is raised to match and the home cache is refreshed.
                     if (postContent.replyCount < replies.size()) {
                         postContent.replyCount = replies.size();
-                        HomeCache.updatePost(postContent);
+                        HomeCache.recordPost(postContent);
                     }
                 }
                 // A missing post or one with a status other than 0 is treated as deleted, so a
@@ -182,8 +182,8 @@ public class PostDetailView extends StatusFrameLayout {
         this.presenter.onError(TITLE_ID, mTitle);
 
         // 追加刚发表的回复并更新计数
-        if (ReplyCache.hasNewReply()) {
-            ReplyContent reply = ReplyCache.popNewReply();
+        if (ReplyCache.hasPendingReply()) {
+            ReplyContent reply = ReplyCache.takePendingReply();
             if (reply != null) {
                 if (this.replies == null) {
                     this.replies = new ArrayList();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.netease.eplay.content.PicInfo;
 import com.netease.eplay.content.PostContent;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.ColorIds;
 import com.netease.eplay.res.DeviceInfo;
@@ -142,7 +142,7 @@ class PostListAdapter extends BaseAdapter {
         holder.readView.setReadCount(post.id, post.checkCount);
         holder.textContent.setText(post.content);
 
-        ImageLoader.loadImage(0, post.photoUrl, holder.imageUserPhoto);
+        ImageLoader.display(0, post.photoUrl, holder.imageUserPhoto);
         RankImageLayout.layoutRankBadge(holder.imageUserPhoto, holder.imageBadge, post.rank);
 
         if (withImage) {
@@ -150,7 +150,7 @@ class PostListAdapter extends BaseAdapter {
                 // Loops over post.pics with no cap, so each post is expected to hold at most 3
                 // pictures to match the 3 thumbnail views.
                 for (int i = 0; i < post.pics.size(); i++) {
-                    ImageLoader.loadImage(6, ((PicInfo) post.pics.get(i)).url, holder.imageViews[i]);
+                    ImageLoader.display(6, ((PicInfo) post.pics.get(i)).url, holder.imageViews[i]);
                     holder.imageViews[i].setOnClickListener(new PostImageClickListener3(this, post, i));
                     holder.imageViews[i].setVisibility(View.VISIBLE);
                 }
@@ -163,7 +163,7 @@ class PostListAdapter extends BaseAdapter {
                 }
             } else {
                 if (!post.pics.isEmpty()) {
-                    ImageLoader.loadImage(6, ((PicInfo) post.pics.get(0)).url, holder.imageSingle);
+                    ImageLoader.display(6, ((PicInfo) post.pics.get(0)).url, holder.imageSingle);
                     holder.imageSingle.setOnClickListener(new PostImagePreviewListener(this, post));
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.netease.eplay.content.PicInfo;
 import com.netease.eplay.content.PostContent;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.DeviceInfo;
 import com.netease.eplay.res.LayoutIds;
 import com.netease.eplay.res.TimeFormatUtils;
@@ -35,12 +35,12 @@ class PostListAdapter2 extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null post list counts as empty rather than failing.
-		return owner.posts != null ? owner.posts.size() : 0;
+		return owner.displayPosts != null ? owner.displayPosts.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return owner.posts != null && position < owner.posts.size() ? owner.posts.get(position)
+		return owner.displayPosts != null && position < owner.displayPosts.size() ? owner.displayPosts.get(position)
 				: null;
 	}
 
@@ -141,7 +141,7 @@ class PostListAdapter2 extends BaseAdapter {
 		holder.passTime.setText(TimeFormatUtils.formatRelativeTime(post.postTime));
 		holder.contentText.setText(post.content);
 
-		ImageLoader.load(0, post.photoUrl, holder.userPhoto);
+		ImageLoader.display(0, post.photoUrl, holder.userPhoto);
 
 		if (hasImages) {
 			if (!DeviceInfo.isLandscape(owner.getContext())) {
@@ -150,7 +150,7 @@ class PostListAdapter2 extends BaseAdapter {
 				// Assumes a post has at most IMAGE_COUNT pictures; a fourth picture would index
 				// past the array.
 				for (i = 0; i < post.pics.size(); i++) {
-					ImageLoader.load(6, ((PicInfo) post.pics.get(i)).url, holder.imageViews[i]);
+					ImageLoader.display(6, ((PicInfo) post.pics.get(i)).url, holder.imageViews[i]);
 					holder.imageViews[i].setOnClickListener(new PostImageClickListener4(this, post,
 							i));
 					holder.imageViews[i].setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ class PostListAdapter2 extends BaseAdapter {
 					holder.imageViews[i].setVisibility(View.INVISIBLE);
 				}
 			} else if (!post.pics.isEmpty()) {
-				ImageLoader.load(6, ((PicInfo) post.pics.get(0)).url, holder.singleImage);
+				ImageLoader.display(6, ((PicInfo) post.pics.get(0)).url, holder.singleImage);
 				holder.singleImage.setOnClickListener(new PostPreviewClickListener(this, post));
 			}
 		}

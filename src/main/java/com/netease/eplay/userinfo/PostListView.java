@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.core.LoginManager;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.data.DraftStore;
-import com.netease.eplay.data.HomeCache;
+import com.netease.eplay.cache.DraftStore;
+import com.netease.eplay.cache.HomeCache;
 import com.netease.eplay.callback.ConnectionListener;
 import com.netease.eplay.request.BaseRequest;
 import com.netease.eplay.request.ThemeTypeMessage;
@@ -85,7 +85,7 @@ public class PostListView extends StatusFrameLayout {
         adapter = new PostListAdapter(this);
         listView.setAdapter(adapter);
 
-        showLoading();
+        showLoadingDefault();
         // Both the first page and the theme count are requested at once; their answers may arrive
         // in either order.
         TypeIndexMessage indexRequest = new TypeIndexMessage(forumId, 0);
@@ -125,16 +125,16 @@ public class PostListView extends StatusFrameLayout {
                             this.topPosts.addAll(topPosts);
                         }
 
-                        HomeCache.cachePosts(allPosts);
+                        HomeCache.recordPosts(allPosts);
                         if (null != topPosts) {
-                            HomeCache.cachePosts(topPosts);
+                            HomeCache.recordPosts(topPosts);
                         }
                         listView.onRefreshComplete();
                     } else {
                         // Later pages are merged into the set, which keeps one sorted order across
                         // pages.
                         sortedPosts.addAll(allPosts);
-                        HomeCache.cachePosts(allPosts);
+                        HomeCache.recordPosts(allPosts);
                         listView.onFootLoadingComplete();
                     }
                     // normalPosts is rebuilt from the whole set on every page, keeping only posts
@@ -163,16 +163,16 @@ public class PostListView extends StatusFrameLayout {
                 } else {
                     listView.setFooterViewType(2);
                 }
-                showContent();
+                hideStatusViews();
                 break;
 
             // Code 40 carries the theme count, which is cached and shown in the title.
             case 40:
                 ThemeCountResponse typeResponse = (ThemeCountResponse) message;
-                HomeCache.setThemeCount(typeResponse.themeCount);
+                HomeCache.setCurrentPostId(typeResponse.themeCount);
                 postId = typeResponse.themeCount;
                 String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_post_list), postId);
-                presenter.updateTitle(TITLE_TYPE, title);
+                presenter.onError(TITLE_TYPE, title);
                 break;
         }
         super.OnMessageReceived(code, message);
@@ -196,7 +196,7 @@ public class PostListView extends StatusFrameLayout {
                     showLoadFailedWithRetry(new RetryLoadListener(this));
                 } else {
                     listView.setFooterViewType(5);
-                    showContent();
+                    hideStatusViews();
                 }
                 break;
         }
@@ -206,12 +206,12 @@ public class PostListView extends StatusFrameLayout {
     @Override
     protected void onAttachedToWindow() {
         // The title is first drawn from the cached count, before a fresh count arrives.
-        postId = HomeCache.getThemeCount();
+        postId = HomeCache.getCurrentPostId();
         String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_post_list), postId);
-        presenter.updateTitle(TITLE_TYPE, title);
+        presenter.onError(TITLE_TYPE, title);
 
-        if (DraftStore.hasDraft()) {
-            PostContent draftPost = DraftStore.getDraft();
+        if (DraftStore.hasPendingPost()) {
+            PostContent draftPost = DraftStore.takePendingPost();
             // A stored draft is shown at the top when this is forum 0 or the draft belongs to this
             // forum.
             if (this.forumId == 0 || (draftPost != null && draftPost.type == this.forumId)) {
@@ -222,7 +222,7 @@ public class PostListView extends StatusFrameLayout {
             }
         }
         if (!(null == normalPosts || normalPosts.size() == 0)) {
-            HomeCache.syncPosts(normalPosts);
+            HomeCache.applyStatsAll(normalPosts);
             // Posted to the view's queue so the adapter is notified after attach has finished.
             post(new NotifyAdapterRunnable(this));
         }

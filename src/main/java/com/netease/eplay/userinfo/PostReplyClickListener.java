@@ -3,7 +3,7 @@ package com.netease.eplay.userinfo;
 import android.view.View;
 
 import com.netease.eplay.content.PostContent;
-import com.netease.eplay.data.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.ui.PageRouter;
 import com.netease.eplay.res.StringIds;
 
@@ -21,7 +21,7 @@ class PostReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The same ban rule as the new-reply button: -1 means a permanent ban, otherwise the ban
         // lasts until forbidEndTime in seconds.
-        if (FriendManager.getCurrent().forbidEndTime == -1 || System.currentTimeMillis()/1000 <= FriendManager.getCurrent().forbidEndTime){
+        if (FriendManager.getSelfInfo().createTime == -1 || System.currentTimeMillis()/1000 <= FriendManager.getSelfInfo().createTime){
             adapter.detailView.showToastResource(StringIds.etoast_send_post_or_reply_forbid);
             return;
         }

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.netease.eplay.callback.ConnectionListener;
 import com.netease.eplay.callback.ResultCallback;
-import com.netease.eplay.data.DraftStore;
-import com.netease.eplay.data.HomeCache;
+import com.netease.eplay.cache.DraftStore;
+import com.netease.eplay.cache.HomeCache;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.TitledList;
 import com.netease.eplay.core.EPlayManager;
 import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.image.upload.ImageUploader;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.ThemeIdResponse;
@@ -202,7 +202,7 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 		textLimit = MAX_TEXT_LENGTH;
 		remainCountView.setText(String.valueOf(textLimit));
 		
-		TitledList draft = DraftStore.getDraft();
+		TitledList draft = DraftStore.takePendingExtra();
 		if (draft != null) {
 			//Load text content.
 			draftContent = draft.title;
@@ -433,14 +433,13 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 					// A new post's reply time starts equal to its post time.
 					pendingPost.replyTime = pendingPost.postTime;
 					pendingPost.id = res.themeId;
-					HomeCache.getInstance();
-					HomeCache.addPost(pendingPost);//Updates the data to the cache.
-					DraftStore.onPostSent(pendingPost);
+					HomeCache.recordPost(pendingPost);//Updates the data to the cache.
+					DraftStore.setPendingPost(pendingPost);
 					
 					showToastResource(StringIds.etoast_send_post_success);
 			    	// Returns to the list if the user came from it; otherwise opens page 2.
 			    	if (PageRouter.getPreviousPage() instanceof PostListView) {
-			    		goBack(Boolean.valueOf(false));
+			    		executeTask(Boolean.valueOf(false));
 			    	} else {
 			    		EPlayManager.getInstance().showPage(2);
 					}
@@ -544,7 +543,7 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 			imagePreviewDialog.show();
 		} else if (btnId == ViewIds.buttonSend) { //发帖
 			//Limit the sending speed.
-			if (!DraftStore.canSend()) {
+			if (!DraftStore.isExpired()) {
 				showToastResource(StringIds.etoast_send_post_send_too_fast);
 				return;
 			}
@@ -607,8 +606,8 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 		}
 		
 		// The draft is saved unless DraftStore reports it already cleared.
-		if (!DraftStore.isDraftCleared()) {
-			DraftStore.saveDraft(new TitledList(selectedImages, getViewContent()));
+		if (!DraftStore.hasPendingPost()) {
+			DraftStore.setPendingExtra(new TitledList(selectedImages, getViewContent()));
 		}
 		
 		super.onDetachedFromWindow();

@@ -26,7 +26,7 @@ class PostUploadCallback implements UploadCallback {
         this.owner.owner.pendingPost = new PostContent(this.postType, this.owner.owner.draftContent,
                 imgUrls);
         TextPicPostRequest request = new TextPicPostRequest(this.postType, this.owner.owner.draftContent, imgUrls);
-        this.owner.owner.sendRequest(request);
+        this.owner.owner.subscribe(request);
     }
 
     @Override

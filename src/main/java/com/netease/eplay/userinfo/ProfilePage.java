@@ -14,8 +14,8 @@ import com.netease.eplay.content.UserInfo;
 import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.MessageSender;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.friend.FriendManager;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.cache.FriendManager;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.message.FriendListMessage;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.ToUidResultMessage;
@@ -63,12 +63,12 @@ public class ProfilePage extends StatusFrameLayout {
 
 		// Copied from the manager so that later updates here do not touch the manager's list.
 		pendingRequests.clear();
-		ArrayList list = FriendManager.getPendingRequests();
+		ArrayList list = FriendManager.getContacts();
 		if (list != null) {
 			pendingRequests.addAll(list);
 		}
 
-		currentUser = FriendManager.getCurrentUser();
+		currentUser = FriendManager.getSelfInfo();
 
 		initViews(context);
 	}
@@ -136,7 +136,7 @@ public class ProfilePage extends StatusFrameLayout {
 				for (int i = 0; i < count; i++) {
 					imageViews[i].setSizeRatio(0, 1, 1);
 					imageViews[i].setVisibility(View.VISIBLE);
-					ImageLoader.load(0, ((Friend) pendingRequests.get(i)).photoUrl, imageViews[i]);
+					ImageLoader.display(0, ((Friend) pendingRequests.get(i)).photoUrl, imageViews[i]);
 				}
 
 				for (int j = count; j < MAX_AVATARS; j++) {
@@ -169,9 +169,9 @@ public class ProfilePage extends StatusFrameLayout {
 		case 30:
 			ArrayList list = ((FriendListMessage) message).friends;
 			if (list != null) {
-				FriendManager.updateFriends(list);
+				FriendManager.setFriends(list);
 				allFriends.clear();
-				allFriends.addAll(FriendManager.getAllFriends());
+				allFriends.addAll(FriendManager.getFriends());
 				friendAdapter.notifyDataSetChanged();
 			}
 
@@ -187,18 +187,18 @@ public class ProfilePage extends StatusFrameLayout {
 			// Accepting a request moves it from the pending list into the friend list; both copies
 			// are refreshed from the manager.
 			ToUidResultMessage MESSAGE2 = (ToUidResultMessage) message;
-			FriendManager.acceptRequest(MESSAGE2.toUid);
+			FriendManager.moveToFriends(MESSAGE2.toUid);
 			allFriends.clear();
-			allFriends.addAll(FriendManager.getAllFriends());
+			allFriends.addAll(FriendManager.getFriends());
 			pendingRequests.clear();
-			pendingRequests.addAll(FriendManager.getPendingRequests());
-			friendAdapter.refresh();
+			pendingRequests.addAll(FriendManager.getContacts());
+			friendAdapter.collapseAll();
 			friendAdapter.notifyDataSetChanged();
 			break;
 		case 22:
 			hideStatusViews();
 			pendingRequests.clear();
-			pendingRequests.addAll(FriendManager.getPendingRequests());
+			pendingRequests.addAll(FriendManager.getContacts());
 
 			if (DeviceInfo.isLandscape(getContext())) {
 				showLoading();
@@ -227,10 +227,10 @@ public class ProfilePage extends StatusFrameLayout {
 			// every error.
 			if (error.getCode() == 50 && request instanceof ToUidSignal) {
 				ToUidSignal REQUEST2 = (ToUidSignal) request;
-				FriendManager.removePendingRequest(REQUEST2.toUid);
+				FriendManager.removeContact(REQUEST2.toUid);
 				pendingRequests.clear();
-				pendingRequests.addAll(FriendManager.getPendingRequests());
-				friendAdapter.refresh();
+				pendingRequests.addAll(FriendManager.getContacts());
+				friendAdapter.collapseAll();
 				friendAdapter.notifyDataSetChanged();
 			}
 
@@ -266,13 +266,13 @@ public class ProfilePage extends StatusFrameLayout {
 		presenter.onStatusChanged(true);
 
 		allFriends.clear();
-		ArrayList friendList = FriendManager.getAllFriends();
+		ArrayList friendList = FriendManager.getFriends();
 		if (friendList != null) {
 			allFriends.addAll(friendList);
 		}
 
 		pendingRequests.clear();
-		ArrayList list = FriendManager.getPendingRequests();
+		ArrayList list = FriendManager.getContacts();
 		if (list != null) {
 			pendingRequests.addAll(list);
 		}
@@ -283,7 +283,7 @@ public class ProfilePage extends StatusFrameLayout {
 		}
 
 		if (friendAdapter != null) {
-			friendAdapter.refresh();
+			friendAdapter.collapseAll();
 		}
 
 		super.onAttachedToWindow();

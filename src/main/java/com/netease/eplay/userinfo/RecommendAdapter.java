@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.eplay.content.Friend;
-import com.netease.eplay.friend.FriendManager;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.cache.FriendManager;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.LayoutIds;
 import com.netease.eplay.res.ViewIds;
@@ -53,7 +53,7 @@ class RecommendAdapter extends ArrayAdapter
     }
     
     // 已发出邀请或不可添加的用户，置灰
-    if ((this.page.sentUids.contains(localFriend.uid)) || (FriendManager.isFriend(localFriend.uid)) || (FriendManager.hasSentRequest(localFriend.uid)))
+    if ((this.page.sentUids.contains(localFriend.uid)) || (FriendManager.hasFriend(localFriend.uid)) || (FriendManager.hasPendingId(localFriend.uid)))
     {
       holder.checkBox.setEnabled(false);
       // The listener is removed before setChecked, or the recycled view's old listener would add
@@ -85,7 +85,7 @@ class RecommendAdapter extends ArrayAdapter
       }
     }
     holder.nameText.setText(localFriend.name);
-    ImageLoader.loadImage(0, localFriend.photoUrl, holder.photo);
+    ImageLoader.display(0, localFriend.photoUrl, holder.photo);
     return paramView;
   }
 }

@@ -29,9 +29,9 @@ class ReplyDetailViewHolder {
     String contentKey;
 
     ImageView imageBadge;
-    final PostDetailAdapter owner;
+    final PostContentAdapter owner;
 
-    ReplyDetailViewHolder(PostDetailAdapter owner) {
+    ReplyDetailViewHolder(PostContentAdapter owner) {
         this.owner = owner;
     }
 }//end --> class ReplyDetailViewHolder

@@ -11,10 +11,10 @@ import com.netease.eplay.res.StyleIds;
  * Opens the full-screen preview for a reply's pictures, always starting at the first picture.
  */
 class ReplyImagePreviewListener implements View.OnClickListener {
-    final PostDetailAdapter owner;
+    final PostContentAdapter owner;
     private final ReplyContent reply;
 
-    ReplyImagePreviewListener(PostDetailAdapter owner, ReplyContent reply) {
+    ReplyImagePreviewListener(PostContentAdapter owner, ReplyContent reply) {
         this.owner = owner;
         this.reply = reply;
     }

@@ -8,10 +8,10 @@ import com.netease.eplay.view.OnLikeSuccessListener;
  * total without a reload.
  */
 class ReplyLikeListener implements OnLikeSuccessListener {
-    final PostDetailAdapter owner;
+    final PostContentAdapter owner;
     private final ReplyContent reply;
 
-    ReplyLikeListener(PostDetailAdapter owner, ReplyContent reply) {
+    ReplyLikeListener(PostContentAdapter owner, ReplyContent reply) {
         this.owner = owner;
         this.reply = reply;
     }

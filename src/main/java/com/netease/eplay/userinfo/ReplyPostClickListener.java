@@ -3,7 +3,7 @@ package com.netease.eplay.userinfo;
 import android.view.View;
 
 import com.netease.eplay.content.ReplyContent;
-import com.netease.eplay.data.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.ui.PageRouter;
 import com.netease.eplay.res.StringIds;
 
@@ -12,10 +12,10 @@ import com.netease.eplay.res.StringIds;
  * post.
  */
 class ReplyPostClickListener implements View.OnClickListener {
-    final PostDetailAdapter owner;
+    final PostContentAdapter owner;
     private final ReplyContent reply;
 
-    ReplyPostClickListener(PostDetailAdapter owner, ReplyContent reply) {
+    ReplyPostClickListener(PostContentAdapter owner, ReplyContent reply) {
         this.owner = owner;
         this.reply = reply;
     }
@@ -23,7 +23,7 @@ class ReplyPostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // allowed only when the ban end time is known and has already passed
-        if (FriendManager.getCurrentUser().banEndTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getCurrentUser().banEndTime) {
+        if (FriendManager.getSelfInfo().createTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getSelfInfo().createTime) {
             // The page type comes from the post that owns the reply, not from the reply itself.
             PageRouter.openDetailPage(reply.id, owner.detailView.postContent.type);
         } else {

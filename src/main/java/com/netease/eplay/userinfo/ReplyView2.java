@@ -25,7 +25,7 @@ import com.netease.eplay.content.ReplyContent;
 import com.netease.eplay.core.EPlayManager;
 import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.image.load.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.image.upload.ImageUploader;
 import com.netease.eplay.message.IdResponse;
 import com.netease.eplay.message.Message2;
@@ -192,21 +192,21 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
 
         // The draft is reused only when it belongs to this topic; a draft for another topic is
         // left in the cache, and this view overwrites it on detach.
-        IdTitledList replyData = ReplyCache.getDraft();
-        if (replyData != null && replyData.topicId == this.topicId) {
-            content = replyData.content;
+        IdTitledList replyData = ReplyCache.takePendingReplyExtra();
+        if (replyData != null && replyData.id == this.topicId) {
+            content = replyData.title;
             if (content != null && content.length() != 0) {
                 contentEdit.setText(content);
                 contentEdit.setSelection(content.length());
             }
 
-            imageUris = replyData.images;
+            imageUris = replyData.list;
             // Clamped so a draft with more images than slots cannot index past the slot arrays.
             imageCount = imageUris.size() > MAX_IMAGE_COUNT ? MAX_IMAGE_COUNT : imageUris.size();
 
             for (int i = 0; i < imageCount; i++) {
                 imageContainers[i].setVisibility(View.VISIBLE);
-                ImageLoader.load(14, ((Uri) imageUris.get(i)).toString(), imageViews[i]);
+                ImageLoader.display(14, ((Uri) imageUris.get(i)).toString(), imageViews[i]);
             }
 
             if (imageCount == MAX_IMAGE_COUNT)
@@ -453,9 +453,9 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
                     // it is non-null here.
                     pendingReply.updatePostTime();
                     pendingReply.id = (((IdResponse) msg).id);
-                    HomeCache.addReply(topicId, pendingReply.getIdLowPart());
+                    HomeCache.setStatCount(topicId, pendingReply.getIdLowPart());
 
-                    ReplyCache.onReplySent(pendingReply);
+                    ReplyCache.setPendingReply(pendingReply);
 
                     showToastResource(
                             StringIds.etoast_send_reply_success);
@@ -568,7 +568,7 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
         if (DeviceInfo.isLandscape(getContext()))
             EPlayManager.getInstance().addKeyboardListener(layoutListener);
 
-        String format = AppResources.getString(StringIds.etext_title_send_reply);
+        String format = AppResources.getString2(StringIds.etext_title_send_reply);
         String title = String.format(Locale.getDefault(), format);
         // Pushes the page title to the presenter under TYPE_REPLY_TITLE; onError is the channel
         // used for this.
@@ -601,7 +601,7 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
 
         else if (v.getId() == ViewIds.buttonSend) {
             // Rate limit checked before any validation or upload.
-            if (!ReplyCache.canSend()) {
+            if (!ReplyCache.isExpired()) {
                 showToastResource(
                         StringIds.etoast_send_reply_send_too_fast);
 
@@ -636,7 +636,7 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
                     pendingReply = new ReplyContent(
                             content, null, topicId);
 
-                    sendRequest(new ExtendedPostRequest(
+                    subscribe(new ExtendedPostRequest(
                                     topicId, replyPostId, content, null)
                     );
 
@@ -665,8 +665,8 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
             imageUploader.cancel();
 
         // The draft is saved whenever the reply was not sent, including empty text and no images.
-        if (!ReplyCache.isReplySent())
-            ReplyCache.saveDraft(
+        if (!ReplyCache.hasPendingReply())
+            ReplyCache.setPendingReplyExtra(
                     new IdTitledList(topicId, imageUris, getViewContent())
             );
 

@@ -28,9 +28,9 @@ class ReplyViewHolder {
      */
     String contentKey;
     int imageCount;
-    final PostDetailAdapter owner;
+    final PostContentAdapter owner;
 
-    ReplyViewHolder(PostDetailAdapter owner) {
+    ReplyViewHolder(PostContentAdapter owner) {
         this.owner = owner;
     }
 }//end --> class ReplyViewHolder

@@ -5,9 +5,9 @@ import android.view.View;
 import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.request.NameMessage;
 import com.netease.eplay.res.StringIds;
-import com.netease.eplay.view.MySearchView;
+import com.netease.eplay.view.MySearchView$OnSearchButtonClickListener;
 
-class SearchButtonListener implements MySearchView.OnSearchButtonClickListener {
+class SearchButtonListener implements MySearchView$OnSearchButtonClickListener {
     final CategoryPage owner;
 
     SearchButtonListener(CategoryPage owner) {

@@ -2,16 +2,16 @@ package com.netease.eplay.userinfo;
 
 import android.view.View;
 
-import com.netease.eplay.friend.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.request.NameMessage;
 import com.netease.eplay.res.StringIds;
-import com.netease.eplay.view.MySearchView;
+import com.netease.eplay.view.MySearchView$OnSearchButtonClickListener;
 
 /**
  * Looks up a user by the typed name, refusing empty input and the user's own name.
  */
 class SearchClickListener
-  implements MySearchView.OnSearchButtonClickListener
+  implements MySearchView$OnSearchButtonClickListener
 {
   final GalleryPage page;
 

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.netease.eplay.callback.ConnectionListener;
-import com.netease.eplay.callback.MessageCallback;
 import com.netease.eplay.callback.MessageListener;
 import com.netease.eplay.core.EPlayManager;
 import com.netease.eplay.core.EplayLog;
@@ -137,7 +136,7 @@ public abstract class StatusFrameLayout extends FrameLayout implements MessageLi
 
     protected String getString(int resId)
     {
-        return AppResources.getString(resId);
+        return AppResources.getString2(resId);
     }
 
     protected void hideKeyboard()
@@ -160,7 +159,7 @@ public abstract class StatusFrameLayout extends FrameLayout implements MessageLi
             inputMethodManager.showSoftInput(view, 2);
     }
 
-    protected void toastError(MessageCallback callback, String errorText)
+    protected void toastError(com.netease.eplay.callback.Message2 callback, String errorText)
     {
         // Errors are toasted only while the dialog is showing; if both text and title are empty
         // nothing appears.

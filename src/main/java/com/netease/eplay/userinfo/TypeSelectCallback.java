@@ -35,7 +35,7 @@ class TypeSelectCallback implements PostTypeListener {
             //With no image, sending begins directly.
             owner.pendingPost = new PostContent(oldType, owner.draftContent, null);
             TextPicPostRequest request = new TextPicPostRequest(oldType, owner.draftContent, null);
-            owner.sendRequest(request);
+            owner.subscribe(request);
         } else {
             //Sends image along with text.
             if (owner.uploader == null) {

@@ -40,7 +40,7 @@ class UploadCallback2 implements UploadCallback {
                 replyView.topicId, replyView.replyPostId, replyView.content, imageIds);
 
 
-        replyView.sendRequest(request);
+        replyView.subscribe(request);
     }
 
 }

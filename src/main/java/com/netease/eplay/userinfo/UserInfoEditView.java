@@ -24,12 +24,11 @@ import com.netease.eplay.core.EPlayManager;
 import com.netease.eplay.core.EplayLog;
 import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.image.display.ImageViewLoader;
 import com.netease.eplay.image.upload.CroppedImageLoader;
 import com.netease.eplay.image.upload.ImageLoader;
 import com.netease.eplay.image.upload.ImageUploader;
-import com.netease.eplay.manager.FriendManager;
-import com.netease.eplay.message.BaseMessage;
+import com.netease.eplay.cache.FriendManager;
+import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.ResultMessage;
 import com.netease.eplay.request.BaseRequest;
 import com.netease.eplay.request.UserInfoMessage;
@@ -140,10 +139,10 @@ public class UserInfoEditView extends StatusFrameLayout implements
 				emailInput.setText(selfInfo.email);
 
 				phoneInput.setGravity(android.view.Gravity.LEFT);
-				phoneInput.setText(selfInfo.phone);
+				phoneInput.setText(selfInfo.location);
 			} else {
 				emailInput.setText(selfInfo.email);
-				phoneInput.setText(selfInfo.phone);
+				phoneInput.setText(selfInfo.location);
 			}
 
 			if (selfInfo.sex.isFemale()) {
@@ -151,7 +150,7 @@ public class UserInfoEditView extends StatusFrameLayout implements
 			} else {
 				sexGroup.check(ViewIds.radio0);
 			}
-			ImageViewLoader.load(0, selfInfo.photoUrl, avatarView);
+			com.netease.eplay.imageloader.ImageLoader.display(0, selfInfo.photoUrl, avatarView);
 
 			if (EPlayManager.getInstance().getConfiguration().disableUserNameModify) {
 				nicknameInput.setEnabled(false);
@@ -262,7 +261,7 @@ public class UserInfoEditView extends StatusFrameLayout implements
 	}
 
 	@Override
-	public void OnMessageReceived(int type, BaseMessage message) {
+	public void OnMessageReceived(int type, Message2 message) {
 		switch (type) {
 		// Type 11 is the profile-update reply. Result 0 commits the diff locally; the other known
 		// codes each get their own toast.
@@ -270,7 +269,7 @@ public class UserInfoEditView extends StatusFrameLayout implements
 			hideStatusViews();
 			int result = ((ResultMessage) message).result;
 			if (result == 0) {
-				FriendManager.updateSelfInfo(editInfo);
+				FriendManager.applyUserInfoDelta(editInfo);
 				showToastResource(StringIds.etoast_user_info_revise_success);
 				executeTask(true);
 			} else if (result == 26) {
@@ -364,14 +363,14 @@ public class UserInfoEditView extends StatusFrameLayout implements
 				editInfo.locationFilter = locationStr;
 			}
 			if (EPlayManager.getInstance().getConfiguration().disableEmailModify) {
-				editInfo.signatureFilter = null;
+				editInfo.emailFilter = null;
 			} else {
 				String signatureStr = getEmail();
 				if (!SelfInfo.isValidEmail(signatureStr)) {
 					showToastResource(StringIds.etoast_user_info_invalid_email);
 					return;
 				}
-				editInfo.signatureFilter = signatureStr;
+				editInfo.emailFilter = signatureStr;
 			}
 
 			if (EPlayManager.getInstance().getConfiguration().disableSexModify) {

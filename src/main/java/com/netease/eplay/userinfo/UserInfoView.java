@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.eplay.manager.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.callback.ConnectionListener;
 import com.netease.eplay.content.UserInfo;
 import com.netease.eplay.core.EplayLog;
 import com.netease.eplay.core.MessageSender;
 import com.netease.eplay.core.SendError;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.message.DynamicCountMessage;
 import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.ResultTypeMessage;
@@ -76,7 +76,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
     public UserInfoView(Context context, ConnectionListener listener) {
         super(context);
         presenter = listener;
-        user = FriendManager.getCurrentUser();
+        user = FriendManager.getSelfInfo();
         hideActions = true;
         initViews(context);
     }
@@ -130,7 +130,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
                 // anyway.
                 UserInfo userInfo = ((UserInfoResponse) message2).user;
                 if (userInfo != null) {
-					FriendManager.setCurrentUser(userInfo);
+					FriendManager.updateSelfInfo(userInfo);
                     this.user = userInfo;
                     showLoading();
                 }
@@ -217,7 +217,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
                 nameView.setCompoundDrawablePadding(AppResources.getDimensionPixelSize2(DimenIds.edimen_user_info_top_sex_marging_left));
             }
 
-            ImageLoader.loadImage(0, user.photoUrl, photoView);
+            ImageLoader.display(0, user.photoUrl, photoView);
 
             // The exp format string gets user.expVal as its single argument.
             expView.setText(String.format(getString(StringIds.etext_user_info_user_exp), user.expVal));
@@ -254,7 +254,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
         MessageSender.getInstance().registerListener(100, this);
         // Refreshes only when a user existed at construction; with no user the failure text stays.
         if (user != null) {
-            user = FriendManager.getCurrentUser();
+            user = FriendManager.getSelfInfo();
             showLoading();
             subscribe(new HeartbeatRequest(1));
         }

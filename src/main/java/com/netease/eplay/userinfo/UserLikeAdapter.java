@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.eplay.content.UserLike;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.LayoutIds;
 import com.netease.eplay.res.TimeFormatUtils;
@@ -48,7 +48,7 @@ class UserLikeAdapter extends ArrayAdapter {
 		holder.nameView.setText(comment.name);
 		// score is passed to the relative time formatter as the like's time.
 		holder.timeView.setText(TimeFormatUtils.formatRelativeTime(comment.score));
-		ImageLoader.loadImage(0, comment.url, holder.photoView);
+		ImageLoader.display(0, comment.url, holder.photoView);
 		return convertView;
 
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.netease.eplay.content.UserLike;
-import com.netease.eplay.manager.FriendManager;
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.ui.PageRouter;
 
 /**
@@ -24,7 +24,7 @@ class UserLikeItemClickListener implements AdapterView.OnItemClickListener {
 		UserLike comment = (UserLike) parent.getItemAtPosition(position);
 		// Null rows, which may be header or footer positions, are ignored.
 		if (comment != null) {
-			if (FriendManager.isFriendUid(comment.sequence)) {
+			if (FriendManager.isSelfId(comment.sequence)) {
 				PageRouter.openSettingsPage(false);
 			} else {
 				PageRouter.openArticlePage(comment.sequence);

@@ -123,7 +123,7 @@ class AssetsImageAdapter extends BaseAdapter {
             holder.selectorButton.setVisibility(View.INVISIBLE);
         }
         
-        ImageLoader.display(14, PortraitAssets.toAssetUri(gridView.images.get(position)), holder.imageView);
+        ImageLoader.display(14, PortraitAssets.toAssetUri((String) gridView.images.get(position)), holder.imageView);
 
         return convertView;
     }

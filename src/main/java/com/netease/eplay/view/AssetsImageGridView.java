@@ -39,7 +39,7 @@ public class AssetsImageGridView extends ImageGridView
 	{
 		if (adapter != null)
 		{
-			return adapter.getCheckedPosition();
+			return adapter.getSelectedPosition();
 		}
 		
 		return -1;
@@ -55,12 +55,12 @@ public class AssetsImageGridView extends ImageGridView
 			if (adapter == null)
 			{
 				adapter = new AssetsImageAdapter(this);
-				adapter.setCheckedPosition(position);
+				adapter.setSelectedPosition(position);
 				setAdapter(adapter);
 			}
 			else
 			{
-				adapter.setCheckedPosition(position);
+				adapter.setSelectedPosition(position);
 				setAdapter(adapter);
 				setSelection(0);
 			}

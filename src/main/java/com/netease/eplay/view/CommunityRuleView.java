@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.netease.eplay.content.CommunityRank;
 import com.netease.eplay.content.UserCommunityRank;
-import com.netease.eplay.image.loader.ImageLoader;
+import com.netease.eplay.imageloader.ImageLoader;
 import com.netease.eplay.res.AppResources;
 import com.netease.eplay.res.LayoutIds;
 import com.netease.eplay.res.StringIds;
@@ -71,7 +71,7 @@ public class CommunityRuleView extends FrameLayout
 		if (rank != null)
 		{
 			levelText.setText("LV" + rank.level);
-			String rawString = AppResources.getString(StringIds.etext_community_rule2_content);
+			String rawString = AppResources.getString2(StringIds.etext_community_rule2_content);
 			String content = String.format(Locale.getDefault(), rawString, rank.points, rank.level);
 			descText.setText(content);
 			
@@ -81,7 +81,7 @@ public class CommunityRuleView extends FrameLayout
 			// network load.
 			if (icon != null && !icon.isEmpty())
 			{
-				ImageLoader.load(13, rank.iconUrl, rankIcon);
+				ImageLoader.display(13, rank.iconUrl, rankIcon);
 			}
 			else
 			{

@@ -40,7 +40,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView
 		if (!isInEditMode())
 		{
 			// Overscroll is capped at a quarter of the screen size, e.g. 1080 gives 270.
-			maxOffset = ScreenLayout.getContentSize().getScreenSize() / 4;
+			maxOffset = ScreenLayout.getContentSize().getWidth() / 4;
 		}
 	}
 	
@@ -48,7 +48,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView
 	{
 		super(context, attrs, defStyle);
 		
-		maxOffset = ScreenLayout.getContentSize().getScreenSize() / 4;
+		maxOffset = ScreenLayout.getContentSize().getWidth() / 4;
 	}
 	
 	private void handleTouch(MotionEvent event)

@@ -20,12 +20,12 @@ class ItemClickRelay implements AdapterView.OnItemClickListener {
         // The footer is counted in getCount, so the last index is the footer row.
         if (position == parent.getCount() - 1) {
             if (listView
-                    .getFooterState(listView.footerType) == 2) {
-                if (listView.loadMoreListener != null) {
+                    .footerTypeToKind(listView.footType) == 2) {
+                if (listView.loadmoreCallback != null) {
                     // Progress is shown right away; the message that loads more is sent 500 ms
                     // later.
-                    listView.footerProgress.setVisibility(View.VISIBLE);
-                    listView.footerText.setText(listView.context.getString(StringIds.etext_loading));
+                    listView.footProgress.setVisibility(View.VISIBLE);
+                    listView.footText.setText(listView.c.getString(StringIds.etext_loading));
                     listView.handler.sendMessageDelayed(listView.handler
                             .obtainMessage(2), 500);
                 }

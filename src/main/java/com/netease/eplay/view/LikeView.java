@@ -12,7 +12,7 @@ import com.netease.eplay.core.ErrorInfo;
 import com.netease.eplay.core.MessageSender;
 import com.netease.eplay.core.SendError;
 import com.netease.eplay.callback.MessageListener;
-import com.netease.eplay.message.BaseMessage;
+import com.netease.eplay.message.Message2;
 import com.netease.eplay.message.ResultIdLongResponse;
 import com.netease.eplay.message.ResultIdResponse;
 import com.netease.eplay.request.BaseRequest;
@@ -92,14 +92,14 @@ public class LikeView extends TextView implements View.OnClickListener, MessageL
 		
 		if (likeBeforeDrawable == null)
 		{
-			likeBeforeDrawable = AppResources.getDrawable(DrawableIds.eplay_like_before);
+			likeBeforeDrawable = AppResources.getDrawable2(DrawableIds.eplay_like_before);
 			likeBeforeDrawable.setBounds(0, 0, likeBeforeDrawable.getIntrinsicWidth(),
 			        likeBeforeDrawable.getIntrinsicHeight());
 		}
 		
 		if (likeAfterDrawable == null)
 		{
-			likeAfterDrawable = AppResources.getDrawable(DrawableIds.eplay_like_after);
+			likeAfterDrawable = AppResources.getDrawable2(DrawableIds.eplay_like_after);
 			likeAfterDrawable.setBounds(0, 0, likeAfterDrawable.getIntrinsicWidth(),
 			        likeAfterDrawable.getIntrinsicHeight());
 		}
@@ -116,11 +116,11 @@ public class LikeView extends TextView implements View.OnClickListener, MessageL
 			setCompoundDrawables(likeBeforeDrawable, null, null, null);
 		}
 		
-		setCompoundDrawablePadding(AppResources.getDimensionPixelSize(DimenIds.post_list_widget_drawable_padding));
+		setCompoundDrawablePadding(AppResources.getDimensionPixelSize2(DimenIds.post_list_widget_drawable_padding));
 	}
 	
 	@Override
-	public void OnMessageReceived(int msgType, BaseMessage msgBody)
+	public void OnMessageReceived(int msgType, Message2 msgBody)
 	{
 		int result = -1;
 		
@@ -166,10 +166,10 @@ public class LikeView extends TextView implements View.OnClickListener, MessageL
 			RecentIdStore.getInstance().add(postId);
 			updateDrawable();
 			if (likeListener != null) {
-				likeListener.onLikeSuccess();
+				likeListener.onLike();
 			}
 			if (isContent) {
-				HomeCache.markLiked(postId);
+				HomeCache.incrementStat(postId);
 			}
 		}
 		else if (result == 3)

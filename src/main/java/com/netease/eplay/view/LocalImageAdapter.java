@@ -112,7 +112,7 @@ class LocalImageAdapter extends BaseAdapter {
             // selectedImages holds Uri objects, so the path string is parsed before the lookup.
             // The selected state is refreshed only when the selector is enabled and the set is
             // non-null.
-            Uri imageUri = Uri.parse(gridView.images.get(position));
+            Uri imageUri = Uri.parse((String) gridView.images.get(position));
             if (gridView.selectedImages.contains(imageUri)) {
                 holder.selectorButton.setSelected(true);
             } else {
@@ -120,7 +120,7 @@ class LocalImageAdapter extends BaseAdapter {
             }
         }
 
-        ImageLoader.display(14, gridView.images.get(position), holder.imageView);
+        ImageLoader.display(14, (String) gridView.images.get(position), holder.imageView);
 
         return convertView;
     }

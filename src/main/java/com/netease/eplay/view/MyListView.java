@@ -236,7 +236,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	}
 	
 	// KIND_TEXT footers are added selectable, KIND_PRO footers are not
-	private int footerTypeToKind(int ft){
+	int footerTypeToKind(int ft){
 		int kind = KIND_NONE;
 		switch(ft){
 		case FOOT_TYPE_NO_MORE_AT_THIS_MOMENT:
@@ -378,7 +378,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
             headArrow.clearAnimation();
             headHint.setText(StringIds.etext_pull_to_refresh);
             headLastRefresh.setText(String.valueOf(AppResources.getString2(StringIds.etext_last_refresh_time))
-                    + TimeFormatUtils.formatTime(lastRefeshTime / 1000));
+                    + TimeFormatUtils.formatRelativeTime(lastRefeshTime / 1000));
             
             if(flipped){
                 headArrow.startAnimation(anim1);

@@ -41,28 +41,28 @@ public class MyViewFlow extends ViewFlow
 	protected void onScrollChanged(int l, int t, int oldl, int oldt)
 	{
 	    // Also guards against count being 0 before the modulo below.
-	    if(this.getChildWidth()==0||c == null) return;
+	    if(this.getChildWidth()==0||indicator == null) return;
 	    
 	    int scrollX = l;
-	    l=(b%count-a)*this.getChildWidth()+l;
+	    l=(currentAdapterIndex%count-currentScreen)*this.getChildWidth()+l;
 	    
 	    // wrapping past the last or first view
-	    if(lastPosition%count==count-1 && b > lastPosition)
+	    if(lastPosition%count==count-1 && currentAdapterIndex > lastPosition)
 	    {
 	    	oldl = 0;
 	    	l = 0;
 	    }
-	    else if(lastPosition%count==0 && b < lastPosition)
+	    else if(lastPosition%count==0 && currentAdapterIndex < lastPosition)
 	    {
-	    	l=scrollX+(count-1-a)*this.getChildWidth();
+	    	l=scrollX+(count-1-currentScreen)*this.getChildWidth();
 	    }
     	int vwidth = this.getChildWidth();
     	// Rounds down to a whole view width; with width 300, 650 becomes 600.
     	l=(l/vwidth)*vwidth;
 	    
-	    c.onScrolled(l, t, oldl, oldt);
+	    indicator.onScrolled(l, t, oldl, oldt);
 	    // Kept to detect the direction of the next scroll and whether it wraps.
-	    lastPosition = b;
+	    lastPosition = currentAdapterIndex;
 	}
 	
 	@Override

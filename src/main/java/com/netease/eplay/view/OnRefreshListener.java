@@ -4,5 +4,5 @@ public interface OnRefreshListener {
     /**
      * Callback with no arguments and no return value.
      */
-    void onSearchCancel();
+    void onRefresh();
 }

@@ -52,14 +52,14 @@ public class ReplyView extends TextView {
             // The icon is only loaded when the left slot is empty, so repeated updates don't
             // reload it.
             if (drawables == null || drawables.length != 4 || drawables[0] == null) {
-                Drawable drawable = AppResources.getDrawable(DrawableIds.eplay_reply);
+                Drawable drawable = AppResources.getDrawable2(DrawableIds.eplay_reply);
                 // setCompoundDrawables draws nothing for a drawable without bounds, so the
                 // intrinsic size is applied first.
                 drawable.setBounds(0, 0, 
                         drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 setCompoundDrawables(drawable, null, null, null);
                 setCompoundDrawablePadding(
-                        AppResources.getDimensionPixelSize(DimenIds.post_list_widget_drawable_padding));
+                        AppResources.getDimensionPixelSize2(DimenIds.post_list_widget_drawable_padding));
             }
         } else {
             Drawable[] drawables = getCompoundDrawables();
@@ -75,19 +75,19 @@ public class ReplyView extends TextView {
     private void updateText() {
         if (replyCount < 0) {
             if (showSuffix) {
-                setText(String.valueOf(0) + AppResources.getString(StringIds.etext_home_reply_count));
+                setText(String.valueOf(0) + AppResources.getString2(StringIds.etext_home_reply_count));
             } else {
                 setText(String.valueOf(0));
             }
         } else if (replyCount <= MAX_DISPLAY_COUNT) {
             if (showSuffix) {
-                setText(String.valueOf(replyCount) + AppResources.getString(StringIds.etext_home_reply_count));
+                setText(String.valueOf(replyCount) + AppResources.getString2(StringIds.etext_home_reply_count));
             } else {
                 setText(String.valueOf(replyCount));
             }
         } else {
             if (showSuffix) {
-                setText(String.valueOf(MAX_DISPLAY_COUNT) + AppResources.getString(StringIds.etext_home_reply_extra_count));
+                setText(String.valueOf(MAX_DISPLAY_COUNT) + AppResources.getString2(StringIds.etext_home_reply_extra_count));
             } else {
                 // For example, a count of 150 shows as "99+".
                 setText(String.valueOf(MAX_DISPLAY_COUNT) + "+");

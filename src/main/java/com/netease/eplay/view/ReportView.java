@@ -47,7 +47,7 @@ public class ReportView extends TextView implements MessageListener{
         this.reportId = UNSET;
         this.context = context;
         
-        Drawable drawable = AppResources.getDrawable(DrawableIds.eplay_report);
+        Drawable drawable = AppResources.getDrawable2(DrawableIds.eplay_report);
         // Bounds must be set before setCompoundDrawables, or the icon has no size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         setCompoundDrawables(drawable, null, null, null);

@@ -2,13 +2,13 @@ package com.netease.mpay.login;
 
 import android.view.View;
 
-import com.netease.mpay.widget.ClickListeners;
+import com.netease.mpay.widget.ClickHelper;
 
 /**
  * Closes the login screen with result code 2; the click-guarding itself comes from
  * SafeClickListener.
  */
-class CancelClickHandler extends ClickListeners.SafeClickListener {
+class CancelClickHandler extends ClickHelper.SafeClickListener {
     CancelClickHandler(LoginDialog dialog) {
         this.dialog = dialog;
     }

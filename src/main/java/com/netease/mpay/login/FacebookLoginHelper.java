@@ -18,6 +18,7 @@ import com.netease.mpay.AccountDataManager.Type4Account;
 import com.netease.mpay.LoginEventReporter;
 import com.netease.mpay.LoginFlow;
 import com.netease.mpay.Logger;
+import com.netease.mpay.ResultHolder;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.ServerApi.AccountLockedException;
 import com.netease.mpay.ServerApi.AccountNotFoundException;
@@ -26,7 +27,6 @@ import com.netease.mpay.ServerApi.ServerException;
 import com.netease.mpay.ServerApi.SessionExpiredException;
 import com.netease.mpay.ServerApi.UserLoginResult;
 import com.netease.mpay.ServerApi.VerificationRequiredException;
-import com.netease.mpay.TaskResults.LoadResult;
 import com.netease.mpay.widget.AmountUtil;
 import com.netease.mpay.widget.ContextUtils;
 import com.netease.mpay.widget.R;
@@ -198,8 +198,8 @@ public class FacebookLoginHelper {
 	 * Registers the device if needed, then logs in to the server and finishes the activity with
 	 * the result.
 	 */
-	public class LoginTask extends AsyncTask<Void, Void, LoadResult> {
-		protected void handleResult(LoadResult result) {
+	public class LoginTask extends AsyncTask<Void, Void, ResultHolder.Result> {
+		protected void handleResult(ResultHolder.Result result) {
 			// The callback is removed before the result is checked, so a later session change
 			// cannot start a second login.
 			super.onPostExecute(result);
@@ -268,8 +268,8 @@ public class FacebookLoginHelper {
 		private int versionCode;
 		private ServerApi serverApi;
 		private boolean failed = false;
-		private LoadResult loginWithLoginRecord() {
-			LoadResult result;
+		private ResultHolder.Result loginWithLoginRecord() {
+			ResultHolder.Result result;
 			AccountInfo bindInfo = loginStore
 					.findLoginAccount(appId);
 			// Bind login goes on only if the stored type 2 record matches this bind token and
@@ -284,35 +284,35 @@ public class FacebookLoginHelper {
 					loginStore.updateAccountToken(accountName, bindInfo.type,
 							bindInfo.token);
 					loginStore.clearApp();
-					result = new LoadResult().setData(userLoginResult);
+					result = new ResultHolder.Result().setData(userLoginResult);
 				} catch (AccountLockedException e) {
 					// A locked account also wipes the device registration and login record.
 					loginStore.clearDeviceInfo();
 					loginStore.clearLoginRecord();
 					failed = true;
-					result = new LoadResult().setError(e.getErrorMessage());
+					result = new ResultHolder.Result().setError(e.getErrorMessage());
 				} catch (VerificationRequiredException e) {
 					failed = true;
 					String errMsg = e.getErrorMessage();
-					result = new LoadResult().setError(errMsg);
+					result = new ResultHolder.Result().setError(errMsg);
 				} catch (AccountNotFoundException e) {
 					failed = true;
 					// Not found or expired accounts drop the saved account and its session token.
 					clearAccountRecord(bindInfo);
-					result = new LoadResult().setError(e.getErrorMessage());
+					result = new ResultHolder.Result().setError(e.getErrorMessage());
 				} catch (SessionExpiredException e) {
 					failed = true;
 					clearAccountRecord(bindInfo);
-					result = new LoadResult().setError(e.getErrorMessage());
+					result = new ResultHolder.Result().setError(e.getErrorMessage());
 				} catch (ServerException e) {
-					result = new LoadResult().setError(e.getErrorMessage());
+					result = new ResultHolder.Result().setError(e.getErrorMessage());
 				}
 			} else {
 				Resources resources = FacebookLoginHelper.this.activity
 						.getResources();
 				String errMsg = resources
 						.getString(R.string.netease_mpay__login_bind_login_failed_login_expired);
-				result = new LoadResult().setError(errMsg);
+				result = new ResultHolder.Result().setError(errMsg);
 			}
 			return result;
 		}
@@ -338,29 +338,29 @@ public class FacebookLoginHelper {
 			loginStore.removeSessionToken(account.username, account.token);
 		}
 		
-		private LoadResult loginWithToken(){
-			LoadResult result;
+		private ResultHolder.Result loginWithToken(){
+			ResultHolder.Result result;
 			try {
 				UserLoginResult userLoginResult = serverApi
 						.loginByFacebookNoBind(tokenInfo.deviceId, FacebookLoginHelper.this.accessToken, accessKey);
 				saveLoginInfo(userLoginResult);
-				result = new LoadResult().setData(userLoginResult);
+				result = new ResultHolder.Result().setData(userLoginResult);
 			} catch (AccountLockedException e) {
 				loginStore.clearDeviceInfo();
 				loginStore.clearLoginRecord();
 				
-				result = new LoadResult().setError(e.getErrorMessage());
+				result = new ResultHolder.Result().setError(e.getErrorMessage());
 			} catch (VerificationRequiredException e) {
 				String errMsg = e.getErrorMessage();
-				result = new LoadResult().setError(errMsg);
+				result = new ResultHolder.Result().setError(errMsg);
 			} catch (ServerException e) {
-				result = new LoadResult().setError(e.getErrorMessage());
+				result = new ResultHolder.Result().setError(e.getErrorMessage());
 			}
 			return result;
 		}
 		
 		@Override
-		protected LoadResult doInBackground(Void... params) {
+		protected ResultHolder.Result doInBackground(Void... params) {
 			boolean registered = false;
 			// A saved device with key and id counts as registered; if it has no secret, it is
 			// saved again with the current device id.
@@ -394,7 +394,7 @@ public class FacebookLoginHelper {
 					tokenInfo = loginStore.loadDeviceInfo();
 				} catch (ServerException e) {
 					// Registration failure stops the task before any login call.
-					return new LoadResult().setError(e.getErrorMessage());
+					return new ResultHolder.Result().setError(e.getErrorMessage());
 				}
 			}
 			if (FacebookLoginHelper.this.bindMode) {
@@ -407,7 +407,7 @@ public class FacebookLoginHelper {
 		 * Called once the background processing is complete
 		 */
 		@Override
-		protected void onPostExecute(LoadResult result) {
+		protected void onPostExecute(ResultHolder.Result result) {
 			handleResult(result);
 		}
 

@@ -15,16 +15,16 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AccountDataManager.AccountInfo accountInfo = this.dialog.accountStore.findLoginAccount(this.dialog.accountName);
+        AccountDataManager.Account accountInfo = this.dialog.accountStore.getCurrentAccount(this.dialog.accountName);
         if (accountInfo != null) {
             // Drops the stored session token only when a login account is found under this account
             // name; otherwise nothing is removed.
-            this.dialog.accountStore.removeSessionToken(accountInfo.username, accountInfo.token);
+            this.dialog.accountStore.clearSessionToken(accountInfo.uid, accountInfo.sessionToken);
         }
         if (this.dialog.listener != null) {
             // Reads this.dialog.accountInfo, not the local lookup, so that field must be non-null
             // whenever a listener is set.
-            this.dialog.listener.onLogout(this.dialog.accountInfo.username);
+            this.dialog.listener.onLogout(this.dialog.accountInfo.uid);
         }
         MpayApi.startAuthenticationActivty(this.dialog.activity, this.dialog.gameId, this.dialog.appName, this.dialog.accountName, this.dialog.listener, 0);
         // In direct login the screen is left open; otherwise it is closed 100 ms after the

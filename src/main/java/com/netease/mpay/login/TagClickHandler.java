@@ -2,9 +2,9 @@ package com.netease.mpay.login;
 
 import android.view.View;
 
-import com.netease.mpay.widget.ClickListeners;
+import com.netease.mpay.widget.ClickHelper;
 
-class TagClickHandler extends ClickListeners.SafeClickListener {
+class TagClickHandler extends ClickHelper.SafeClickListener {
     TagClickHandler(LoginDialog.DialogClickListener owner) {
         this.owner = owner;
     }

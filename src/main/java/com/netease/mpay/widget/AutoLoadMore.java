@@ -14,8 +14,8 @@ public class AutoLoadMore {
 
     public static class ItemAdapter extends BaseAdapter {
 
-        public static interface ItemBinder {
-            void bind(View rootView, Object item, int position);
+        public static interface ItemBinder<T> {
+            void bind(View rootView, T item, int position);
         }
 
         private Context context;

@@ -1,6 +1,6 @@
 package com.netease.mpay.widget;
 
-class BridgeListenerAdapter implements MessageListener {
+class BridgeListenerAdapter implements AutoLoadMore.LoadMoreHelper.LoadToken {
 	
 	final AutoLoadScrollListener holder;
 	

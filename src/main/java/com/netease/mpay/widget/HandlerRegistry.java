@@ -1,6 +1,6 @@
 package com.netease.mpay.widget;
 
-import com.netease.mpay.BridgeHandler;
+import com.netease.mpay.BaseFragment;
 
 import java.util.HashMap;
 
@@ -8,13 +8,13 @@ public class HandlerRegistry {
 
     private HashMap handlers = new HashMap();
 
-    public BridgeHandler find(String key) {
+    public BaseFragment find(String key) {
         if (handlers == null || key == null)
             return null;
-        return (BridgeHandler) handlers.get(key);
+        return (BaseFragment) handlers.get(key);
     }
 
-    public boolean register(String key, BridgeHandler handler) {
+    public boolean register(String key, BaseFragment handler) {
         if (key == null || handler == null)
             return false;
 

@@ -868,6 +868,7 @@ public class R {
         synchronized (R.class) {
             if (instance == null) {
                 instance = new R(context);
+                com.netease.mpay.AppConfig.init(context);
             }
         }
     }

@@ -30,6 +30,10 @@ public class StartRun {
 
     @Test
     public void run() throws Exception {
+        // the stand-in mpay service, on the port of the settings' service address
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String mpayUrl = app.getString(app.getResources().getIdentifier("settings_mpay_service_url", "string", app.getPackageName()));
+        com.netease.mpay.service.MpayService mpayService = new com.netease.mpay.service.MpayService(java.net.URI.create(mpayUrl).getPort()).start();
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         Activity top = start;
@@ -54,6 +58,7 @@ public class StartRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== screenshot: " + out.getAbsolutePath());
+        mpayService.stop();
     }
 
     private static void printTexts(View view) {

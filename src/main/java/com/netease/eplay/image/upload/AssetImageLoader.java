@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.netease.eplay.image.ImageAssets;
+import com.netease.eplay.media.PortraitAssets;
 import com.netease.eplay.res.ImageUtils;
 
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public class AssetImageLoader extends ImageLoader {
 		String baseName = null;
 		InputStream ims = null;
 		try {
-			baseName = ImageAssets.resolveAssetPath(assetPath);
+			baseName = PortraitAssets.toPortraitPath(assetPath);
 			ims = context.getAssets().open(baseName);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// First pass reads only size and type; zero size or unknown type returns null without

@@ -5,7 +5,7 @@ import com.netease.mpay.widget.ClickHelper;
 /**
  * When the 60-second countdown ends, the resend button returns.
  */
-class CaptchaCountdownListener implements ClickHelper.CountdownTimer.OnFinishListener {
+class CaptchaCountdownListener implements ClickHelper.CountdownTimer.OnFinishedListener {
     final SmsVerifyFragment owner;
 
     CaptchaCountdownListener(SmsVerifyFragment fragment) {
@@ -13,7 +13,7 @@ class CaptchaCountdownListener implements ClickHelper.CountdownTimer.OnFinishLis
     }
 
     @Override
-    public void onFinish() {
+    public void onFinished() {
         owner.resetCaptchaButton();
     }
 }

@@ -41,7 +41,7 @@ public class CaptchaInputHelper extends BaseFragment {
     private String appId;
     private String presetMobile;
     private Activity activity;
-    private AccountDataManager.ConfigInfo loginConfig;
+    private AccountDataManager.ConfigData loginConfig;
     private boolean hideBack;
 
     /**
@@ -71,7 +71,7 @@ public class CaptchaInputHelper extends BaseFragment {
         private String mobile;
         private ServerApi serverApi;
         private AccountDataManager account;
-        private AccountDataManager.ServerSession loginInfo;
+        private AccountDataManager.DeviceInfo loginInfo;
         private AlertDialogHelper2.AlertFragment progressDialog;
 
         public MobileInputLoginTask(String mobile) {
@@ -81,7 +81,7 @@ public class CaptchaInputHelper extends BaseFragment {
         private ServerApi.MobileRegisterState requestMobileLogin(String mobile) throws ServerApi.ServerException {
             // Same device rule as the login task: register again if any id or the key is missing,
             // and fill in only clientId when that alone is missing.
-            if ((loginInfo == null || loginInfo.key == null || loginInfo.deviceId == null || loginInfo.ursDeviceId == null)) {
+            if ((loginInfo == null || loginInfo.data == null || loginInfo.deviceId == null || loginInfo.deviceName == null)) {
                 String channel = ContextUtils.getChannel(activity);
                 PackageManager pm = activity.getPackageManager();
                 int versionCode = -1;
@@ -92,18 +92,18 @@ public class CaptchaInputHelper extends BaseFragment {
                 }
                 String clientId = ContextUtils.getClientId(activity);
                 ServerApi.DeviceRegistration dr = serverApi.registerDevice(versionCode,
-                        AmountUtil.format(ContextUtils.getDeviceId(activity)), Build.MODEL, Build.VERSION.SDK_INT, channel, clientId);
-                account.saveDeviceInfo(dr.deviceId, dr.key, dr.ursDeviceId, clientId);
-            } else if (loginInfo.clientId == null) {
+                        AmountUtil.encode(ContextUtils.getUdid(activity)), Build.MODEL, Build.VERSION.SDK_INT, channel, clientId);
+                account.saveDevice(dr.id, dr.key, dr.ursDeviceId, clientId);
+            } else if (loginInfo.deviceToken == null) {
                 String clientId = ContextUtils.getClientId(activity);
-                account.saveDeviceInfo(loginInfo.deviceId, loginInfo.key, loginInfo.ursDeviceId, clientId);
+                account.saveDevice(loginInfo.deviceId, loginInfo.data, loginInfo.deviceName, clientId);
             }
-            loginInfo = account.loadDeviceInfo();
+            loginInfo = account.loadDevice();
             try {
-                return serverApi.checkMobileRegistered(loginInfo.ursDeviceId, loginInfo.key, mobile);
+                return serverApi.checkMobileRegistered(loginInfo.deviceName, loginInfo.data, mobile);
             } catch (ServerApi.AccountLockedException e) {
-                account.clearDeviceInfo();
-                account.clearLoginData();
+                account.clearDevice();
+                account.clearSessionTokens();
                 throw e;
             } catch (ServerApi.ServerException e) {
                 throw e;
@@ -131,8 +131,8 @@ public class CaptchaInputHelper extends BaseFragment {
             } else {
                 // The statistics report is sent only for unregistered numbers, and only when
                 // statistics are enabled in the config.
-                if (loginConfig.statisticsEnabled && !((ServerApi.MobileRegisterState) result.data).registered) {
-                    ReportManager.getInstance(activity, AppConfig.reportTarget).report(activity, loginConfig.statisticsAppId, ContextUtils.getDeviceId(activity), "mobile_account", "click", "");
+                if (loginConfig.enableYdAccountLogs && !((ServerApi.MobileRegisterState) result.data).registered) {
+                    ReportManager.getInstance(activity, AppConfig.reportTarget).report(activity, loginConfig.ursPid, ContextUtils.getDeviceId(activity), "mobile_account", "click", "");
                 }
                 if (((ServerApi.MobileRegisterState) result.data).registered) {
                     callback.onRegisteredMobile(mobile, ((ServerApi.MobileRegisterState) result.data).passSet);
@@ -158,7 +158,7 @@ public class CaptchaInputHelper extends BaseFragment {
             serverApi = new ServerApi(activity, appId);
 
             account = new AccountDataManager(activity, appId);
-            loginInfo = account.loadDeviceInfo();
+            loginInfo = account.loadDevice();
             progressDialog = AlertDialogHelper2.AlertFragment
                     .newInstance(R.layout.netease_mpay__login_progress_dialog,
                             R.id.netease_mpay__login_text, resources.getString(R.string.netease_mpay__login_login_in_progress), null, false);

@@ -34,11 +34,11 @@ class CaptchaTextWatcher implements TextWatcher {
         ClickHelper.setViewEnabled(owner.loginButton, !(captcha.equals("")));
 
         // report the first non-empty input only once
-        if (owner.config.reportEnabled && !owner.captchaSent && !captcha.equals("")) {
+        if (owner.config.enableYdAccountLogs && !owner.captchaSent && !captcha.equals("")) {
             owner.captchaSent = true;
             ReportManager report = ReportManager.getInstance(owner.activity, AppConfig.appKey);
             String uid = ContextUtils.getUniqueId(owner.activity);
-            report.report(owner.activity, owner.config.gameId, uid, "mobile_account", "input_code", "");
+            report.report(owner.activity, owner.config.ursPid, uid, "mobile_account", "input_code", "");
         }
     }
 }

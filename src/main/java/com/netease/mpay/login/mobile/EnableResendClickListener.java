@@ -5,7 +5,8 @@ import android.view.View;
 import com.netease.mpay.widget.ClickHelper;
 
 /**
- * Passes true as the isAuto flag, unlike the manual resend listener.
+ * Tapping the inactive SMS tab shows it and requests a code with isAuto true, unlike the manual
+ * resend listener.
  */
 class EnableResendClickListener extends ClickHelper.SafeClickListener {
     final MobileLoginFragment owner;
@@ -16,6 +17,7 @@ class EnableResendClickListener extends ClickHelper.SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
+        owner.switchLoginMode(true);
         owner.requestCaptcha(true);
     }
 }

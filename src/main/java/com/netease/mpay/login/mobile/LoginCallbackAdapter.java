@@ -12,28 +12,28 @@ class LoginCallbackAdapter implements MobileLoginTask2.LoginCallback {
     }
 
     @Override
-    public void onStart(String message) {
-        owner.fragment.callback.onPhoneAccepted(owner.fragment.phoneNumber);
+    public void onReLogin(String message) {
+        owner.fragment.callback.onError(owner.fragment.phoneNumber);
     }
 
     @Override
-    public void onSuccessWithCode(String message, int type, int messageId, String securityPopup) {
+    public void onSecurityStep(String message, int type, int messageId, String securityPopup) {
         // The third argument is always 0 here.
-        owner.fragment.callback.onSuccessWithCode(owner.fragment.phoneNumber, message, 0, type, messageId, securityPopup);
+        owner.fragment.callback.onLoginSuccess(owner.fragment.phoneNumber, message, 0, type, messageId, securityPopup);
     }
 
     @Override
-    public void onLoginResult(String userId, String ssn, String macKey, String privateVKey, String appuid, String downloadUrl) {
-        owner.fragment.callback.onLoginResult(userId, ssn, macKey, privateVKey, appuid, downloadUrl);
+    public void onLoginSuccess(String userId, String ssn, String macKey, String privateVKey, String appuid, String downloadUrl) {
+        owner.fragment.callback.onAccountLoginSuccess(userId, ssn, macKey, privateVKey, appuid, downloadUrl);
     }
 
     @Override
-    public void onFailure(String message) {
-        owner.fragment.callback.onPhoneRestricted(owner.fragment.phoneNumber);
+    public void onVerifyRequired(String message) {
+        owner.fragment.callback.onLoginFailed(owner.fragment.phoneNumber);
     }
 
     @Override
-    public void onRetry(String message) {
+    public void onError(String message) {
         owner.fragment.callback.onMessage(message);
     }
 }

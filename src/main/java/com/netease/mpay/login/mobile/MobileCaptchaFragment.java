@@ -25,7 +25,7 @@ import com.netease.mpay.widget.SpanUtils;
  * resend, and logs in once a code is entered and the rules box is checked.
  */
 public class MobileCaptchaFragment extends BaseFragment {
-    AccountDataManager.ConfigInfo config;
+    AccountDataManager.ConfigData config;
     Activity activity;
     String mobile;
     AccountDataManager loginApi;
@@ -183,6 +183,8 @@ public class MobileCaptchaFragment extends BaseFragment {
     }
 
     class LoginClickListener extends ClickHelper.SafeClickListener {
+        final MobileCaptchaFragment owner = MobileCaptchaFragment.this;
+
         private LoginClickListener() {}
 
         @Override
@@ -197,7 +199,7 @@ public class MobileCaptchaFragment extends BaseFragment {
                 listener.onMessage(resources.getString(R.string.netease_mpay__login_login_no_confirm_rules));
             } else {
                 MobileLoginTask2 task = new MobileLoginTask2(activity, userName, mobile, captcha, userType, true, new LoginCallbackAdapter2(this));
-                task.execute();
+                task.execute(new Integer[0]);
             }
         }
     }

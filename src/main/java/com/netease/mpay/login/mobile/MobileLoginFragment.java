@@ -133,7 +133,7 @@ public class MobileLoginFragment extends BaseFragment {
      */
     private String encodeText(String credential) {
         try {
-            credential = AmountUtil.toText(AmountUtil.encode(credential.getBytes("GBK")));
+            credential = AmountUtil.encode(AmountUtil.digest(credential.getBytes("GBK")));
         } catch (UnsupportedEncodingException e) {
             Logger.logMessage("unsupported encoding");
         }
@@ -165,7 +165,7 @@ public class MobileLoginFragment extends BaseFragment {
         // Counts down from 60 in steps of 1 before a new captcha may be requested.
         countdown = new ClickHelper.CountdownTimer(captchaCountdownText, CAPTCHA_RESEND_TIME, 1, new ResendEnabledCallback(MobileLoginFragment.this));
         final TextView mobileText = (TextView) result.findViewById(R.id.netease_mpay__login_mobile_info);
-        mobileText.setText(String.format(resources.getString(R.string.netease_mpay__login_mobile_login_verify_number), PhoneFormatter.formatPhone(phoneNumber)));
+        mobileText.setText(String.format(resources.getString(R.string.netease_mpay__login_mobile_login_verify_number), PhoneFormatter.format(phoneNumber)));
 
         passwordInput = (EditText) result.findViewById(R.id.netease_mpay__login_password_text);
         passwordClearButton = (ImageView) result.findViewById(R.id.netease_mpay__login_password_deletion);
@@ -196,7 +196,7 @@ public class MobileLoginFragment extends BaseFragment {
         private AlertDialogHelper2.AlertFragment progressDialog;
         private AccountDataManager mDataManager;
         private ServerApi serverApi;
-        private AccountDataManager.ServerSession deviceInfo;
+        private AccountDataManager.DeviceInfo deviceInfo;
         /**
          * These flags record which failure happened, so that onLoginResult can choose the
          * callback. Each doLogin run resets them.
@@ -213,8 +213,8 @@ public class MobileLoginFragment extends BaseFragment {
             needsVerification = false;
             needsCaptcha = false;
             // Registration runs when any of the stored key, device id or URS device id is missing.
-            if (null == deviceInfo || null == deviceInfo.key || null == deviceInfo.deviceId || null == deviceInfo.ursDeviceId) {
-                String screenShotId = ContextUtils.getDeviceId(activity);
+            if (null == deviceInfo || null == deviceInfo.data || null == deviceInfo.deviceId || null == deviceInfo.deviceName) {
+                String screenShotId = ContextUtils.getChannel(activity);
                 // Stays -1 if the package's own info cannot be read.
                 int appVersion = -1;
                 PackageManager manager = activity.getPackageManager();
@@ -226,33 +226,33 @@ public class MobileLoginFragment extends BaseFragment {
                 }
                 final String ursDeviceId = ContextUtils.getUrsDeviceId(activity);
                 final ServerApi.DeviceRegistration registrationInfo = serverApi.registerDevice(appVersion, AmountUtil.toText(ContextUtils.getDeviceKey(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenShotId, ursDeviceId);
-                mDataManager.saveDeviceInfo(registrationInfo.deviceId, registrationInfo.key, registrationInfo.ursDeviceId, ursDeviceId);
-            } else if (deviceInfo.sessionToken == null) {
+                mDataManager.saveDevice(registrationInfo.id, registrationInfo.key, registrationInfo.ursDeviceId, ursDeviceId);
+            } else if (deviceInfo.deviceToken == null) {
                 // 更新urs device id
                 final String ursDeviceId = ContextUtils.getUrsDeviceId(activity);
-                mDataManager.saveDeviceInfo(deviceInfo.deviceId, deviceInfo.key, deviceInfo.ursDeviceId, ursDeviceId);
+                mDataManager.saveDevice(deviceInfo.deviceId, deviceInfo.data, deviceInfo.deviceName, ursDeviceId);
             }
             // Reloaded so that the login calls below use whatever was just saved.
-            deviceInfo = mDataManager.loadDeviceInfo();
+            deviceInfo = mDataManager.loadDevice();
 
             ServerApi.YdAccountInfo ydAccountInfo = null;
             try {
-                ydAccountInfo = serverApi.loginByPassword(deviceInfo.ursDeviceId, deviceInfo.key, account, encodeText(password));
+                ydAccountInfo = serverApi.loginByPassword(deviceInfo.deviceName, deviceInfo.data, account, encodeText(password));
             } catch (ServerApi.AccountLockedException e) {
                 // A locked account wipes both the stored device registration and the login data,
                 // so the next attempt registers again.
-                mDataManager.clearDeviceInfo();
-                mDataManager.clearLoginData();
+                mDataManager.clearDevice();
+                mDataManager.clearSessionTokens();
                 throw e;
             } catch (ServerApi.SmsCodeException e) {
                 needsCaptcha = true;
                 throw e;
             } catch (ServerApi.MobileUnavailableException e2) {
-                mDataManager.getPayTokenByAccount(account);
+                mDataManager.clearMobileTokenByMobile(account);
                 needsReauth = true;
                 throw e2;
             } catch (ServerApi.InvalidCredentialException e3) {
-                mDataManager.getPayTokenByAccount(account);
+                mDataManager.clearMobileTokenByMobile(account);
                 needsVerification = true;
                 throw e3;
             } catch (ServerApi.ServerException e) {
@@ -260,64 +260,64 @@ public class MobileLoginFragment extends BaseFragment {
             }
             // The password-login account is stored before the mobile login, so it is kept even if
             // that second step fails.
-            mDataManager.saveLoginAccount(account, ydAccountInfo.ydAccount, ydAccountInfo.ssn, ydAccountInfo.token, userType);
+            mDataManager.saveMobileAccount(account, ydAccountInfo.ydAccount, ydAccountInfo.ssn, ydAccountInfo.token, userType);
 
             LoginInfo result = new LoginInfo();
-            result.userId = ydAccountInfo.ssn;
+            result.userName = ydAccountInfo.ssn;
             ServerApi.LoginResult loginResult;
 
             try {
                 // The inner try lets the bound mobile be fetched before the outer handler turns
                 // OrderException into a bound result.
                 try {
-                    loginResult = serverApi.loginByMobile(deviceInfo.ursDeviceId, ydAccountInfo.ssn, ydAccountInfo.token, userType);
+                    loginResult = serverApi.loginByMobile(deviceInfo.deviceName, ydAccountInfo.ssn, ydAccountInfo.token, userType);
                 } catch (ServerApi.OrderException e) {
                     // look up the bound mobile first; the handler below then reports the account as bound
-                    result.mobile = serverApi.getSecurityStatus(deviceInfo.ursDeviceId, deviceInfo.key, ydAccountInfo.token, account).mobile;
+                    result.loginToken = serverApi.fetchSecurityStatus(deviceInfo.deviceName, deviceInfo.data, ydAccountInfo.token, account).email;
                     throw e;
                 }
             } catch (ServerApi.AccountLockedException e) {
-                mDataManager.clearDeviceInfo();
-                mDataManager.clearLoginData();
+                mDataManager.clearDevice();
+                mDataManager.clearSessionTokens();
                 throw e;
             } catch (ServerApi.MobileUnavailableException e2) {
-                mDataManager.getPayTokenByAccount(account);
+                mDataManager.clearMobileTokenByMobile(account);
                 needsReauth = true;
                 throw e2;
             } catch (ServerApi.InvalidCredentialException e3) {
-                mDataManager.getPayTokenByAccount(account);
+                mDataManager.clearMobileTokenByMobile(account);
                 needsVerification = true;
                 throw e3;
             } catch (ServerApi.SmsCodeException e) {
                 needsCaptcha = true;
                 throw e;
             } catch (ServerApi.PaymentException e) {
-                result.isRegistered = true;
+                result.needCaptcha = true;
                 return new Result().setData(result);
             } catch (ServerApi.OrderException e) {
-                result.isBound = true;
+                result.needBind = true;
                 return new Result().setData(result);
             } catch (ServerApi.ServerException e) {
                 throw e;
             }
 
             // Email verification needs the bound mobile, so it is fetched only in that case.
-            if (loginResult.needEmail()) {
+            if (loginResult.needsEmail()) {
                 try {
-                    result.mobile = serverApi.getSecurityStatus(deviceInfo.ursDeviceId, deviceInfo.key, ydAccountInfo.token, account).mobile;
+                    result.loginToken = serverApi.fetchSecurityStatus(deviceInfo.deviceName, deviceInfo.data, ydAccountInfo.token, account).email;
                 } catch (ServerApi.AccountLockedException e2) {
-                    mDataManager.clearDeviceInfo();
-                    mDataManager.clearLoginData();
+                    mDataManager.clearDevice();
+                    mDataManager.clearSessionTokens();
                     throw e2;
                 } catch (ServerApi.ServerException e2) {
                     throw e2;
                 }
             }
 
-            AccountDataManager.MobileAccount userData = mDataManager.getRoleEntry(ydAccountInfo.ssn);
-            mDataManager.saveLoginSession(loginResult.userId, loginResult.token, loginResult.nickname, loginResult.avatar, account, ydAccountInfo.ydAccount, ydAccountInfo.ssn, ydAccountInfo.token,
-                    true, userData != null ? userData.getToken() : null, userData != null ? userData.isVerified() : false, new Date().getTime() + loginResult.verifyStatus.expiresIn * 1000L, userType, true, true, true);
-            result.tokenInfo = loginResult;
+            AccountDataManager.MobileAccount userData = mDataManager.findMobileAccountBySsn(ydAccountInfo.ssn);
+            mDataManager.saveMobileAccount(loginResult.id, loginResult.token, loginResult.nickname, loginResult.avatar, account, ydAccountInfo.ydAccount, ydAccountInfo.ssn, ydAccountInfo.token,
+                    true, userData != null ? userData.getSecurityEmail() : null, userData != null ? userData.isEmailActivated() : false, new Date().getTime() + loginResult.verifyStatus.nextVerify * 1000L, userType, true, true, true);
+            result.loginResult = loginResult;
             return new Result().setData(result);
         }
 
@@ -342,19 +342,19 @@ public class MobileLoginFragment extends BaseFragment {
             // Order matters: bound, registered, pending verification, then full success.
             if (result.success) {
                 LoginInfo info = (LoginInfo) result.data;
-                if (info.isBound) {
+                if (info.needBind) {
                     // A bound account passes remainingTimes -1, a registered one passes lockLevel
                     // -1, and a captcha failure passes bindType -1. These tell the callback which
                     // case applies.
-                    callback.onLoginSuccess(account, info.userId, 0, 0, -1, info.mobile);
-                } else if (info.isRegistered) {
-                    callback.onLoginSuccess(account, info.userId, 0, -1, 0, null /* mobile*/);
-                } else if (info.tokenInfo.needSms() || info.tokenInfo.needPasswd() || info.tokenInfo.needEmail()) {
-                    callback.onLoginSuccess(account, info.userId, info.tokenInfo.verifyStatus.verifyType,
-                            info.tokenInfo.verifyStatus.lockLevel, info.tokenInfo.verifyStatus.retryCount, info.mobile);
+                    callback.onLoginSuccess(account, info.userName, 0, 0, -1, info.loginToken);
+                } else if (info.needCaptcha) {
+                    callback.onLoginSuccess(account, info.userName, 0, -1, 0, null /* mobile*/);
+                } else if (info.loginResult.needsSms() || info.loginResult.needsPassword() || info.loginResult.needsEmail()) {
+                    callback.onLoginSuccess(account, info.userName, info.loginResult.verifyStatus.needSms,
+                            info.loginResult.verifyStatus.needPasswd, info.loginResult.verifyStatus.needEmail, info.loginToken);
                 } else {
-                    callback.onAccountLoginSuccess(info.tokenInfo.displayUsername, deviceInfo.deviceId,
-                            info.tokenInfo.userId, info.tokenInfo.token, info.tokenInfo.nickname, info.tokenInfo.avatar);
+                    callback.onAccountLoginSuccess(info.loginResult.displayUsername, deviceInfo.deviceId,
+                            info.loginResult.id, info.loginResult.token, info.loginResult.nickname, info.loginResult.avatar);
                 }
             } else {
                 // The flags are checked before the generic server message, in the order reauth,
@@ -389,7 +389,7 @@ public class MobileLoginFragment extends BaseFragment {
             // doLogin runs in the background.
             serverApi = new ServerApi(activity, userName);
             mDataManager = new AccountDataManager(activity, userName);
-            deviceInfo = mDataManager.loadDeviceInfo();
+            deviceInfo = mDataManager.loadDevice();
             progressDialog = AlertDialogHelper2.AlertFragment.newInstance(R.layout.netease_mpay__login_progress_dialog,
                     R.id.netease_mpay__login_text, resources.getString(R.string.netease_mpay__login_login_in_progress),
                     null, false);
@@ -453,7 +453,7 @@ public class MobileLoginFragment extends BaseFragment {
      * Each tab has an active and an inactive view. Exactly one of each pair, and one layout, is
      * visible.
      */
-    private void switchLoginMode(boolean smsLoginMode) {
+    void switchLoginMode(boolean smsLoginMode) {
         smsTabActive.setVisibility(smsLoginMode ? View.VISIBLE : View.GONE);
         smsTabInactive.setVisibility(smsLoginMode ? View.GONE : View.VISIBLE);
         smsLayout.setVisibility(smsLoginMode ? View.VISIBLE : View.GONE);
@@ -498,6 +498,8 @@ public class MobileLoginFragment extends BaseFragment {
     }
 
     class SmsLoginClickListener extends ClickHelper.SafeClickListener {
+        final MobileLoginFragment fragment = MobileLoginFragment.this;
+
         private SmsLoginClickListener() {}
 
         @Override
@@ -522,7 +524,7 @@ public class MobileLoginFragment extends BaseFragment {
             return;
         }
 
-        passwordTabInactive.setOnClickListener(new DisableResendClickListener(MobileLoginFragment.this));
+        passwordTabInactive.setOnClickListener(new ResetClickListener(MobileLoginFragment.this));
         smsTabInactive.setOnClickListener(new EnableResendClickListener(MobileLoginFragment.this));
         smsLoginButton.setOnClickListener(new SmsLoginClickListener());
         passwordLoginButton.setOnClickListener(new PasswordLoginClickListener());
@@ -560,19 +562,19 @@ public class MobileLoginFragment extends BaseFragment {
         captchaCountdownText.setVisibility(View.GONE);
         countdown.cancel();
         getCaptchaButton.setText(slient ? resources.getString(R.string.netease_mpay__login_get_captcha_again) : resources.getString(R.string.netease_mpay__login_get_captcha));
-        getCaptchaButton.setOnClickListener(new ResendClickListener(MobileLoginFragment.this));
+        getCaptchaButton.setOnClickListener(new DisableResendClickListener(MobileLoginFragment.this));
     }
 
     private void bindPasswordListeners() {
         passwordInput.addTextChangedListener(new PasswordTextWatcher(MobileLoginFragment.this));
-        passwordInput.setOnFocusChangeListener(new PasswordFocusListener(MobileLoginFragment.this));
-        passwordClearButton.setOnClickListener(new PasswordClearClickListener(MobileLoginFragment.this));
+        passwordInput.setOnFocusChangeListener(new FocusValidateListener(MobileLoginFragment.this));
+        passwordClearButton.setOnClickListener(new ClearTextListener(MobileLoginFragment.this));
         updateClearButton(passwordInput, passwordClearButton);
     }
 
     @Override
     public boolean isValid() {
-        callback.isValid();
+        callback.onBack();
         return true;
     }
 }

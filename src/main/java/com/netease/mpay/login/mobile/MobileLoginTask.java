@@ -86,20 +86,20 @@ public class MobileLoginTask extends AsyncTask<Integer, Integer, ResultHolder.Re
         this.captchaRequired = false;
         this.accountLocked = false;
         this.networkFailed = false;
-        AccountDataManager.MobileAccount accountInfo = this.store.getRoleEntry(this.accountKey);
+        AccountDataManager.MobileAccount accountInfo = this.store.findMobileAccountBySsn(this.accountKey);
         ResultHolder.Result r;
         // All four inputs and a stored entry for accountKey are required; otherwise no server call
         // is made and a "login does not exist" error is returned.
         if (this.password != null && this.userName != null && this.token != null && this.accountKey != null && accountInfo != null) {
             try {
                 ServerApi.YdAccountInfo info = this.serverApi.loginByToken(this.userName, this.password, this.token, this.deviceId);
-                accountInfo.setMaskedAccount(AmountUtil.format(info.ydAccount));
-                accountInfo.setYdAccount(info.ydAccount);
+                accountInfo.setMobile(AmountUtil.format(info.ydAccount));
+                accountInfo.setUrsYdAccount(info.ydAccount);
             } catch (ServerApi.AccountLockedException e) {
                 // A locked account wipes both device and account data before the error propagates,
                 // so the next attempt starts from scratch.
-                this.store.clearDeviceInfo();
-                this.store.clearAccountData();
+                this.store.clearDevice();
+                this.store.clearSessionTokens();
                 this.sessionExpired = true;
                 throw e;
             } catch (ServerApi.VerificationRequiredException e) {
@@ -111,95 +111,95 @@ public class MobileLoginTask extends AsyncTask<Integer, Integer, ResultHolder.Re
                 this.networkFailed = true;
                 throw e;
             } catch (ServerApi.MobileUnavailableException e) {
-                this.store.getPayToken(this.accountKey);
+                this.store.clearMobileTokenBySsn(this.accountKey);
                 this.captchaRequired = true;
                 throw e;
             } catch (ServerApi.InvalidCredentialException e) {
-                this.store.getPayToken(this.accountKey);
+                this.store.clearMobileTokenBySsn(this.accountKey);
                 this.accountLocked = true;
                 throw e;
             }
             LoginResult lr = new LoginResult();
             // The cached token is missing or its verify status has expired: refresh it.
-            if (accountInfo.token == null || !accountInfo.tokenValid || accountInfo.getVerifyExpireTime() <= new Date().getTime()) {
+            if (accountInfo.sessionToken == null || !accountInfo.flagTwo || accountInfo.getCheckExpireTime() <= new Date().getTime()) {
                 try {
                     try {
                         // Inside the outer check, a valid token reaches here only because its
                         // verify time has passed, so the inner test repeats that condition.
-                        if (accountInfo.token != null && accountInfo.tokenValid) {
-                            if (accountInfo.getVerifyExpireTime() <= new Date().getTime()) {
-                                ServerApi.VerifyStatus vs = this.serverApi.fetchVerifyStatus(accountInfo.userId, accountInfo.token, this.verifyCode);
+                        if (accountInfo.sessionToken != null && accountInfo.flagTwo) {
+                            if (accountInfo.getCheckExpireTime() <= new Date().getTime()) {
+                                ServerApi.VerifyStatus vs = this.serverApi.fetchVerifyStatus(accountInfo.uid, accountInfo.sessionToken, this.verifyCode);
                                 // The new expiry is now plus nextVerify seconds, e.g. nextVerify
                                 // 3600 gives now + 3,600,000 ms.
-                                this.store.saveAccount(accountInfo.userId, accountInfo.token, accountInfo.nickname, accountInfo.avatar, accountInfo.getMaskedAccount(), accountInfo.getYdAccount(), accountInfo.getAccountType(), accountInfo.getLoginType(), accountInfo.getCreateTime(), accountInfo.getUpdateTime(), accountInfo.getExtraInfo(), new Date().getTime() + vs.nextVerify * 1000L, this.verifyCode, true, true, true);
+                                this.store.saveMobileAccount(accountInfo.uid, accountInfo.sessionToken, accountInfo.nickname, accountInfo.avatarUrl, accountInfo.getMobile(), accountInfo.getUrsYdAccount(), accountInfo.getUrsSsn(), accountInfo.getUrsToken(), accountInfo.hasPassword(), accountInfo.getSecurityEmail(), accountInfo.isEmailActivated(), new Date().getTime() + vs.nextVerify * 1000L, this.verifyCode, true, true, true);
                                 lr.tokenInfo = vs;
                             }
                         } else {
                             // Without a usable token a full mobile login is done and its userId,
                             // token, nickname and avatar replace the cached ones.
                             ServerApi.LoginResult info2 = this.serverApi.loginByMobile(this.userName, this.accountKey, this.token, this.verifyCode);
-                            this.store.saveAccount(info2.userId, info2.token, info2.nickname, info2.avatar, accountInfo.getMaskedAccount(), accountInfo.getYdAccount(), accountInfo.getAccountType(), accountInfo.getLoginType(), accountInfo.getCreateTime(), accountInfo.getUpdateTime(), accountInfo.getExtraInfo(), new Date().getTime() + info2.verifyStatus.nextVerify * 1000L, this.verifyCode, true, true, true);
+                            this.store.saveMobileAccount(info2.id, info2.token, info2.nickname, info2.avatar, accountInfo.getMobile(), accountInfo.getUrsYdAccount(), accountInfo.getUrsSsn(), accountInfo.getUrsToken(), accountInfo.hasPassword(), accountInfo.getSecurityEmail(), accountInfo.isEmailActivated(), new Date().getTime() + info2.verifyStatus.nextVerify * 1000L, this.verifyCode, true, true, true);
                             lr.tokenInfo = info2.verifyStatus;
                         }
                         // The login token is fetched only when the verify status asks for email;
                         // onPostExecute passes it on.
-                        if (lr.tokenInfo.needEmail()) {
-                            lr.loginToken = this.serverApi.getSecurityStatus(this.userName, this.password, this.token, this.deviceId).loginToken;
+                        if (lr.tokenInfo.needsEmail()) {
+                            lr.loginToken = this.serverApi.fetchSecurityStatus(this.userName, this.password, this.token, this.deviceId).email;
                         }
                         return new ResultHolder.Result().setData(lr);
                     } catch (ServerApi.SmsCodeException e) {
                         // Inner handlers save mobile info and rethrow so the outer handlers still
                         // decide the final outcome.
-                        this.store.saveMobileInfo(accountInfo.getMaskedAccount(), accountInfo.getYdAccount(), accountInfo.getAccountType(), accountInfo.getLoginType(), this.verifyCode);
+                        this.store.saveMobileAccount(accountInfo.getMobile(), accountInfo.getUrsYdAccount(), accountInfo.getUrsSsn(), accountInfo.getUrsToken(), this.verifyCode);
                         throw e;
-                    } catch (ServerApi.CaptchaRequiredException e) {
-                        this.store.saveMobileInfo(accountInfo.getMaskedAccount(), accountInfo.getYdAccount(), accountInfo.getAccountType(), accountInfo.getLoginType(), this.verifyCode);
+                    } catch (ServerApi.PaymentException e) {
+                        this.store.saveMobileAccount(accountInfo.getMobile(), accountInfo.getUrsYdAccount(), accountInfo.getUrsSsn(), accountInfo.getUrsToken(), this.verifyCode);
                         throw e;
-                    } catch (ServerApi.BindRequiredException e) {
+                    } catch (ServerApi.OrderException e) {
                         // The login token is fetched before rethrowing so the needBind result can
                         // carry it.
-                        lr.loginToken = this.serverApi.getSecurityStatus(this.userName, this.password, this.token, this.deviceId).loginToken;
-                        this.store.saveMobileInfo(accountInfo.getMaskedAccount(), accountInfo.getYdAccount(), accountInfo.getAccountType(), accountInfo.getLoginType(), this.verifyCode);
+                        lr.loginToken = this.serverApi.fetchSecurityStatus(this.userName, this.password, this.token, this.deviceId).email;
+                        this.store.saveMobileAccount(accountInfo.getMobile(), accountInfo.getUrsYdAccount(), accountInfo.getUrsSsn(), accountInfo.getUrsToken(), this.verifyCode);
                         throw e;
                     }
                 } catch (ServerApi.AccountLockedException e) {
-                    this.store.clearDeviceInfo();
-                    this.store.clearAccountData();
+                    this.store.clearDevice();
+                    this.store.clearSessionTokens();
                     throw e;
                 } catch (ServerApi.SmsCodeException e) {
                     this.networkFailed = true;
                     throw e;
-                } catch (ServerApi.CaptchaRequiredException e) {
+                } catch (ServerApi.PaymentException e) {
                     // Captcha and bind requirements are not failures: they return a successful
                     // result carrying the flag.
                     lr.needCaptcha = true;
                     return new ResultHolder.Result().setData(lr);
-                } catch (ServerApi.BindRequiredException e) {
+                } catch (ServerApi.OrderException e) {
                     lr.needBind = true;
                     return new ResultHolder.Result().setData(lr);
                 } catch (ServerApi.MobileUnavailableException e) {
-                    this.store.getPayToken(this.accountKey);
+                    this.store.clearMobileTokenBySsn(this.accountKey);
                     this.captchaRequired = true;
                     throw e;
                 } catch (ServerApi.InvalidCredentialException e) {
-                    this.store.getPayToken(this.accountKey);
+                    this.store.clearMobileTokenBySsn(this.accountKey);
                     this.accountLocked = true;
                     throw e;
                 }
             }
             String nickname = accountInfo.nickname;
-            String avatar = accountInfo.avatar;
+            String avatar = accountInfo.avatarUrl;
             try {
                 // Profile refresh is best-effort; any exception leaves the cached nickname and
                 // avatar in place.
-                ServerApi.ProfileInfo profile = this.serverApi.fetchProfile(accountInfo.userId, this.store.loadDeviceInfo().deviceId, accountInfo.token);
+                ServerApi.UserProfile profile = this.serverApi.fetchUserProfile(accountInfo.uid, this.store.loadDevice().deviceId, accountInfo.sessionToken);
                 nickname = profile.nickname;
                 avatar = profile.avatar;
             } catch (Exception e) {
                 // Keep the cached profile when the refresh fails.
             }
             // Saved even when no refresh happened, keeping the existing verify expiry time.
-            this.store.saveAccount(accountInfo.userId, accountInfo.token, nickname, avatar, accountInfo.getMaskedAccount(), accountInfo.getYdAccount(), accountInfo.getAccountType(), accountInfo.getLoginType(), accountInfo.getCreateTime(), accountInfo.getUpdateTime(), accountInfo.getExtraInfo(), accountInfo.getVerifyExpireTime(), this.verifyCode, true, true, true);
+            this.store.saveMobileAccount(accountInfo.uid, accountInfo.sessionToken, nickname, avatar, accountInfo.getMobile(), accountInfo.getUrsYdAccount(), accountInfo.getUrsSsn(), accountInfo.getUrsToken(), accountInfo.hasPassword(), accountInfo.getSecurityEmail(), accountInfo.isEmailActivated(), accountInfo.getCheckExpireTime(), this.verifyCode, true, true, true);
             r = new ResultHolder.Result().setData(lr);
         } else {
             r = new ResultHolder.Result().setError(this.res.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
@@ -229,7 +229,7 @@ public class MobileLoginTask extends AsyncTask<Integer, Integer, ResultHolder.Re
         super.onPostExecute(result);
         if (!result.success) {
             if (this.sessionExpired) {
-                this.store.getPayTokenByAccount(this.deviceId);
+                this.store.clearMobileTokenByMobile(this.deviceId);
             }
             // Flag order sets priority: captcha, then lock, then network; if none is set the
             // server message goes to onError.
@@ -248,8 +248,8 @@ public class MobileLoginTask extends AsyncTask<Integer, Integer, ResultHolder.Re
             this.listener.onLoginDetails(this.deviceId, this.accountKey, 0, 0, -1, ((LoginResult) result.data).loginToken);
         } else if (((LoginResult) result.data).needCaptcha) {
             this.listener.onLoginDetails(this.deviceId, this.accountKey, 0, -1, 0, null);
-        } else if (((LoginResult) result.data).tokenInfo == null || (!((LoginResult) result.data).tokenInfo.needSms() && !((LoginResult) result.data).tokenInfo.needEmail() && !((LoginResult) result.data).tokenInfo.needPasswd())) {
-            this.listener.onAccountLoaded(this.store.getRoleEntry(this.accountKey));
+        } else if (((LoginResult) result.data).tokenInfo == null || (!((LoginResult) result.data).tokenInfo.needsSms() && !((LoginResult) result.data).tokenInfo.needsEmail() && !((LoginResult) result.data).tokenInfo.needsPassword())) {
+            this.listener.onAccountLoaded(this.store.findMobileAccountBySsn(this.accountKey));
         } else {
             this.listener.onLoginDetails(this.deviceId, this.accountKey, ((LoginResult) result.data).tokenInfo.needSms, ((LoginResult) result.data).tokenInfo.needPasswd, ((LoginResult) result.data).tokenInfo.needEmail, ((LoginResult) result.data).loginToken);
         }

@@ -33,7 +33,7 @@ public class MobileLoginTask2 extends AsyncTask {
 
     private ServerApi serverApi;
     private AccountDataManager account;
-    private AccountDataManager.ServerSession loginInfo;
+    private AccountDataManager.DeviceInfo loginInfo;
 
     public MobileLoginTask2(Activity activity, String appId, String phoneNumber, String captcha, String userName,
                             LoginCallback callback) {
@@ -63,7 +63,7 @@ public class MobileLoginTask2 extends AsyncTask {
 
         // The device is registered again when any of key, deviceId or ursDeviceId is missing. If
         // only clientId is missing, it is filled in next to the existing ids.
-        if ((loginInfo == null || loginInfo.key == null || loginInfo.deviceId == null || loginInfo.ursDeviceId == null)) {
+        if ((loginInfo == null || loginInfo.data == null || loginInfo.deviceId == null || loginInfo.deviceName == null)) {
             String channel = ContextUtils.getChannel(activity);
             PackageManager pm = activity.getPackageManager();
             // Stays -1 when the package lookup fails.
@@ -75,29 +75,29 @@ public class MobileLoginTask2 extends AsyncTask {
             }
             String clientId = ContextUtils.getClientId(activity);
             ServerApi.DeviceRegistration dr = serverApi.registerDevice(versionCode,
-                    AmountUtil.format(ContextUtils.getDeviceId(activity)), Build.MODEL, Build.VERSION.SDK_INT, channel, clientId);
-            account.saveDeviceInfo(dr.deviceId, dr.key, dr.ursDeviceId, clientId);
-        } else if (loginInfo.clientId == null) {
+                    AmountUtil.encode(ContextUtils.getUdid(activity)), Build.MODEL, Build.VERSION.SDK_INT, channel, clientId);
+            account.saveDevice(dr.id, dr.key, dr.ursDeviceId, clientId);
+        } else if (loginInfo.deviceToken == null) {
             String clientId = ContextUtils.getClientId(activity);
-            account.saveDeviceInfo(loginInfo.deviceId, loginInfo.key, loginInfo.ursDeviceId, clientId);
+            account.saveDevice(loginInfo.deviceId, loginInfo.data, loginInfo.deviceName, clientId);
         }
         // Reloads so the calls below use what was just saved, not the stale loginInfo read in
         // onPreExecute.
-        loginInfo = account.loadDeviceInfo();
+        loginInfo = account.loadDevice();
         ServerApi.YdAccountInfo ia;
         try {
-            ia = serverApi.createTicket(
-                    loginInfo.ursDeviceId, loginInfo.key, mobile, token);
+            ia = serverApi.loginBySms(
+                    loginInfo.deviceName, loginInfo.data, mobile, token);
         } catch (ServerApi.AccountLockedException e) {
-            account.clearDeviceInfo();
-            account.clearLoginData();
+            account.clearDevice();
+            account.clearSessionTokens();
             throw e;
         } catch (ServerApi.MobileUnavailableException e) {
-            account.removeMobileAccount(mobile);
+            account.clearMobileTokenByMobile(mobile);
             reLoginRequired = true;
             throw e;
         } catch (ServerApi.InvalidCredentialException e) {
-            account.removeMobileAccount(mobile);
+            account.clearMobileTokenByMobile(mobile);
             verifyRequired = true;
             throw e;
         } catch (ServerApi.ServerException e) {
@@ -113,11 +113,11 @@ public class MobileLoginTask2 extends AsyncTask {
         try {
             // 需要短信或密码验证时先保存账号，再由外层返回对应的验证步骤
             try {
-                r = serverApi.loginByMobile(loginInfo.ursDeviceId, ia.ssn, ia.token, userName);
+                r = serverApi.loginByMobile(loginInfo.deviceName, ia.ssn, ia.token, userName);
             } catch (ServerApi.OrderException e) {
                 // The security key is fetched only on the SMS path; the password path leaves it
                 // null.
-                loginResult.securityKey = serverApi.getSecurityStatus(loginInfo.ursDeviceId, loginInfo.key, ia.token, mobile).securityKey;
+                loginResult.securityKey = serverApi.fetchSecurityStatus(loginInfo.deviceName, loginInfo.data, ia.token, mobile).email;
                 account.saveMobileAccount(mobile, ia.ydAccount, ia.ssn, ia.token, userName);
                 throw e;
             } catch (ServerApi.PaymentException e) {
@@ -131,15 +131,15 @@ public class MobileLoginTask2 extends AsyncTask {
             loginResult.passwordRequired = true;
             return new ResultHolder.Result().setData(loginResult);
         } catch (ServerApi.AccountLockedException e) {
-            account.clearDeviceInfo();
-            account.clearLoginData();
+            account.clearDevice();
+            account.clearSessionTokens();
             throw e;
         } catch (ServerApi.MobileUnavailableException e) {
-            account.removeMobileAccount(mobile);
+            account.clearMobileTokenByMobile(mobile);
             reLoginRequired = true;
             throw e;
         } catch (ServerApi.InvalidCredentialException e) {
-            account.removeMobileAccount(mobile);
+            account.clearMobileTokenByMobile(mobile);
             verifyRequired = true;
             throw e;
         } catch (ServerApi.ServerException e) {
@@ -147,12 +147,12 @@ public class MobileLoginTask2 extends AsyncTask {
         }
 
         // An email check needs the security key, which onSecurityStep passes on.
-        if (r.needEmail()) {
+        if (r.needsEmail()) {
             try {
-                loginResult.securityKey = serverApi.getSecurityStatus(loginInfo.ursDeviceId, loginInfo.key, ia.token, mobile).securityKey;
+                loginResult.securityKey = serverApi.fetchSecurityStatus(loginInfo.deviceName, loginInfo.data, ia.token, mobile).email;
             } catch (ServerApi.AccountLockedException e) {
-                account.clearDeviceInfo();
-                account.clearLoginData();
+                account.clearDevice();
+                account.clearSessionTokens();
                 throw e;
             } catch (ServerApi.ServerException e) {
                 throw e;
@@ -161,17 +161,17 @@ public class MobileLoginTask2 extends AsyncTask {
 
         // Keeps the flag, value and option of any stored record for this ssn, defaulting to false,
         // null and false when there is none.
-        AccountDataManager.StoredAccount stored = account.getAccount(ia.ssn);
-        account.saveLoginAccount(r.userId, r.token, r.nickname, r.avatar, mobile, ia.ydAccount, ia.ssn, ia.token,
-                stored != null ? stored.getStoredFlag() : false, stored != null ? stored.getStoredValue() : null,
-                stored != null ? stored.getStoredOption() : false,
-                new Date().getTime() + r.verifyStatus.expiresIn * 1000L, userName, true, true, true);
+        AccountDataManager.MobileAccount stored = account.findMobileAccountBySsn(ia.ssn);
+        account.saveMobileAccount(r.id, r.token, r.nickname, r.avatar, mobile, ia.ydAccount, ia.ssn, ia.token,
+                stored != null ? stored.hasPassword() : false, stored != null ? stored.getSecurityEmail() : null,
+                stored != null ? stored.isEmailActivated() : false,
+                new Date().getTime() + r.verifyStatus.nextVerify * 1000L, userName, true, true, true);
         // This happens after the account is saved, so it changes only the returned result, not the
         // stored data.
-        if (autoLogin && !r.needEmail() && !r.needPasswd()
-                && (AccountDataManager.NameFormat.isEmailLike(userName) || AccountDataManager.NameFormat.isMobileLike(userName))) {
-            r.verifyStatus.passwordState = 1;
-            r.verifyStatus.usernameState = 1;
+        if (autoLogin && !r.needsEmail() && !r.needsPassword()
+                && (AccountDataManager.LoginTypeCheck.isLoginType(userName) || AccountDataManager.LoginTypeCheck.isLoginTypeB(userName))) {
+            r.verifyStatus.needEmail = 1;
+            r.verifyStatus.needPasswd = 1;
         }
         loginResult.serverResult = r;
         return new ResultHolder.Result().setData(loginResult);
@@ -219,14 +219,14 @@ public class MobileLoginTask2 extends AsyncTask {
             } else if ((((LoginResult) result.data).passwordRequired)) {
                 callback.onSecurityStep(((LoginResult) result.data).ssn, -1, 0, null);
             } else {
-                if (((LoginResult) result.data).serverResult.needPasswd() ||
-                        ((LoginResult) result.data).serverResult.needEmail()) {
-                    callback.onSecurityStep(((LoginResult) result.data).ssn, ((LoginResult) result.data).serverResult.verifyStatus.usernameState,
-                            ((LoginResult) result.data).serverResult.verifyStatus.passwordState, ((LoginResult) result.data).securityKey);
+                if (((LoginResult) result.data).serverResult.needsPassword() ||
+                        ((LoginResult) result.data).serverResult.needsEmail()) {
+                    callback.onSecurityStep(((LoginResult) result.data).ssn, ((LoginResult) result.data).serverResult.verifyStatus.needPasswd,
+                            ((LoginResult) result.data).serverResult.verifyStatus.needEmail, ((LoginResult) result.data).securityKey);
                 } else {
                     // Reports loginInfo.deviceId as the device id, as reloaded in doLogin.
                     callback.onLoginSuccess(((LoginResult) result.data).serverResult.displayUsername, loginInfo.deviceId,
-                            ((LoginResult) result.data).serverResult.userId,
+                            ((LoginResult) result.data).serverResult.id,
                             ((LoginResult) result.data).serverResult.token,
                             ((LoginResult) result.data).serverResult.nickname,
                             ((LoginResult) result.data).serverResult.avatar
@@ -256,7 +256,7 @@ public class MobileLoginTask2 extends AsyncTask {
         serverApi = new ServerApi(activity, appId);
 
         account = new AccountDataManager(activity, appId);
-        loginInfo = account.loadDeviceInfo();
+        loginInfo = account.loadDevice();
         progressDialog = AlertDialogHelper2.AlertFragment.newInstance(R.layout.netease_mpay__login_progress_dialog,
                                                                       R.id.netease_mpay__login_text, activity.getResources().getString(R.string.netease_mpay__login_login_in_progress), null, false);
         progressDialog.showAllowStateLoss(((FragmentActivity) activity).getSupportFragmentManager(), "progress_dialog");

@@ -22,7 +22,7 @@ public class MobileSmsTask extends AsyncTask<Integer, Integer, ResultHolder.Resu
     private String appId = null;
     private Activity activity = null;
     private SmsCallback callback = null;
-    private AccountDataManager.ServerSession cachedInfo = null;
+    private AccountDataManager.DeviceInfo cachedInfo = null;
     private String phone = null;
     private AlertDialogHelper2.AlertFragment progressDialog;
     private boolean rateLimited;
@@ -56,7 +56,7 @@ public class MobileSmsTask extends AsyncTask<Integer, Integer, ResultHolder.Resu
         super.onPreExecute();
         this.serverApi = new ServerApi(this.activity, this.appId);
         this.store = new AccountDataManager(this.activity, this.appId);
-        this.cachedInfo = this.store.loadDeviceInfo();
+        this.cachedInfo = this.store.loadDevice();
         if (!this.silent) {
             this.progressDialog = AlertDialogHelper2.AlertFragment.newInstance(R.layout.netease_mpay__login_progress_dialog, R.id.netease_mpay__login_text, this.activity.getResources().getString(R.string.netease_mpay__login_mobile_send_sms_in_progress), null, false);
             this.progressDialog.showAllowStateLoss(((FragmentActivity) this.activity).getSupportFragmentManager(), "progress_dialog");
@@ -68,7 +68,7 @@ public class MobileSmsTask extends AsyncTask<Integer, Integer, ResultHolder.Resu
         this.requestFailed = false;
         this.rateLimited = false;
         // Any missing key, deviceId or ursDeviceId forces a fresh device registration.
-        if (this.cachedInfo == null || this.cachedInfo.key == null || this.cachedInfo.deviceId == null || this.cachedInfo.ursDeviceId == null) {
+        if (this.cachedInfo == null || this.cachedInfo.data == null || this.cachedInfo.deviceId == null || this.cachedInfo.deviceName == null) {
             String oldDeviceId = ContextUtils.getOldDeviceId(this.activity);
             // If the package lookup fails, -1 is sent as the version code.
             int versionCode = -1;
@@ -77,26 +77,26 @@ public class MobileSmsTask extends AsyncTask<Integer, Integer, ResultHolder.Resu
             } catch (PackageManager.NameNotFoundException e) {
             }
             String urs = ContextUtils.getUrsId(this.activity);
-            ServerApi.DeviceRegistration info = this.serverApi.registerDevice(versionCode, AmountUtil.encode(ContextUtils.getDeviceId(this.activity)), Build.MODEL, Build.VERSION.SDK_INT, oldDeviceId, urs);
-            this.store.saveDeviceInfo(info.deviceId, info.key, info.ursDeviceId, urs);
-        } else if (this.cachedInfo.urs == null) {
-            this.store.saveDeviceInfo(this.cachedInfo.deviceId, this.cachedInfo.key, this.cachedInfo.ursDeviceId, ContextUtils.getUrsId(this.activity));
+            ServerApi.DeviceRegistration info = this.serverApi.registerDevice(versionCode, AmountUtil.encode(ContextUtils.getUdid(this.activity)), Build.MODEL, Build.VERSION.SDK_INT, oldDeviceId, urs);
+            this.store.saveDevice(info.id, info.key, info.ursDeviceId, urs);
+        } else if (this.cachedInfo.deviceToken == null) {
+            this.store.saveDevice(this.cachedInfo.deviceId, this.cachedInfo.data, this.cachedInfo.deviceName, ContextUtils.getUrsId(this.activity));
         }
         // Reloaded so the send below uses what was just saved, not the earlier snapshot.
-        this.cachedInfo = this.store.loadDeviceInfo();
+        this.cachedInfo = this.store.loadDevice();
         try {
-            smsResult = this.serverApi.sendSmsCode(this.cachedInfo.ursDeviceId, this.cachedInfo.key, this.phone);
+            smsResult = this.serverApi.sendSmsCode(this.cachedInfo.deviceName, this.cachedInfo.data, this.phone);
         } catch (ServerApi.AccountLockedException e2) {
-            this.store.clearDeviceInfo();
-            this.store.clearAccountData();
+            this.store.clearDevice();
+            this.store.clearSessionTokens();
             throw e2;
         } catch (ServerApi.MobileUnavailableException e3) {
             // The phone number, not an account key, is used for these lookups.
-            this.store.getPayTokenByAccount(this.phone);
+            this.store.clearMobileTokenByMobile(this.phone);
             this.requestFailed = true;
             throw e3;
         } catch (ServerApi.InvalidCredentialException e4) {
-            this.store.getPayTokenByAccount(this.phone);
+            this.store.clearMobileTokenByMobile(this.phone);
             this.rateLimited = true;
             throw e4;
         }
@@ -132,7 +132,7 @@ public class MobileSmsTask extends AsyncTask<Integer, Integer, ResultHolder.Resu
             } else {
                 this.callback.onRequestFailed(result.errorMessage);
             }
-        } else if (!((ServerApi.SmsSendResult) result.data).success) {
+        } else if (!((ServerApi.SmsSendResult) result.data).sent) {
             this.callback.onCodeSent(this.phone, ((ServerApi.SmsSendResult) result.data).code, ((ServerApi.SmsSendResult) result.data).number);
         } else {
             this.callback.onSmsSent();

@@ -21,10 +21,10 @@ class ResendClickListener extends ClickHelper.SafeClickListener {
     protected void onSafeClick(View v) {
         owner.requestCaptcha(false);
 
-        if (owner.config.reportEnabled) {
+        if (owner.config.enableYdAccountLogs) {
             ReportManager report = ReportManager.getInstance(owner.activity, AppConfig.appKey);
             String uid = ContextUtils.getUniqueId(owner.activity);
-            report.report(owner.activity, owner.config.gameId, uid, "mobile_account", "get_code_again", "");
+            report.report(owner.activity, owner.config.ursPid, uid, "mobile_account", "get_code_again", "");
         }
     }
 }

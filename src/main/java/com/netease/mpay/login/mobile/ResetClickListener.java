@@ -13,6 +13,6 @@ class ResetClickListener extends ClickHelper.SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        owner.reset(false);
+        owner.switchLoginMode(false);
     }
 }

@@ -22,10 +22,10 @@ class SendCodeCallback implements MobileSmsTask.SmsCallback {
     public void onSmsSent() {
         owner.listener.onMessage(owner.resources.getString(R.string.netease_mpay__login_mobile_send_ok));
 
-        if (owner.config.reportEnabled && trackEnabled) {
+        if (owner.config.enableYdAccountLogs && trackEnabled) {
             ReportManager report = ReportManager.getInstance(owner.activity, AppConfig.appKey);
             String uid = ContextUtils.getUniqueId(owner.activity);
-            report.report(owner.activity, owner.config.gameId, uid, "mobile_account", "get_code", "");
+            report.report(owner.activity, owner.config.ursPid, uid, "mobile_account", "get_code", "");
         }
     }
 

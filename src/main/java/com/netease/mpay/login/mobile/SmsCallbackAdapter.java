@@ -20,7 +20,7 @@ class SmsCallbackAdapter implements MobileSmsTask.SmsCallback {
 
     @Override
     public void onSmsError(String captchaToken) {
-        owner.callback.onPhoneAccepted(owner.phoneNumber);
+        owner.callback.onError(owner.phoneNumber);
     }
 
     @Override
@@ -30,7 +30,7 @@ class SmsCallbackAdapter implements MobileSmsTask.SmsCallback {
 
     @Override
     public void onRateLimited(String token) {
-        owner.callback.onPhoneRestricted(owner.phoneNumber);
+        owner.callback.onLoginFailed(owner.phoneNumber);
     }
 
     @Override

@@ -12,28 +12,28 @@ class SmsLoginCallbackAdapter implements MobileLoginTask2.LoginCallback {
     }
 
     @Override
-    public void onSuccess(String productToken, String gameToken, String userName, String account, String userId, String encryptData) {
+    public void onLoginSuccess(String productToken, String gameToken, String userName, String account, String userId, String encryptData) {
         owner.fragment.callback.onLoginSuccess(productToken, gameToken, userName, account, userId, encryptData);
     }
 
     @Override
-    public void onRateLimited(String message) {
+    public void onVerifyRequired(String message) {
         // The message is dropped; the callback gets only the phone.
         owner.fragment.callback.onSendFailed(owner.fragment.phone);
     }
 
     @Override
-    public void onRequestFailed(String error) {
+    public void onError(String error) {
         owner.fragment.callback.onMessage(error);
     }
 
     @Override
-    public void onSmsError(String error) {
+    public void onReLogin(String error) {
         owner.fragment.callback.onVerifiedPhone(owner.fragment.phone);
     }
 
     @Override
-    public void onLoginResult(String phone, int token_status, int bind_status, String token) {
+    public void onSecurityStep(String phone, int token_status, int bind_status, String token) {
         owner.fragment.callback.onLoginResult(phone, token_status, bind_status, token);
     }
 }

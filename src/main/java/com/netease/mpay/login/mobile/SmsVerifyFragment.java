@@ -87,7 +87,7 @@ public class SmsVerifyFragment extends BaseFragment {
     @Override
     public boolean isValid() {
         // The callback's answer is discarded; this fragment always reports itself valid.
-        callback.isValid();
+        callback.onBack();
         return true;
     }
 
@@ -155,7 +155,7 @@ public class SmsVerifyFragment extends BaseFragment {
             skipButton.setOnClickListener(new SkipSmsClickListener(this));
         }
 
-        captchaInput.addTextChangedListener(new CaptchaTextWatcher(this));
+        captchaInput.addTextChangedListener(new SmsCaptchaWatcher(this));
 
         // The login button starts disabled unless the input already holds text; the text watcher
         // updates it afterwards.
@@ -171,12 +171,12 @@ public class SmsVerifyFragment extends BaseFragment {
         //需要再次读取account的status
         AccountDataManager dataMgr = new AccountDataManager(activity, account);
 
-        AccountDataManager.ServerSession session = dataMgr.loadDeviceInfo();
-        AccountDataManager.MobileAccount mobileAccount = AccountDataManager.MobileAccount.parse(
-                dataMgr.findLoginAccount(userType));
+        AccountDataManager.DeviceInfo session = dataMgr.loadDevice();
+        AccountDataManager.MobileAccount mobileAccount = AccountDataManager.MobileAccount.fromAccount(
+                dataMgr.getCurrentAccount(userType));
         // Only a stored account with status 7 and a device session may continue; otherwise the
         // flow is cancelled.
-        if (mobileAccount != null && session != null && mobileAccount.status == 7) {
+        if (mobileAccount != null && session != null && mobileAccount.type == 7) {
             if (-1 == verifyMode) {
                 callback.onCancel();
             } else {
@@ -188,7 +188,7 @@ public class SmsVerifyFragment extends BaseFragment {
                             callback.onCancel();
                             break;
                         case SKIP_SMS_VERIFY:
-                            callback.onLoginResult(mobileAccount.getPhone(), stateA, stateB, extraToken);
+                            callback.onLoginResult(mobileAccount.getUrsSsn(), stateA, stateB, extraToken);
                             break;
                         default:
                             break;
@@ -196,18 +196,18 @@ public class SmsVerifyFragment extends BaseFragment {
                 } else if (1 == stateA || 1 == stateB) {
                     switch (action) {
                         case QUIT_LOGIN:
-                            callback.onLoginSuccess(mobileAccount.token, session.sessionId, mobileAccount.userName,
-                                    mobileAccount.account, mobileAccount.uid, mobileAccount.cookie);
+                            callback.onLoginSuccess(mobileAccount.accountName, session.deviceId, mobileAccount.uid,
+                                    mobileAccount.sessionToken, mobileAccount.nickname, mobileAccount.avatarUrl);
                             break;
                         case SKIP_SMS_VERIFY:
-                            callback.onLoginResult(mobileAccount.getPhone(), stateA, stateB, extraToken);
+                            callback.onLoginResult(mobileAccount.getUrsSsn(), stateA, stateB, extraToken);
                             break;
                         default:
                             break;
                     }
                 } else {
-                    callback.onLoginSuccess(mobileAccount.token, session.sessionId, mobileAccount.userName,
-                            mobileAccount.account, mobileAccount.uid, mobileAccount.cookie);
+                    callback.onLoginSuccess(mobileAccount.accountName, session.deviceId, mobileAccount.uid,
+                            mobileAccount.sessionToken, mobileAccount.nickname, mobileAccount.avatarUrl);
                 }
             }
         } else {
@@ -278,7 +278,7 @@ public class SmsVerifyFragment extends BaseFragment {
                                                                                   userType,
                                                                                   new SmsLoginCallbackAdapter(
                                                                                           this));
-                task.execute();
+                task.execute(new Integer[0]);
             }
         }
     }

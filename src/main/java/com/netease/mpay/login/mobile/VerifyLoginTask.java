@@ -53,31 +53,31 @@ public class VerifyLoginTask extends AsyncTask<Integer, Void, ResultHolder.Resul
         failed = false;
 
         loginApi = new AccountDataManager(activity, userName);
-        AccountDataManager.ServerSession session = loginApi.loadDeviceInfo();
-        AccountDataManager.Account cache = loginApi.findLoginAccount(token);
-        account = AccountDataManager.MobileAccount.parse(cache);
+        AccountDataManager.DeviceInfo session = loginApi.loadDevice();
+        AccountDataManager.Account cache = loginApi.getCurrentAccount(token);
+        account = AccountDataManager.MobileAccount.fromAccount(cache);
 
         // Any missing piece of session or account makes this a plain error result without a server
         // call.
-        if (session == null || session.sessionToken == null || session.ssn == null || account == null || account.getToken() == null) {
+        if (session == null || session.deviceToken == null || session.deviceName == null || account == null || account.getUrsToken() == null) {
             result = new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
         } else {
             try {
-                ServerApi.YdAccountInfo ydAccountInfo = serverApi.loginByToken(session.ssn, session.userId, account.getToken(), account.getSsn());
+                ServerApi.YdAccountInfo ydAccountInfo = serverApi.loginByToken(session.deviceName, session.data, account.getUrsToken(), account.getMobile());
 
                 // A different server account relogs locally and returns the masked account; the
                 // same one returns a result with success false.
-                if (!ydAccountInfo.ydAccount.equals(account.getYdAccount())) {
+                if (!ydAccountInfo.ydAccount.equals(account.getUrsYdAccount())) {
                     AccountDataManager tempDm = new AccountDataManager(activity, userName);
-                    tempDm.relogAccount(account.accountName, account.accountType, token);
+                    tempDm.refreshLoginAccount(account.accountName, account.type, token);
                     String message = AmountUtil.maskAccount(ydAccountInfo.ydAccount);
                     result = new ResultHolder.Result().setData(new VerifyResult(message));
                 } else {
                     result = new ResultHolder.Result().setData(new VerifyResult());
                 }
             } catch (ServerApi.AccountLockedException e) {
-                loginApi.clearDeviceInfo();
-                loginApi.clearSession();
+                loginApi.clearDevice();
+                loginApi.clearSessionTokens();
                 failed = true;
                 // Failures of these kinds set the flag and rethrow; the ServerException catch in
                 // doInBackground makes them error results.
@@ -89,11 +89,11 @@ public class VerifyLoginTask extends AsyncTask<Integer, Void, ResultHolder.Resul
                 failed = true;
                 throw e;
             } catch (ServerApi.MobileUnavailableException e) {
-                loginApi.getPayToken(account.getUid());
+                loginApi.clearMobileTokenBySsn(account.getUrsSsn());
                 failed = true;
                 throw e;
             } catch (ServerApi.InvalidCredentialException e) {
-                loginApi.getPayToken(account.getUid());
+                loginApi.clearMobileTokenBySsn(account.getUrsSsn());
                 failed = true;
                 throw e;
             } catch (ServerApi.ServerException e) {
@@ -146,7 +146,7 @@ public class VerifyLoginTask extends AsyncTask<Integer, Void, ResultHolder.Resul
         } else if (failed) {
             // account is non-null here because failed is only set after the server call, which
             // needs a parsed account.
-            loginApi.getPayTokenByAccount(account.getSsn());
+            loginApi.clearMobileTokenByMobile(account.getMobile());
             callback.onFailed();
         }else {
             dialogHelper.showDialog(

@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.mpay.widget.ClickHelper;
 
 /**
- * Back only calls the listener's isValid.
+ * Back only calls the listener's onBack.
  */
 class BackClickListener extends ClickHelper.SafeClickListener{
     final VerifyEmailFragment outer;
@@ -16,7 +16,7 @@ class BackClickListener extends ClickHelper.SafeClickListener{
 
     @Override
     protected void onSafeClick(View v) {
-        outer.listener.isValid();
+        outer.listener.onBack();
     }
 
 }

@@ -18,8 +18,8 @@ class CancelLoginClickListener3 extends ClickHelper.SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        fragment.callback.onLoginComplete(fragment.accountInfo.username, fragment.sessionInfo.gameId,
-                fragment.accountInfo.accountSsn, fragment.accountInfo.accountToken,
-                fragment.accountInfo.tokenExpires, fragment.accountInfo.accountSessionId);
+        fragment.callback.onLoginComplete(fragment.accountInfo.accountName, fragment.sessionInfo.deviceId,
+                fragment.accountInfo.uid, fragment.accountInfo.sessionToken,
+                fragment.accountInfo.nickname, fragment.accountInfo.avatarUrl);
     }
 }

@@ -35,6 +35,6 @@ class ClearIconWatcher implements TextWatcher {
         ClickHelper.setEnabled(outer.submitButton, outer.hasPasswordInput());
 
         outer.updateClearButton(editText, clearIcon);
-        outer.strengthView.setStrength(outer.passwordStrength(editText), outer.resources);
+        outer.strengthView.applyStrength(outer.passwordStrength(editText), outer.resources);
     }
 }

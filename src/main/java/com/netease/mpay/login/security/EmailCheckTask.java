@@ -42,27 +42,27 @@ public class EmailCheckTask extends AsyncTask<Integer,Integer,ResultHolder.Resul
         // and onResendEmail.
         checkFailed = false;
         accountHelper = new AccountDataManager(activity, this.email);
-        AccountDataManager.ServerSession serverSession = accountHelper.loadDeviceInfo();
-        AccountDataManager.MobileAccount mobileAccount = accountHelper.getRoleEntry(this.password);
+        AccountDataManager.DeviceInfo serverSession = accountHelper.loadDevice();
+        AccountDataManager.MobileAccount mobileAccount = accountHelper.findMobileAccountBySsn(this.password);
 
-        if (serverSession == null || serverSession.key == null
-                || (serverSession.token == null) || (serverSession.uid == null)
+        if (serverSession == null || serverSession.data == null
+                || (serverSession.deviceToken == null) || (serverSession.deviceName == null)
                 || mobileAccount == null) {
             checkFailed = true;
         }
 
         ServerApi.SecurityStatus status;
         try {
-            status = serverApi.getSecurityStatus(serverSession.uid, serverSession.key, mobileAccount.getVerifyStatus(), mobileAccount.getUserType());
+            status = serverApi.fetchSecurityStatus(serverSession.deviceName, serverSession.data, mobileAccount.getUrsToken(), mobileAccount.getMobile());
             // When the e-mail is not active or not set there is nothing to store locally, so the
             // status goes back without touching the saved session.
-            if (!status.active || status.secuEmail == null) {
+            if (!status.emailActive || status.email == null) {
                 return new ResultHolder.Result().setData(status);
             }
         } catch (ServerApi.AccountLockedException e) {
             //账户被锁定
-            accountHelper.clearDeviceInfo();
-            accountHelper.clearAccountState();
+            accountHelper.clearDevice();
+            accountHelper.clearSessionTokens();
             checkFailed = true;
             throw e;
         } catch (ServerApi.VerificationRequiredException e) {
@@ -73,24 +73,24 @@ public class EmailCheckTask extends AsyncTask<Integer,Integer,ResultHolder.Resul
             throw e;
         }
 
-        String id = mobileAccount.userId;
-        String token = mobileAccount.token;
+        String id = mobileAccount.uid;
+        String token = mobileAccount.sessionToken;
         String nicName = mobileAccount.nickname;
-        String avatar = mobileAccount.avatar;
+        String avatar = mobileAccount.avatarUrl;
         // The cached user id and token are used when both are present. Otherwise a password login
         // fetches new ones.
         if (id == null || token == null) {
             try {
-                ServerApi.LoginResult resp = serverApi.loginByPassword(serverSession.uid,
-                        mobileAccount.getUrsSsn(), mobileAccount.getVerifyStatus(), from);
-                id = resp.userId;
+                ServerApi.LoginResult resp = serverApi.loginByMobile(serverSession.deviceName,
+                        mobileAccount.getUrsSsn(), mobileAccount.getUrsToken(), from);
+                id = resp.id;
                 token = resp.token;
                 nicName = resp.nickname;
                 avatar = resp.avatar;
             } catch (ServerApi.AccountLockedException e) {
                 //账户被锁定
-                accountHelper.clearDeviceInfo();
-                accountHelper.clearAccountState();
+                accountHelper.clearDevice();
+                accountHelper.clearSessionTokens();
                 checkFailed = true;
                 throw e;
             } catch (ServerApi.ServerException e1) {
@@ -100,20 +100,20 @@ public class EmailCheckTask extends AsyncTask<Integer,Integer,ResultHolder.Resul
         // The role entry is read again by the SSN so that the type, game id, SSN, verify status
         // and e-mail status come from the stored record, while the id, token and profile come from
         // the step above.
-        AccountDataManager.MobileAccount tars = accountHelper.getRoleEntry(mobileAccount.getUrsSsn());
-        accountHelper.saveAccountSession(
+        AccountDataManager.MobileAccount tars = accountHelper.findMobileAccountBySsn(mobileAccount.getUrsSsn());
+        accountHelper.saveMobileAccount(
                 id,
                 token,
                 nicName,
                 avatar,
-                tars.getUserType(),
-                tars.getGameId(),
+                tars.getMobile(),
+                tars.getUrsYdAccount(),
                 tars.getUrsSsn(),
-                tars.getVerifyStatus(),
+                tars.getUrsToken(),
                 status.passSet,
-                status.secuEmail == null ? null : status.secuEmail,
-                status.active,
-                tars.getEmailStatus(),
+                status.email == null ? null : status.email,
+                status.emailActive,
+                tars.getCheckExpireTime(),
                 from,
                 true,
                 true,
@@ -156,7 +156,7 @@ public class EmailCheckTask extends AsyncTask<Integer,Integer,ResultHolder.Resul
             // On failure, checkFailed separates verification and lock errors (onVerifyEmail) from
             // other server errors (onResendEmail).
             if (checkFailed) {
-                accountHelper.getPayToken(password);
+                accountHelper.clearMobileTokenBySsn(password);
                 callback.onVerifyEmail(result.errorMessage);
             } else {
                 callback.onResendEmail(result.errorMessage);
@@ -164,12 +164,12 @@ public class EmailCheckTask extends AsyncTask<Integer,Integer,ResultHolder.Resul
         } else {
             // On success: active leads to onEmailSet, no e-mail to onEmailNotSet, and an inactive
             // e-mail to onEmailFailed.
-            if (((ServerApi.SecurityStatus)result.data).active) {
-                callback.onEmailSet(((ServerApi.SecurityStatus)result.data).secuEmail);
-            } else if (((ServerApi.SecurityStatus)result.data).secuEmail == null) {
+            if (((ServerApi.SecurityStatus)result.data).emailActive) {
+                callback.onEmailSet(((ServerApi.SecurityStatus)result.data).email);
+            } else if (((ServerApi.SecurityStatus)result.data).email == null) {
                 callback.onEmailNotSet();
             } else {
-                callback.onEmailFailed(((ServerApi.SecurityStatus)result.data).secuEmail);
+                callback.onEmailFailed(((ServerApi.SecurityStatus)result.data).email);
             }
         }
     }

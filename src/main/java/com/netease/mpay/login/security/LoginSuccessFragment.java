@@ -27,9 +27,9 @@ public class LoginSuccessFragment extends BaseFragment {
     String ursSsn;
     boolean isRegister;
     LoginSuccessCallback callback;
-    AccountDataManager.ServerSession sessionInfo;
+    AccountDataManager.DeviceInfo sessionInfo;
     AccountDataManager.MobileAccount accountInfo;
-    AccountDataManager.ConfigInfo securityConfig;
+    AccountDataManager.ConfigData securityConfig;
 
     private Resources resources;
     private TextView okInfoView;
@@ -55,8 +55,8 @@ public class LoginSuccessFragment extends BaseFragment {
         callback = (LoginSuccessCallback) LoginFlowController.findCallback(arguments.getLong("callback"));
         resources = activity.getResources();
         AccountDataManager accountDataManager = new AccountDataManager(activity, gameId);
-        sessionInfo = accountDataManager.loadDeviceInfo();
-        accountInfo = accountDataManager.getRoleEntry(ursSsn);
+        sessionInfo = accountDataManager.loadDevice();
+        accountInfo = accountDataManager.findMobileAccountBySsn(ursSsn);
         securityConfig = accountDataManager.loadConfig();
     }
 
@@ -86,7 +86,7 @@ public class LoginSuccessFragment extends BaseFragment {
 
     private String formatString(int formatId) {
         String format = resources.getString(formatId);
-        return String.format(format, accountInfo.username);
+        return String.format(format, accountInfo.accountName);
     }
 
     /**
@@ -106,7 +106,7 @@ public class LoginSuccessFragment extends BaseFragment {
      */
     @Override
     public boolean isValid() {
-        callback.onLoginComplete(accountInfo.username, sessionInfo.gameId, accountInfo.accountSsn, accountInfo.accountToken, accountInfo.tokenExpires, accountInfo.accountSessionId);
+        callback.onLoginComplete(accountInfo.accountName, sessionInfo.deviceId, accountInfo.uid, accountInfo.sessionToken, accountInfo.nickname, accountInfo.avatarUrl);
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.mpay.widget.ClickHelper;
 
 /**
- * The resend row only calls the listener's isValid.
+ * The resend row only calls the listener's onBack, which returns to the e-mail step.
  */
 class ResendEmailClickListener extends ClickHelper.SafeClickListener{
     final VerifyEmailFragment outer;
@@ -16,6 +16,6 @@ class ResendEmailClickListener extends ClickHelper.SafeClickListener{
 
     @Override
     protected void onSafeClick(View v) {
-        outer.listener.isValid();
+        outer.listener.onBack();
     }
 }

@@ -17,8 +17,8 @@ class ReturnGameClickListener3 extends ClickHelper.SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        fragment.callback.onLoginComplete(fragment.accountInfo.username, fragment.sessionInfo.gameId,
-                fragment.accountInfo.accountSsn, fragment.accountInfo.accountToken,
-                fragment.accountInfo.tokenExpires, fragment.accountInfo.accountSessionId);
+        fragment.callback.onLoginComplete(fragment.accountInfo.accountName, fragment.sessionInfo.deviceId,
+                fragment.accountInfo.uid, fragment.accountInfo.sessionToken,
+                fragment.accountInfo.nickname, fragment.accountInfo.avatarUrl);
     }
 }

@@ -22,16 +22,16 @@ class SecurityClickListener extends ClickHelper.SafeClickListener {
     @Override
     protected void onSafeClick(View v) {
         // Reports only for new registrations when the server config enables mibao.
-        if (fragment.securityConfig.mibaoEnabled && fragment.isRegister) {
+        if (fragment.securityConfig.enableYdAccountLogs && fragment.isRegister) {
             ReportManager reportManager = ReportManager.getInstance(
                     fragment.activity,
                     AppConfig.appKey);
             reportManager.report(fragment.activity,
-                    fragment.securityConfig.serviceUrl,
+                    fragment.securityConfig.ursPid,
                     ContextUtils.getContextInfo(fragment.activity),
                     "mobile_account",
                     "click_mibao",
-                    fragment.accountInfo.accountSsn != null ? fragment.accountInfo.accountSsn :
+                    fragment.accountInfo.uid != null ? fragment.accountInfo.uid :
                             "");
         }
         fragment.callback.onSecurityClick(fragment.ursSsn);

@@ -49,27 +49,27 @@ public class SecurityLoginTask extends AsyncTask<Integer, Void, ResultHolder.Res
         ResultHolder.Result result;
         ServerApi api = new ServerApi(activity, gameId);
         AccountDataManager accountDataManager = new AccountDataManager(activity, gameId);
-        AccountDataManager.MobileAccount account = AccountDataManager.MobileAccount.parseMobileAccount(accountDataManager.findLoginAccount(ursSsn));
-        SecurityStatus status = new SecurityStatus(account.getSsn(), account.getPassSet(), account.isActive(), account.getSecuEmail());
+        AccountDataManager.MobileAccount account = AccountDataManager.MobileAccount.fromAccount(accountDataManager.getCurrentAccount(ursSsn));
+        SecurityStatus status = new SecurityStatus(account.getUrsSsn(), account.hasPassword(), account.isEmailActivated(), account.getSecurityEmail());
         // Only a fully set-up account skips the network. Any missing part triggers a fresh server
         // query.
-        if (status.passSet && status.active && status.secuEmail != null) {
+        if (status.pwdSet && status.emailBound && status.email != null) {
             result = new ResultHolder.Result().setData(status);
         } else {
             try {
-                AccountDataManager.ServerSession session = accountDataManager.loadDeviceInfo();
-                ServerApi.SecurityStatus remoteStatus = api.getSecurityStatus(session.ydAccount,
-                        session.key, account.getToken(), account.getSessionId());
+                AccountDataManager.DeviceInfo session = accountDataManager.loadDevice();
+                ServerApi.SecurityStatus remoteStatus = api.fetchSecurityStatus(session.deviceName,
+                        session.data, account.getUrsToken(), account.getMobile());
                 // Keeps every stored field of the account and replaces only passSet, secuEmail and
                 // active with the server's values.
-                accountDataManager.saveMobileAccount(account.accountSsn, account.accountToken, account.tokenExpires, account.accountSessionId, account.getSessionId(), account.getUserId(),
-                        account.getSsn(), account.getToken(), remoteStatus.passSet, remoteStatus.secuEmail, remoteStatus.active,
-                        account.getPassword(), ursSsn, true, true, true);
+                accountDataManager.saveMobileAccount(account.uid, account.sessionToken, account.nickname, account.avatarUrl, account.getMobile(), account.getUrsYdAccount(),
+                        account.getUrsSsn(), account.getUrsToken(), remoteStatus.passSet, remoteStatus.email, remoteStatus.emailActive,
+                        account.getCheckExpireTime(), ursSsn, true, true, true);
 
                 result = new ResultHolder.Result().setData(new SecurityStatus(remoteStatus.ssn,
-                        remoteStatus.passSet, remoteStatus.active, remoteStatus.secuEmail));
+                        remoteStatus.passSet, remoteStatus.emailActive, remoteStatus.email));
             } catch (ServerApi.VerificationRequiredException e) {
-                accountDataManager.getPayToken(account.getSsn());
+                accountDataManager.clearMobileTokenBySsn(account.getUrsSsn());
                 sessionExpired = true;
                 result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.ServerException e) {

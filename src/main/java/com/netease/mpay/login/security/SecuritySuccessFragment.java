@@ -57,7 +57,7 @@ public class SecuritySuccessFragment extends BaseFragment {
      */
     @Override
     public boolean isValid() {
-        this.listener.isValid();
+        this.listener.onBack();
         return true;
     }
 

@@ -84,33 +84,33 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
         emailNotBound = false;
 
         accountManager = new AccountDataManager(activity, gameId);
-        AccountDataManager.ServerSession sessionInfo = accountManager.loadDeviceInfo();
-        accountInfo = accountManager.getRoleEntry(ursSsn);
+        AccountDataManager.DeviceInfo sessionInfo = accountManager.loadDevice();
+        accountInfo = accountManager.findMobileAccountBySsn(ursSsn);
         // Any missing session or account field is treated as not logged in, and no request is
         // made.
         if (sessionInfo == null
-                || sessionInfo.key == null
-                || sessionInfo.gameId == null
-                || sessionInfo.ydAccount == null
+                || sessionInfo.data == null
+                || sessionInfo.deviceId == null
+                || sessionInfo.deviceName == null
                 || accountInfo == null) {
             loginFailed = true;
             result = new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_mobile_err_no_login));
         } else {
             try {
-                serverApi.addSecuEmail(sessionInfo.ydAccount, sessionInfo.key, accountInfo.getToken(),
-                        email, accountInfo.getSessionId());
+                serverApi.bindSecurityEmail(sessionInfo.deviceName, sessionInfo.data, accountInfo.getUrsToken(),
+                        email, accountInfo.getMobile());
             } catch (ServerApi.AccountLockedException e) {
                 // A locked account wipes the stored device session and account state before the
                 // error goes up.
-                accountManager.clearDeviceInfo();
-                accountManager.clearAccountState();
+                accountManager.clearDevice();
+                accountManager.clearSessionTokens();
                 loginFailed = true;
                 throw e;
             } catch (ServerApi.VerificationRequiredException e) {
                 loginFailed = true;
                 throw e;
             } catch (ServerApi.InvalidCredentialException e) {
-                accountManager.getPayToken(ursSsn);
+                accountManager.clearMobileTokenBySsn(ursSsn);
                 emailNotBound = true;
                 throw e;
             } catch (ServerApi.EmailBoundException e) {
@@ -120,9 +120,9 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
                 throw e;
             }
             // Reloads the stored account by its ssn and saves it with only the email replaced.
-            AccountDataManager.MobileAccount remoteAccount = accountManager.getRoleEntry(accountInfo.getSsn());
-            accountManager.saveMobileAccount(remoteAccount.accountSsn, remoteAccount.accountToken, remoteAccount.tokenExpires, remoteAccount.accountSessionId, remoteAccount.getSessionId(), remoteAccount.getUserId(), remoteAccount.getSsn(),
-                    remoteAccount.getToken(), remoteAccount.getPassSet(), email, remoteAccount.isActive(), remoteAccount.getPassword(), userType, true, true, true);
+            AccountDataManager.MobileAccount remoteAccount = accountManager.findMobileAccountBySsn(accountInfo.getUrsSsn());
+            accountManager.saveMobileAccount(remoteAccount.uid, remoteAccount.sessionToken, remoteAccount.nickname, remoteAccount.avatarUrl, remoteAccount.getMobile(), remoteAccount.getUrsYdAccount(), remoteAccount.getUrsSsn(),
+                    remoteAccount.getUrsToken(), remoteAccount.hasPassword(), email, remoteAccount.isEmailActivated(), remoteAccount.getCheckExpireTime(), userType, true, true, true);
             result = new ResultHolder.Result().setData(null);
         }
 
@@ -139,12 +139,12 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
         progressDialog.dismissAllowingStateLoss();
         if (!result.success) {
             if (loginFailed) {
-                accountManager.getPayToken(ursSsn);
+                accountManager.clearMobileTokenBySsn(ursSsn);
                 callback.onVerifyEmail(result.errorMessage);
             } else if (sessionExpired) {
                 callback.onEmailRejected(result.errorMessage);
             } else if (emailNotBound) {
-                callback.onEmailLimit(accountInfo.getSessionId());
+                callback.onEmailLimit(accountInfo.getMobile());
             } else {
                 callback.onSendError(result.errorMessage);
             }

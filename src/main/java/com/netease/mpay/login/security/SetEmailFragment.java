@@ -77,7 +77,7 @@ public class SetEmailFragment extends BaseFragment implements EmailCheckTask.Ema
         }
         resources = activity.getResources();
         gameAccount = new AccountDataManager(activity, gameId);
-        accountInfo = gameAccount.getRoleEntry(ursSsn);
+        accountInfo = gameAccount.findMobileAccountBySsn(ursSsn);
         // The pre-filled email is shown masked. If it has no "@", indexOf gives -1 as the mask
         // end.
         maskedEmail = email != null ? AmountUtil.mask(email, 5, email.indexOf("@")) : null;
@@ -188,7 +188,7 @@ public class SetEmailFragment extends BaseFragment implements EmailCheckTask.Ema
 
     private String buildForceEmailNote() {
         String format = resources.getString(R.string.netease_mpay__login_set_security_force_email);
-        return String.format(format, accountInfo.getSessionId());
+        return String.format(format, accountInfo.getMobile());
     }
 
     /**
@@ -203,7 +203,7 @@ public class SetEmailFragment extends BaseFragment implements EmailCheckTask.Ema
      */
     @Override
     public boolean isValid() {
-        callback.isValid();
+        callback.onBack();
         return true;
     }
 

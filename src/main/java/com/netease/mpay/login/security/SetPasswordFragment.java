@@ -59,7 +59,7 @@ public class SetPasswordFragment extends BaseFragment {
 
 
     private AccountDataManager loginHelper;
-    private AccountDataManager.ServerSession credentials;
+    private AccountDataManager.DeviceInfo credentials;
     private AccountDataManager.MobileAccount userInfo;
 
     boolean masked;
@@ -89,13 +89,13 @@ public class SetPasswordFragment extends BaseFragment {
 
         resources = activity.getResources();
         loginHelper = new AccountDataManager(activity, gameId);
-        credentials = loginHelper.loadDeviceInfo();
-        userInfo = loginHelper.getRoleEntry(ursSsn);
+        credentials = loginHelper.loadDevice();
+        userInfo = loginHelper.findMobileAccountBySsn(ursSsn);
     }
 
     @Override
     public boolean isValid() {
-        callback.isValid();
+        callback.onBack();
         return true;
     }
 
@@ -193,7 +193,7 @@ public class SetPasswordFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         activity.findViewById(R.id.netease_mpay__login_back).setVisibility(View.GONE);
-        activity.findViewById(R.id.netease_mpay__login_cancel_login).setOnClickListener(new CancelClickListener(this));
+        activity.findViewById(R.id.netease_mpay__login_cancel_login).setOnClickListener(new PasswordCancelClickListener(this));
     }
 
 
@@ -308,6 +308,8 @@ public class SetPasswordFragment extends BaseFragment {
         private ServerApi api;
         private AlertDialogHelper2.AlertFragment progressDialog;
 
+        final SetPasswordFragment outer = SetPasswordFragment.this;
+
         SetPasswordTask() {
             // Query-only: doInBackground goes straight to querySecurityState.
             queryOnly = true;
@@ -333,15 +335,15 @@ public class SetPasswordFragment extends BaseFragment {
             resetFlags();
             // The request below is still sent after this flag is set; onPostExecute acts on it
             // only if the request then fails.
-            if (credentials == null || credentials.deviceKey == null  || credentials.deviceToken == null || credentials.deviceId == null || userInfo == null) {
+            if (credentials == null || credentials.data == null  || credentials.deviceToken == null || credentials.deviceId == null || userInfo == null) {
                 missingParams = true;
             }
             try {
-                api.requestBoundLogin(credentials.deviceId, credentials.deviceKey, userInfo.getUrsToken(), UrsLoginDelegate.encryptPassword(password), AmountUtil.hashPassword(password), userInfo.getMobile());
+                api.setPassword(credentials.deviceName, credentials.data, userInfo.getUrsToken(), UrsLoginDelegate.encryptPassword(password), AmountUtil.encodePassword(password), userInfo.getMobile());
             } catch (ServerApi.AccountLockedException e) {
                 //账号被锁定
-                loginHelper.clearDeviceInfo();
-                loginHelper.clearSessions();
+                loginHelper.clearDevice();
+                loginHelper.clearSessionTokens();
                 missingParams = true;
                 throw e;
             } catch (ServerApi.VerificationRequiredException e) {
@@ -350,12 +352,12 @@ public class SetPasswordFragment extends BaseFragment {
             } catch (ServerApi.MobileUnavailableException e) {
                 // The result is not used here; the call is made before the flag is set and the
                 // exception rethrown.
-                loginHelper.getPayToken(ursSsn);
+                loginHelper.clearMobileTokenBySsn(ursSsn);
                 passwordRejected = true;
                 throw e;
             } catch (ServerApi.InvalidCredentialException e) {
                 // ssn失效
-                loginHelper.getPayToken(ursSsn);
+                loginHelper.clearMobileTokenBySsn(ursSsn);
                 ssnInvalid = true;
                 throw e;
             } catch (ServerApi.ServerException e) {
@@ -367,12 +369,12 @@ public class SetPasswordFragment extends BaseFragment {
             if (!skipSetPassword) {
                 // Re-reads the stored entry by ssn and saves it again with the new user type and
                 // flags set to true.
-                AccountDataManager.MobileAccount info = loginHelper.getRoleEntry(userInfo.getSsn());
-                loginHelper.saveMobileAccount(info.userId, info.token,
-                        info.nickname, info.avatar,
-                        info.getMobile(), info.getUrsAccount(), info.getSsn(), info.getUrsToken(),
+                AccountDataManager.MobileAccount info = loginHelper.findMobileAccountBySsn(userInfo.getUrsSsn());
+                loginHelper.saveMobileAccount(info.uid, info.sessionToken,
+                        info.nickname, info.avatarUrl,
+                        info.getMobile(), info.getUrsYdAccount(), info.getUrsSsn(), info.getUrsToken(),
                         true,
-                        info.getLoginType(), info.getSecurityInfo(), info.getLastLoginTime(),
+                        info.getSecurityEmail(), info.isEmailActivated(), info.getCheckExpireTime(),
                         userType, true, true, true);
                 return new ResultHolder.Result().setData(0);
             }
@@ -388,28 +390,28 @@ public class SetPasswordFragment extends BaseFragment {
                 // The inner catch fetches a verify token before the outer OrderException handler
                 // sets identityCheckNeeded, so the token reaches onSsnVerifyRequired.
                 try {
-                    loginResult = api.loginByMobile(credentials.deviceId, userInfo.getSsn(),
+                    loginResult = api.loginByMobile(credentials.deviceName, userInfo.getUrsSsn(),
                             userInfo.getUrsToken(), userType);
                 } catch (ServerApi.OrderException e) {
-                    ServerApi.SecurityStateResult ret = api.getSecurityStatus(credentials.deviceId, credentials.deviceKey, userInfo.getUrsToken(), userInfo.getMobile());
-                    verifyToken = ret.verifyToken;
+                    ServerApi.SecurityStatus ret = api.fetchSecurityStatus(credentials.deviceName, credentials.data, userInfo.getUrsToken(), userInfo.getMobile());
+                    verifyToken = ret.email;
                     throw e;
                 }
             } catch (ServerApi.AccountLockedException e) {
                 //账号被锁定
-                loginHelper.clearDeviceInfo();
-                loginHelper.clearSessions();
+                loginHelper.clearDevice();
+                loginHelper.clearSessionTokens();
                 throw e;
             } catch (ServerApi.OrderException e) {
                 identityCheckNeeded = true;
                 throw e;
             } catch (ServerApi.MobileUnavailableException e) {
-                loginHelper.getPayToken(ursSsn);
+                loginHelper.clearMobileTokenBySsn(ursSsn);
                 passwordRejected = true;
                 throw e;
             } catch (ServerApi.InvalidCredentialException e) {
                 // ssn失效
-                loginHelper.getPayToken(ursSsn);
+                loginHelper.clearMobileTokenBySsn(ursSsn);
                 ssnInvalid = true;
                 throw e;
             } catch (ServerApi.ServerException e) {
@@ -419,14 +421,14 @@ public class SetPasswordFragment extends BaseFragment {
             }
 
             // An email step needs a verify token from the security status call.
-            if (loginResult.needEmail()) {
+            if (loginResult.needsEmail()) {
                 try {
-                    ServerApi.SecurityStateResult ret = api.getSecurityStatus(credentials.deviceId, credentials.deviceKey, userInfo.getUrsToken(), userInfo.getMobile());
-                    verifyToken = ret.verifyToken;
+                    ServerApi.SecurityStatus ret = api.fetchSecurityStatus(credentials.deviceName, credentials.data, userInfo.getUrsToken(), userInfo.getMobile());
+                    verifyToken = ret.email;
                 } catch (ServerApi.AccountLockedException accountLockedException) {
                     //账号被锁定
-                    loginHelper.clearDeviceInfo();
-                    loginHelper.clearSessions();
+                    loginHelper.clearDevice();
+                    loginHelper.clearSessionTokens();
                     securityStateFailed = true;
                     throw accountLockedException;
                 } catch (ServerApi.ServerException serverException) {
@@ -435,14 +437,14 @@ public class SetPasswordFragment extends BaseFragment {
                 }
             }
 
-            loginHelper.saveMobileAccount(loginResult.userId, loginResult.token, loginResult.nickname,
-                    loginResult.avatar, userInfo.getMobile(), userInfo.getUrsAccount(),
-                    userInfo.getSsn(), userInfo.getUrsToken(), true,
-                    userInfo.getLoginType(), userInfo.getSecurityInfo(), userInfo.getLastLoginTime(),
+            loginHelper.saveMobileAccount(loginResult.id, loginResult.token, loginResult.nickname,
+                    loginResult.avatar, userInfo.getMobile(), userInfo.getUrsYdAccount(),
+                    userInfo.getUrsSsn(), userInfo.getUrsToken(), true,
+                    userInfo.getSecurityEmail(), userInfo.isEmailActivated(), userInfo.getCheckExpireTime(),
                     userType, true, true, true);
 
             // The verify status code becomes the result; nonzero sends the user to verification.
-            return new ResultHolder.Result().setData(loginResult.verifyStatus.code);
+            return new ResultHolder.Result().setData(loginResult.verifyStatus.needEmail);
         }
 
         @Override
@@ -481,7 +483,7 @@ public class SetPasswordFragment extends BaseFragment {
                     callback.onFailure(userInfo.getMobile());
                 }
                 else if (missingParams) {
-                    loginHelper.getPayToken(ursSsn);
+                    loginHelper.clearMobileTokenBySsn(ursSsn);
                     callback.onRelogin();
                 }
                 else if (identityCheckNeeded) {
@@ -492,7 +494,7 @@ public class SetPasswordFragment extends BaseFragment {
                             resources.getString(R.string.netease_mpay__login_get_security_state_fail),
                             resources.getString(R.string.netease_mpay__login_return_game),
                             resources.getString(R.string.netease_mpay__login_login_failed_login_act_refresh),
-                            new RetryDialogListener(this), false).show();
+                            new VerifyCallbackBridge(this), false).show();
                 }
                 else {
                     callback.onMessage(result.errorMessage);

@@ -50,42 +50,42 @@ public class SetSecurityTask extends AsyncTask<Integer, Integer, ResultHolder.Re
     protected ResultHolder.Result doInBackground(Integer... integers) {
         AccountDataManager accountHelper = new AccountDataManager(activity, this.userName);
         ServerApi serverApi = new ServerApi(activity, this.userName);
-        this.accountInfo = AccountDataManager.MobileAccount.parse(accountHelper.findLoginAccount(userType));
-        SecurityState securityStatus = new SecurityState(accountInfo.getUrsSsn(), accountInfo.getPassSet(), accountInfo.getActive(), accountInfo.getSecuEmail());
+        this.accountInfo = AccountDataManager.MobileAccount.fromAccount(accountHelper.getCurrentAccount(userType));
+        SecurityStatus securityStatus = new SecurityStatus(accountInfo.getUrsSsn(), accountInfo.hasPassword(), accountInfo.isEmailActivated(), accountInfo.getSecurityEmail());
         // Password set, e-mail set and an address present means no server call is needed.
-        if (securityStatus.passwordSet && securityStatus.emailSet && securityStatus.email != null) {
+        if (securityStatus.pwdSet && securityStatus.emailBound && securityStatus.email != null) {
             return new ResultHolder.Result().setData(securityStatus);
         }
 
         ResultHolder.Result result = null;
         try {
-            AccountDataManager.ServerSession serverSession = accountHelper.loadDeviceInfo();
-            ServerApi.SecurityStatus status = serverApi.getSecurityStatus(serverSession.uid, serverSession.key, accountInfo.getVerifyStatus(), accountInfo.getUserType());
-            accountHelper.saveAccountSession(
-                    accountInfo.userId,
-                    accountInfo.token,
+            AccountDataManager.DeviceInfo serverSession = accountHelper.loadDevice();
+            ServerApi.SecurityStatus status = serverApi.fetchSecurityStatus(serverSession.deviceName, serverSession.data, accountInfo.getUrsToken(), accountInfo.getMobile());
+            accountHelper.saveMobileAccount(
+                    accountInfo.uid,
+                    accountInfo.sessionToken,
                     accountInfo.nickname,
-                    accountInfo.avatar,
-                    accountInfo.getUserType(),
-                    accountInfo.getGameId(),
+                    accountInfo.avatarUrl,
+                    accountInfo.getMobile(),
+                    accountInfo.getUrsYdAccount(),
                     accountInfo.getUrsSsn(),
-                    accountInfo.getVerifyStatus(),
+                    accountInfo.getUrsToken(),
                     status.passSet,
-                    status.secuEmail,
-                    status.active,
-                    accountInfo.getEmailStatus(),
+                    status.email,
+                    status.emailActive,
+                    accountInfo.getCheckExpireTime(),
                     this.userType,
                     true,
                     true,
                     true);
-            result = new ResultHolder.Result().setData(new SecurityState(
+            result = new ResultHolder.Result().setData(new SecurityStatus(
                     status.ssn,
                     status.passSet,
-                    status.active,
-                    status.secuEmail));
+                    status.emailActive,
+                    status.email));
         } catch (ServerApi.VerificationRequiredException e) {
-            // Calls getPayToken on the account before reporting the verification error.
-            accountHelper.getPayToken(accountInfo.getUrsSsn());
+            // Clears the stored URS token of the account before reporting the verification error.
+            accountHelper.clearMobileTokenBySsn(accountInfo.getUrsSsn());
             result = new ResultHolder.Result().setError(e.getErrorMessage());
         } catch (ServerApi.ServerException e) {
             result = new ResultHolder.Result().setError(e.getErrorMessage());
@@ -154,19 +154,19 @@ public class SetSecurityTask extends AsyncTask<Integer, Integer, ResultHolder.Re
                     resources.getString(R.string.netease_mpay__login_points_failed_get_session_act_abort),
                     new IgnoreClickListener(this),
                     false);
-        } else if (((SecurityState) result.data).isComplete()) {
+        } else if (((SecurityStatus) result.data).isComplete()) {
             callback.onSecurityReady();
         } else {
             Bundle args = new Bundle();
             args.putString("actions", "prepay_set_security");
             // The statuses are encoded as 0 when set and -1 when not set.
-            args.putInt("email_status", ((SecurityState) result.data).emailSet ? 0 : -1);
+            args.putInt("email_status", ((SecurityStatus) result.data).emailBound ? 0 : -1);
             args.putString("urs_ssn", accountInfo.getUrsSsn());
             args.putString("game_id", userName);
             args.putString("user_type", userType);
             args.putSerializable("mpay_config", config);
-            args.putInt("pwd_status", ((SecurityState) result.data).passwordSet ? 0 : -1);
-            args.putString("email", ((SecurityState) result.data).email);
+            args.putInt("pwd_status", ((SecurityStatus) result.data).pwdSet ? 0 : -1);
+            args.putString("email", ((SecurityStatus) result.data).email);
             args.putBoolean("from_api", mode == SecurityMode.API);
             Intent intent = MpayLoginActivity.getLaunchIntent(activity, "set_security", args);
             // A result is requested only when setRequestCode was given a code.

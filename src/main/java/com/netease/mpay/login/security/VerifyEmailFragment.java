@@ -102,9 +102,9 @@ public class VerifyEmailFragment extends BaseFragment implements EmailCheckTask.
         String suggestion = "";
 
         AccountDataManager data = new AccountDataManager(activity, this.urs);
-        for (AccountDataManager.UrlPattern pattern : (ArrayList<AccountDataManager.UrlPattern>) data.loadCommonConfig().urlPatterns) {
+        for (AccountDataManager.UrlPattern pattern : (ArrayList<AccountDataManager.UrlPattern>) data.loadCommonConfig().emailWebUrls) {
             if (Pattern.matches(pattern.pattern, email0)) {
-                suggestion = pattern.replacement;
+                suggestion = pattern.url;
                 break;
             }
         }
@@ -150,7 +150,7 @@ public class VerifyEmailFragment extends BaseFragment implements EmailCheckTask.
 
     @Override
     public boolean isValid() {
-        this.listener.isValid();
+        this.listener.onBack();
         return true;
     }
 

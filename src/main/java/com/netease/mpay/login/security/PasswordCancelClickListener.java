@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.netease.mpay.widget.ClickHelper;
 
-class CancelClickListener extends ClickHelper.SafeClickListener {
+class PasswordCancelClickListener extends ClickHelper.SafeClickListener {
     final SetPasswordFragment outer;
 
-    CancelClickListener(SetPasswordFragment outer) {
+    PasswordCancelClickListener(SetPasswordFragment outer) {
         this.outer = outer;
     }
 

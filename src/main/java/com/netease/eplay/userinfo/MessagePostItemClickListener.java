@@ -9,11 +9,11 @@ import com.netease.eplay.ui.PageRouter;
 /**
  * Opens the chat page for the tapped post, using the high part of its id.
  */
-class PostItemClickListener implements AdapterView.OnItemClickListener {
+class MessagePostItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MessagePage owner;
 
-	PostItemClickListener(MessagePage page) {
+	MessagePostItemClickListener(MessagePage page) {
 		this.owner = page;
 	}
 

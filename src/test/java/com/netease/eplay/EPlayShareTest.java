@@ -1,0 +1,48 @@
+package com.netease.eplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.netease.eplay.open.EPlay;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+/**
+ * ShareWithEplay: the image goes to the resource server, then the post naming it to the gateway.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EPlayShareTest extends EplayTestBase {
+
+    @Test
+    public void shareWithEplayPostsTheImage() throws Exception {
+        File image = new File(activity.getCacheDir(), "shot.jpg");
+        BufferedImage shot = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        shot.getGraphics().fillRect(40, 40, 100, 60);
+        ImageIO.write(shot, "jpg", image);
+
+        EPlay.ShareWithEplay(true, 1, false, image.getAbsolutePath(), "my best run");
+
+        final String[] themes = new String[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                themes[0] = gateway.request(myUid, 13, "{\"Type\":0,\"Index\":0}").body;
+                return new JSONObject(themes[0]).getJSONArray("Theme").length() > 0;
+            }
+        });
+        JSONObject post = new JSONObject(themes[0]).getJSONArray("Theme").getJSONObject(0);
+        assertEquals("my best run", post.getString("Content"));
+        JSONArray pics = post.getJSONArray("Pic");
+        assertEquals(1, pics.length());
+        assertEquals(320, pics.getJSONObject(0).getInt("Width"));
+        assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(resources.getFile(pics.getJSONObject(0).getString("URL")))));
+    }
+}
