@@ -161,11 +161,15 @@ public class GatewayServer {
         return acceptor.getLocalAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (acceptor != null) {
-            acceptor.unbind();
-            acceptor.dispose(true);
+    public void stop() {
+        NioSocketAcceptor running;
+        synchronized (this) {
+            running = acceptor;
             acceptor = null;
+        }
+        if (running != null) {
+            running.unbind();
+            running.dispose(true);
         }
     }
 

@@ -60,11 +60,15 @@ public class ResourceServer {
         return acceptor.getLocalAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (acceptor != null) {
-            acceptor.unbind();
-            acceptor.dispose(true);
+    public void stop() {
+        NioSocketAcceptor running;
+        synchronized (this) {
+            running = acceptor;
             acceptor = null;
+        }
+        if (running != null) {
+            running.unbind();
+            running.dispose(true);
         }
     }
 

@@ -121,7 +121,7 @@ public class BindLoginDelegate extends ActivityDelegate {
                     // A locked account drops both the device registration and the saved login, so
                     // the next attempt registers the device again.
                     accountManager.clearDevice();
-                    accountManager.clearLoginInfo();
+                    accountManager.clearSessionTokens();
                     tokenExpired = true;
                     throw ale;
                 } catch (ServerApi.VerificationRequiredException vre) {

@@ -14,6 +14,6 @@ final class ClickCallbackAdapter extends com.netease.mpay.widget.ClickHelper.Saf
 
     @Override
     protected void onSafeClick(View view) {
-        owner.onBackClick();
+        owner.activity.onBackPressed();
     }
 }

@@ -72,8 +72,8 @@ public class JsCallHandler {
 
     private PayStatusReporter payStatus;
     private FragmentActivity activity;
-    private AccountDataManager.ConfigInfo config;
-    private AccountDataManager.AccountInfo orderInfo;
+    private AccountDataManager.ConfigData config;
+    private AccountDataManager.Account orderInfo;
     private ActivityFinisher navigator;
 
     private PayState state;
@@ -91,7 +91,7 @@ public class JsCallHandler {
 
         AccountDataManager manager = new AccountDataManager(activity, aGameId);
         config = manager.loadConfig();
-        orderInfo = manager.findLoginAccount(anUid);
+        orderInfo = manager.getCurrentAccount(anUid);
     }
 
     public static boolean isMpayUrl(String url) {
@@ -500,9 +500,9 @@ public class JsCallHandler {
                 JSONObject result = new JSONObject((String)command.params.get("register"));
 
                 LoginResultParser.ParsedResult parsedResult = parser.parseResult(result);
-                if (config.statsEnabled && statsEventName.equals("urs_register")) {
+                if (config.flag37 && statsEventName.equals("urs_register")) {
                     ReportManager.getInstance(activity, AppConfig.appKey).reportAccountEvent(activity,
-                            config.gameId,
+                            config.value39,
                             ContextUtils.getDeviceId(activity),
                             "email",
                             parsedResult.status,
@@ -523,12 +523,12 @@ public class JsCallHandler {
                 JSONObject result = new JSONObject((String)command.params.get("pay"));
 
                 boolean paySuccess = parser.parseSuccess(result);
-                if (config.statsEnabled && orderInfo != null && statsEventName.equals("pay_ecard")) {
+                if (config.flag37 && orderInfo != null && statsEventName.equals("pay_ecard")) {
                     ReportManager.getInstance(activity, AppConfig.appKey).reportPayEvent(activity,
-                            config.gameId,
-                            orderInfo.userType,
-                            orderInfo.token,
-                            orderInfo.orderId,
+                            config.value39,
+                            orderInfo.uid,
+                            orderInfo.sessionToken,
+                            orderInfo.accountName,
                             stats,
                             zfStats,
                             eventData != null ? ReportManager.appendEvent(eventData, stats) : stats,
@@ -542,12 +542,12 @@ public class JsCallHandler {
         } else if (command.action.equals("ecard_recharge_input") && command.params == null) {
             // ecardInputShown makes this report fire at most once per handler, however many input
             // commands arrive.
-            if (!payStatus.ecardInputShown && config.statsEnabled && orderInfo != null && statsEventName.equals("pay_ecard")) {
+            if (!payStatus.ecardInputShown && config.flag37 && orderInfo != null && statsEventName.equals("pay_ecard")) {
                 ReportManager.getInstance(activity, AppConfig.appKey).reportPayEvent(activity,
-                        config.gameId,
-                        orderInfo.userType,
-                        orderInfo.token,
-                        orderInfo.orderId,
+                        config.value39,
+                        orderInfo.uid,
+                        orderInfo.sessionToken,
+                        orderInfo.accountName,
                         "zf_wydk_bz",
                         "zf_wydk_km",
                         eventData != null ? ReportManager.appendEvent(eventData, "zf_wydk_bz") : "zf_wydk_bz",
@@ -626,7 +626,7 @@ public class JsCallHandler {
          * name returns false. A null event name throws.
          */
         boolean reportStatus(String statsEventName, PayState state, String eventData) {
-            if (!config.statsEnabled)
+            if (!config.flag37)
                 return false;
 
             String status;
@@ -639,10 +639,10 @@ public class JsCallHandler {
 
             appendStatusText(status);
             ReportManager.getInstance(activity, AppConfig.appKey).reportPayStatus(activity,
-                    config.gameId,
-                    orderInfo.userType,
-                    orderInfo.token,
-                    orderInfo.orderId,
+                    config.value39,
+                    orderInfo.uid,
+                    orderInfo.sessionToken,
+                    orderInfo.accountName,
                     status,
                     eventData != null ? ReportManager.appendEvent(eventData, statusText) : status);
             return true;
@@ -652,7 +652,7 @@ public class JsCallHandler {
          * The state argument is not used; the handler's current state decides the status.
          */
         boolean reportStatusFinish(String statsEventName, PayState state, String eventData) {
-            if (!config.statsEnabled)
+            if (!config.flag37)
                 return false;
 
             String status;
@@ -670,7 +670,7 @@ public class JsCallHandler {
         }
 
         boolean reportPrepayRetry(String statsEventName, PayState state, String eventData) {
-            if (config.statsEnabled && statsEventName.equals("prepay_result"))
+            if (config.flag37 && statsEventName.equals("prepay_result"))
                 return sendStatusDialog(payStatus.getPrepayStatus(JsCallHandler.this.state), "cz_jxcz", eventData);
             else
                 return false;
@@ -681,14 +681,14 @@ public class JsCallHandler {
          * status.
          */
         boolean sendStatusDialog(String status, String meditation, String eventData) {
-            if (!config.statsEnabled)
+            if (!config.flag37)
                 return false;
 
             ReportManager.getInstance(activity, AppConfig.appKey).reportPayEvent(activity,
-                    config.gameId,
-                    orderInfo.userType,
-                    orderInfo.token,
-                    orderInfo.orderId,
+                    config.value39,
+                    orderInfo.uid,
+                    orderInfo.sessionToken,
+                    orderInfo.accountName,
                     status,
                     meditation,
                     eventData != null ? ReportManager.appendEvent(eventData, statusText) : status,

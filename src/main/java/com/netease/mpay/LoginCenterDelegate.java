@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -51,16 +52,16 @@ public class LoginCenterDelegate extends
         protected ResultHolder.Result loadPointsInBackground(Integer... args) {
             ServerApi.VipUserInfo res;
             try {
-                AccountDataManager.ServerSession session = dataManager.loadDeviceInfo();
+                AccountDataManager.DeviceInfo session = dataManager.loadDevice();
                 res = new ServerApi(activity, gameId).fetchUserVipInfo(
-                        accountInfo.uid, session.deviceId, accountInfo.token,
-                        accountInfo.username, accountInfo.loginType, userConfig.pointsEnabled);
+                        accountInfo.uid, session.deviceId, accountInfo.sessionToken,
+                        accountInfo.accountName, accountInfo.type, userConfig.flag1);
                 if (PhoneFormatter.hasText(res.avatar)) {
                     Bitmap bm = ImageCache.ImageLoader.loadBitmap(activity, res.avatar);
                     avatarBitmap = AmountUtil.toRoundBitmap(bm);
                 }
-                AccountDataManager.AccountInfo account = dataManager.findAccountByUid(
-                        accountInfo.username, accountInfo.loginType);
+                AccountDataManager.Account account = dataManager.findAccount(
+                        accountInfo.accountName, accountInfo.type);
                 if (null != account) {
                     account.nickname = res.nickname;
                     account.avatarUrl = res.avatar;
@@ -81,8 +82,8 @@ public class LoginCenterDelegate extends
             } catch (ServerApi.AccountLockedException e) {
                 // A locked account drops both the device session and every saved login before the
                 // error is returned, so later lookups start from nothing.
-                dataManager.clearDeviceInfo();
-                dataManager.clearLoginAccounts();
+                dataManager.clearDevice();
+                dataManager.clearSessionTokens();
                 this.hasError = true;
                 return new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.AccountNotFoundException e) {
@@ -102,9 +103,9 @@ public class LoginCenterDelegate extends
             return new ResultHolder.Result().setData(res);
         }
 
-        private void refreshAccount(AccountDataManager.AccountInfo account) {
+        private void refreshAccount(AccountDataManager.Account account) {
             LoginFlow.clearSavedAccount(activity, gameId);
-            dataManager.removeSessionToken(account.uid, account.token);
+            dataManager.clearSessionToken(account.uid, account.sessionToken);
         }
 
         protected void showPointsResult(ResultHolder.Result res) {
@@ -129,10 +130,10 @@ public class LoginCenterDelegate extends
                     pointsIconUrl = ((ServerApi.VipUserInfo) res.data).credit;
                     vipLevelIconUrl = ((ServerApi.VipUserInfo) res.data).icon;
                     avatarUrl = ((ServerApi.VipUserInfo) res.data).nickname;
-                    if (userConfig.pointsEnabled) {
+                    if (userConfig.flag1) {
                         renderVipLevel();
                     }
-                    if (userConfig.userInfoEnabled) {
+                    if (userConfig.supportAvatar) {
                         renderUserInfo();
                     }
                 }
@@ -167,6 +168,7 @@ public class LoginCenterDelegate extends
         String value;
         boolean selected = false;
         boolean enabledFlag;
+        final LoginCenterDelegate owner = LoginCenterDelegate.this;
 
         /**
          * Tools that have a tab name and are enabled start a background fetch as soon as they are
@@ -274,14 +276,14 @@ public class LoginCenterDelegate extends
 
             switch (actionType) {
                 case 2 : {
-                    if (userConfig.reportEnabled) {
+                    if (userConfig.flag37) {
                         ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity,
-                                userConfig.reportGameId, accountInfo.uid, accountInfo.loginId, accountInfo.loginType,
+                                userConfig.value39, accountInfo.uid, accountInfo.accountName, accountInfo.type,
                                 "user_index", "drjf", true);
                     }
                     // Points state 2 means the page shows a notice instead of opening points.
                     // State 1 sets a click listener in renderVipLevel, and state 3 hides the icon.
-                    if (2 == userConfig.pointsState) {
+                    if (2 == userConfig.status41) {
                         tipDialog.showMessage(activity.getString(R.string.netease_mpay__login_points_maintain));
                         doFinish = false;
                     } else {
@@ -294,9 +296,9 @@ public class LoginCenterDelegate extends
                     break;
                 }
                 case 3 : {
-                    if (userConfig.reportEnabled) {
+                    if (userConfig.flag37) {
                         ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity,
-                                userConfig.reportGameId, accountInfo.uid, accountInfo.loginId, accountInfo.loginType,
+                                userConfig.value39, accountInfo.uid, accountInfo.accountName, accountInfo.type,
                                 "user_index", "lbzq", true);
                     }
                     intent = MpayLoginActionBarActivity.getLaunchIntent(activity, "1", null);
@@ -307,9 +309,9 @@ public class LoginCenterDelegate extends
                     break;
                 }
                 case 5 : {
-                    if (userConfig.reportEnabled) {
+                    if (userConfig.flag37) {
                         ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity,
-                                userConfig.reportGameId, accountInfo.uid, accountInfo.loginId, accountInfo.loginType,
+                                userConfig.value39, accountInfo.uid, accountInfo.accountName, accountInfo.type,
                                 "user_index", "yqhy", true);
                     }
                     intent = MpayLoginActionBarActivity.getLaunchIntent(activity, "1", null);
@@ -320,9 +322,9 @@ public class LoginCenterDelegate extends
                     break;
                 }
                 case 6 : {
-                    if (userConfig.reportEnabled) {
+                    if (userConfig.flag37) {
                         ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity,
-                                userConfig.reportGameId, accountInfo.uid, accountInfo.loginId, accountInfo.loginType,
+                                userConfig.value39, accountInfo.uid, accountInfo.accountName, accountInfo.type,
                                 "user_index", "yxzx", true);
                     }
                     intent = MpayLoginActionBarActivity.getLaunchIntent(activity, "1", null);
@@ -333,29 +335,29 @@ public class LoginCenterDelegate extends
                     break;
                 }
                 case 7 : {
-                    if (userConfig.reportEnabled) {
+                    if (userConfig.flag37) {
                         ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity,
-                                userConfig.reportGameId, accountInfo.uid, accountInfo.loginId, accountInfo.loginType,
+                                userConfig.value39, accountInfo.uid, accountInfo.accountName, accountInfo.type,
                                 "user_index", "yxlt", true);
                     }
                     intent = MpayLoginActionBarActivity.getLaunchIntent(activity, "0", null);
                     intent.putExtras(buildLaunchArgsWithUrl(
-                            "game_forum", userConfig.forumTitle,
-                            userConfig.forumUrl));
+                            "game_forum", userConfig.value13,
+                            userConfig.value12));
                     activity.startActivityForResult(intent, 10);
                     doFinish = false;
                     break;
                 }
                 case 8 : {
-                    if (userConfig.reportEnabled) {
+                    if (userConfig.flag37) {
                         ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity,
-                                userConfig.reportGameId, accountInfo.uid, accountInfo.loginId, accountInfo.loginType,
+                                userConfig.value39, accountInfo.uid, accountInfo.accountName, accountInfo.type,
                                 "user_index", "zhcz", true);
                     }
                     // Login type 7 first runs a security check with request code 13. Recharge
                     // opens from onActivityResult when the result data carries flag "7" or "8".
-                    if (7 == accountInfo.loginType) {
-                        new SetSecurityTask(activity, mpayConfig, gameId, userType, new RechargeCheckCallback(this))
+                    if (7 == accountInfo.type) {
+                        new SetSecurityTask(activity, mpayConfig, gameId, userType, new RefreshCallback(this))
                                 .setRequestCode(Integer.valueOf(13)).execute(new Integer[0]);
                         doFinish = false;
                     } else {
@@ -367,15 +369,15 @@ public class LoginCenterDelegate extends
                 case 9 : {
                     // Order matters: the account is marked for relogin and the caller is told
                     // about the logout before authentication restarts, then the page finishes.
-                    dataManager.relogAccount(accountInfo.username, accountInfo.loginType, userType);
+                    dataManager.refreshLoginAccount(accountInfo.accountName, accountInfo.type, userType);
                     authCallback.onLogout(accountInfo.uid);
                     MpayApi.startAuthenticationActivty(activity, gameId, mpayConfig, userType, authCallback, 0);
                     break;
                 }
                 case 11 : {
-                    if (userConfig.reportEnabled) {
+                    if (userConfig.flag37) {
                         ReportManager.getInstance(activity, AppConfig.appKey).reportClick(activity,
-                                userConfig.reportGameId, accountInfo.uid, accountInfo.loginId, accountInfo.loginType,
+                                userConfig.value39, accountInfo.uid, accountInfo.accountName, accountInfo.type,
                                 "user_index", "bd", true);
                     }
                     MpayApi.startBindGuestActivty(activity, gameId, mpayConfig, userType, authCallback, 1);
@@ -394,7 +396,7 @@ public class LoginCenterDelegate extends
                 case 13 : {
                     args.putString("game_id", gameId);
                     args.putString("user_type", userType);
-                    args.putString("username", accountInfo.username);
+                    args.putString("username", accountInfo.accountName);
                     args.putSerializable("mpay_config", mpayConfig);
                     args.putSerializable("security_state", securityState);
                     Intent secIntent = MpayLoginActionBarActivity.getLaunchIntent(activity, "mobile_manage", args);
@@ -451,12 +453,12 @@ public class LoginCenterDelegate extends
     MpayConfig mpayConfig;
     String gameId;
     String userType;
-    private AccountDataManager.ConfigInfo userConfig;
+    private AccountDataManager.ConfigData userConfig;
     private boolean landscape;
     AdapterView toolList;
     private View.OnClickListener clickListener = new EllipsisTipListener(this);
     AccountDataManager dataManager;
-    AccountDataManager.AccountInfo accountInfo;
+    AccountDataManager.Account accountInfo;
     private boolean guest;
     private boolean hasPoints;
     private String pointsIconUrl;
@@ -480,27 +482,27 @@ public class LoginCenterDelegate extends
         if (!enabled) {
             return;
         }
-        AccountDataManager.ToolFlags flags = dataManager.loadDaren();
+        AccountDataManager.DarenInfo flags = dataManager.loadDaren();
         boolean updated = true;
         switch (actionType) {
             case 3: {
-                flags.giftDot = false;
+                flags.flagF = false;
                 break;
             }
             case 5: {
-                flags.inviteDot = false;
+                flags.flagD = false;
                 break;
             }
             case 6: {
-                flags.gameCenterDot = false;
+                flags.flagJ = false;
                 break;
             }
             case 7: {
-                flags.forumDot = false;
+                flags.flagL = false;
                 break;
             }
             case 8: {
-                flags.rechargeDot = false;
+                flags.flagN = false;
                 break;
             }
             default: {
@@ -634,7 +636,7 @@ public class LoginCenterDelegate extends
                 fout.write(imageData);
                 fout.close();
             } catch (IOException e) {
-                ErrorReporter.reportError(e);
+                Logger.reportError(e);
                 writeOk = false;
             }
             return writeOk;
@@ -699,7 +701,7 @@ public class LoginCenterDelegate extends
                 InputStream inputStream = connection.getInputStream();
                 bytes = readStream(inputStream);
             } catch (IOException e) {
-                ErrorReporter.reportError(e);
+                Logger.reportError(e);
             }
             return bytes;
         }
@@ -737,7 +739,7 @@ public class LoginCenterDelegate extends
                 activity, toolList, items, R.layout.netease_mpay__login_center_tool_item, binder);
     }
 
-    private void finishPage(boolean keepSession) {
+    void finishPage(boolean keepSession) {
         finishWithResult(null, keepSession);
     }
 
@@ -760,21 +762,21 @@ public class LoginCenterDelegate extends
      * Login types 7 and 2 always get the tool layout. Others need at least one tool that is
      * enabled or has a notice. Recharge and messages count only for login types that support them.
      */
-    private boolean hasAnyTool(AccountDataManager.ConfigInfo userConfig, int methodType) {
+    private boolean hasAnyTool(AccountDataManager.ConfigData userConfig, int methodType) {
         return 7 == methodType
                 || 2 == methodType
-                || userConfig.gameCenterEnabled
-                || !AccountDataManager.LoginChecks.isEmpty(userConfig.gameCenterNotice)
-                || userConfig.inviteEnabled
-                || !AccountDataManager.LoginChecks.isEmpty(userConfig.inviteNotice)
-                || userConfig.forumEnabled
-                || !AccountDataManager.LoginChecks.isEmpty(userConfig.forumNotice)
-                || userConfig.giftEnabled
-                || !AccountDataManager.LoginChecks.isEmpty(userConfig.giftNotice)
-                || (AccountDataManager.AccountTypes.supportsRecharge(methodType) && (this.userConfig.rechargeEnabled
-                        || !AccountDataManager.LoginChecks.isEmpty(this.userConfig.rechargeNotice)))
-                || (AccountDataManager.AccountTypes.supportsMessages(methodType) && (this.userConfig.messageEnabled
-                        || !AccountDataManager.LoginChecks.isEmpty(this.userConfig.messageNotice)));
+                || userConfig.flag33
+                || !TextUtils.isEmpty(userConfig.value34)
+                || userConfig.flag2
+                || !TextUtils.isEmpty(userConfig.value10)
+                || userConfig.flag0
+                || !TextUtils.isEmpty(userConfig.value11)
+                || userConfig.flag21
+                || !TextUtils.isEmpty(userConfig.value22)
+                || (AccountDataManager.AccountTypeCheck.isType1Or7(methodType) && (this.userConfig.supportDeposits
+                        || !TextUtils.isEmpty(this.userConfig.depositsDisabledReason)))
+                || (AccountDataManager.AccountTypeCheck.isNotType2(methodType) && (this.userConfig.supportGameMail
+                        || !TextUtils.isEmpty(this.userConfig.gameMailDisabledReason)));
     }
 
     /**
@@ -782,7 +784,7 @@ public class LoginCenterDelegate extends
      * Each logs the account out, passes the callback id on to the new page, and closes this one.
      */
     private void startFrozenMobileLogin(String mobile) {
-        dataManager.relogAccount(accountInfo.username, accountInfo.loginType, userType);
+        dataManager.refreshLoginAccount(accountInfo.accountName, accountInfo.type, userType);
         if (authCallback != null) {
             authCallback.onLogout(accountInfo.uid);
         }
@@ -800,7 +802,7 @@ public class LoginCenterDelegate extends
     }
 
     private void startLockedMobileLogin(String mobile) {
-        dataManager.relogAccount(accountInfo.username, accountInfo.loginType, userType);
+        dataManager.refreshLoginAccount(accountInfo.accountName, accountInfo.type, userType);
         if (authCallback != null) {
             authCallback.onLogout(accountInfo.uid);
         }
@@ -818,7 +820,7 @@ public class LoginCenterDelegate extends
     }
 
     private void startMobileLogin(String mobile) {
-        dataManager.relogAccount(accountInfo.username, accountInfo.loginType, userType);
+        dataManager.refreshLoginAccount(accountInfo.accountName, accountInfo.type, userType);
         if (authCallback != null) {
             authCallback.onLogout(accountInfo.uid);
         }
@@ -838,7 +840,7 @@ public class LoginCenterDelegate extends
     final void openRecharge() {
         Bundle args = new Bundle();
         // The recharge account is saved before launching, so the recharge page can find it.
-        dataManager.saveRechargeAccount(accountInfo.uid, accountInfo.username, accountInfo.loginType);
+        dataManager.setPayAccount(accountInfo.uid, accountInfo.accountName, accountInfo.type);
         args.putString("0", gameId);
         args.putString("user_type", userType);
         args.putString("3", "manage");
@@ -853,82 +855,82 @@ public class LoginCenterDelegate extends
     }
 
     private ArrayList buildToolItems() {
-        AccountDataManager.ToolFlags flags = dataManager.loadDaren();
+        AccountDataManager.DarenInfo flags = dataManager.loadDaren();
         ArrayList items = new ArrayList<>();
         // A tool is listed when it is enabled, or when it is disabled but has a notice. A disabled
         // item still gets a listener, but it does not prefetch.
-        if (AccountDataManager.AccountTypes.supportsRecharge(accountInfo.loginType)
-                && (userConfig.rechargeEnabled || !AccountDataManager.LoginChecks.isEmpty(userConfig.rechargeNotice))) {
+        if (AccountDataManager.AccountTypeCheck.isType1Or7(accountInfo.type)
+                && (userConfig.supportDeposits || !TextUtils.isEmpty(userConfig.depositsDisabledReason))) {
             ToolItem item = new ToolItem();
-            boolean enabled = userConfig.rechargeEnabled;
+            boolean enabled = userConfig.supportDeposits;
             item.titleRes = R.string.netease_mpay__login_tool_recharge_title;
             item.iconRes = enabled ? R.drawable.netease_mpay__login_tool_icon_prepay
                     : R.drawable.netease_mpay__login_tool_icon_prepay_disable;
             item.enabled = enabled;
-            item.showDot = flags.rechargeDot;
-            item.badgeText = userConfig.rechargeBadge;
+            item.showDot = flags.flagN;
+            item.badgeText = userConfig.depositsDisabledReason;
             item.action = new ToolClickListener(8, item.enabled, item.showDot);
             items.add(item);
         }
-        if (userConfig.giftEnabled || !AccountDataManager.LoginChecks.isEmpty(userConfig.giftNotice)) {
+        if (userConfig.flag21 || !TextUtils.isEmpty(userConfig.value22)) {
             ToolItem item = new ToolItem();
             item.titleRes = R.string.netease_mpay__login_center_gift;
             item.iconRes = R.drawable.netease_mpay__login_center_gift;
-            item.enabled = userConfig.giftEnabled;
-            item.showDot = flags.giftDot;
-            item.badgeText = userConfig.giftBadge;
+            item.enabled = userConfig.flag21;
+            item.showDot = flags.flagF;
+            item.badgeText = userConfig.value22;
             item.action = new ToolClickListener(3, item.enabled, item.showDot);
             items.add(item);
         }
         // Guests never see the invite tool.
-        if (!guest && (userConfig.inviteEnabled || !AccountDataManager.LoginChecks.isEmpty(userConfig.inviteNotice))) {
+        if (!guest && (userConfig.flag2 || !TextUtils.isEmpty(userConfig.value10))) {
             ToolItem item = new ToolItem();
             item.titleRes = R.string.netease_mpay__login_center_invite;
             item.iconRes = R.drawable.netease_mpay__login_center_invite;
-            item.enabled = userConfig.inviteEnabled;
-            item.showDot = flags.inviteDot;
-            item.badgeText = userConfig.inviteBadge;
+            item.enabled = userConfig.flag2;
+            item.showDot = flags.flagD;
+            item.badgeText = userConfig.value10;
             item.action = new ToolClickListener(5, item.enabled, item.showDot);
             items.add(item);
         }
-        if (userConfig.gameCenterEnabled || !AccountDataManager.LoginChecks.isEmpty(userConfig.gameCenterNotice)) {
+        if (userConfig.flag33 || !TextUtils.isEmpty(userConfig.value34)) {
             ToolItem item = new ToolItem();
             item.titleRes = R.string.netease_mpay__login_center_game;
             item.iconRes = R.drawable.netease_mpay__login_center_game;
-            item.enabled = userConfig.gameCenterEnabled;
-            item.showDot = flags.gameCenterDot;
-            item.badgeText = userConfig.gameCenterBadge;
+            item.enabled = userConfig.flag33;
+            item.showDot = flags.flagJ;
+            item.badgeText = userConfig.value34;
             item.action = new ToolClickListener(6, item.enabled, item.showDot);
             items.add(item);
         }
-        if (AccountDataManager.AccountTypes.supportsMessages(accountInfo.loginType)
-                && (userConfig.messageEnabled || !AccountDataManager.LoginChecks.isEmpty(userConfig.messageNotice))) {
+        if (AccountDataManager.AccountTypeCheck.isNotType2(accountInfo.type)
+                && (userConfig.supportGameMail || !TextUtils.isEmpty(userConfig.gameMailDisabledReason))) {
             ToolItem item = new ToolItem();
             item.titleRes = R.string.netease_mpay__login_center_message;
             item.iconRes = R.drawable.netease_mpay__login_center_message;
             // The message dot comes from the mailbox unread state, not from the stored tool flags.
-            item.showDot = dataManager.loadMailbox(accountInfo.uid).hasUnread();
-            item.enabled = userConfig.messageEnabled;
-            item.badgeText = userConfig.messageBadge;
+            item.showDot = dataManager.loadMailbox(accountInfo.uid).flagB;
+            item.enabled = userConfig.supportGameMail;
+            item.badgeText = userConfig.gameMailDisabledReason;
             item.action = new ToolClickListener(14, item.enabled, item.showDot);
             items.add(item);
         }
-        if (userConfig.forumEnabled || !AccountDataManager.LoginChecks.isEmpty(userConfig.forumNotice)) {
+        if (userConfig.flag0 || !TextUtils.isEmpty(userConfig.value11)) {
             ToolItem item = new ToolItem();
-            boolean enabled = userConfig.forumEnabled;
+            boolean enabled = userConfig.flag0;
             item.titleRes = R.string.netease_mpay__login_tool_forum_title;
             item.iconRes = enabled ? R.drawable.netease_mpay__login_tool_icon_forum
                     : R.drawable.netease_mpay__login_tool_icon_forum_disable;
             item.enabled = enabled;
-            item.showDot = flags.forumDot;
-            item.badgeText = userConfig.forumBadge;
+            item.showDot = flags.flagL;
+            item.badgeText = userConfig.value11;
             item.action = new ToolClickListener(7, item.enabled, item.showDot);
             items.add(item);
         }
         // Login type 2 uses the layout's bind button when one exists, and otherwise adds a bind
         // tile. It always adds an exit tile. Type 7 adds a manage tile and starts the security
         // lookup that fills securityState.
-        if (accountInfo.loginType == 2) {
+        if (accountInfo.type == 2) {
             Button buttonBind = (Button) activity.findViewById(R.id.netease_mpay__login_center_bind);
             if (buttonBind == null) {
                 ToolItem item = new ToolItem();
@@ -953,7 +955,7 @@ public class LoginCenterDelegate extends
             exitItem.iconRes = R.drawable.netease_mpay__login_tool_icon_exit;
             exitItem.action = new ToolClickListener(9, true, false);
             items.add(exitItem);
-        } else if (accountInfo.loginType == 7) {
+        } else if (accountInfo.type == 7) {
             ToolItem item = new ToolItem();
             item.titleRes = R.string.netease_mpay__login_tool_manage_title;
             item.iconRes = R.drawable.netease_mpay__login_tool_icon_manage;
@@ -976,14 +978,14 @@ public class LoginCenterDelegate extends
      * Saves only when a dot was actually set, which avoids needless writes.
      */
     private void clearEntryDots() {
-        AccountDataManager.ToolFlags flags = dataManager.loadDaren();
-        if (flags.entryDot) {
-            flags.entryDot = false;
+        AccountDataManager.DarenInfo flags = dataManager.loadDaren();
+        if (flags.flagA) {
+            flags.flagA = false;
             dataManager.saveDaren(flags);
         }
-        AccountDataManager.MailboxInfo mailbox = dataManager.loadMailbox(accountInfo.uid);
-        if (mailbox.entryDot) {
-            mailbox.entryDot = false;
+        AccountDataManager.MailboxData mailbox = dataManager.loadMailbox(accountInfo.uid);
+        if (mailbox.flagB) {
+            mailbox.flagB = false;
             dataManager.saveMailbox(accountInfo.uid, mailbox);
         }
     }
@@ -996,7 +998,7 @@ public class LoginCenterDelegate extends
             tokenExpiredShown = true;
             new AlertDialogHelper2(activity)
                     .showAlert(resources.getString(R.string.netease_mpay__login_login_failed_token_expired),
-                            "\u91cd\u65b0\u767b\u5f55", new TokenExpiredListener(this));
+                            "\u91cd\u65b0\u767b\u5f55", new LogoutConfirmListener(this));
         }
     }
 
@@ -1104,7 +1106,7 @@ public class LoginCenterDelegate extends
         // also starts new prefetches and possibly a new security lookup.
         if (!inMessageCenter) {
             if (h5ToolAdapter != null && h5ToolAdapter.getAdapter() != null) {
-                h5ToolAdapter.getAdapter().clearItems();
+                h5ToolAdapter.getAdapter().clear();
                 h5ToolAdapter.getAdapter().addItems(buildToolItems());
                 h5ToolAdapter.getAdapter().notifyDataSetChanged();
             }
@@ -1147,14 +1149,14 @@ public class LoginCenterDelegate extends
             }
             landscape = resources.getBoolean(R.bool.netease_mpay__config_landscape);
             dataManager = new AccountDataManager(activity, gameId);
-            accountInfo = dataManager.findLoginAccount(userType);
+            accountInfo = dataManager.getCurrentAccount(userType);
             // Any account that is not logged in or has an invalid token also aborts here, before
             // userConfig is loaded. Methods that read userConfig assume this check has passed.
-            abort = null == accountInfo || !accountInfo.loggedIn || !accountInfo.tokenValid;
+            abort = null == accountInfo || null == accountInfo.sessionToken;
             if (!abort) {
                 userConfig = dataManager.loadConfig();
                 guest = intent.getBooleanExtra("1", false);
-                hasPoints = hasAnyTool(userConfig, accountInfo.loginType);
+                hasPoints = hasAnyTool(userConfig, accountInfo.type);
 
                 renderLayout();
                 return;
@@ -1179,13 +1181,13 @@ public class LoginCenterDelegate extends
 
         TextView guestWarn = (TextView) activity.findViewById(R.id.netease_mpay__login_center_guest_warn);
         // The guest warning is cut to 60 characters. Shorter text is shown as it is.
-        if (null != guestWarn && null != userConfig.guestWarning) {
+        if (null != guestWarn && null != userConfig.guestBindTips) {
             int maxLen = 60;
-            String text = userConfig.guestWarning.length() > maxLen ? userConfig.guestWarning.substring(0, maxLen) : userConfig.guestWarning;
+            String text = userConfig.guestBindTips.length() > maxLen ? userConfig.guestBindTips.substring(0, maxLen) : userConfig.guestBindTips;
             guestWarn.setText(text);
         }
         TextView nickname = (TextView) activity.findViewById(R.id.netease_mpay__login_center_nickname);
-        nickname.setText(AccountDataManager.AccountInfo.trimSuffix(accountInfo.username, accountInfo.loginType));
+        nickname.setText(AccountDataManager.Account.trimSuffix(accountInfo.accountName, accountInfo.type));
         nickname.setOnClickListener(clickListener);
         TextView username = (TextView) activity.findViewById(R.id.netease_mpay__login_center_username);
         if (null != username) {
@@ -1199,13 +1201,13 @@ public class LoginCenterDelegate extends
         }
         if (!guest) {
             boolean needLoadPoints = false;
-            if (userConfig.userInfoEnabled) {
+            if (userConfig.supportAvatar) {
                 renderUserInfo();
                 // Points are loaded again only when some cached value is still missing, so
                 // rotation with full data makes no network call.
                 needLoadPoints = null == avatarBitmap || null == avatarUrl;
             }
-            if (!userConfig.pointsEnabled) {
+            if (!userConfig.flag1) {
                 renderVipLevel();
             } else {
                 needLoadPoints = needLoadPoints || null == pointsIconUrl
@@ -1217,10 +1219,10 @@ public class LoginCenterDelegate extends
             }
             // Message history is fetched ahead only for supported login types whose mailbox asks
             // for it. The result comes back through this delegate.
-            if (userConfig.messageEnabled) {
-                if (AccountDataManager.AccountTypes.supportsMessages(accountInfo.loginType)) {
-                    AccountDataManager.MailboxInfo mailbox = dataManager.loadMailbox(accountInfo.uid);
-                    if (mailbox.needsPrefetch()) {
+            if (userConfig.supportGameMail) {
+                if (AccountDataManager.AccountTypeCheck.isNotType2(accountInfo.type)) {
+                    AccountDataManager.MailboxData mailbox = dataManager.loadMailbox(accountInfo.uid);
+                    if (mailbox.isExpired()) {
                         new PrefetchTask(activity, gameId, userType, PrefetchTask.TaskType.PREFETCH_HISTORY, this).execute();
                     }
                 }
@@ -1231,7 +1233,7 @@ public class LoginCenterDelegate extends
     private void renderVipLevel() {
         ImageView vipLevelIcon = (ImageView) activity.findViewById(R.id.netease_mpay__login_points_vip_level_icon);
         // Any points state other than 1, 2 or 3 leaves the icon as the layout declared it.
-        switch (userConfig.pointsState) {
+        switch (userConfig.status41) {
             case 1 : {
                 vipLevelIcon.setOnClickListener(new ToolClickListener(2, true, false));
                 vipLevelIcon.setVisibility(View.VISIBLE);
@@ -1263,9 +1265,9 @@ public class LoginCenterDelegate extends
         if (phoneNumber) {
             username.setVisibility(View.VISIBLE);
             nickname.setText(nicknameStr);
-            username.setText(AccountDataManager.AccountInfo.trimSuffix(accountInfo.username, accountInfo.loginType));
+            username.setText(AccountDataManager.Account.trimSuffix(accountInfo.accountName, accountInfo.type));
         } else {
-            nickname.setText(AccountDataManager.AccountInfo.trimSuffix(accountInfo.username, accountInfo.loginType));
+            nickname.setText(AccountDataManager.Account.trimSuffix(accountInfo.accountName, accountInfo.type));
             username.setVisibility(View.GONE);
         }
         ImageView avatar = (ImageView) activity.findViewById(R.id.netease_mpay__login_urs_avatar);
@@ -1287,9 +1289,9 @@ public class LoginCenterDelegate extends
     @Override
     public void onResume() {
         super.onResume();
-        if (userConfig.reportEnabled) {
+        if (userConfig.flag37) {
             ReportManager.getInstance(activity, AppConfig.appKey).reportPageView(activity,
-                    userConfig.reportGameId, accountInfo.uid, accountInfo.loginId, accountInfo.loginType,
+                    userConfig.value39, accountInfo.uid, accountInfo.accountName, accountInfo.type,
                     "user_index");
         }
     }
@@ -1310,7 +1312,7 @@ public class LoginCenterDelegate extends
         super.isMenuVisible();
         boolean isInflated = false;
         // Login type 2 accounts get no switch-account menu.
-        if (2 != accountInfo.loginType) {
+        if (2 != accountInfo.type) {
             if (inflateActionMenu(R.layout.netease_mpay__actionbar_menu_switch_account)) {
                 isInflated = true;
                 View v = activity.findViewById(R.id.netease_mpay__actionbar_switch_account);

@@ -96,7 +96,7 @@ public class LoginCenterPresenter extends ActivityDelegate implements VerifyLogi
         @Override
         protected void onSafeClick(View v) {
             if (emailBound) {
-                CharSequence emailAttention = Html.fromHtml(String.format(resources.getString(R.string.netease_mpay__login_show_email),
+                android.text.Spanned emailAttention = Html.fromHtml(String.format(resources.getString(R.string.netease_mpay__login_show_email),
                         AmountUtil.mask(email, 5, email.indexOf("@"))));
                 new AlertDialogHelper(activity,
                         resources.getString(R.string.netease_mpay__login_attention),

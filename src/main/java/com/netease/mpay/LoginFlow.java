@@ -53,7 +53,7 @@ public class LoginFlow {
         private boolean tokenExpired = false;
         /**
          * Set on AccountLockedException; deliverResult then wipes device info and all saved
-         * accounts.
+         * tokens.
          */
         private boolean serverError = false;
 
@@ -216,7 +216,7 @@ public class LoginFlow {
             if (!result.success) {
                 if (this.serverError) {
                     this.storage.clearDevice();
-                    this.storage.clearAccounts();
+                    this.storage.clearSessionTokens();
                 }
                 ArrayList<AccountDataManager.Account> accounts = this.storage.getAccountsByType(2);
                 if (this.tokenExpired && accounts.size() > 0) {

@@ -100,7 +100,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     }
 
     /**
-     * A locked account wipes both the device registration and every saved account, so the next
+     * A locked account wipes the device registration and every saved token, so the next
      * attempt has to register the device again.
      */
     private ResultHolder.Result loginWithPassword() {
@@ -118,7 +118,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 loadResult = new ResultHolder.Result().setData(userLoginResult);
             } catch (AccountLockedException lockedException) {
                 accountStore.clearDevice();
-                accountStore.clearAccounts();
+                accountStore.clearSessionTokens();
                 loadResult = new ResultHolder.Result().setError(lockedException.getErrorMessage());
             } catch (ServerException serverException) {
                 loadResult = new ResultHolder.Result().setError(serverException.getErrorMessage());
@@ -192,7 +192,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             }
         } catch (AccountLockedException lockedException) {
             accountStore.clearDevice();
-            accountStore.clearAccounts();
+            accountStore.clearSessionTokens();
             result = new ResultHolder.Result().setError(lockedException.getErrorMessage());
         } catch (ServerException serverException) {
             result = new ResultHolder.Result().setError(serverException.getErrorMessage());
@@ -281,7 +281,7 @@ label61:
                         result = (new ResultHolder.Result()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
                     } catch (AccountLockedException lockedException) {
                         this.accountStore.clearDevice();
-                        this.accountStore.clearAccounts();
+                        this.accountStore.clearSessionTokens();
                         result = (new ResultHolder.Result()).setError(lockedException.getErrorMessage());
                         break label61;
                     } catch (VerificationRequiredException verificationException) {
@@ -309,7 +309,7 @@ label61:
                     refreshResult = this.serverApi.refreshWeixinAccessToken(this.ticket, record.uid, rt);
                 } catch (AccountLockedException lockedException) {
                     this.accountStore.clearDevice();
-                    this.accountStore.clearAccounts();
+                    this.accountStore.clearSessionTokens();
                     result = (new ResultHolder.Result()).setError(lockedException.getErrorMessage());
                     break label61;
                 } catch (VerificationRequiredException verificationException) {
@@ -357,7 +357,7 @@ label61:
             }
         } catch (AccountLockedException lockedException) {
             this.accountStore.clearDevice();
-            this.accountStore.clearAccounts();
+            this.accountStore.clearSessionTokens();
             return (new ResultHolder.Result()).setError(lockedException.getErrorMessage());
         } catch (SessionExpiredException expiredException) {
             this.saveAccountRecord(this.accountRecord);
@@ -410,7 +410,7 @@ label61:
             result = new ResultHolder.Result().setData(userLoginResult);
         } catch (AccountLockedException lockedException) {
             accountStore.clearDevice();
-            accountStore.clearAccounts();
+            accountStore.clearSessionTokens();
             result = new ResultHolder.Result().setError(lockedException.getErrorMessage());
         } catch (ServerException serverException) {
             result = new ResultHolder.Result().setError(serverException.getErrorMessage());
@@ -418,7 +418,7 @@ label61:
         return result;
     }
 
-    private AccountDataManager.DeviceInfo registerDevice() {
+    private AccountDataManager.DeviceInfo registerDevice() throws ServerException {
         String imei = "";
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager)(context.getSystemService(Context.WINDOW_SERVICE));

@@ -12,10 +12,10 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AccountDataManager.AccountInfo logoutAccount = page.dataManager.findLoginAccount(page.userType);
+        AccountDataManager.Account logoutAccount = page.dataManager.getCurrentAccount(page.userType);
         // Only the stored session token is removed; no account found means nothing is removed.
         if (logoutAccount != null) {
-            page.dataManager.removeSessionToken(logoutAccount.uid, logoutAccount.sessionId);
+            page.dataManager.clearSessionToken(logoutAccount.uid, logoutAccount.sessionToken);
         }
         if (null != page.authCallback) {
             // Reads uid from the page's account, not logoutAccount, so it works when that lookup
@@ -24,7 +24,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         }
 
         MpayApi.startAuthenticationActivty(page.activity, page.gameId, page.mpayConfig, page.userType, page.authCallback, 0);
-        LoginCenterDelegate.finishPage(page, false);
+        page.finishPage(false);
         // Reset after closing so a later expiry notice can show again.
         page.tokenExpiredShown = false;
     }

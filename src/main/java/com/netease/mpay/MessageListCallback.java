@@ -18,7 +18,7 @@ class MessageListCallback implements PrefetchTask.LoadCallback {
         // The pull-to-refresh indicator is stopped before the error view is shown, so a failed
         // load never leaves it spinning.
         host.owner.refreshList.completeLoad();
-        host.owner.loadingView.showError(err);
+        host.owner.loadingView.showMessage(err);
     }
 
     @Override

@@ -182,6 +182,19 @@ public class MpayApi {
         bindGuestUser();
     }
 
+    /**
+     * Opens the camera scanner: a code shown by another device logs that device in with a saved
+     * account, or pays its order.
+     */
+    public void scanCode(AuthenticationCallback callback) {
+        Bundle extras = new Bundle();
+        extras.putString("0", gameId);
+        extras.putLong("1", sAuthenticationCallbacks.register(new AuthenticationCallbackProxy(this, new Handler(), callback)));
+        extras.putSerializable("2", config);
+        extras.putBoolean("3", false);
+        activity.startActivity(MpayLoginActionBarActivity.getLaunchIntent(activity, "scan_code", extras));
+    }
+
     final void bindGuestUser() {
         startBindGuestActivty(activity, gameId, config, userName, callback, null);
     }
@@ -218,14 +231,16 @@ public class MpayApi {
     }
 
     /**
-     * Refreshes what belongs to the logged-in account: the exit items and, where the game has
-     * mail, the message list.
+     * Refreshes what belongs to the logged-in account: the exit items where the game shows them,
+     * and the message list where it has mail.
      */
     final void reload() {
         handler.removeCallbacks(refreshRunnable);
         AccountDataManager store = new AccountDataManager(context, gameId);
         if (store.getCurrentAccount(userName) != null) {
-            new ItemListTask(context, gameId, userName).execute(new Void[0]);
+            if (store.loadConfig().flag36) {
+                new ItemListTask(context, gameId, userName).execute(new Void[0]);
+            }
             if (store.loadConfig().supportGameMail) {
                 new PrefetchTask(activity, gameId, userName, PrefetchTask.TaskType.FETCH_NEW,
                         new ReloadOnFailureCallback(this)).execute(new Void[0]);

@@ -101,7 +101,7 @@ public class MpayLoginActionBarActivity extends FragmentActivity {
             // same delegate type with different mode arguments. An action with no match leaves
             // delegate null.
             if (action.equals("7")) {
-                delegate = new LoginHubDelegate(this);
+                delegate = new LoginCenterDelegate(this);
             } else if (action.equals("2")) {
                 delegate = new WeiboLoginPage(this);
             } else if (action.equals("0")) {

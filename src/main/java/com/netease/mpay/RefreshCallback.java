@@ -1,11 +1,11 @@
 package com.netease.mpay;
 
-import com.netease.mpay.security.UserSecurity;
+import com.netease.mpay.login.security.SetSecurityTask;
 
 /**
  * Opens recharge only once the security setup reports ready.
  */
-class RefreshCallback implements UserSecurity.SetSecurityTask.SetSecurityCallback {
+class RefreshCallback implements SetSecurityTask.SetSecurityCallback {
     final LoginCenterDelegate.ToolClickListener task;
 
     RefreshCallback(LoginCenterDelegate.ToolClickListener task) {

@@ -13,7 +13,7 @@ class ReloadClickListener2 extends ClickHelper.SafeClickListener {
     }
 
     @Override
-    protected void onReloadClick(View v) {
+    protected void onSafeClick(View v) {
         // Does nothing until a page item has been loaded into host.account.
         if (host.account != null) {
             host.new ShareTask(

@@ -413,7 +413,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
             activity.finish();
 
         } else if (1 == requestCode) {
-            new VerifyLoginTask(activity, gameId, userType, SetSecurityPresenter.this).execute(new Integer[0]);
+            new VerifyLoginTask(activity, gameId, userType, SetSecurityPresenter.this).execute();
         }
     }
 

@@ -17,6 +17,6 @@ class StartAuthenticationAction extends ClickHelper.SafeClickListener {
     @Override
     protected void onSafeClick(View v) {
         MpayApi.startAuthenticationActivty(page.activity, page.gameId, page.mpayConfig, page.userType, true, page.authCallback, 0);
-        LoginCenterDelegate.finishPage(page, false);
+        page.finishPage(false);
     }
 }

@@ -56,7 +56,9 @@ public class ThrottleGuard {
         }
 
         Long lastCallTime = (Long) lastCallTimes.get(key);
-        if (lastCallTime != null && (SystemClock.elapsedRealtime() - lastCallTime) < MIN_INTERVAL_MS) {
+        long elapsed = lastCallTime == null ? MIN_INTERVAL_MS : SystemClock.elapsedRealtime() - lastCallTime;
+        // A clock that restarted (elapsed below 0, as when a test host resets it) counts as a new start.
+        if (elapsed >= 0 && elapsed < MIN_INTERVAL_MS) {
             return false;
         }
 

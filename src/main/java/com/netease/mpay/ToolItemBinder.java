@@ -34,14 +34,14 @@ class ToolItemBinder implements AutoLoadMore.ItemAdapter.ItemBinder<LoginCenterD
         TextView textWait = (TextView) item.findViewById(R.id.netease_mpay__login_center_wait);
         if (textWait != null) {
             // A null wait text shows as empty so an old value is not left from a reused view.
-            textWait.setText(itemData.waitText == null ? "" : itemData.waitText);
+            textWait.setText(itemData.badgeText == null ? "" : itemData.badgeText);
             textWait.setVisibility(itemData.enabled ? View.GONE : View.VISIBLE);
         }
 
         item.setOnClickListener(new ToolItemClickListener(this, itemData));
         item.setEnabled(itemData.enabled);
         // The "new" badge shows only on enabled items still marked new.
-        item.findViewById(R.id.netease_mpay__login_tool_new).setVisibility(itemData.enabled && itemData.isNew ?
+        item.findViewById(R.id.netease_mpay__login_tool_new).setVisibility(itemData.enabled && itemData.showDot ?
                 View.VISIBLE : View.GONE);
 
         // Index 3, 7, 11 ... end a row of 4 and drop the right divider.
@@ -53,7 +53,7 @@ class ToolItemBinder implements AutoLoadMore.ItemAdapter.ItemBinder<LoginCenterD
 
         // Items at or past fullRowCount sit in the last, incomplete row and drop the bottom
         // divider.
-        boolean lastRow = index >= owner.fullRowCount;
+        boolean lastRow = index >= owner.h5FullItemCount;
         View viewBottomLine = item.findViewById(R.id.netease_mpay__login_center_list_item_bottomline);
         if (viewBottomLine != null) {
             viewBottomLine.setVisibility(lastRow ? View.GONE : View.VISIBLE);

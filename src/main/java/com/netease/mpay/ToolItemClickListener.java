@@ -17,10 +17,10 @@ class ToolItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        item.isNew = false;
+        item.showDot = false;
         BaseAdapter adapter = (BaseAdapter) parent.owner.toolList.getAdapter();
         // Redraw comes first so the badge is gone even if the action leaves the page.
         adapter.notifyDataSetChanged();
-        item.clickListener.onClick(v);
+        item.action.onClick(v);
     }
 }

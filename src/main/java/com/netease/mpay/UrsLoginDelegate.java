@@ -286,10 +286,10 @@ public class UrsLoginDelegate extends ActivityDelegate {
 								.fetchBindStatus(account.uid, loginInfo.deviceId, account.sessionToken, account.accountName,
 										account.type);
 					} catch (ServerApi.AccountLockedException ace) {
-						// A locked account wipes the stored device and accounts, so the next
+						// A locked account wipes the stored device and tokens, so the next
 						// attempt registers the device again.
 						accountManager.clearDevice();
-						accountManager.clearAccounts();
+						accountManager.clearSessionTokens();
 						needRefresh = true;
 						throw ace;
 					}
@@ -319,7 +319,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 								AmountUtil.encodePassword(rawPassword));
 					} catch (ServerApi.AccountLockedException ace) {
 						accountManager.clearDevice();
-						accountManager.clearAccounts();
+						accountManager.clearSessionTokens();
 						throw ace;
 					} catch (ServerApi.NetworkException ne) {
 						throw ne;

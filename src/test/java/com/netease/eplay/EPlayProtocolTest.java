@@ -47,6 +47,7 @@ public class EPlayProtocolTest {
 
     @Test
     public void callBeforeInitAnswersNotInitialized() throws Exception {
+        EPlay.release();
         EPlayTestResults results = new EPlayTestResults();
         EPlay.GetFriendList(results);
         JSONObject reply = new JSONObject(results.last);

@@ -17,7 +17,8 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 /**
- * ShareWithEplay: the image goes to the resource server, then the post naming it to the gateway.
+ * Calls that send an image: it goes to the resource server first, then the request naming it to
+ * the gateway.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EPlayShareTest extends EplayTestBase {
@@ -44,5 +45,26 @@ public class EPlayShareTest extends EplayTestBase {
         assertEquals(1, pics.length());
         assertEquals(320, pics.getJSONObject(0).getInt("Width"));
         assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(resources.getFile(pics.getJSONObject(0).getString("URL")))));
+    }
+
+    @Test
+    public void setSelfInfoWithAPhotoUploadsItFirst() throws Exception {
+        File photo = new File(activity.getCacheDir(), "face.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        Results results = new Results();
+        EPlay.SetSelfInfo("Faced", photo.getAbsolutePath(), 0, results);
+        JSONObject reply = results.first();
+        assertEquals(3, reply.getInt("OpCode"));
+        assertEquals(0, reply.getInt("ErrCode"));
+        String photoId = reply.getJSONObject("Content").getString("Photo");
+        assertNotNull(resources.getFile(photoId));
+        assertEquals(photoId, new JSONObject(EPlay.GetAccountInfo()).getString("Photo"));
+
+        // the profile now names the photo: GetUserInfo downloads it and hands its cached file
+        Results info = new Results();
+        EPlay.GetUserInfo(myUid, info);
+        String path = info.first().getJSONObject("Content").getString("PhotoPath");
+        assertNotNull(ImageIO.read(new File(path)));
     }
 }

@@ -66,6 +66,8 @@ public abstract class EplayTestBase {
 
     @Before
     public void startEplay() throws Exception {
+        // eplay is one per process: an app start left running by an earlier test is shut first
+        EPlay.release();
         gateway = new GatewayServer(GAME_ID, SECRET);
         int gatewayPort = gateway.start(0);
         resources = new ResourceServer();

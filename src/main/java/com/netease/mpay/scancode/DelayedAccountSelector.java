@@ -1,6 +1,6 @@
 package com.netease.mpay.scancode;
 
-import com.netease.mpay.AccountStore;
+import com.netease.mpay.AccountDataManager;
 
 /**
  * Runnable posted by the dropdown click handler. It sets the chosen account on the owner page
@@ -8,8 +8,8 @@ import com.netease.mpay.AccountStore;
  */
 class DelayedAccountSelector implements Runnable {
     final DropdownItemClickListener parent;
-    final AccountStore.Account account;
-    DelayedAccountSelector(DropdownItemClickListener parent, AccountStore.Account account) {
+    final AccountDataManager.Account account;
+    DelayedAccountSelector(DropdownItemClickListener parent, AccountDataManager.Account account) {
         this.parent = parent;
         this.account = account;
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.netease.mpay.AccountStore;
+import com.netease.mpay.AccountDataManager;
 
 /**
  * Closes the popup first. It then applies the selection after a 60 ms delay, so the header updates
@@ -26,7 +26,7 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 
         // The position indexes the owner's current account list, which must be the same list given
         // to the dropdown adapter.
-        final AccountStore.Account account = owner.accountList.accounts.get(position);
+        final AccountDataManager.Account account = (AccountDataManager.Account) owner.accountList.accounts.get(position);
         Handler handler = new Handler();
         handler.postDelayed(new DelayedAccountSelector(this, account), 60L);
     }

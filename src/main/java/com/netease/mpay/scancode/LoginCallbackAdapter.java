@@ -21,10 +21,10 @@ class LoginCallbackAdapter implements LoginFlow.LoginCallback {
     public void onLoginSuccess(ServerApi.GuestLoginResult result) {
         LoginEventReporter eventReporter = new LoginEventReporter(helper.activity, helper.gameId, result.displayUsername, result.loginType, helper.userType);
         // The session is loaded and must be non-null; its userId becomes the first field of User.
-        AccountDataManager.ServerSession session = helper.accountDataManager.loadDeviceInfo();
+        AccountDataManager.DeviceInfo session = helper.accountDataManager.loadDevice();
         eventReporter.report();
         if (callback != null) {
-            callback.onLoginSuccess(new User(session.userId, result.userId, result.token, result.loginType, null, null, null));
+            callback.onLoginSuccess(new User(session.deviceId, result.id, result.token, result.loginType, null, null, null));
         }
     }
 

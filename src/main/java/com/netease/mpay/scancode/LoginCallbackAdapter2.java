@@ -1,6 +1,6 @@
 package com.netease.mpay.scancode;
 
-import com.netease.mpay.AccountStore;
+import com.netease.mpay.AccountDataManager;
 import com.netease.mpay.AuthenticationCallback;
 import com.netease.mpay.User;
 
@@ -24,8 +24,8 @@ class LoginCallbackAdapter2 implements AuthenticationCallback {
         owner.accountList = owner.accountStore.getAccountData();
         owner.selectedAccount = null;
         // There is no break here, so when several accounts match, the last one in the list wins.
-        for (AccountStore.Account account : owner.accountList.accounts) {
-            if (account.type == user.type && account.token != null && account.token.equals(user.token)) {
+        for (AccountDataManager.Account account : (java.util.List<AccountDataManager.Account>) owner.accountList.accounts) {
+            if (account.type == user.type && account.sessionToken != null && account.sessionToken.equals(user.token)) {
                 owner.selectedAccount = account;
             }
         }

@@ -59,27 +59,27 @@ public class LoginHelper {
      * 找出与 scanPayInfo 对应的已保存账号
      */
 
-    public AccountDataManager.AccountInfo findMatchingAccount(ScanPayInfo scanPayInfo) {
+    public AccountDataManager.Account findMatchingAccount(ScanPayInfo scanPayInfo) {
         AccountDataManager.AccountData accountData = accountDataManager.getAccountData();
         // Returns null when there are no saved accounts or when the scan info is missing.
-        if (scanPayInfo == null || scanPayInfo.info == null || accountData.accounts.size() == 0) {
+        if (scanPayInfo == null || scanPayInfo.user == null || accountData.accounts.size() == 0) {
             return null;
         }
 
 
-        for (AccountDataManager.AccountInfo account : accountData.accounts) {
+        for (AccountDataManager.Account account : (java.util.List<AccountDataManager.Account>) accountData.accounts) {
             // For types 1 and 7 the username is compared with info.id; for all other types the uid
             // is compared with info.key.
-            switch (account.loginType) {
+            switch (account.type) {
                 case 1:
                 case 7:
-                    if (account.loginType == scanPayInfo.info.type && scanPayInfo.info != null && scanPayInfo.info.id != null && account.username.equals(scanPayInfo.info.id)) {
+                    if (account.type == scanPayInfo.user.loginType && scanPayInfo.user != null && scanPayInfo.user.username != null && account.accountName.equals(scanPayInfo.user.username)) {
                         return account;
                     }
                     break;
 
                 default:
-                    if (account.loginType == scanPayInfo.info.type && scanPayInfo.info != null && account.uid.equals(scanPayInfo.info.key)) {
+                    if (account.type == scanPayInfo.user.loginType && scanPayInfo.user != null && account.uid.equals(scanPayInfo.user.id)) {
                         return account;
                     }
                     break;
@@ -92,7 +92,7 @@ public class LoginHelper {
     public void startLogin(Activity activity, String gameId, final MpayConfig config, AuthenticationCallback callback, final Integer requestCode) {
         // The callback is registered before the intent is built; the launched activity finds it
         // through callbackId.
-        long callbackId = MpayApi.sAuthenticationCallbacks.add(callback);
+        long callbackId = MpayApi.sAuthenticationCallbacks.register(callback);
 
         Intent intent = null;
 
@@ -139,7 +139,7 @@ public class LoginHelper {
     }
 
     public void startLoginFlow(AuthenticationCallback authenticationCallback) {
-        new LoginFlow(activity, gameId, userType, new LoginCallbackAdapter(LoginHelper.this, authenticationCallback)).start();
+        new LoginFlow(activity, gameId, userType, new LoginCallbackAdapter(LoginHelper.this, authenticationCallback)).promptGuestLogin();
     }
 
     public void showError(String s) {
@@ -184,11 +184,11 @@ public class LoginHelper {
 
     //启动支付页面
 
-    public void startPay(String orderInfo, String token, AccountDataManager.AccountInfo account, String transactionToken, final Integer requestCode, final PaymentCallback callback) {
+    public void startPay(String orderInfo, String token, AccountDataManager.Account account, String transactionToken, final Integer requestCode, final PaymentCallback callback) {
         AccountDataManager accountDataManager = new AccountDataManager(activity, gameId);
         // The login state is saved before the order is checked, so it is kept even when the order
         // is null.
-        accountDataManager.saveLoginState(account.uid, transactionToken, account.loginType);
+        accountDataManager.setPayAccount(account.uid, transactionToken, account.type);
         if (orderInfo == null) {
             Logger.logDebug("Order Info Error");
             if (callback != null) {
@@ -231,12 +231,12 @@ public class LoginHelper {
         extras.putString("user_type", userType);
         extras.putString("1", token);
         extras.putString("2", account.uid);
-        extras.putString("3", account.sessionKey);
-        extras.putInt("10", account.loginType);
+        extras.putString("3", account.sessionToken);
+        extras.putInt("10", account.type);
         extras.putString("11", transactionToken);
         extras.putString("8", orderInfo);
         extras.putSerializable("9", config);
-        extras.putString("12", account.ssn);
+        extras.putString("12", account.type == 7 ? AccountDataManager.MobileAccount.fromAccount(account).getUrsSsn() : null);
 
         Intent intent = MpayActivity.getLaunchIntent(activity, "pay", extras);
 
@@ -279,7 +279,7 @@ public class LoginHelper {
     }
     //进入facebook登录页面
 
-    public boolean startFacebookLogin(AccountDataManager.AccountInfo reloginAccount, int requestCode) {
+    public boolean startFacebookLogin(AccountDataManager.Account reloginAccount, int requestCode) {
 
         Bundle extras = new Bundle();
         extras.putString("0", gameId);
@@ -289,9 +289,9 @@ public class LoginHelper {
             // For a relogin, the Type4Account id goes in "7" along with the uid and username, so
             // the Facebook screen can target that account.
             AccountDataManager.Type4Account type4Account = AccountDataManager.Type4Account.fromAccount(reloginAccount);
-            extras.putString("7", type4Account.id);
+            extras.putString("7", type4Account.extUid);
             extras.putString("4", reloginAccount.uid);
-            extras.putString("5", reloginAccount.username);
+            extras.putString("5", reloginAccount.accountName);
         }
         Intent intent = MpayLoginActivity.getLaunchIntent(activity, "facebook_login", extras);
         activity.startActivityForResult(intent, requestCode);
@@ -358,16 +358,16 @@ public class LoginHelper {
 
     //进入登录google页面
 
-    public boolean startGoogleLogin(AccountDataManager.AccountInfo reloginAccount, int requestCode) {
+    public boolean startGoogleLogin(AccountDataManager.Account reloginAccount, int requestCode) {
         Bundle extras = new Bundle();
         extras.putString("0", gameId);
         extras.putString("11", userType);
         extras.putSerializable("1", config);
         if (reloginAccount != null) {
             AccountDataManager.Type5Account type5Account = AccountDataManager.Type5Account.fromAccount(reloginAccount);
-            extras.putString("7", type5Account.id);
+            extras.putString("7", type5Account.extAccount);
             extras.putString("4", reloginAccount.uid);
-            extras.putString("5", reloginAccount.username);
+            extras.putString("5", reloginAccount.accountName);
         }
         Intent intent = MpayLoginActivity.getLaunchIntent(activity, "google_login", extras);
         activity.startActivityForResult(intent, requestCode);

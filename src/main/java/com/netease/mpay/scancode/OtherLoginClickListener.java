@@ -16,6 +16,6 @@ class OtherLoginClickListener extends ClickHelper.SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        owner.loginManager.openLoginPage(owner.activity, owner.gameId, owner.config, owner.authCallback, 1);
+        owner.loginManager.startLogin(owner.activity, owner.gameId, owner.config, owner.authCallback, 1);
     }
 }

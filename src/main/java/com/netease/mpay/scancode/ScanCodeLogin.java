@@ -42,7 +42,7 @@ public class ScanCodeLogin extends ActivityDelegate {
 	private String token;
 	AuthenticationCallback callback;
 	private MpayConfig config;
-	private AccountDataManager.AccountInfo loginSession;
+	private AccountDataManager.Account loginSession;
 	private AccountDataManager loginManager;
 	CodeScanner scanner;
 	private boolean autoFinish = false;
@@ -81,7 +81,7 @@ public class ScanCodeLogin extends ActivityDelegate {
 		activity.startActivityForResult(intent, 1);
 	}
 
-	private void showScanError(String errMsg, boolean exit) {
+	void showScanError(String errMsg, boolean exit) {
 		Resources res = activity.getResources();
 		String msg = res.getString(R.string.netease_mpay__login_scancode_err_msg);
 		String button = res.getString(R.string.netease_mpay__login_scancode_err_button);
@@ -128,7 +128,7 @@ public class ScanCodeLogin extends ActivityDelegate {
 	}
 
 	// Checks that the scanned URL is the scan API and keeps the code id from its query
-	private boolean parseScanUrl(String url) {
+	boolean parseScanUrl(String url) {
 		boolean valid = true;
 		if (url.contains("?")) {
 			String[] parts = url.split("\\?");
@@ -176,7 +176,7 @@ public class ScanCodeLogin extends ActivityDelegate {
 	 * offset is not counted. The view must be a descendant, or the walk reaches a non-View parent
 	 * and the cast fails.
 	 */
-	private int getTopOffsetById(View childView, int ancestorId) {
+	final int getTopOffsetById(View childView, int ancestorId) {
 		int result = 0;
 		View currentView = childView;
 		while (currentView.getId() != ancestorId) {
@@ -260,12 +260,12 @@ public class ScanCodeLogin extends ActivityDelegate {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		AccountDataManager.AccountInfo currentAccount = loginManager.findLoginAccount("login");
+		AccountDataManager.Account currentAccount = loginManager.getCurrentAccount("login");
 		// The check runs before any result handling. If another account logged in, or this one
 		// logged out, while the child screen was open, the scan flow ends.
-		if (loginSession != null && (currentAccount == null || !currentAccount.sessionId.equals(loginSession.sessionId))) {
+		if (loginSession != null && (currentAccount == null || !currentAccount.sessionToken.equals(loginSession.sessionToken))) {
 			// the logged-in account changed since this screen was opened
-			callback.onLogout(loginSession.userId);
+			callback.onLogout(loginSession.uid);
 			callback.onDialogFinish();
 			activity.finish();
 			return;
@@ -333,7 +333,7 @@ public class ScanCodeLogin extends ActivityDelegate {
 			orientationChanged = isOrientationChanged(screenOrientation);
 		}
 		loginManager = new AccountDataManager(activity, token);
-		loginSession = loginManager.findLoginAccount("login");
+		loginSession = loginManager.getCurrentAccount("login");
 
 		if (!orientationChanged) {
 			initLayout();
@@ -435,11 +435,11 @@ public class ScanCodeLogin extends ActivityDelegate {
             progressDialog.dismissAllowingStateLoss();
 			if (success) {
 				// Any other result type closes the progress dialog and does nothing more.
-				if (result.resultType.equals(ScanPayInfo.ScanResultType.QRCODE_LOGIN)) {
+				if (result.action.equals(ScanPayInfo.ScanResultType.QRCODE_LOGIN)) {
 
 					launchLoginActivity(result);
 
-				} else if (result.resultType.equals(ScanPayInfo.ScanResultType.QRCODE_PAY)) {
+				} else if (result.action.equals(ScanPayInfo.ScanResultType.QRCODE_PAY)) {
 
 					launchPayActivity(result);
 				}

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.mpay.ActivityDelegate;
-import com.netease.mpay.AccountStore;
+import com.netease.mpay.AccountDataManager;
 import com.netease.mpay.AuthenticationCallback;
 import com.netease.mpay.DeviceUtils;
 import com.netease.mpay.LoginEventReporter;
@@ -44,11 +44,11 @@ import com.netease.mpay.widget.R;
  */
 public class ScanCodeLoginPage extends ActivityDelegate {
 
-    AccountStore accountStore;
+    AccountDataManager accountStore;
     private String userType;
-    private AccountStore.DeviceInfo deviceInfo;
-    AccountStore.AccountData accountList;
-    AccountStore.Account selectedAccount;
+    private AccountDataManager.DeviceInfo deviceInfo;
+    AccountDataManager.AccountData accountList;
+    AccountDataManager.Account selectedAccount;
     private boolean hasAccounts = true;
 
     private boolean isAutoLogin = false;
@@ -75,7 +75,7 @@ public class ScanCodeLoginPage extends ActivityDelegate {
     LoginHelper loginManager;
     AuthenticationCallback authCallback = new LoginCallbackAdapter2(this);
 
-    AccountStore.Account pendingAccount;
+    AccountDataManager.Account pendingAccount;
 
     public enum LoginStatus {
         FORCESMS,
@@ -98,9 +98,9 @@ public class ScanCodeLoginPage extends ActivityDelegate {
      * Match needs both username and type, because the same username can appear under several
      * account types. Returns null when nothing matches.
      */
-    private AccountStore.Account findAccount(String username, int type) {
-        for (AccountStore.Account account : accountList.accounts) {
-            if (account.username.equals(username) && account.type == type) {
+    private AccountDataManager.Account findAccount(String username, int type) {
+        for (AccountDataManager.Account account : (java.util.List<AccountDataManager.Account>) accountList.accounts) {
+            if (account.accountName.equals(username) && account.type == type) {
                 return account;
             }
         }
@@ -111,16 +111,16 @@ public class ScanCodeLoginPage extends ActivityDelegate {
      * A null target falls back to the first saved account. With a null target and an empty list,
      * selectedAccount stays null and the next line throws.
      */
-    void selectAccount(AccountStore.Account targetAccount) {
+    void selectAccount(AccountDataManager.Account targetAccount) {
         if (targetAccount == null && accountList.accounts.size() > 0) {
-            selectedAccount = accountList.accounts.get(0);
+            selectedAccount = (AccountDataManager.Account) accountList.accounts.get(0);
         } else {
             selectedAccount = targetAccount;
         }
 
         // Types 5 and 4 override this trimmed username below. Type 4 keeps it when its display
         // name is blank, and type 5 always replaces it.
-        usernameText.setText(AccountStore.Account.trimSuffix(selectedAccount.username, selectedAccount.type));
+        usernameText.setText(AccountDataManager.Account.trimSuffix(selectedAccount.accountName, selectedAccount.type));
         if (selectedAccount.type == 1) {
             typeLogo.setImageResource(R.drawable.netease_mpay__login_urs_editable_icon);
         } else if (selectedAccount.type == 2) {
@@ -134,12 +134,12 @@ public class ScanCodeLoginPage extends ActivityDelegate {
         } else if (selectedAccount.type == 10) {
             typeLogo.setImageResource(R.drawable.netease_mpay__login_qq_editable_icon);
         } else if (selectedAccount.type == 5) {
-            usernameText.setText(AccountStore.Type5Account.from(selectedAccount).displayName);
+            usernameText.setText(AccountDataManager.Type5Account.fromAccount(selectedAccount).extAccount);
             typeLogo.setImageResource(R.drawable.netease_mpay__login_google_editable_icon);
         } else if (selectedAccount.type == 4) {
-            AccountStore.Type4Account facebookAccount = AccountStore.Type4Account.from(selectedAccount);
-            if (facebookAccount.displayName != null && facebookAccount.displayName.trim().length() > 0) {
-                usernameText.setText(facebookAccount.displayName);
+            AccountDataManager.Type4Account facebookAccount = AccountDataManager.Type4Account.fromAccount(selectedAccount);
+            if (facebookAccount.extEmail != null && facebookAccount.extEmail.trim().length() > 0) {
+                usernameText.setText(facebookAccount.extEmail);
             }
             typeLogo.setImageResource(R.drawable.netease_mpay__login_facebook_editable_icon);
         }
@@ -234,7 +234,7 @@ public class ScanCodeLoginPage extends ActivityDelegate {
         String scanCodeTitle = String.format(resources.getString(R.string.netease_mpay__login_scancode_title_game), args.gameName);
         titleText.setText(scanCodeTitle);
         if (selectedAccount == null) {
-            selectedAccount = findAccount(accountList.username, accountList.type);
+            selectedAccount = findAccount(accountList.loginName, accountList.loginType);
         }
         selectAccount(selectedAccount);
     }
@@ -332,11 +332,11 @@ public class ScanCodeLoginPage extends ActivityDelegate {
      * This fills one dropdown row. The type text shows the raw type number, for example "7" for
      * the mobile icon. Unknown types keep only the trimmed name.
      */
-    void fillAccountItem(View view, AccountStore.Account account) {
+    void fillAccountItem(View view, AccountDataManager.Account account) {
         ImageView typeIcon = (ImageView) view.findViewById(R.id.netease_mpay__login_input_type_logo);
         TextView nameText = (TextView) view.findViewById(R.id.netease_mpay__login_username);
         TextView typeText = (TextView) view.findViewById(R.id.netease_mpay__login_type);
-        nameText.setText(AccountStore.Account.trimSuffix(account.username, account.type));
+        nameText.setText(AccountDataManager.Account.trimSuffix(account.accountName, account.type));
         if (account.type == 1) {
             typeIcon.setImageResource(R.drawable.netease_mpay__login_urs_editable_icon);
             typeText.setText(String.valueOf(1));
@@ -356,13 +356,13 @@ public class ScanCodeLoginPage extends ActivityDelegate {
             typeIcon.setImageResource(R.drawable.netease_mpay__login_qq_editable_icon);
             typeText.setText(String.valueOf(10));
         } else if (account.type == 5) {
-            nameText.setText(AccountStore.Type5Account.from(account).displayName);
+            nameText.setText(AccountDataManager.Type5Account.fromAccount(account).extAccount);
             typeIcon.setImageResource(R.drawable.netease_mpay__login_google_editable_icon);
             typeText.setText(String.valueOf(5));
         } else if (account.type == 4) {
-            AccountStore.Type4Account facebookAccount = AccountStore.Type4Account.from(account);
-            if (facebookAccount.displayName != null && facebookAccount.displayName.trim().length() > 0) {
-                nameText.setText(facebookAccount.displayName);
+            AccountDataManager.Type4Account facebookAccount = AccountDataManager.Type4Account.fromAccount(account);
+            if (facebookAccount.extEmail != null && facebookAccount.extEmail.trim().length() > 0) {
+                nameText.setText(facebookAccount.extEmail);
             }
             typeIcon.setImageResource(R.drawable.netease_mpay__login_facebook_editable_icon);
             typeText.setText(String.valueOf(4));
@@ -394,8 +394,8 @@ public class ScanCodeLoginPage extends ActivityDelegate {
         loginParam2 = intent.getStringExtra("5");
 
         loginManager = new LoginHelper(activity, config, gameId, loginParam1, loginParam2, isAutoLogin, userType);
-        accountStore = new AccountStore(activity, gameId);
-        deviceInfo = accountStore.loadDeviceInfo();
+        accountStore = new AccountDataManager(activity, gameId);
+        deviceInfo = accountStore.loadDevice();
         messageDialog = new AlertDialogHelper2(activity);
 
         setupLayout();
@@ -411,7 +411,7 @@ public class ScanCodeLoginPage extends ActivityDelegate {
         super.onResume();
         if (isRetrying && hasAccounts) {
             if (selectedAccount != null) {
-                selectedAccount = findAccount(selectedAccount.username, selectedAccount.type);
+                selectedAccount = findAccount(selectedAccount.accountName, selectedAccount.type);
             }
             if (selectedAccount == null) {
                 selectAccount(selectedAccount);
@@ -436,31 +436,31 @@ public class ScanCodeLoginPage extends ActivityDelegate {
      * The second argument to each helper is the request code that comes back in onActivityResult.
      * Guest login instead reports through authCallback directly. Types not listed here do nothing.
      */
-    public void loginWith(AccountStore.Account account) {
+    public void loginWith(AccountDataManager.Account account) {
         switch (account.type) {
             case 1:
-                loginManager.loginByAccountName(account.username, 2);
+                loginManager.startUrsLogin(account.accountName, 2);
                 break;
             case 2:
-                loginManager.loginAsGuest(authCallback);
+                loginManager.startLoginFlow(authCallback);
                 break;
             case 3:
-                loginManager.loginByWeibo(gameId, 3);
+                loginManager.startWeiboLogin(gameId, 3);
                 break;
             case 7:
-                loginManager.loginByMobile(AccountStore.MobileAccount.from(account).getMobile(), 4);
+                loginManager.startMobileLogin(AccountDataManager.MobileAccount.fromAccount(account).getMobile(), 4);
                 break;
             case 9:
-                loginManager.loginByWeixin(5);
+                loginManager.startWeixinLogin(5);
                 break;
             case 10:
-                loginManager.loginByQq(6);
+                loginManager.startQqLogin(6);
                 break;
             case 5:
-                loginManager.loginByGoogle(account, 8);
+                loginManager.startGoogleLogin(account, 8);
                 break;
             case 4:
-                loginManager.loginByFacebook(account, 7);
+                loginManager.startFacebookLogin(account, 7);
                 break;
         }
     }
@@ -486,15 +486,15 @@ public class ScanCodeLoginPage extends ActivityDelegate {
         @Override
         public void onSafeClick(View v) {
             if (!hasAccounts) {
-                loginManager.openLoginPage(activity, gameId, config, authCallback, 0);
+                loginManager.startLogin(activity, gameId, config, authCallback, 0);
             } else {
                 boolean hasToken = true;
                 // Mobile accounts (type 7) need both the account token and the mobile-specific
                 // token. Other types need only the account token.
-                if (selectedAccount.type != 7 && selectedAccount.token == null) {
+                if (selectedAccount.type != 7 && selectedAccount.sessionToken == null) {
                     hasToken = false;
                 } else if (selectedAccount.type == 7) {
-                    if (selectedAccount.token == null || AccountStore.MobileAccount.from(selectedAccount).getToken() == null) {
+                    if (selectedAccount.sessionToken == null || AccountDataManager.MobileAccount.fromAccount(selectedAccount).getUrsToken() == null) {
                         hasToken = false;
                     }
                 }
@@ -514,13 +514,13 @@ public class ScanCodeLoginPage extends ActivityDelegate {
     public class LoginTask extends AsyncTask<Void, Void, Boolean> {
         private LoginStatus resultCode = LoginStatus.LOGINSUCCESS;
         private String errorMessage;
-        private AccountStore.Account account;
+        private AccountDataManager.Account account;
         private String serverToken = null;
         private ServerApi api;
 
         boolean loggedIn = false;
 
-        public LoginTask(AccountStore.Account account) {
+        public LoginTask(AccountDataManager.Account account) {
             this.account = account;
             this.api = new ServerApi(activity, gameId);
         }
@@ -544,8 +544,8 @@ public class ScanCodeLoginPage extends ActivityDelegate {
         }
 
         private void finishLogin() {
-            new LoginEventReporter(activity, gameId, account.username, account.type,
-                    userType).report(account.mcardId, account.mcardKey, args.gameName);
+            new LoginEventReporter(activity, gameId, account.accountName, account.type,
+                    userType).report(account.nickname, account.avatarUrl);
 
             // Credentials are returned only when this login follows a re-login for the same uid
             // that hit the expired-device or expired-token path.
@@ -554,7 +554,7 @@ public class ScanCodeLoginPage extends ActivityDelegate {
                 Bundle bundle = new Bundle();
                 bundle.putString("0", deviceInfo.deviceId);
                 bundle.putString("1", selectedAccount.uid);
-                bundle.putString("2", selectedAccount.token);
+                bundle.putString("2", selectedAccount.sessionToken);
                 intent.putExtras(bundle);
                 activity.setResult(10, intent);
             } else {
@@ -568,17 +568,17 @@ public class ScanCodeLoginPage extends ActivityDelegate {
          * other two flags are 0.
          */
         private void loginWithFlags(int needSms, int needPassword, int needMail, String newToken) {
-            AccountStore.MobileAccount mobileAccount = AccountStore.MobileAccount.from(selectedAccount);
-            loginManager.loginByMobileToken(mobileAccount.getMobile(), mobileAccount.getMobileToken(), needSms, needPassword,
+            AccountDataManager.MobileAccount mobileAccount = AccountDataManager.MobileAccount.fromAccount(selectedAccount);
+            loginManager.startMobileSecurityLogin(mobileAccount.getMobile(), mobileAccount.getUrsSsn(), needSms, needPassword,
                     needMail, newToken, userType, 4);
         }
 
         private void loginWebAccount(LoginStatus resultCode) {
-            String mMobile = AccountStore.MobileAccount.from(selectedAccount).getMobile();
+            String mMobile = AccountDataManager.MobileAccount.fromAccount(selectedAccount).getMobile();
             if (resultCode == LoginStatus.MOBILE_FROZEN) {
-                loginManager.handleFrozenMobile(mMobile, "webLogin", 4);
+                loginManager.startFrozenLogin(mMobile, "webLogin", 4);
             } else {
-                loginManager.handleMobileLogin(mMobile, "webLogin", 4);
+                loginManager.startLockedLogin(mMobile, "webLogin", 4);
             }
         }
 
@@ -643,20 +643,20 @@ public class ScanCodeLoginPage extends ActivityDelegate {
          * loginInBackground.
          */
         private boolean performLogin() throws ServerApi.ServerException {
-            deviceInfo = accountStore.loadDeviceInfo();
-            if (deviceInfo == null || deviceInfo.key == null || deviceInfo.deviceId == null) {
+            deviceInfo = accountStore.loadDevice();
+            if (deviceInfo == null || deviceInfo.data == null || deviceInfo.deviceId == null) {
                 deviceInfo = collectDeviceInfo();
             }
 
-            api.confirmQrLogin(args, deviceInfo.deviceId, account.token);
+            api.confirmQrLogin(args, deviceInfo.deviceId, account.sessionToken);
 
-            accountStore.saveAccountInfo(account.uid, account.username, account.token, account.type, account.cookie,
-                    account.mcardId, account.mcardKey, userType, true, true, true);
+            accountStore.saveAccount(account.uid, account.accountName, account.sessionToken, account.type, account.cacheName,
+                    account.nickname, account.avatarUrl, userType, true, true, true);
 
             return true;
         }
 
-        private AccountStore.DeviceInfo collectDeviceInfo() {
+        private AccountDataManager.DeviceInfo collectDeviceInfo() throws ServerApi.ServerException {
             String devId = "";
 
             DisplayMetrics metrics = new DisplayMetrics();
@@ -691,9 +691,9 @@ public class ScanCodeLoginPage extends ActivityDelegate {
             ServerApi.DeviceRegistration dr = api.registerDevice(versionCode, mac, Build.MODEL, Build.VERSION.SDK_INT,
                     resolution, devId);
 
-            accountStore.saveDeviceInfo(dr.deviceId, dr.key, dr.ursDeviceId, devId);
+            accountStore.saveDevice(dr.id, dr.key, dr.ursDeviceId, devId);
 
-            return accountStore.loadDeviceInfo();
+            return accountStore.loadDevice();
         }
 
         protected Boolean loginInBackground(Void... params) {
@@ -708,10 +708,10 @@ public class ScanCodeLoginPage extends ActivityDelegate {
                 resultCode = LoginStatus.FORCESETPWD;
             } catch (ServerApi.OrderException e) {
                 resultCode = LoginStatus.FORCESETMAIL;
-                AccountStore.MobileAccount mobileAccount = AccountStore.MobileAccount.from(selectedAccount);
+                AccountDataManager.MobileAccount mobileAccount = AccountDataManager.MobileAccount.fromAccount(selectedAccount);
                 try {
-                    ServerApi.SecurityStatus securityStatus = api.getSecurityStatus(deviceInfo.ursDeviceId, deviceInfo.key, mobileAccount.getToken(), mobileAccount.getMobile());
-                    serverToken = securityStatus.token;
+                    ServerApi.SecurityStatus securityStatus = api.fetchSecurityStatus(deviceInfo.deviceName, deviceInfo.data, mobileAccount.getUrsToken(), mobileAccount.getMobile());
+                    serverToken = securityStatus.email;
                 } catch (ServerApi.ServerException serverException) {
                     errorMessage = e.getErrorMessage();
                     resultCode = LoginStatus.APICALLEXCEPTION;

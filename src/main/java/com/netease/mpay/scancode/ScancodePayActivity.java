@@ -55,7 +55,7 @@ public class ScancodePayActivity extends ActivityDelegate {
     void dispatchPay(final ScanPayInfo payInfo) {
         // Each login is started with its own request code; onActivityResult sends codes 2 to 8
         // back into startPay. Account types not listed here start nothing.
-        switch (payInfo.loginInfo.accountType) {
+        switch (payInfo.user.loginType) {
             case 2: {
                 LoginFlow loginFlow = new LoginFlow(activity, orderId, userType, false, new ScancodePayTaskListener(this));
                 loginFlow.promptGuestLogin();
@@ -63,29 +63,29 @@ public class ScancodePayActivity extends ActivityDelegate {
             }
             case 1: {
                 // Request code 2, which differs from account type 1.
-                payHelper.startNeteaseLogin(payInfo.loginInfo.loginData, 2);
+                payHelper.startUrsLogin(payInfo.user.username, 2);
                 break;
             }
             case 3: {
-                payHelper.startMobileLogin(orderId, 3);
+                payHelper.startWeiboLogin(orderId, 3);
                 break;
             }
             case 4: {
                 // Types 4 and 5 look up a stored account by name and type; the lookup result is
                 // passed on unchecked.
-                AccountDataManager accountDataManager = new AccountDataManager(activity, payInfo.orderId);
-                AccountDataManager.Account account = accountDataManager.findAccountByName(payInfo.loginInfo.accountName, payInfo.loginInfo.accountType);
-                payHelper.startAccountLogin(account, 7);
+                AccountDataManager accountDataManager = new AccountDataManager(activity, payInfo.gameId);
+                AccountDataManager.Account account = accountDataManager.findAccount(payInfo.user.username, payInfo.user.loginType);
+                payHelper.startFacebookLogin(account, 7);
                 break;
             }
             case 5: {
-                AccountDataManager accountDataManager = new AccountDataManager(activity, payInfo.orderId);
-                AccountDataManager.Account account = accountDataManager.findAccountByName(payInfo.loginInfo.accountName, payInfo.loginInfo.accountType);
-                payHelper.startPhoneLogin(account, 8);
+                AccountDataManager accountDataManager = new AccountDataManager(activity, payInfo.gameId);
+                AccountDataManager.Account account = accountDataManager.findAccount(payInfo.user.username, payInfo.user.loginType);
+                payHelper.startGoogleLogin(account, 8);
                 break;
             }
             case 7: {
-                payHelper.startChannelLogin(payInfo.loginInfo.loginData, 4);
+                payHelper.startMobileLogin(payInfo.user.username, 4);
                 break;
             }
             case 9: {
@@ -98,7 +98,7 @@ public class ScancodePayActivity extends ActivityDelegate {
                 break;
             }
             case 10: {
-                boolean started = payHelper.startQQLogin(6);
+                boolean started = payHelper.startQqLogin(6);
                 if (!started) {
                     finishWithError(resources.getString(R.string.netease_mpay__login_oauth_qq_not_installed));
                 }
@@ -129,16 +129,16 @@ public class ScancodePayActivity extends ActivityDelegate {
      */
     final void startPay() {
         AccountDataManager accountDataManager = new AccountDataManager(activity, orderId);
-        AccountDataManager.DeviceInfo deviceInfo = accountDataManager.loadDeviceInfo();
+        AccountDataManager.DeviceInfo deviceInfo = accountDataManager.loadDevice();
 
-        AccountDataManager.Account account = payHelper.findPayAccount(payInfo);
+        AccountDataManager.Account account = payHelper.findMatchingAccount(payInfo);
 
         if (account != null) {
             // A stored account without a token cannot pay, so the user is offered a new login
             // instead.
-            if (account.token != null) {
-                payHelper.pay(payInfo.payData,
-                        deviceInfo.deviceId, account, account.userId, 1, paymentCallback);
+            if (account.sessionToken != null) {
+                payHelper.startPay(payInfo.orderId,
+                        deviceInfo.deviceId, account, account.accountName, 1, paymentCallback);
             } else {
                 showConfirmDialog(R.string.netease_mpay__login_scancode_pay_token_invalid,
                         R.string.netease_mpay__login_scancode_pay_noaccount_ok,
@@ -146,7 +146,7 @@ public class ScancodePayActivity extends ActivityDelegate {
             }
         } else {
             // Guest order with guest accounts present but none matching: the user can only close.
-            if (payInfo.loginInfo.accountType == 2 &&
+            if (payInfo.user.loginType == 2 &&
                     accountDataManager.getAccountsByType(2).size() > 0) {
                 new AlertDialogHelper2(activity).showAlertNoCancel(resources.getString(R.string.netease_mpay__login_scancode_pay_noguest_msg),
                         resources.getString(R.string.netease_mpay__login_scancode_pay_noaccount_ok),
@@ -236,7 +236,7 @@ public class ScancodePayActivity extends ActivityDelegate {
         payInfo = (ScanPayInfo) intent.getSerializableExtra("2");
         // Without an order or its login info there is nothing to pay, so the activity closes right
         // away.
-        if (payInfo == null || payInfo.loginInfo == null) {
+        if (payInfo == null || payInfo.user == null) {
             finishCancelled();
             return;
         }

@@ -76,11 +76,11 @@ public class InjectedBridgeApi {
             return;
         }
         AccountDataManager accountDataManager = new AccountDataManager(activity, appId);
-        JSONObject loginAccount = accountDataManager.findLoginAccount(token);
-        AccountDataManager.MobileAccount mobileAccount = AccountDataManager.MobileAccount.parse(loginAccount);
+        AccountDataManager.Account loginAccount = accountDataManager.getCurrentAccount(token);
+        AccountDataManager.MobileAccount mobileAccount = AccountDataManager.MobileAccount.fromAccount(loginAccount);
         if (mobileAccount != null) {
-            accountDataManager.saveMobileAccount(mobile, mobileAccount.getAccountName(), mobileAccount.getAccountType()
-                    , mobileAccount.getAccessToken(), token);
+            accountDataManager.saveMobileAccount(mobile, mobileAccount.getUrsYdAccount(), mobileAccount.getUrsSsn()
+                    , mobileAccount.getUrsToken(), token);
         }
         Intent i = new Intent();
         Bundle b = new Bundle();

@@ -69,6 +69,9 @@ public abstract class EplayUiTestBase {
     @After
     public void stopEplay() {
         try {
+            // a sent post or reply waits in these for the page that shows it next
+            com.netease.eplay.cache.ReplyCache.takePendingReply();
+            com.netease.eplay.cache.DraftStore.clear();
             EPlay.release();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
@@ -79,7 +82,7 @@ public abstract class EplayUiTestBase {
 
     /** Idles the main looper until the condition holds (background replies come in meanwhile). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -34,6 +34,8 @@ public class StartRun {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         String mpayUrl = app.getString(app.getResources().getIdentifier("settings_mpay_service_url", "string", app.getPackageName()));
         com.netease.mpay.service.MpayService mpayService = new com.netease.mpay.service.MpayService(java.net.URI.create(mpayUrl).getPort()).start();
+        // the stand-in eplay gateway, resource server and server list, on the settings' ports
+        com.netease.eplay.stub.EplayStandIns.start(app);
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         Activity top = start;
