@@ -6,7 +6,7 @@ package com.netease.mpay;
  */
 class DelayedLoadRunnable implements Runnable {
 
-    DelayedLoadRunnable(WeiboLoginPage.OAuthWebViewClient client, AccountDataManager.ServerSession loginInfo) {
+    DelayedLoadRunnable(WeiboLoginPage.OAuthWebViewClient client, AccountDataManager.DeviceInfo loginInfo) {
         this.client = client;
         this.loginInfo = loginInfo;
     }
@@ -14,11 +14,11 @@ class DelayedLoadRunnable implements Runnable {
     @Override
     public void run() {
         client.page.webView.loadUrl(client.page.buildOAuthUrl(client.page.gameId,
-                loginInfo.deviceId, loginInfo.key));
+                loginInfo.deviceId, loginInfo.data));
         client.page.urlLoaded = true;
     }
 
     final WeiboLoginPage.OAuthWebViewClient client;
-    final AccountDataManager.ServerSession loginInfo;
+    final AccountDataManager.DeviceInfo loginInfo;
 
 }

@@ -12,7 +12,7 @@ class DelayedUserLoadRunnable implements Runnable {
     @Override
     public void run() {
         loginTask.page.webView.loadUrl(loginTask.page.buildOAuthUrl(loginTask.page.gameId,
-                userInfo.deviceId, userInfo.key));
+                userInfo.id, userInfo.key));
         loginTask.page.urlLoaded = true;
     }
 

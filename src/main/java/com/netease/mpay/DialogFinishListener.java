@@ -15,6 +15,6 @@ class DialogFinishListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.loginClient.loginPage.activity.finish();
+        owner.webLoginClient.webLoginPage.activity.finish();
     }
 }

@@ -23,7 +23,7 @@ class GetFriendsWeiboListener implements RequestListener {
         WeiboUser userInfo = WeiboUser.parse(response);
         Friend friend = new Friend();
         // Throws if no login account exists for userName.
-        friend.mUid = new AccountDataManager(owner.context, owner.gameId).findLoginAccount(owner.userName).uid;
+        friend.mUid = new AccountDataManager(owner.context, owner.gameId).getCurrentAccount(owner.userName).uid;
         // Fixed values: user type 3, relation type 0.
         friend.mUserType = 3;
         friend.mRelationType = 0;

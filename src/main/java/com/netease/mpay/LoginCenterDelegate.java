@@ -997,7 +997,7 @@ public class LoginCenterDelegate extends
         if (!tokenExpiredShown) {
             tokenExpiredShown = true;
             new AlertDialogHelper2(activity)
-                    .showAlert(resources.getString(R.string.netease_mpay__login_login_failed_token_expired),
+                    .showAlertWithListener(resources.getString(R.string.netease_mpay__login_login_failed_token_expired),
                             "\u91cd\u65b0\u767b\u5f55", new LogoutConfirmListener(this));
         }
     }
@@ -1296,7 +1296,6 @@ public class LoginCenterDelegate extends
         }
     }
 
-    @Override
     public void onPause2() {
     }
 

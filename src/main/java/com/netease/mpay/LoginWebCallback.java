@@ -34,7 +34,7 @@ class LoginWebCallback implements LoginWebPageLoader.LoaderCallback {
 
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
     @Override
-    public void showLoginWebPage(AccountDataManager.MessageItem account, String userType) {
+    public void showLoginWebPage(AccountDataManager.MailItem account, String userType) {
         // The item is stored before loading so a later share or reload can use its fields.
         host.account = account;
         host.activity.setContentView(R.layout.netease_mpay__login_web_page);
@@ -64,14 +64,14 @@ class LoginWebCallback implements LoginWebPageLoader.LoaderCallback {
         host.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         host.webView.loadUrl(LoginWebPageLoader.buildUrl(
                 host,
-                account.url,
-                (!account.requiresLogin || userType == null) ? null : userType));
+                account.link,
+                (!account.needTicket || userType == null) ? null : userType));
 
         // Sharing is offered only for pages that need no login, with non-empty share text and a
         // usable share channel; without a share button nothing changes.
-        if (host.shareButton != null && !account.requiresLogin) {
-            host.shareVisible = (account.shareContent != null &&
-                    !account.shareContent.equals("") &&
+        if (host.shareButton != null && !account.needTicket) {
+            host.shareVisible = (account.sharedContent != null &&
+                    !account.sharedContent.equals("") &&
                     ShareHelper.isAvailable(host.activity));
             host.shareButton.setVisibility(
                     host.shareVisible ? View.VISIBLE : View.GONE
@@ -88,7 +88,7 @@ class LoginWebCallback implements LoginWebPageLoader.LoaderCallback {
             if (reason == null || reason.equals("")) {
                 host.activity.finish();
             } else {
-                host.dialog.showAlert(
+                host.dialog.showAlertWithListener(
                         reason,
                         host.resources.getString(R.string.netease_mpay__login_login_failed_login_act_cancel),
                         new FinishOnClickListener(this)

@@ -13,10 +13,10 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import com.netease.mpay.AccountDataManager.AccountInfo;
-import com.netease.mpay.AccountDataManager.ConfigInfo;
+import com.netease.mpay.AccountDataManager.Account;
+import com.netease.mpay.AccountDataManager.ConfigData;
 import com.netease.mpay.AccountDataManager.MobileAccount;
-import com.netease.mpay.AccountDataManager.ServerSession;
+import com.netease.mpay.AccountDataManager.DeviceInfo;
 import com.netease.mpay.ServerApi.AccountLockedException;
 import com.netease.mpay.ServerApi.AccountNotFoundException;
 import com.netease.mpay.ServerApi.InvalidCredentialException;
@@ -231,6 +231,21 @@ public class LoginWebController extends ActivityDelegate {
 			return pageTypeValue;
 		}
 
+		/**
+		 * "mpay://" links are the page's calls, never pages: a failed login on the page asks for
+		 * a new session URL with the reason and data the page gave.
+		 */
+		private boolean interceptUrl(WebView view, String urlStr) {
+			if (!JsCallHandler.isMpayUrl(urlStr)) {
+				return false;
+			}
+			JsCallHandler handler = new JsCallHandler(activity, gameId, userType);
+			if (handler.isLoginFailedUrl(urlStr)) {
+				new SessionTask(handler.extractLoginFailedReason(urlStr), handler.extractQuery(urlStr)).execute();
+			}
+			return true;
+		}
+
 		private boolean handleSessionUrl(WebView view, String urlStr) {
 			if (MpayProtocol.isSessionUrl(urlStr) && loadState == 2) {
 				SessionTask task = new SessionTask(MpayProtocol.getTabName(urlStr),
@@ -254,26 +269,26 @@ public class LoginWebController extends ActivityDelegate {
 		      this.sessionData = data;
 		    }
 
-		    private String fetchSession(ServerSession session,
-		        AccountInfo accountInfo) throws ServerException {
-		      return serverApi.fetchOutgoingUrl(accountInfo.accountId, session.deviceToken,
-		          accountInfo.token, tabName == null ? getTabName(pageType) : tabName,
+		    private String fetchSession(DeviceInfo session,
+		        Account accountInfo) throws ServerException {
+		      return serverApi.fetchOutgoingUrl(accountInfo.uid, session.deviceId,
+		          accountInfo.sessionToken, tabName == null ? getTabName(pageType) : tabName,
 		          sessionData);
 		    }
 
-		    private String fetchSecuritySession(ServerSession session,
+		    private String fetchSecuritySession(DeviceInfo session,
 		        String secProtocol, MobileAccount account) throws ServerException {
-		      String token = serverApi.exchangeTicketByMobToken(session.deviceId,
-		          session.deviceKey, account.getMobile(), account.getMobToken());
-		      return UrlBuilder.buildTicketLoginUrl(session.deviceId, session.deviceKey,
+		      String token = serverApi.exchangeTicket(session.deviceId,
+		          session.data, account.getUrsToken(), account.getMobile());
+		      return UrlBuilder.buildTicketLoginUrl(session.deviceId, session.data,
 		          account.getMobile(), token, secProtocol, getPageType(pageType));
 		    }
 
 		    private void clearLocalLogin(AccountDataManager accountDataManager,
-		        AccountInfo oldAccount) {
+		        Account oldAccount) {
 		      LoginFlow.clearSavedAccount(activity, gameId);
-		      accountDataManager.removeSessionToken(oldAccount.accountId,
-		          oldAccount.token);
+		      accountDataManager.clearSessionToken(oldAccount.uid,
+		          oldAccount.sessionToken);
 		    }
 
 		    @Override
@@ -282,21 +297,21 @@ public class LoginWebController extends ActivityDelegate {
 		      final AccountDataManager accountDataManager = new AccountDataManager(
 		          activity, gameId);
 
-		      final ServerSession session = accountDataManager.loadDeviceInfo();
-		      final AccountInfo accountInfo = accountDataManager
-		          .findLoginAccount(userType);
-		      final ConfigInfo conf = accountDataManager.loadConfig();
+		      final DeviceInfo session = accountDataManager.loadDevice();
+		      final Account accountInfo = accountDataManager
+		          .getCurrentAccount(userType);
+		      final ConfigData conf = accountDataManager.loadConfig();
 		      if (session == null || accountInfo == null
-		          || accountInfo.token == null) {
+		          || accountInfo.sessionToken == null) {
 		        failed = true;
 		        result = new Result().setError(resources.getString(
 		            R.string.netease_mpay__login_points_failed_no_login_info));
 		      } else {
 		        try {
 		          if (loginMode.equals("mobile_security_login")) {
-		            MobileAccount account = MobileAccount.fromAccountInfo(accountInfo);
+		            MobileAccount account = MobileAccount.fromAccount(accountInfo);
 		            String secUrl = fetchSecuritySession(session,
-		                conf.securityProtocol, account);
+		                conf.ursPid, account);
 
 		            result = new Result().setData(secUrl);
 		          } else {
@@ -316,8 +331,8 @@ public class LoginWebController extends ActivityDelegate {
 		          failed = true;
 		          result = new Result().setError(e.getErrorMessage());
 		        } catch (AccountLockedException e) {
-		          accountDataManager.clearDeviceInfo();
-		          accountDataManager.clearAccountData();
+		          accountDataManager.clearDevice();
+		          accountDataManager.clearSessionTokens();
 		          failed = true;
 		          result = new Result().setError(e.getErrorMessage());
 		        } catch (AccountNotFoundException e) {

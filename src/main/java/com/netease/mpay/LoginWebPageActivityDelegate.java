@@ -35,7 +35,7 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
     WebView webView;
     private AlertDialogHelper2 dialogHelper;
     String gameId;
-    AccountDataManager.AccountInfo accountInfo;
+    AccountDataManager.Account accountInfo;
     private String userType;
 
     AccountDataManager accountDataManager;
@@ -98,7 +98,7 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
 
         resources = activity.getResources();
         accountDataManager = new AccountDataManager(activity, gameId);
-        accountInfo = accountDataManager.findLoginAccount(userType);
+        accountInfo = accountDataManager.getCurrentAccount(userType);
         dialogHelper = new AlertDialogHelper2(activity);
         setupTitle();
         initWebView();
@@ -164,27 +164,36 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
             if (loginResult.hasUserInfo) {
                 // The login is stored before the saved state is cleared below, so the new account
                 // survives the clearing steps.
-                accountDataManager.saveLogin(loginResult.userId, loginResult.displayUsername, loginResult.token, loginResult.loginType, loginResult.bindUserId, loginResult.nickname, loginResult.avatar, userType, true, true);
+                AccountDataManager.Account login = new AccountDataManager.Account();
+                login.uid = loginResult.userId;
+                login.accountName = loginResult.displayUsername;
+                login.sessionToken = loginResult.token;
+                login.type = loginResult.loginType;
+                login.cacheName = loginResult.bindUserId;
+                login.nickname = loginResult.nickname;
+                login.avatarUrl = loginResult.avatar;
+                login.flagOne = login.flagTwo = true;
+                accountDataManager.saveAccount(login, userType);
                 // accountInfo was found in onPostCreate and is not null-checked here, so a missing
                 // login account throws at this point.
-                accountDataManager.findAccountByUid(accountInfo.username, accountInfo.loginType, accountInfo.sessionKey);
+                accountDataManager.removeAccount(accountInfo.accountName, accountInfo.type, accountInfo.sessionToken);
                 accountDataManager.clearApp();
                 accountDataManager.clearGuide();
 
-                if (AccountCache.isEnabled()) {
+                if (AccountCache.isSdCardAvailable()) {
                     AccountCache cache = new AccountCache(activity);
-                    if (cache.get(gameId) != null) {
-                        cache.remove(gameId);
+                    if (cache.find(gameId) != null) {
+                        cache.remove(cache.find(gameId));
                     }
                 }
-                AccountDataManager.ServerSession session = accountDataManager.loadDeviceInfo();
+                AccountDataManager.DeviceInfo session = accountDataManager.loadDevice();
                 LoginEventReporter eventReporter = new LoginEventReporter(activity, gameId, loginResult.displayUsername, loginResult.loginType, userType);
                 eventReporter.report();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // The keys "0" to "4", "12" and "13" are read by the caller of this activity, so
                 // renaming any of them breaks that caller.
-                bundle.putString("0", session.userId);
+                bundle.putString("0", session.deviceName);
                 bundle.putString("1", loginResult.userId);
                 bundle.putString("2", loginResult.token);
                 bundle.putString("3", loginResult.bindUserId);
@@ -266,14 +275,15 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
          * UI thread.
          */
         class PostLoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
-            AccountDataManager.ServerSession session;
+            final WebViewClientImpl webViewClient = WebViewClientImpl.this;
+            AccountDataManager.DeviceInfo session;
 
-            private ResultHolder.Result fetchSession() {
+            private ResultHolder.Result fetchSession() throws ServerApi.ServerException {
                 ResultHolder.Result result = null;
 
                 // This task's session field is never assigned before this check, so the first call
                 // always registers the device.
-                if (session == null || session.deviceId == null || session.userId == null) {
+                if (session == null || session.deviceId == null || session.deviceName == null) {
                     ServerApi api = new ServerApi(activity, gameId);
                     String imei = "";
 
@@ -299,18 +309,18 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
                         imei = telephonyManager.getDeviceId();
                     }
                     ServerApi.DeviceRegistration registration = api.registerDevice(versionCode, AmountUtil.encode(ContextUtils.getAppKey(activity)), Build.MODEL, Build.VERSION.SDK_INT, resolution, imei);
-                    accountDataManager.saveSession(registration.ursDeviceId, registration.deviceId, registration.key, imei);
-                } else if (session.imei == null) {
+                    accountDataManager.saveDevice(registration.id, registration.key, registration.ursDeviceId, imei);
+                } else if (session.deviceToken == null) {
                     TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                     // An empty string is stored when there is no telephony service or device id,
                     // so this branch does not repeat on every run.
                     String imei = telephonyManager != null && telephonyManager.getDeviceId() != null ? telephonyManager.getDeviceId() : "";
-                    accountDataManager.saveSession(session.userId, session.deviceId, session.key, imei);
+                    accountDataManager.saveDevice(session.deviceId, session.data, session.deviceName, imei);
                 }
                 // The session is read back from storage so that the returned userId is exactly
                 // what was persisted.
-                session = accountDataManager.loadDeviceInfo();
-                result = new ResultHolder.Result().setData(session.userId);
+                session = accountDataManager.loadDevice();
+                result = new ResultHolder.Result().setData(session.deviceName);
                 return result;
             }
 
@@ -324,21 +334,21 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
                     result = new ResultHolder.Result().setError("");
                     return result;
                 }
-                AccountDataManager.ServerSession storedSession = accountDataManager.loadDeviceInfo();
-                if (storedSession == null || storedSession.deviceId == null || storedSession.userId == null) {
+                AccountDataManager.DeviceInfo storedSession = accountDataManager.loadDevice();
+                if (storedSession == null || storedSession.deviceId == null || storedSession.deviceName == null) {
                     try {
                         result = fetchSession();
                     } catch (ServerApi.AccountLockedException e) {
                         // A locked account clears both the device info and the login state, so the
                         // next attempt registers the device from scratch.
-                        accountDataManager.clearDeviceInfo();
-                        accountDataManager.clearLoginState();
+                        accountDataManager.clearDevice();
+                        accountDataManager.clearSessionTokens();
                         return new ResultHolder.Result().setError(e.getErrorMessage());
                     } catch (ServerApi.ServerException e) {
                         result = new ResultHolder.Result().setError(e.getErrorMessage());
                     }
                 } else {
-                    result = new ResultHolder.Result().setData(storedSession.userId);
+                    result = new ResultHolder.Result().setData(storedSession.deviceName);
                 }
                 return result;
             }

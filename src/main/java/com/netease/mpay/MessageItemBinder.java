@@ -35,29 +35,29 @@ class MessageItemBinder implements AutoLoadMore.ItemAdapter.ItemBinder {
         }
     }
 
-    public void bindMessageView(View view, AccountDataManager.MessageItem info, int position) {
+    public void bindMessageView(View view, AccountDataManager.MailItem info, int position) {
         ImageView imgInsect = (ImageView) view.findViewById(R.id.netease_mpay__login_message_insect);
         // With no icon URL the image view keeps whatever it showed before, which can be a recycled
         // row's icon.
-        if (info.iconUrl != null) {
-            host.imageLoader.loadImage(info.iconUrl, imgInsect);
+        if (info.image != null) {
+            host.imageLoader.displayImage(info.image, imgInsect);
         }
         TextView tvTitle = (TextView) view.findViewById(R.id.netease_mpay__login_message_title);
         tvTitle.setText(info.title);
-        setTitleColor(tvTitle, info.readState);
+        setTitleColor(tvTitle, info.status);
         TextView tvAbs = (TextView) view.findViewById(R.id.netease_mpay__login_message_abstract);
-        tvAbs.setText(info.summary);
+        tvAbs.setText(info.abstractText);
         // The summary uses the same read/unread color as the title.
-        setTitleColor(tvAbs, info.readState);
+        setTitleColor(tvAbs, info.status);
         TextView tvDate = (TextView) view.findViewById(R.id.netease_mpay__login_message_date);
         // timestamp is taken as milliseconds since the epoch, for example 0 gives 1970-01-01 in
         // the device time zone.
-        tvDate.setText(DateFormat.format("yyyy-MM-dd", new Date(info.timestamp)).toString());
+        tvDate.setText(DateFormat.format("yyyy-MM-dd", new Date(info.ctime)).toString());
         ImageView imgNew = (ImageView) view.findViewById(R.id.netease_mpay__login_tool_new);
 
         // The "new" badge is INVISIBLE rather than GONE once read, so the row layout does not
         // shift; other states leave it unchanged.
-        switch (info.readState) {
+        switch (info.status) {
             case 1:
                 imgNew.setVisibility(View.INVISIBLE);
                 break;
@@ -71,6 +71,6 @@ class MessageItemBinder implements AutoLoadMore.ItemAdapter.ItemBinder {
 
     @Override
     public void bind(View view, Object item, int position) {
-        bindMessageView(view, (AccountDataManager.MessageItem)item, position);
+        bindMessageView(view, (AccountDataManager.MailItem)item, position);
     }
 }

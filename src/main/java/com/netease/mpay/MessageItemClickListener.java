@@ -19,11 +19,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The item is read from the list view, not the adapter, so header rows are counted in
         // position; a null item such as a header does nothing.
-        AccountDataManager.MessageItem info = (AccountDataManager.MessageItem)listView.getItemAtPosition(position);
+        AccountDataManager.MailItem info = (AccountDataManager.MailItem)listView.getItemAtPosition(position);
         if (info != null) {
             // Marked read locally before opening the detail, and the adapter is refreshed so the
             // badge and colors update at once.
-            info.readState = 1;
+            info.status = 1;
             host.messageAdapter.getAdapter().notifyDataSetChanged();
             Bundle bundle = new Bundle();
             // The keys "0", "1" and "2" must match what the "message_detail" screen reads.

@@ -31,8 +31,7 @@ class MessageListCallback implements PrefetchTask.LoadCallback {
     public void onLoadSucceeded(ArrayList list) {
         // 刷新成功
         host.owner.refreshList.completeLoad();
-        GameMessagePresenter.applyMessages(
-                host.owner,
+        host.owner.applyMessages(
                 host.owner.messageAdapter,
                 list,
                 GameMessagePresenter.MessageLoadMode.APPEND_LIST

@@ -195,6 +195,21 @@ public class MpayApi {
         activity.startActivity(MpayLoginActionBarActivity.getLaunchIntent(activity, "scan_code", extras));
     }
 
+    /**
+     * Opens the user centre of the logged-in account (its profile and tools).
+     */
+    public void openUserCenter(AuthenticationCallback callback) {
+        this.callback = new AuthenticationCallbackProxy(this, new Handler(), callback);
+        AccountDataManager.Account account = new AccountDataManager(context, gameId).getCurrentAccount(userName);
+        Bundle extras = new Bundle();
+        extras.putString("0", gameId);
+        extras.putString("user_type", userName);
+        extras.putSerializable("8", config);
+        extras.putLong("9", sAuthenticationCallbacks.register(this.callback));
+        extras.putBoolean("1", account != null && account.type == 2);
+        activity.startActivity(MpayLoginActionBarActivity.getLaunchIntent(activity, "7", extras));
+    }
+
     final void bindGuestUser() {
         startBindGuestActivty(activity, gameId, config, userName, callback, null);
     }

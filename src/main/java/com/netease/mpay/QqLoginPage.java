@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.netease.mpay.AccountDataManager.ServerSession;
+import com.netease.mpay.AccountDataManager.DeviceInfo;
 import com.netease.mpay.ServerApi.DeviceRegistration;
 import com.netease.mpay.ServerApi.ServerException;
 import com.netease.mpay.ServerApi.UserLoginResult;
@@ -53,7 +53,7 @@ public class QqLoginPage extends ActivityDelegate implements IUiListener {
 		private WeixinAccessToken oauthInfo;
 		private String screenSize;
 		private int versionCode;
-		private ServerSession loginState;
+		private DeviceInfo loginState;
 
 		public QqLoginTask(WeixinAccessToken oauthInfo) {
 			this.oauthInfo = oauthInfo;
@@ -65,10 +65,10 @@ public class QqLoginPage extends ActivityDelegate implements IUiListener {
 			AccountDataManager dataManager = new AccountDataManager(activity,
 					accountId);
 
-			loginState = dataManager.loadDeviceInfo();
+			loginState = dataManager.loadDevice();
 			// The device must be registered before login, because the login call needs deviceId;
 			// any missing part forces a fresh registration.
-			if (loginState == null || loginState.key == null
+			if (loginState == null || loginState.data == null
 					|| loginState.deviceId == null) {
 				// If the phone service or device id is unavailable, an empty string is stored, so
 				// this branch is not entered again.
@@ -81,23 +81,23 @@ public class QqLoginPage extends ActivityDelegate implements IUiListener {
 				DeviceRegistration deviceInfo = serverApi.registerDevice(
 						versionCode, AmountUtil.encode(ContextUtils.getUdid(activity)), Build.MODEL,
 						Build.VERSION.SDK_INT, screenSize, imei);
-				dataManager.saveDeviceInfo(deviceInfo.deviceId,
+				dataManager.saveDevice(deviceInfo.id,
 						deviceInfo.key, deviceInfo.ursDeviceId, imei);
 				// Reloaded so that loginState holds exactly what was saved, and its deviceId is
 				// used below and in onLoginResult.
-				loginState = dataManager.loadDeviceInfo();
-			} else if (loginState.imei == null) {
+				loginState = dataManager.loadDevice();
+			} else if (loginState.deviceToken == null) {
 				String imei = "";
 				TelephonyManager tm = (TelephonyManager) activity
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm != null && tm.getDeviceId() != null) {
 					imei = tm.getDeviceId();
 				}
-				dataManager.saveDeviceInfo(loginState.deviceId,
-						loginState.key, loginState.ursDeviceId, imei);
+				dataManager.saveDevice(loginState.deviceId,
+						loginState.data, loginState.deviceName, imei);
 			}
-			UserLoginResult userLoginResult = serverApi.loginByQq(loginState.deviceId, oauthInfo.openId, oauthInfo.accessToken);
-			dataManager.saveUserLogin(userLoginResult.userId, userLoginResult.displayUsername, userLoginResult.token,
+			UserLoginResult userLoginResult = serverApi.loginByQQ(loginState.deviceId, oauthInfo.openId, oauthInfo.accessToken);
+			dataManager.saveOpenIdAccount(userLoginResult.id, userLoginResult.displayUsername, userLoginResult.token,
 					userLoginResult.bindUserId, oauthInfo.openId,
 					oauthInfo.accessToken, oauthInfo.expireTime,
 					userType, true, true, true);
@@ -131,7 +131,7 @@ public class QqLoginPage extends ActivityDelegate implements IUiListener {
 				b.putString("0",
 						loginState.deviceId);
 				b.putString("1",
-						((UserLoginResult) result.data).userId);
+						((UserLoginResult) result.data).id);
 				b.putString("2",
 						((UserLoginResult) result.data).token);
 				b.putString("12",

@@ -25,8 +25,8 @@ class RegisterRunnable implements Runnable {
         arguments.add(new BasicNameValuePair("game_id", step.webViewClient.delegate.gameId));
         // device.data must hold a String, or this cast fails.
         arguments.add(new BasicNameValuePair("device_id", (String)device.data));
-        arguments.add(new BasicNameValuePair("bind_user_id", step.webViewClient.delegate.user.uid));
-        arguments.add(new BasicNameValuePair("bind_token", step.webViewClient.delegate.user.token));
+        arguments.add(new BasicNameValuePair("bind_user_id", step.webViewClient.delegate.accountInfo.uid));
+        arguments.add(new BasicNameValuePair("bind_token", step.webViewClient.delegate.accountInfo.sessionToken));
         arguments.add(new BasicNameValuePair("opt_fields", "nickname,avatar"));
         
         arguments.add(new BasicNameValuePair("cv", "a1.14.6"));
@@ -42,7 +42,7 @@ class RegisterRunnable implements Runnable {
         registerUrl = ((registerUrl.contains("?")) ? (registerUrl + "&") : (registerUrl + "?")) + AmountUtil.buildQueryString(arguments);
         
         // 2: 正在注册
-        step.webViewClient.loadState = 2;
+        step.webViewClient.pageState = 2;
         // The load state is set before loading, so the page callbacks see state 2.
         step.webViewClient.delegate.webView.loadUrl(registerUrl);
     }

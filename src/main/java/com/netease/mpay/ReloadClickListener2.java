@@ -17,11 +17,11 @@ class ReloadClickListener2 extends ClickHelper.SafeClickListener {
         // Does nothing until a page item has been loaded into host.account.
         if (host.account != null) {
             host.new ShareTask(
-                    host.account.iconUrl,
+                    host.account.image,
                     host.account.title,
-                    host.account.shareContent,
-                    host.account.summary,
-                    host.account.url
+                    host.account.sharedContent,
+                    host.account.abstractText,
+                    host.account.link
             ).execute();
         }
     }

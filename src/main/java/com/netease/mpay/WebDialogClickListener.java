@@ -16,7 +16,7 @@ class WebDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The stored session token is removed first, so the caller, seeing result 3, cannot reuse
         // it.
-        delegate.delegate.accountDataManager.removeSessionToken(delegate.delegate.accountInfo.uid, delegate.delegate.accountInfo.sessionKey);
+        delegate.delegate.accountDataManager.clearSessionToken(delegate.delegate.accountInfo.uid, delegate.delegate.accountInfo.sessionToken);
         delegate.delegate.activity.setResult(3);
         delegate.delegate.activity.finish();
     }

@@ -20,7 +20,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.netease.mpay.AccountDataManager.ServerSession;
+import com.netease.mpay.AccountDataManager.DeviceInfo;
 import com.netease.mpay.ServerApi.AccountLockedException;
 import com.netease.mpay.ServerApi.DeviceRegistration;
 import com.netease.mpay.ServerApi.ServerException;
@@ -68,14 +68,14 @@ public class WebLoginPage extends ActivityDelegate {
 
 			final WebLoginClient webLoginClient = WebLoginClient.this;
 
-			ServerSession info;
+			DeviceInfo info;
 
 			/**
 			 * Called only when the stored device record is incomplete, so the first branch always
 			 * registers a new device.
 			 */
 			private Result loadInfo() throws ServerException {
-				if (info == null || info.key == null || info.deviceId == null) {
+				if (info == null || info.data == null || info.deviceId == null) {
 					ServerApi serverApi = new ServerApi(activity, gameId);
 					String imei = "";
 					DisplayMetrics dm = new DisplayMetrics();
@@ -109,20 +109,20 @@ public class WebLoginPage extends ActivityDelegate {
 							.registerDevice(versionCode,
 									AmountUtil.encode(ContextUtils.getUdid(activity)), Build.MODEL,
 									Build.VERSION.SDK_INT, screenSize, imei);
-					accountStore.saveDeviceInfo(deviceInfo.deviceId,
+					accountStore.saveDevice(deviceInfo.id,
 							deviceInfo.key, deviceInfo.ursDeviceId, imei);
-				} else if (info.imei == null) {
+				} else if (info.deviceToken == null) {
 					String imei = "";
 					TelephonyManager tm = (TelephonyManager) activity
 							.getSystemService(Context.TELEPHONY_SERVICE);
 					if (tm != null && tm.getDeviceId() != null) {
 						imei = tm.getDeviceId();
 					}
-					accountStore.saveDeviceInfo(info.deviceId,
-							info.key, info.ursDeviceId, imei);
+					accountStore.saveDevice(info.deviceId,
+							info.data, info.deviceName, imei);
 				}
 				// Reloaded after saving so that the returned deviceId matches what was stored.
-				info = accountStore.loadDeviceInfo();
+				info = accountStore.loadDevice();
 				return new Result().setData(info.deviceId);
 			}
 
@@ -132,15 +132,15 @@ public class WebLoginPage extends ActivityDelegate {
 					// finishing.
 					return new Result().setError("");
 				}
-				ServerSession serSession = accountStore.loadDeviceInfo();
-				if (serSession == null || serSession.key == null
+				DeviceInfo serSession = accountStore.loadDevice();
+				if (serSession == null || serSession.data == null
 						|| serSession.deviceId == null) {
 
 					try {
 						return loadInfo();
 					} catch (AccountLockedException e) {
-						accountStore.clearDeviceInfo();
-						accountStore.clearLoginState();
+						accountStore.clearDevice();
+						accountStore.clearSessionTokens();
 						return new Result().setError(e.getErrorMessage());
 					} catch (ServerException e) {
 						return new Result().setError(e.getErrorMessage());
@@ -182,7 +182,7 @@ public class WebLoginPage extends ActivityDelegate {
 		}
 
 		private boolean shouldHandleUrl(WebView view, String url) {
-			JsCallHandler.OauthResult result = urlHandler.parseOauthResult(url);
+			JsCallHandler.LoginResult result = urlHandler.parseOauthResult(url);
 			// An OAuth result URL finishes the login; other URLs may be taken over by dispatchUrl,
 			// and everything else loads normally.
 			if (result != null) {
@@ -195,14 +195,20 @@ public class WebLoginPage extends ActivityDelegate {
 			return false;
 		}
 
-		private void handleUrlResult(JsCallHandler.OauthResult result) {
+		private void handleUrlResult(JsCallHandler.LoginResult result) {
 			// A result without user info is consumed (the URL is still blocked) but does nothing.
 			if (result == null || !result.hasUserInfo)
 				return;
 
-			accountStore.saveUserLogin(result.userId, result.displayUsername, result.token, result.loginType,
-					result.bindUserId, null, null, userType, true, true);
-			String deviceId = accountStore.loadDeviceInfo().deviceId;
+			AccountDataManager.Account login = new AccountDataManager.Account();
+			login.uid = result.userId;
+			login.accountName = result.displayUsername;
+			login.sessionToken = result.token;
+			login.type = result.loginType;
+			login.cacheName = result.bindUserId;
+			login.flagOne = login.flagTwo = true;
+			accountStore.saveAccount(login, userType);
+			String deviceId = accountStore.loadDevice().deviceId;
 			
 			// The "3" extra both gates this report and defaults to true.
 			if (clearHistoryOnLoad) {

@@ -180,17 +180,17 @@ public class WeiboLoginPage extends ActivityDelegate {
 			// the result has no user info.
 			authFinished = true;
 			if (data.hasUserInfo) {
-				AccountDataManager.AccountInfo account = loginStore.findAccount(data.displayUsername,
+				AccountDataManager.Account account = loginStore.findAccount(data.displayUsername,
 						data.loginType);
 				// An account already stored with a token gets its report task started before
 				// saveLoginAccount replaces the stored entry.
-				if (account != null && account.token != null) {
-					new ReportAuthTask(account, loginStore.loadDeviceInfo()).execute();
+				if (account != null && account.sessionToken != null) {
+					new ReportAuthTask(account, loginStore.loadDevice()).execute();
 				}
-				loginStore.saveLoginAccount(data.userId, data.displayUsername, data.token, data.loginType,
+				loginStore.saveAccount(data.userId, data.displayUsername, data.token, data.loginType,
 						data.bindUserId, data.nickname, data.avatar, userType, true, true);
 
-				AccountDataManager.ServerSession loginSession = loginStore.loadDeviceInfo();
+				AccountDataManager.DeviceInfo loginSession = loginStore.loadDevice();
 				String deviceId = loginSession.deviceId;
 				if (saveAccount) {
 					LoginEventReporter reporter = new LoginEventReporter(activity, gameId, data.displayUsername,
@@ -219,8 +219,8 @@ public class WeiboLoginPage extends ActivityDelegate {
 				// On code 1311 the stored session and current account are dropped, which sends the
 				// next attempt back through device registration.
 				if (data.code == 1311) {
-					loginStore.clearSession();
-					loginStore.clearCurrentAccount();
+					loginStore.clearDevice();
+					loginStore.clearSessionTokens();
 				}
 			}
 		}
@@ -235,7 +235,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 			// Any URL that is neither the loading page nor a Weibo host counts as state 2, the
 			// login authorization stage.
 			Integer newState = 2;
-			JsCallHandler.LoginResult data = callbackParser.parseCallback(url);
+			JsCallHandler.LoginResult data = callbackParser.parseOauthResult(url);
 			if (data != null) {
 				pageState = 4;
 				handleCallback(data);
@@ -274,8 +274,8 @@ public class WeiboLoginPage extends ActivityDelegate {
 			// LoginTask registers the device first; otherwise the OAuth URL is loaded after a 33
 			// ms delay.
 			if (!activity.isFinishing() && pageState == 1 && !urlLoaded) {
-				AccountDataManager.ServerSession sessionData = loginStore.loadDeviceInfo();
-				if (sessionData == null || sessionData.deviceId == null || sessionData.key == null) {
+				AccountDataManager.DeviceInfo sessionData = loginStore.loadDevice();
+				if (sessionData == null || sessionData.deviceId == null || sessionData.data == null) {
 					(new LoginTask()).execute();
 				}else{
 					new Handler().postDelayed(new DelayedLoadRunnable(this, sessionData), 33);
@@ -292,7 +292,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 			}
 			// The callback is checked here too, because some loads never pass through
 			// shouldOverrideUrlLoading; stopping the load keeps the callback URL from rendering.
-			JsCallHandler.LoginResult data = callbackParser.parseCallback(url);
+			JsCallHandler.LoginResult data = callbackParser.parseOauthResult(url);
 			if (data != null) {
 				view.stopLoading();
 				pageState = 4;
@@ -341,7 +341,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 		ServerApi serverApi;
 		int versionCode;
 		String resolution;
-		AccountDataManager.ServerSession loginInfo;
+		AccountDataManager.DeviceInfo loginInfo;
 
 		@Override
 		protected void onPreExecute() {
@@ -386,7 +386,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 		private ResultHolder.Result fetchLoginInfo() throws ServerApi.ServerException {
 			// loginInfo is never assigned before this check, so the first run always registers the
 			// device and stores its id and key.
-			if (loginInfo == null || loginInfo.key == null || loginInfo.deviceId == null) {
+			if (loginInfo == null || loginInfo.data == null || loginInfo.deviceId == null) {
 				String deviceToken = "";
 				TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm != null && tm.getDeviceId() != null) {
@@ -395,8 +395,8 @@ public class WeiboLoginPage extends ActivityDelegate {
 				ServerApi.DeviceRegistration registration = serverApi.registerDevice(versionCode,
 						EncodeUtils.encodeBytes(DeviceIdentifier.generate(activity)), Build.MODEL,
 						Build.VERSION.SDK_INT, resolution, deviceToken);
-				loginStore.saveDeviceInfo(
-						registration.deviceId, registration.key, registration.ursDeviceId, deviceToken);
+				loginStore.saveDevice(
+						registration.id, registration.key, registration.ursDeviceId, deviceToken);
 			} else {
 				// A stored session that lacks a device token gets one filled in; an empty string
 				// is stored when telephony provides none.
@@ -406,16 +406,16 @@ public class WeiboLoginPage extends ActivityDelegate {
 					if (tm != null && tm.getDeviceId() != null) {
 						deviceToken = tm.getDeviceId();
 					}
-					loginStore.saveDeviceInfo(loginInfo.deviceId, loginInfo.key, loginInfo.ursDeviceId, deviceToken);
+					loginStore.saveDevice(loginInfo.deviceId, loginInfo.data, loginInfo.deviceName, deviceToken);
 				}
 			}
 
 			// Reloaded from the store so the id and key returned are the ones just saved.
-			loginInfo = loginStore.loadDeviceInfo();
+			loginInfo = loginStore.loadDevice();
 			ServerApi.DeviceRegistration registration = new ServerApi.DeviceRegistration();
-			registration.deviceId = loginInfo.deviceId;
-			registration.key = loginInfo.key;
-			registration.ursDeviceId = loginInfo.ursDeviceId;
+			registration.id = loginInfo.deviceId;
+			registration.key = loginInfo.data;
+			registration.ursDeviceId = loginInfo.deviceName;
 			return new ResultHolder.Result().setData(registration);
 		}
 
@@ -453,18 +453,18 @@ public class WeiboLoginPage extends ActivityDelegate {
 	 */
 	public class ReportAuthTask extends AsyncTask<Void, Integer, ResultHolder.Result> {
 
-		AccountDataManager.ServerSession loginInfo;
+		AccountDataManager.DeviceInfo loginInfo;
 		ServerApi serverApi;
 		String token;
 		String extra;
 		String avatarUrl;
 
-		public ReportAuthTask(AccountDataManager.AccountInfo account,
-				AccountDataManager.ServerSession loginInfo) {
+		public ReportAuthTask(AccountDataManager.Account account,
+				AccountDataManager.DeviceInfo loginInfo) {
 			this.loginInfo = loginInfo;
-			token = account.token;
-			extra = account.extra;
-			avatarUrl = account.avatarUrl;
+			token = account.sessionToken;
+			extra = account.cacheName;
+			avatarUrl = account.uid;
 			serverApi = new ServerApi(activity, gameId);
 		}
 
@@ -473,7 +473,7 @@ public class WeiboLoginPage extends ActivityDelegate {
 			ResultHolder.Result result;
 			try {
 				if (token != null) {
-					serverApi.redeemEcard(loginInfo.deviceId, loginInfo.key, token, avatarUrl);
+					serverApi.logout(loginInfo.deviceId, loginInfo.data, token, avatarUrl);
 				}
 				result = new ResultHolder.Result().setData(null);
 			} catch (ServerApi.ServerException e) {

@@ -125,8 +125,8 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
                             accessToken.getToken());
                     result = new ResultHolder.Result().setData(loginResult);
                 } catch (ServerApi.AccountLockedException e) {
-                    loginStore.clearSession();
-                    loginStore.clearCurrentAccount();
+                    loginStore.clearDevice();
+                    loginStore.clearSessionTokens();
                     result = new ResultHolder.Result().setError(e.getErrorMessage());
                 } catch (ServerApi.ServerException e) {
                     result = new ResultHolder.Result().setError(e.getErrorMessage());
@@ -145,8 +145,8 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
          * This is the same registration as the web page's LoginTask.
          */
         private String fetchUid() throws ServerApi.ServerException {
-            AccountDataManager.ServerSession info = loginStore.loadDeviceInfo();
-            if (info == null || info.key == null || info.deviceId == null) {
+            AccountDataManager.DeviceInfo info = loginStore.loadDevice();
+            if (info == null || info.data == null || info.deviceId == null) {
                 String deviceToken = "";
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null && tm.getDeviceId() != null) {
@@ -183,9 +183,9 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
                                 resolution,
                                 deviceToken);
 
-                loginStore.saveDeviceInfo(registration.deviceId, registration.key, registration.ursDeviceId,
+                loginStore.saveDevice(registration.id, registration.key, registration.ursDeviceId,
                         deviceToken);
-                return registration.deviceId;
+                return registration.id;
             } else {
                 if (info.deviceToken == null) {
                     String deviceToken = "";
@@ -193,7 +193,7 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
                     if (tm != null && tm.getDeviceId() != null) {
                         deviceToken = tm.getDeviceId();
                     }
-                    loginStore.saveDeviceInfo(info.deviceId, info.key, info.ursDeviceId, deviceToken);
+                    loginStore.saveDevice(info.deviceId, info.data, info.deviceName, deviceToken);
                 }
                 return info.deviceId;
             }
@@ -212,33 +212,33 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
                         new CancelAuthClickListener(this), false);
             } else {
                 ServerApi.UserLoginResult loginResult = (ServerApi.UserLoginResult) result.data;
-                AccountDataManager.AccountInfo account = loginStore.findAccount(loginResult.username, 3);
+                AccountDataManager.Account account = loginStore.findAccount(loginResult.displayUsername, 3);
                 // The report for the previously stored token starts before saveLoginAccount
                 // overwrites the entry.
-                if (account != null && account.token != null) {
-                    new ReportSsoTask(account, loginStore.loadDeviceInfo()).execute();
+                if (account != null && account.sessionToken != null) {
+                    new ReportSsoTask(account, loginStore.loadDevice()).execute();
                 }
-                loginStore.saveLoginAccount(loginResult.userId, loginResult.username, loginResult.token, 3,
+                loginStore.saveAccount(loginResult.id, loginResult.displayUsername, loginResult.token, 3,
                         loginResult.bindUserId, loginResult.nickname, loginResult.avatar, userType, true, true);
 
                 // 保存授权信息
                 WeiboTokenStore.save(activity, gameId, userType, accessToken);
 
-                String deviceId = loginStore.loadDeviceInfo().deviceId;
-                LoginEventReporter reporter = new LoginEventReporter(activity, gameId, loginResult.username,
+                String deviceId = loginStore.loadDevice().deviceId;
+                LoginEventReporter reporter = new LoginEventReporter(activity, gameId, loginResult.displayUsername,
                         3, userType);
                 reporter.report(loginResult.nickname, loginResult.avatar);
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();
                 extras.putString("0", deviceId);
-                extras.putString("1", loginResult.userId);
+                extras.putString("1", loginResult.id);
                 extras.putString("2", loginResult.token);
                 // 3 is the same login type that the web flow sends in its by_oauth request.
                 extras.putInt("5", 3);
                 if (loginResult.bindUserId != null) {
                     extras.putString("3", loginResult.bindUserId);
                 }
-                extras.putString("6", loginResult.username);
+                extras.putString("6", loginResult.displayUsername);
                 extras.putString("12", loginResult.nickname);
                 extras.putString("13", loginResult.avatar);
                 intent.putExtras(extras);
@@ -253,18 +253,18 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
      */
     public class ReportSsoTask extends AsyncTask<Void, Integer, ResultHolder.Result> {
 
-        AccountDataManager.ServerSession loginInfo;
+        AccountDataManager.DeviceInfo loginInfo;
 
         String token;
         String extra;
         String avatarUrl;
 
-        public ReportSsoTask(AccountDataManager.AccountInfo account,
-                             AccountDataManager.ServerSession loginInfo) {
+        public ReportSsoTask(AccountDataManager.Account account,
+                             AccountDataManager.DeviceInfo loginInfo) {
             this.loginInfo = loginInfo;
-            token = account.token;
-            extra = account.extra;
-            avatarUrl = account.avatarUrl;
+            token = account.sessionToken;
+            extra = account.cacheName;
+            avatarUrl = account.uid;
         }
 
         @Override
@@ -272,7 +272,7 @@ public class WeiboSsoLoginPage extends ActivityDelegate {
             ResultHolder.Result result;
             try {
                 if (token != null) {
-                    serverApi.redeemEcard(loginInfo.deviceId, loginInfo.key, token, avatarUrl);
+                    serverApi.logout(loginInfo.deviceId, loginInfo.data, token, avatarUrl);
                 }
                 result = new ResultHolder.Result().setData(null);
             } catch (ServerApi.ServerException e) {

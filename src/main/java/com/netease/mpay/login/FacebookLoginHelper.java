@@ -13,7 +13,7 @@ import com.facebook.SessionLoginBehavior;
 import com.facebook.SessionState;
 import com.facebook.SharedPreferencesTokenCachingStrategy;
 import com.netease.mpay.AccountDataManager;
-import com.netease.mpay.AccountDataManager.AccountInfo;
+import com.netease.mpay.AccountDataManager.Account;
 import com.netease.mpay.AccountDataManager.Type4Account;
 import com.netease.mpay.LoginEventReporter;
 import com.netease.mpay.LoginFlow;
@@ -162,8 +162,8 @@ public class FacebookLoginHelper {
 	 */
 	public void startLogin() {
 		if (userName == null || userName.trim().length() <= 0) {
-			List<AccountInfo> fbAccounts = loginStore
-					.findAccounts(4);
+			List<Account> fbAccounts = loginStore
+					.getAccountsByType(4);
 			if (fbAccounts.size() <= 0) {
 				useSso = true;
 			} else {
@@ -171,8 +171,8 @@ public class FacebookLoginHelper {
 			}
 			useNewTokenCache();
 		} else {
-			List<AccountInfo> fbAccounts = loginStore
-					.findAccounts(4);
+			List<Account> fbAccounts = loginStore
+					.getAccountsByType(4);
 			if (fbAccounts.size() == 1) {
 				useSso = true;
 			} else {
@@ -230,7 +230,7 @@ public class FacebookLoginHelper {
 						tokenInfo.deviceId);
 				b.putString("6",
 						data.displayUsername);
-				b.putString("1", data.userId);
+				b.putString("1", data.id);
 				b.putString("2", data.token);
 				b.putInt("5",
 						4);
@@ -263,32 +263,32 @@ public class FacebookLoginHelper {
 			}
 		}
 
-		private AccountDataManager.ServerSession tokenInfo;
+		private AccountDataManager.DeviceInfo tokenInfo;
 		private String screenSize;
 		private int versionCode;
 		private ServerApi serverApi;
 		private boolean failed = false;
 		private ResultHolder.Result loginWithLoginRecord() {
 			ResultHolder.Result result;
-			AccountInfo bindInfo = loginStore
-					.findLoginAccount(appId);
+			Account bindInfo = loginStore
+					.getCurrentAccount(appId);
 			// Bind login goes on only if the stored type 2 record matches this bind token and
 			// account name; otherwise it fails as login expired.
-			if (bindInfo != null && bindInfo.type == 2 && bindInfo.token != null &&
-					bindInfo.username != null && bindInfo.username.equals(bindToken) && 
+			if (bindInfo != null && bindInfo.type == 2 && bindInfo.sessionToken != null &&
+					bindInfo.uid != null && bindInfo.uid.equals(bindToken) && 
 							bindInfo.accountName.equals(accountName)) {
 				try {
 					UserLoginResult userLoginResult = serverApi
-							.loginByFacebook(tokenInfo.deviceId, accessKey, FacebookLoginHelper.this.accessToken, bindInfo.username, bindInfo.token);
+							.loginByFacebookBound(tokenInfo.deviceId, accessKey, FacebookLoginHelper.this.accessToken, bindInfo.uid, bindInfo.sessionToken);
 					saveLoginInfo(userLoginResult);
-					loginStore.updateAccountToken(accountName, bindInfo.type,
-							bindInfo.token);
+					loginStore.removeAccount(accountName, bindInfo.type,
+							bindInfo.sessionToken);
 					loginStore.clearApp();
 					result = new ResultHolder.Result().setData(userLoginResult);
 				} catch (AccountLockedException e) {
 					// A locked account also wipes the device registration and login record.
-					loginStore.clearDeviceInfo();
-					loginStore.clearLoginRecord();
+					loginStore.clearDevice();
+					loginStore.clearSessionTokens();
 					failed = true;
 					result = new ResultHolder.Result().setError(e.getErrorMessage());
 				} catch (VerificationRequiredException e) {
@@ -319,35 +319,35 @@ public class FacebookLoginHelper {
 		
 		private void saveLoginInfo(UserLoginResult result){
 			Type4Account account = new Type4Account();
-			account.displayUsername = result.displayUsername;
-			account.bindUserId = result.bindUserId;
-			account.token = result.token;
-			account.loginType = result.loginType;
-			account.userId = result.userId;
-			account.avatar = result.avatar;
+			account.accountName = result.displayUsername;
+			account.cacheName = result.bindUserId;
+			account.sessionToken = result.token;
+			account.type = result.loginType;
+			account.uid = result.id;
+			account.avatarUrl = result.avatar;
 			account.nickname = result.nickname;
-			account.setSessionKeys(FacebookLoginHelper.this.accessKey,
+			account.setExtras(FacebookLoginHelper.this.accessKey,
 					FacebookLoginHelper.this.accessSecret, FacebookLoginHelper.this.accessToken, FacebookLoginHelper.this.cacheName);
 			
-			loginStore.saveTokenAccount(account, FacebookLoginHelper.this.appId, true, true, true);
+			loginStore.saveExtAccount(account, FacebookLoginHelper.this.appId, true, true, true);
 		}
 		
-		private void clearAccountRecord(AccountInfo account){
+		private void clearAccountRecord(Account account){
 			LoginFlow.clearSavedAccount(FacebookLoginHelper.this.activity,
 					FacebookLoginHelper.this.serverKey);
-			loginStore.removeSessionToken(account.username, account.token);
+			loginStore.clearSessionToken(account.uid, account.sessionToken);
 		}
 		
 		private ResultHolder.Result loginWithToken(){
 			ResultHolder.Result result;
 			try {
 				UserLoginResult userLoginResult = serverApi
-						.loginByFacebookNoBind(tokenInfo.deviceId, FacebookLoginHelper.this.accessToken, accessKey);
+						.loginByFacebook(tokenInfo.deviceId, FacebookLoginHelper.this.accessToken, accessKey);
 				saveLoginInfo(userLoginResult);
 				result = new ResultHolder.Result().setData(userLoginResult);
 			} catch (AccountLockedException e) {
-				loginStore.clearDeviceInfo();
-				loginStore.clearLoginRecord();
+				loginStore.clearDevice();
+				loginStore.clearSessionTokens();
 				
 				result = new ResultHolder.Result().setError(e.getErrorMessage());
 			} catch (VerificationRequiredException e) {
@@ -364,15 +364,15 @@ public class FacebookLoginHelper {
 			boolean registered = false;
 			// A saved device with key and id counts as registered; if it has no secret, it is
 			// saved again with the current device id.
-			tokenInfo = loginStore.loadDeviceInfo();
-			if (tokenInfo != null && tokenInfo.key != null
+			tokenInfo = loginStore.loadDevice();
+			if (tokenInfo != null && tokenInfo.data != null
 					&& tokenInfo.deviceId != null) {
 				registered = true;
-				if (tokenInfo.secret == null) {
+				if (tokenInfo.deviceToken == null) {
 					String imei = DeviceUtils
 							.getDeviceId(FacebookLoginHelper.this.activity);
-					loginStore.saveDeviceInfo(tokenInfo.deviceId,
-							tokenInfo.key, tokenInfo.ursDeviceId, imei);
+					loginStore.saveDevice(tokenInfo.deviceId,
+							tokenInfo.data, tokenInfo.deviceName, imei);
 				}
 			}
 
@@ -387,11 +387,11 @@ public class FacebookLoginHelper {
 									Build.MODEL, Build.VERSION.SDK_INT,
 									screenSize, imei);
 					loginStore
-							.saveDeviceInfo(registration.deviceId,
+							.saveDevice(registration.id,
 									registration.key, registration.ursDeviceId,
 									imei);
 					// Reloaded after saving so tokenInfo holds what was stored.
-					tokenInfo = loginStore.loadDeviceInfo();
+					tokenInfo = loginStore.loadDevice();
 				} catch (ServerException e) {
 					// Registration failure stops the task before any login call.
 					return new ResultHolder.Result().setError(e.getErrorMessage());

@@ -26,7 +26,7 @@ class FacebookUserCallback implements Request.GraphUserCallback {
 		    loginHandler.accessKey=user.getId();
 		    Map<String,Object> data = user.asMap();
 		    if(data!=null && data.get("email")!=null){
-		    	loginHandler.openId = data.get("email").toString();
+		    	loginHandler.accessSecret = data.get("email").toString();
 		    }
 		    
 		    

@@ -16,8 +16,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.netease.mpay.AccountDataManager;
-import com.netease.mpay.AccountDataManager.AccountInfo;
-import com.netease.mpay.AccountDataManager.ServerSession;
+import com.netease.mpay.AccountDataManager.Account;
+import com.netease.mpay.AccountDataManager.DeviceInfo;
 import com.netease.mpay.AccountDataManager.Type5Account;
 import com.netease.mpay.LoginEventReporter;
 import com.netease.mpay.LoginFlow;
@@ -81,7 +81,7 @@ GoogleApiClient.OnConnectionFailedListener {
         
         bundle.putString("0",accountName);
         bundle.putString("6",result.displayUsername);
-        bundle.putString("1", result.userId);
+        bundle.putString("1", result.id);
         bundle.putString("2", result.token);
         bundle.putInt("5", result.loginType);
         bundle.putString("3", result.bindUserId);
@@ -205,8 +205,8 @@ GoogleApiClient.OnConnectionFailedListener {
 	        		// For code 5, the stored type-5 account for this username is removed before
 	        		// reporting that the account was not found.
 	        		AccountDataManager manager = new AccountDataManager(activity, gameId);
-					AccountInfo accountInfo = manager.findLoginAccount(this.username);
-					manager.removeAccount(accountInfo.displayUsername,5,accountInfo.token);
+					Account accountInfo = manager.getCurrentAccount(this.username);
+					manager.removeAccount(accountInfo.accountName,5,accountInfo.sessionToken);
 					bridgingResource= activity.getResources().getString(R.string.netease_mpay__login_login_failed_urs_not_found);
 				}
 				
@@ -228,7 +228,7 @@ GoogleApiClient.OnConnectionFailedListener {
 	}
 	private class LoginTask extends AsyncTask<Void,Void,Result>{
 		private AccountDataManager accountStore;
-		private ServerSession loginInfo;
+		private DeviceInfo loginInfo;
 		private ServerApi serverApi;
 		private String sdkVersion;
 		private int channelId;
@@ -249,7 +249,7 @@ GoogleApiClient.OnConnectionFailedListener {
 			
 			try {
 				
-				if(loginInfo==null || loginInfo.key==null || loginInfo.deviceId==null ){
+				if(loginInfo==null || loginInfo.data==null || loginInfo.deviceId==null ){
 					
 			        String deviceId=DeviceUtils.getDeviceId(activity);
 
@@ -258,24 +258,24 @@ GoogleApiClient.OnConnectionFailedListener {
 							Build.MODEL, Build.VERSION.SDK_INT, sdkVersion,
 							deviceId);
 					
-					accountStore.saveDeviceInfo(deviceRegistration.deviceId, deviceRegistration.key, deviceRegistration.ursDeviceId,
+					accountStore.saveDevice(deviceRegistration.id, deviceRegistration.key, deviceRegistration.ursDeviceId,
 							deviceId);
 				}
 				else{
 					
 					// If a session exists without a local device id, the device info is saved
 					// again with the local id added.
-					if(loginInfo.localDeviceId==null){		
+					if(loginInfo.deviceToken==null){		
 						 String deviceId=DeviceUtils.getDeviceId(activity);					
-						accountStore.saveDeviceInfo(loginInfo.deviceId,loginInfo.key,loginInfo.ursDeviceId,deviceId);
+						accountStore.saveDevice(loginInfo.deviceId,loginInfo.data,loginInfo.deviceName,deviceId);
 					}	
 					
 				}
-				loginInfo= accountStore.getSession();
+				loginInfo= accountStore.loadDevice();
 				String scopes = "oauth2:https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.profile";
 				String accessToken = GoogleAuthUtil.getToken(activity, accountName, scopes);
 			  
-		    	UserLoginResult result2=serverApi.loginByGoogleNoBind(loginInfo.deviceId, accessToken, uid);
+		    	UserLoginResult result2=serverApi.loginByGoogle(loginInfo.deviceId, accessToken, uid);
 		    	saveAndLogin(accessToken, result2);
 				result = new Result().setData(result2);				
 			} catch (UserRecoverableAuthException e) {
@@ -293,8 +293,8 @@ GoogleApiClient.OnConnectionFailedListener {
 				
 				// A locked account clears the stored session and device, so the next attempt
 				// registers the device again.
-				accountStore.resetSession();
-				accountStore.resetDevice();	
+				accountStore.clearSessionTokens();
+				accountStore.clearDevice();	
 				result = new Result().setError(e.getErrorMessage());
 			} 
 			catch (VerificationRequiredException e) {
@@ -320,30 +320,30 @@ GoogleApiClient.OnConnectionFailedListener {
 		 * Drops the saved account for this game and removes the stale token. This is used when the
 		 * server reports that the bound account no longer exists or its session has expired.
 		 */
-		private void persistLogin(AccountInfo accountInfo){
+		private void persistLogin(Account accountInfo){
 			LoginFlow.clearSavedAccount(activity, gameId);
-			accountStore.removeToken(accountInfo.userId, accountInfo.token);
+			accountStore.clearSessionToken(accountInfo.uid, accountInfo.sessionToken);
 		}
 		private void saveAndLogin(String accessToken,UserLoginResult result2){
 			Type5Account type5Account = new  Type5Account();
-			type5Account.displayUsername=result2.displayUsername;
-			type5Account.bindUserId=result2.bindUserId;
-			type5Account.token=result2.token;				
-			type5Account.loginType=result2.loginType;
-			type5Account.userId=result2.userId;
-			type5Account.avatar=result2.avatar;
+			type5Account.accountName=result2.displayUsername;
+			type5Account.cacheName=result2.bindUserId;
+			type5Account.sessionToken=result2.token;				
+			type5Account.type=result2.loginType;
+			type5Account.uid=result2.id;
+			type5Account.avatarUrl=result2.avatar;
 			type5Account.nickname=result2.nickname;
-			type5Account.setGoogleInfo(uid,accountName, accessToken);
-			accountStore.saveAccount(type5Account, username, true, true,true);
+			type5Account.setExtras(uid,accountName, accessToken);
+			accountStore.saveExtAccount(type5Account, username, true, true,true);
 		}
 		private Result doBindLogin(){
 			Result result;
-			AccountInfo accountInfo = accountStore.findLoginAccount(username);
+			Account accountInfo = accountStore.getCurrentAccount(username);
 			// Binding only goes ahead from a stored account with login type 2 that has a token and
 			// whose ids match the bind parameters. Otherwise, the bind login is reported as
 			// expired.
-			if (accountInfo.loginType != 2 || accountInfo.token == null ||  accountInfo.userId == null || !accountInfo.userId.equals(bindUsername)
-					|| !accountInfo.displayUsername.equals(bindUserId)) {
+			if (accountInfo.type != 2 || accountInfo.sessionToken == null ||  accountInfo.uid == null || !accountInfo.uid.equals(bindUsername)
+					|| !accountInfo.accountName.equals(bindUserId)) {
 				Resources resources = activity.getResources();
 				result = new Result().setError(resources
 						.getString(R.string.netease_mpay__login_bind_login_failed_login_expired));
@@ -353,12 +353,12 @@ GoogleApiClient.OnConnectionFailedListener {
 			try {
 				String scopes = "oauth2:https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.profile";
 				String accessToken = GoogleAuthUtil.getToken(activity, accountName, scopes);
-				UserLoginResult data = serverApi.loginByGoogleWithBind(loginInfo.deviceId, personId, accessToken, accountInfo.userId, accountInfo.token);
+				UserLoginResult data = serverApi.loginByGoogleBound(loginInfo.deviceId, personId, accessToken, accountInfo.uid, accountInfo.sessionToken);
 				saveAndLogin(accessToken, data);
 				// The old type-2 account is removed only after the new Google account has been
 				// saved.
-				accountStore.removeAccount(accountInfo.displayUsername, accountInfo.loginType, accountInfo.token);
-				accountStore.clearBindState();
+				accountStore.removeAccount(accountInfo.accountName, accountInfo.type, accountInfo.sessionToken);
+				accountStore.clearApp();
 				result = new Result().setData(data);				
 			} catch (UserRecoverableAuthException e) {
 			    
@@ -378,8 +378,8 @@ GoogleApiClient.OnConnectionFailedListener {
 			}
 			catch (AccountLockedException e) {
 				
-				accountStore.resetSession();
-				accountStore.resetDevice();	
+				accountStore.clearSessionTokens();
+				accountStore.clearDevice();	
 				this.mustRebind=true;
 				result = new Result().setError(e.getErrorMessage());
 			} 
@@ -459,7 +459,7 @@ GoogleApiClient.OnConnectionFailedListener {
 			channelId=DeviceUtils.getVersionCode(activity);
 			accountStore=new AccountDataManager(activity, gameId);
 			serverApi =new ServerApi(activity, gameId);
-			loginInfo =accountStore.getSession();
+			loginInfo =accountStore.loadDevice();
 		}
 		
 		

@@ -2,14 +2,27 @@ package com.netease.tmllk.netease;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.netease.eplay.open.EPlay;
 import com.netease.eplay.open.EPlayConfiguration;
+import com.netease.mpay.AuthenticationCallback;
+import com.netease.mpay.MpayApi;
+import com.netease.mpay.User;
 
 /**
  * The app's start: it sets both parts going as the game that embeds them does.
  */
 public class StartActivity extends Activity {
+
+    /**
+     * The game's handle on mpay: logs the player in at start.
+     */
+    public MpayApi mpayApi;
+    /**
+     * The player as mpay last reported them; null until logged in and after a logout.
+     */
+    public User user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,6 +30,9 @@ public class StartActivity extends Activity {
         com.netease.mpay.widget.R.init(this);
         setContentView(getResources().getIdentifier("app_start", "layout", getPackageName()));
         startEplay();
+        String mpayGameId = getString(getResources().getIdentifier("settings_mpay_game_id", "string", getPackageName()));
+        mpayApi = new MpayApi(this, mpayGameId);
+        mpayApi.login(new GameLoginCallback());
     }
 
     /**
@@ -46,4 +62,42 @@ public class StartActivity extends Activity {
         return getResources().getInteger(getResources().getIdentifier(name, "integer", getPackageName()));
     }
 
+
+    private void showStatus(String text) {
+        ((TextView) findViewById(getResources().getIdentifier("app_start_status", "id", getPackageName()))).setText(text);
+    }
+
+    /**
+     * The game's side of mpay's login: a logged-in player goes on to eplay.
+     */
+    class GameLoginCallback implements AuthenticationCallback {
+
+        @Override
+        public void onLoginSuccess(User user) {
+            StartActivity.this.user = user;
+            showStatus("mpay: " + user.uid);
+            EPlay.login(user.uid);
+        }
+
+        @Override
+        public void onGuestBindSuccess(User user) {
+            StartActivity.this.user = user;
+            showStatus("mpay: " + user.uid);
+            EPlay.login(user.uid);
+        }
+
+        @Override
+        public void onLogout(String token) {
+            StartActivity.this.user = null;
+            showStatus("mpay: logged out");
+        }
+
+        @Override
+        public void onDialogFinish() {
+        }
+
+        @Override
+        public void onReceivedNotification() {
+        }
+    }
 }

@@ -55,6 +55,8 @@ public abstract class EplayUiTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // an earlier test class in this JVM may have left eplay initialised
+        EPlay.release();
         EPlay.init(activity, GAME_ID, SECRET, EPlayConfiguration.createDefaultConfiguration()
                 .serverUrl("127.0.0.1", gatewayPort).resServerUrl("127.0.0.1", resourcePort));
         EPlay.login("alice");
