@@ -1215,7 +1215,7 @@ public class LoginCenterDelegate extends
                 renderVipLevel();
             }
             if (needLoadPoints) {
-                new PointsLoadTask().execute();
+                new PointsLoadTask().execute(new Integer[0]);
             }
             // Message history is fetched ahead only for supported login types whose mailbox asks
             // for it. The result comes back through this delegate.
@@ -1238,7 +1238,7 @@ public class LoginCenterDelegate extends
                 vipLevelIcon.setOnClickListener(new ToolClickListener(2, true, false));
                 vipLevelIcon.setVisibility(View.VISIBLE);
                 if (vipLevelIconUrl != null) {
-                    new AvatarLoadTask(vipLevelIconUrl, vipLevelIcon).execute();
+                    new AvatarLoadTask(vipLevelIconUrl, vipLevelIcon).execute(new Integer[0]);
                 }
                 break;
             }

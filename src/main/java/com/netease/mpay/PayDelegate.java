@@ -1,10 +1,12 @@
 package com.netease.mpay;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,10 +57,10 @@ public class PayDelegate extends ActivityDelegate {
      * Hands the result on to the game's callback on the thread of the given Handler.
      */
     public static class HandlerCallback implements PaymentCallback {
-        final android.os.Handler handler;
+        final Handler handler;
         final PaymentCallback callback;
 
-        public HandlerCallback(android.os.Handler handler, PaymentCallback callback) {
+        public HandlerCallback(Handler handler, PaymentCallback callback) {
             this.handler = handler;
             this.callback = callback;
         }
@@ -148,20 +150,20 @@ public class PayDelegate extends ActivityDelegate {
                         resources.getString(R.string.netease_mpay__mpay_confirm_sure), new FinishPayListener(PAY_TOKEN_INVALID));
             } else {
                 dialog.showDialog(result.errorMessage,
-                        resources.getString(R.string.netease_mpay__pay_act_refresh), new ReloadListener(),
+                        resources.getString(R.string.netease_mpay__pay_act_refresh), new RetryInitListener(),
                         resources.getString(R.string.netease_mpay__pay_act_abort), new FinishPayListener(PAY_FAILED), false);
             }
         }
     }
 
-    class ReloadListener implements android.content.DialogInterface.OnClickListener {
+    class RetryInitListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(android.content.DialogInterface dialog, int which) {
+        public void onClick(DialogInterface dialog, int which) {
             new InitTask().execute();
         }
     }
 
-    class FinishPayListener implements android.content.DialogInterface.OnClickListener {
+    class FinishPayListener implements DialogInterface.OnClickListener {
         final int code;
 
         FinishPayListener(int code) {
@@ -169,7 +171,7 @@ public class PayDelegate extends ActivityDelegate {
         }
 
         @Override
-        public void onClick(android.content.DialogInterface dialog, int which) {
+        public void onClick(DialogInterface dialog, int which) {
             finishPay(code);
         }
     }
@@ -284,9 +286,9 @@ public class PayDelegate extends ActivityDelegate {
         } else if (channel.channelCode.equals("alipay")) {
             action = "alipay";
             AccountDataManager.ConfigData configInfo = new AccountDataManager(activity, gameId).loadConfig();
-            params.putInt("11", configInfo.depositsAlipayLimitTimes);
-            params.putInt("12", configInfo.depositsAlipayLimitAmount);
-            params.putString("13", configInfo.depositsAlipayVerifyUrl);
+            params.putInt("11", configInfo.value29);
+            params.putInt("12", configInfo.value30);
+            params.putString("13", configInfo.reverifyUrl);
         } else {
             // uppay and ecard have screens of their own.
             action = channel.channelCode;

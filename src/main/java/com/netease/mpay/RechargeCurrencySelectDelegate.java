@@ -127,6 +127,12 @@ public class RechargeCurrencySelectDelegate extends ActivityDelegate {
                 Bundle extras = new Bundle(params);
                 extras.putString("0", orderId);
                 extras.putString("9", amount);
+                if (channel.equals("alipay")) {
+                    AccountDataManager.ConfigData config = new AccountDataManager(activity, gameId).loadConfig();
+                    extras.putInt("11", config.depositsAlipayLimitTimes);
+                    extras.putInt("12", config.depositsAlipayLimitAmount);
+                    extras.putString("13", config.depositsAlipayVerifyUrl);
+                }
                 activity.startActivityForResult(MpayActivity.getLaunchIntent(activity, channel, extras), 0);
             } else {
                 new AlertDialogHelper2(activity).showAlert(result.errorMessage,

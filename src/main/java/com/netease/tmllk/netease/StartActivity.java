@@ -31,6 +31,8 @@ public class StartActivity extends Activity {
         setContentView(getResources().getIdentifier("app_start", "layout", getPackageName()));
         startEplay();
         String mpayGameId = getString(getResources().getIdentifier("settings_mpay_game_id", "string", getPackageName()));
+        com.netease.mpay.auth.WeixinTokenStore.setToken(setting("settings_mpay_qq_app_id"));
+        com.netease.mpay.auth.WeixinAuthManager.setToken(setting("settings_mpay_weixin_app_id"));
         mpayApi = new MpayApi(this, mpayGameId);
         mpayApi.login(new GameLoginCallback());
     }

@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.netease.mpay.AccountDataManager;
 import com.netease.mpay.AppConfig;
 import com.netease.mpay.AuthenticationCallback;
+import com.netease.mpay.BackgroundAuthenticationCallback;
 import com.netease.mpay.ConfigManager;
+import com.netease.mpay.RefreshAuthenticatedUserCallback;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.ThrottleGuard;
 import com.netease.mpay.User;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -205,6 +208,71 @@ public class LoginJobsTest {
         click(list.getAdapter().getView(0, null, list).findViewById(id("netease_mpay__login_delete_icon")));
         assertTrue(new AccountDataManager(app, GAME).getAccountData().accounts.isEmpty());
         assertEquals(View.VISIBLE, view(chooser, "netease_mpay__login_empty_logins").getVisibility());
+    }
+
+    @Test
+    public void backgroundLoginTakesThePasswordTheScreenSet() throws Exception {
+        StartActivity first = startApp();
+        loginWithPassword(first, NAME, "secret-1");
+        String uid = status(first).substring("mpay: ".length());
+        StartActivity again = startApp();
+        waitFor(() -> status(again).equals("mpay: " + uid));
+        String[] result = new String[2];
+        again.mpayApi.loginInBackground(NAME, "secret-1", new BackgroundAuthenticationCallback() {
+            public void onLoginSuccess(User user) {
+                result[0] = user.uid;
+            }
+
+            public void onLoginFail(String error) {
+                result[1] = error;
+            }
+        });
+        waitFor(() -> result[0] != null || result[1] != null);
+        assertEquals(uid, result[0]);
+    }
+
+    @Test
+    public void refreshOfTheUserFailsOnceTheServiceEndedTheSession() throws Exception {
+        StartActivity start = startApp();
+        loginWithPassword(start, NAME, "secret-1");
+        String uid = status(start).substring("mpay: ".length());
+        assertEquals(uid, refresh(start)[0]);
+
+        AccountDataManager store = new AccountDataManager(app, GAME);
+        AccountDataManager.Account account = store.getCurrentAccount("login");
+        AccountDataManager.DeviceInfo device = store.loadDevice();
+        new ServerApi(app, GAME).logout(device.deviceId, device.data, account.sessionToken, account.uid);
+        String[] failed = refresh(start);
+        assertNull(failed[0]);
+        assertNotNull(failed[1]);
+    }
+
+    @Test
+    public void roleInfoIsUploadedForTheLoggedInUser() throws Exception {
+        StartActivity start = startApp();
+        loginWithPassword(start, NAME, "secret-1");
+        String uid = status(start).substring("mpay: ".length());
+        HashMap role = new HashMap();
+        role.put("role_name", "hero");
+        role.put("server", "s1");
+        start.mpayApi.uploadRoleInfo(role);
+        waitFor(() -> "hero".equals(service.roleInfo(uid).get("role_name")));
+        assertEquals("s1", service.roleInfo(uid).get("server"));
+    }
+
+    private String[] refresh(StartActivity start) throws Exception {
+        String[] result = new String[2];
+        start.mpayApi.refreshAuthenticatedUser(new RefreshAuthenticatedUserCallback() {
+            public void onSuccess(User user) {
+                result[0] = user.uid;
+            }
+
+            public void onFail(String error) {
+                result[1] = error;
+            }
+        });
+        waitFor(() -> result[0] != null || result[1] != null);
+        return result;
     }
 
     /** The game switches account: its player is logged out and the chooser opens. */

@@ -1,0 +1,342 @@
+package com.netease.mpay.centre;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.mpay.AccountDataManager;
+import com.netease.mpay.AppConfig;
+import com.netease.mpay.AuthenticationCallback;
+import com.netease.mpay.BackgroundAuthenticationCallback;
+import com.netease.mpay.ConfigManager;
+import com.netease.mpay.LoginFlow;
+import com.netease.mpay.MpayApi;
+import com.netease.mpay.MpayLoginActionBarActivity;
+import com.netease.mpay.ServerApi;
+import com.netease.mpay.User;
+import com.netease.mpay.service.MpayService;
+import com.netease.mpay.widget.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user centre's jobs, from the game's MpayApi against the stand-in service on an ephemeral
+ * port: the centre shows the logged-in user and its tools, a tool opens its page at the URL the
+ * service gave, the message centre lists the service's messages and marks one read, and logging
+ * out from the centre reaches the game's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreJobsTest {
+    private static final String GAME = "aecfrmozxmaaaaaa-g-tmllk";
+    private static long lastClick;
+
+    private MpayService service;
+    private Application app;
+    private Activity game;
+    private MpayApi api;
+    private final GameCallback callback = new GameCallback();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        R.init(app);
+        service = new MpayService(0).start();
+        String url = service.getUrl();
+        AppConfig.serviceUrl = AppConfig.SERVER_URL = AppConfig.accountsUrl = AppConfig.staticUrl = url;
+        AppConfig.mailboxUrl = url + "/mailbox";
+        AppConfig.reportUrl = url + "/report";
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        api = new MpayApi(game, GAME);
+        final boolean[] configured = new boolean[1];
+        ConfigManager.getInstance(game, GAME).fetchConfig(game, GAME, false, new ConfigManager.ConfigCallback() {
+            @Override
+            public void onError(String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+                configured[0] = true;
+            }
+        });
+        waitFor(configured);
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    @Test
+    public void theCentreShowsTheUserAndItsTools() throws Exception {
+        loginInBackground("centre_user");
+        Activity centre = openCentre();
+        TextView nickname = (TextView) centre.findViewById(R.id.netease_mpay__login_center_nickname);
+        assertEquals("centre_user", nickname.getText().toString());
+        List<String> tools = toolTitles(centre);
+        assertEquals(6, tools.size());
+        assertTrue(tools.contains(centre.getString(R.string.netease_mpay__login_center_gift)));
+        assertTrue(tools.contains(centre.getString(R.string.netease_mpay__login_center_message)));
+    }
+
+    @Test
+    public void aToolOpensItsPageAtTheUrlTheServiceGave() throws Exception {
+        User user = loginInBackground("centre_gift");
+        Activity centre = openCentre();
+        clickTool(centre, R.string.netease_mpay__login_center_gift);
+        Intent pageIntent = shadowOf(centre).getNextStartedActivity();
+        assertEquals("1", pageIntent.getAction());
+        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class, pageIntent).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
+        String prefix = service.getUrl() + "/pages/mall?user_id=" + user.uid + "&ticket=";
+        for (int i = 0; i < 300 && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(prefix); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(prefix));
+    }
+
+    @Test
+    public void theMessageListShowsTheServicesMessagesAndMarksOneRead() throws Exception {
+        User user = loginInBackground("centre_mail");
+        String id = service.postMessage(GAME, user.uid, "Season opens", "Come and play", service.getUrl() + "/pages/news");
+        Activity centre = openCentre();
+        clickTool(centre, R.string.netease_mpay__login_center_message);
+        Intent listIntent = shadowOf(centre).getNextStartedActivity();
+        assertEquals("message_center", listIntent.getAction());
+        Activity messages = Robolectric.buildActivity(MpayLoginActionBarActivity.class, listIntent).setup().get();
+        ListView list = null;
+        for (int i = 0; i < 300 && list == null; i++) {
+            idle();
+            list = (ListView) messages.findViewById(R.id.netease_mpay__login_game_message_list);
+        }
+        assertNotNull(list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Season opens", ((TextView) row.findViewById(R.id.netease_mpay__login_message_title)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent detailIntent = shadowOf(messages).getNextStartedActivity();
+        assertEquals("message_detail", detailIntent.getAction());
+        Activity detail = Robolectric.buildActivity(MpayLoginActionBarActivity.class, detailIntent).setup().get();
+        for (int i = 0; i < 300 && detail.findViewById(R.id.netease_mpay__login_web_page) == null; i++) {
+            idle();
+        }
+        // back in the centre, the read states go up to the service
+        shadowOf(centre).receiveResult(listIntent, 0, null);
+        int status = 0;
+        for (int i = 0; i < 300 && status != 1; i++) {
+            idle();
+            status = serviceStatus(user, id);
+        }
+        assertEquals(1, status);
+    }
+
+    @Test
+    public void loggingOutFromTheCentreReachesTheGamesCallback() throws Exception {
+        String guest = loginAsGuest();
+        Activity centre = openCentre();
+        clickTool(centre, R.string.netease_mpay__login_tool_exit_title);
+        for (int i = 0; i < 100 && callback.loggedOut == null; i++) {
+            idle();
+        }
+        assertEquals(guest, callback.loggedOut);
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void aSessionTheServiceEndedLogsOutFromTheCentre() throws Exception {
+        User user = loginInBackground("centre_ended");
+        AccountDataManager.DeviceInfo device = new AccountDataManager(app, GAME).loadDevice();
+        new ServerApi(app, GAME).logout(device.deviceId, device.data, user.token, user.uid);
+        Activity centre = openCentre();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.netease_mpay__alert_positive).performClick();
+        for (int i = 0; i < 100 && callback.loggedOut == null; i++) {
+            idle();
+        }
+        assertEquals(user.uid, callback.loggedOut);
+        assertEquals(null, new AccountDataManager(app, GAME).getCurrentAccount("login"));
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void theWebRegistrationPageLogsTheRegisteredAccountIn() throws Exception {
+        // the account the page registers on the service; the store forgets its login
+        User user = loginInBackground("centre_web");
+        new AccountDataManager(app, GAME).clearSessionTokens();
+        Bundle extras = new Bundle();
+        extras.putString("0", GAME);
+        extras.putString("1", service.getUrl() + "/register");
+        extras.putString("user_type", "login");
+        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class,
+                MpayLoginActionBarActivity.getLaunchIntent(app, "3", extras)).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
+        for (int i = 0; i < 300 && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(service.getUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(service.getUrl() + "/register"));
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mpayjs://oauth/urs/success?id=" + user.uid + "&token="
+                + user.token + "&display_username=centre_web&login_type=1"));
+        assertEquals(0, shadowOf(page).getResultCode());
+        assertEquals(user.uid, shadowOf(page).getResultIntent().getStringExtra("1"));
+        assertEquals(user.uid, new AccountDataManager(app, GAME).getCurrentAccount("login").uid);
+    }
+
+    private User loginInBackground(String name) throws Exception {
+        final User[] user = new User[1];
+        final boolean[] done = new boolean[1];
+        api.loginInBackground(name, "secret-" + name, new BackgroundAuthenticationCallback() {
+            @Override
+            public void onLoginSuccess(User u) {
+                user[0] = u;
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginFail(String error) {
+                done[0] = true;
+            }
+        });
+        waitFor(done);
+        assertNotNull(user[0]);
+        return user[0];
+    }
+
+    private String loginAsGuest() throws Exception {
+        final String[] guest = new String[1];
+        final boolean[] done = new boolean[1];
+        new LoginFlow(game, GAME, "login", false, new LoginFlow.LoginCallback() {
+            @Override
+            public void onLoginError(String message) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginSuccess(ServerApi.GuestLoginResult result) {
+                guest[0] = result.id;
+                done[0] = true;
+            }
+        }).promptGuestLogin();
+        waitFor(done);
+        assertNotNull(guest[0]);
+        return guest[0];
+    }
+
+    private Activity openCentre() throws Exception {
+        api.openUserCenter(callback);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals("7", intent.getAction());
+        Activity centre = Robolectric.buildActivity(MpayLoginActionBarActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        return centre;
+    }
+
+    private List<String> toolTitles(Activity centre) {
+        AdapterView grid = (AdapterView) centre.findViewById(R.id.netease_mpay__login_center_list);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            titles.add(((TextView) cell.findViewById(R.id.netease_mpay__login_tool_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private void clickTool(Activity centre, int titleRes) throws Exception {
+        int index = toolTitles(centre).indexOf(centre.getString(titleRes));
+        assertTrue(index >= 0);
+        AdapterView grid = (AdapterView) centre.findViewById(R.id.netease_mpay__login_center_list);
+        // the click guard lets one click through per 2 s, and its times outlive the test (the clock restarts)
+        long now = SystemClock.elapsedRealtime();
+        long at = Math.max(now, lastClick) + 3000 + (lastClick == 0 ? 3600000 : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(at - now));
+        grid.getAdapter().getView(index, null, grid).performClick();
+        lastClick = SystemClock.elapsedRealtime();
+        idle();
+    }
+
+    private int serviceStatus(User user, String id) throws Exception {
+        AccountDataManager store = new AccountDataManager(app, GAME);
+        AccountDataManager.DeviceInfo device = store.loadDevice();
+        ServerApi.MessageFetchResult result = new ServerApi(app, GAME).fetchMessages(user.uid, device.deviceId,
+                store.getCurrentAccount("login").sessionToken, 0, null);
+        for (Object m : result.messages) {
+            if (id.equals(((AccountDataManager.MailItem) m).id)) {
+                return ((AccountDataManager.MailItem) m).status;
+            }
+        }
+        return -1;
+    }
+
+    private void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    private void waitFor(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            idle();
+        }
+        assertTrue(done[0]);
+    }
+
+    private static class GameCallback implements AuthenticationCallback {
+        String loggedOut;
+
+        @Override
+        public void onLoginSuccess(User user) {
+        }
+
+        @Override
+        public void onGuestBindSuccess(User user) {
+        }
+
+        @Override
+        public void onLogout(String uid) {
+            loggedOut = uid;
+        }
+
+        @Override
+        public void onDialogFinish() {
+        }
+
+        @Override
+        public void onReceivedNotification() {
+        }
+    }
+}
