@@ -193,7 +193,7 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
                 Bundle bundle = new Bundle();
                 // The keys "0" to "4", "12" and "13" are read by the caller of this activity, so
                 // renaming any of them breaks that caller.
-                bundle.putString("0", session.deviceName);
+                bundle.putString("0", session.deviceId);
                 bundle.putString("1", loginResult.userId);
                 bundle.putString("2", loginResult.token);
                 bundle.putString("3", loginResult.bindUserId);
@@ -320,7 +320,7 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
                 // The session is read back from storage so that the returned userId is exactly
                 // what was persisted.
                 session = accountDataManager.loadDevice();
-                result = new ResultHolder.Result().setData(session.deviceName);
+                result = new ResultHolder.Result().setData(session.deviceId);
                 return result;
             }
 
@@ -348,7 +348,7 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
                         result = new ResultHolder.Result().setError(e.getErrorMessage());
                     }
                 } else {
-                    result = new ResultHolder.Result().setData(storedSession.deviceName);
+                    result = new ResultHolder.Result().setData(storedSession.deviceId);
                 }
                 return result;
             }

@@ -67,6 +67,7 @@ public class RechargeMcardDelegate extends ActivityDelegate {
         tipsView = (TextView) activity.findViewById(R.id.netease_mpay__mcard_pay_tips);
         num1Input.addTextChangedListener(new Num1TextWatcher(this));
         num2Input.addTextChangedListener(new Num2TextWatcher(this));
+        num1Input.setOnFocusChangeListener(new Num1FocusListener(this));
         num2Input.setOnFocusChangeListener(new Num2FocusListener(this));
         num2Input.setOnEditorActionListener(new InputDoneActionListener(this));
         ClickHelper.refreshState(cardInputLayout, getCardNumber());

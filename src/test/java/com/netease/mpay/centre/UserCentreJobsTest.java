@@ -28,6 +28,7 @@ import com.netease.mpay.ConfigManager;
 import com.netease.mpay.LoginFlow;
 import com.netease.mpay.MpayApi;
 import com.netease.mpay.MpayLoginActionBarActivity;
+import com.netease.mpay.MpayLoginActivity;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.User;
 import com.netease.mpay.service.MpayService;
@@ -50,7 +51,8 @@ import java.util.List;
  * The user centre's jobs, from the game's MpayApi against the stand-in service on an ephemeral
  * port: the centre shows the logged-in user and its tools, a tool opens its page at the URL the
  * service gave, the message centre lists the service's messages and marks one read, and logging
- * out from the centre reaches the game's callback.
+ * out from the centre reaches the game's callback; a session the service ended logs out from the
+ * centre; the web registration pages ("3", and "4" from the bind screen) log the account in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
@@ -216,6 +218,37 @@ public class UserCentreJobsTest {
         assertEquals(user.uid, new AccountDataManager(app, GAME).getCurrentAccount("login").uid);
     }
 
+    @Test
+    public void theRegisterPageOfTheBindScreenBindsTheGuest() throws Exception {
+        String guest = loginAsGuest();
+        api.bindGuest(callback);
+        Intent bindIntent = shadowOf(game).getNextStartedActivity();
+        Activity bind = Robolectric.buildActivity(MpayLoginActivity.class, bindIntent).setup().get();
+        safeClick(bind.findViewById(R.id.netease_mpay__login_urs_regist_urs));
+        Intent registerIntent = shadowOf(bind).getNextStartedActivity();
+        assertEquals("4", registerIntent.getAction());
+        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class, registerIntent).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
+        for (int i = 0; i < 300 && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(service.getUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        String device = new AccountDataManager(app, GAME).loadDevice().deviceId;
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(service.getUrl()
+                + "/register?game_id=" + GAME + "&device_id=" + device + "&bind_user_id=" + guest + "&bind_token="));
+
+        // the page registered an account bound to the guest and hands it back
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mpayjs://oauth/urs/success?id=U77&token=T77"
+                + "&display_username=centre_new&login_type=1&bind_user_id=" + guest));
+        assertEquals(0, shadowOf(page).getResultCode());
+        assertEquals(device, shadowOf(page).getResultIntent().getStringExtra("0"));
+        assertEquals("U77", shadowOf(page).getResultIntent().getStringExtra("1"));
+        assertEquals(guest, shadowOf(page).getResultIntent().getStringExtra("4"));
+        assertEquals("U77", new AccountDataManager(app, GAME).getCurrentAccount("login").uid);
+    }
+
     private User loginInBackground(String name) throws Exception {
         final User[] user = new User[1];
         final boolean[] done = new boolean[1];
@@ -281,11 +314,15 @@ public class UserCentreJobsTest {
         int index = toolTitles(centre).indexOf(centre.getString(titleRes));
         assertTrue(index >= 0);
         AdapterView grid = (AdapterView) centre.findViewById(R.id.netease_mpay__login_center_list);
+        safeClick(grid.getAdapter().getView(index, null, grid));
+    }
+
+    private void safeClick(View view) throws Exception {
         // the click guard lets one click through per 2 s, and its times outlive the test (the clock restarts)
         long now = SystemClock.elapsedRealtime();
         long at = Math.max(now, lastClick) + 3000 + (lastClick == 0 ? 3600000 : 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(at - now));
-        grid.getAdapter().getView(index, null, grid).performClick();
+        view.performClick();
         lastClick = SystemClock.elapsedRealtime();
         idle();
     }
