@@ -18,6 +18,8 @@ public class AppConfig {
     public static String staticUrl = null;
     public static String qqGraphUrl = null;
     public static String weixinApiUrl = null;
+    // The Weibo open API host the Weibo SDK calls.
+    public static String weiboApiUrl = null;
     public static boolean testMode = false;
     public static boolean debugMode = false;
     // The key statistics reports are filed under; the other names are the same key.
@@ -42,6 +44,7 @@ public class AppConfig {
         staticUrl = string(res, pkg, "settings_mpay_static_url");
         qqGraphUrl = string(res, pkg, "settings_mpay_qq_graph_url");
         weixinApiUrl = string(res, pkg, "settings_mpay_weixin_api_url");
+        weiboApiUrl = string(res, pkg, "settings_mpay_weibo_api_url");
         testMode = bool(res, pkg, "settings_mpay_test_mode");
         debugMode = bool(res, pkg, "settings_mpay_debug_mode");
         appKey = string(res, pkg, "settings_mpay_report_key");

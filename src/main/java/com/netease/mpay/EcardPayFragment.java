@@ -50,6 +50,11 @@ public class EcardPayFragment extends ActivityDelegate {
         return R.string.netease_mpay__epay_title;
     }
 
+    /** Web pay runs under the pay loader, which shows the order's result page after it. */
+    boolean endsAtResultPage() {
+        return true;
+    }
+
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     public void onPostCreate(Bundle savedInstanceState) {
@@ -94,7 +99,7 @@ public class EcardPayFragment extends ActivityDelegate {
         if (jsCallHandler.dispatchUrl(url, new JsCallHandler.StatsParam(getStatsEvent(), extraData))) {
             return true;
         }
-        if (url.startsWith(AppConfig.serviceUrl + "/games/" + gameId + "/orders/" + orderId + ".html")) {
+        if (endsAtResultPage() && url.startsWith(AppConfig.serviceUrl + "/games/" + gameId + "/orders/" + orderId + ".html")) {
             activity.setResult(5);
             activity.finish();
             return true;

@@ -28,4 +28,10 @@ public class EcardPaymentFragment extends EcardPayFragment {
     int getTitleId() {
         return R.string.netease_mpay__ecard_title;
     }
+
+    /** Started by the pay screen itself: the order's result page shows here and its links end the screen. */
+    @Override
+    boolean endsAtResultPage() {
+        return false;
+    }
 }

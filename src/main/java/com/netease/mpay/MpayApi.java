@@ -8,9 +8,13 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.netease.mpay.login.mobile.MobileLoginTask;
+import com.netease.mpay.social.GetFriendsCallback;
+import com.netease.mpay.social.WeiboTokenStore;
 import com.netease.mpay.widget.AlertDialogHelper2;
 import com.netease.mpay.widget.ObjectRegistry;
 import com.netease.mpay.widget.R;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.openapi.UsersAPI;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -208,6 +212,19 @@ public class MpayApi {
         extras.putLong("9", sAuthenticationCallbacks.register(this.callback));
         extras.putBoolean("1", account != null && account.type == 2);
         activity.startActivity(MpayLoginActionBarActivity.getLaunchIntent(activity, "7", extras));
+    }
+
+    /**
+     * The friend list of the Weibo-logged-in user: one entry, the user's own Weibo profile. Without
+     * a Weibo authorization the callback fails with 1, as on a failed Weibo call.
+     */
+    public void getFriends(GetFriendsCallback callback) {
+        Oauth2AccessToken accessToken = WeiboTokenStore.load(context, gameId, userName);
+        if (accessToken == null) {
+            callback.onFailed(1);
+            return;
+        }
+        new UsersAPI(accessToken).show(Long.parseLong(accessToken.getUid()), new GetFriendsWeiboListener(this, callback));
     }
 
     final void bindGuestUser() {

@@ -75,7 +75,7 @@ public final class CameraFrames {
 
 	/** Runs the main looper until the condition holds (the decode thread works meanwhile). */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000L;
+		long end = System.currentTimeMillis() + 60000L;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

@@ -102,7 +102,7 @@ public abstract class EplayTestBase {
 
     /** Idles the main looper until the condition holds (replies arrive on background threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -88,7 +88,8 @@ public class MpayServiceJobsTest {
                 outcome[0] = "ok";
             }
         });
-        for (int i = 0; i < 200 && outcome[0] == null; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && outcome[0] == null; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

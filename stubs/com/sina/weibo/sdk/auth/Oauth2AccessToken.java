@@ -21,6 +21,18 @@ public class Oauth2AccessToken {
         return accessToken;
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setExpiresTime(long expiresTime) {
+        this.expiresTime = expiresTime;
+    }
+
     public String getUid() {
         return uid;
     }

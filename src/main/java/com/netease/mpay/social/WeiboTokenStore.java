@@ -21,4 +21,17 @@ public class WeiboTokenStore {
         editor.putLong(userType + ".expires_time", accessToken.getExpiresTime());
         editor.commit();
     }
+
+    /** The saved authorization, or null when the user type has none. */
+    public static Oauth2AccessToken load(Context context, String gameId, String userType) {
+        SharedPreferences prefs = context.getSharedPreferences("netease_mpay_weibo_" + gameId, Context.MODE_PRIVATE);
+        if (prefs.getString(userType + ".access_token", null) == null) {
+            return null;
+        }
+        Oauth2AccessToken accessToken = new Oauth2AccessToken();
+        accessToken.setUid(prefs.getString(userType + ".uid", null));
+        accessToken.setToken(prefs.getString(userType + ".access_token", null));
+        accessToken.setExpiresTime(prefs.getLong(userType + ".expires_time", 0));
+        return accessToken;
+    }
 }

@@ -151,8 +151,9 @@ public class AmountUtil {
         return map;
     }
 
+    /** As parseQueryString, but null when there is no query (JsCallHandler tells "pay/success" from "pay/success?x=1" so). */
     public static HashMap parseQuery(String query) {
-        return parseQueryString(query);
+        return query == null ? null : parseQueryString(query);
     }
 
     private static String urlEncode(String s) {

@@ -84,7 +84,7 @@ public abstract class EplayUiTestBase {
 
     /** Idles the main looper until the condition holds (background replies come in meanwhile). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

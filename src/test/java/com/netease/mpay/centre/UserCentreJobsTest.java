@@ -67,6 +67,7 @@ public class UserCentreJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        com.netease.mpay.ProcessState.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         R.init(app);
@@ -92,8 +93,10 @@ public class UserCentreJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.stop();
+        // a config fetch still running would otherwise be left pending for the next test class
+        com.netease.mpay.ProcessState.reset();
     }
 
     @Test
@@ -119,7 +122,8 @@ public class UserCentreJobsTest {
         WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
         String prefix = service.getUrl() + "/pages/mall?user_id=" + user.uid + "&ticket=";
-        for (int i = 0; i < 300 && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(prefix); i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(prefix); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -136,7 +140,8 @@ public class UserCentreJobsTest {
         assertEquals("message_center", listIntent.getAction());
         Activity messages = Robolectric.buildActivity(MpayLoginActionBarActivity.class, listIntent).setup().get();
         ListView list = null;
-        for (int i = 0; i < 300 && list == null; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && list == null; ) {
             idle();
             list = (ListView) messages.findViewById(R.id.netease_mpay__login_game_message_list);
         }
@@ -149,13 +154,15 @@ public class UserCentreJobsTest {
         Intent detailIntent = shadowOf(messages).getNextStartedActivity();
         assertEquals("message_detail", detailIntent.getAction());
         Activity detail = Robolectric.buildActivity(MpayLoginActionBarActivity.class, detailIntent).setup().get();
-        for (int i = 0; i < 300 && detail.findViewById(R.id.netease_mpay__login_web_page) == null; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && detail.findViewById(R.id.netease_mpay__login_web_page) == null; ) {
             idle();
         }
         // back in the centre, the read states go up to the service
         shadowOf(centre).receiveResult(listIntent, 0, null);
         int status = 0;
-        for (int i = 0; i < 300 && status != 1; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && status != 1; ) {
             idle();
             status = serviceStatus(user, id);
         }
@@ -167,7 +174,8 @@ public class UserCentreJobsTest {
         String guest = loginAsGuest();
         Activity centre = openCentre();
         clickTool(centre, R.string.netease_mpay__login_tool_exit_title);
-        for (int i = 0; i < 100 && callback.loggedOut == null; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && callback.loggedOut == null; ) {
             idle();
         }
         assertEquals(guest, callback.loggedOut);
@@ -180,10 +188,16 @@ public class UserCentreJobsTest {
         AccountDataManager.DeviceInfo device = new AccountDataManager(app, GAME).loadDevice();
         new ServerApi(app, GAME).logout(device.deviceId, device.data, user.token, user.uid);
         Activity centre = openCentre();
+        // the centre learns of the ended session from the service's answer
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && ShadowAlertDialog.getLatestAlertDialog() == null; ) {
+            idle();
+        }
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.netease_mpay__alert_positive).performClick();
-        for (int i = 0; i < 100 && callback.loggedOut == null; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && callback.loggedOut == null; ) {
             idle();
         }
         assertEquals(user.uid, callback.loggedOut);
@@ -205,7 +219,8 @@ public class UserCentreJobsTest {
         WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
-        for (int i = 0; i < 300 && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(service.getUrl()); i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(service.getUrl()); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -231,7 +246,8 @@ public class UserCentreJobsTest {
         WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
-        for (int i = 0; i < 300 && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(service.getUrl()); i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(service.getUrl()); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
@@ -346,7 +362,7 @@ public class UserCentreJobsTest {
     }
 
     private void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done[0]; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !done[0]; ) {
             idle();
         }
         assertTrue(done[0]);

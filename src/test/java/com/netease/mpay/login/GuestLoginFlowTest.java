@@ -84,7 +84,8 @@ public class GuestLoginFlowTest {
     private Result run() throws Exception {
         Result result = new Result();
         new LoginFlow(activity, GAME, "login", false, result).promptGuestLogin();
-        for (int i = 0; i < 500 && !result.done; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !result.done; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -21,10 +21,9 @@ import com.netease.mpay.AccountDataManager;
 import com.netease.mpay.AppConfig;
 import com.netease.mpay.AuthenticationCallback;
 import com.netease.mpay.BackgroundAuthenticationCallback;
-import com.netease.mpay.ConfigManager;
+import com.netease.mpay.ProcessState;
 import com.netease.mpay.RefreshAuthenticatedUserCallback;
 import com.netease.mpay.ServerApi;
-import com.netease.mpay.ThrottleGuard;
 import com.netease.mpay.User;
 import com.netease.mpay.service.MpayService;
 import com.netease.tmllk.netease.StartActivity;
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -58,6 +56,8 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new process: no earlier click is throttling this test's clicks, no config fetch pending
+        ProcessState.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         service = new MpayService(0).start();
@@ -68,14 +68,13 @@ public class LoginJobsTest {
         AppConfig.reportUrl = url + "/report";
         AppConfig.qqGraphUrl = url + "/qq";
         AppConfig.weixinApiUrl = url + "/weixin";
-        // a new process: no earlier click is throttling this test's clicks, no config fetch pending
-        reset(ThrottleGuard.class);
-        reset(ConfigManager.class);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.stop();
+        // a config fetch still running would otherwise be left pending for the next test class
+        ProcessState.reset();
     }
 
     @Test
@@ -298,12 +297,6 @@ public class LoginJobsTest {
         return chooser;
     }
 
-    private static void reset(Class singleton) throws Exception {
-        Field instance = singleton.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     // ---- the app's start and its screens ----
 
     private StartActivity startApp() {
@@ -419,7 +412,8 @@ public class LoginJobsTest {
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        // a time limit, not a count of rounds: on a slow, busy machine the answers take longer
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -46,8 +46,10 @@ public class PayChannelTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.stop();
+        // the recharge screen's config fetch may still be running: the next test class starts without it
+        com.netease.mpay.ProcessState.reset();
     }
 
     /** The phone card screen of the order with the first denomination picked. */

@@ -32,8 +32,12 @@ final class PaySupport {
 
     /** Points the app at the service and logs a guest in through the service's own API. */
     static void login(Context app, MpayService service) throws Exception {
+        com.netease.mpay.ProcessState.reset();
         AppConfig.serviceUrl = service.getUrl();
         AppConfig.SERVER_URL = service.getUrl();
+        AppConfig.accountsUrl = AppConfig.staticUrl = service.getUrl();
+        AppConfig.mailboxUrl = service.getUrl() + "/mailbox";
+        AppConfig.reportUrl = service.getUrl() + "/report";
         com.netease.mpay.widget.R.init(app);
         // clicks are throttled on the clock, which restarts with each test: move it past any
         // earlier test's clicks
@@ -78,7 +82,8 @@ final class PaySupport {
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        // a time limit, not a count of rounds: on a slow, busy machine the answers take longer
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -59,6 +59,7 @@ public class ScanCodeJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        com.netease.mpay.ProcessState.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         service = new MpayService(0).start();
@@ -74,8 +75,10 @@ public class ScanCodeJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.stop();
+        // a config fetch still running would otherwise be left pending for the next test class
+        com.netease.mpay.ProcessState.reset();
     }
 
     @Test

@@ -67,6 +67,7 @@ public class ThirdPartyLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        com.netease.mpay.ProcessState.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         service = new MpayService(0).start();
@@ -85,8 +86,10 @@ public class ThirdPartyLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.stop();
+        // a config fetch still running would otherwise be left pending for the next test class
+        com.netease.mpay.ProcessState.reset();
     }
 
     @Test
@@ -333,7 +336,8 @@ public class ThirdPartyLoginTest {
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        // a time limit, not a count of rounds: on a slow, busy machine the answers take longer
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

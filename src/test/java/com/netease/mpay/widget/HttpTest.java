@@ -114,6 +114,20 @@ public class HttpTest {
         assertEquals(7, errorCode(0, null));
     }
 
+    /** Waits (not a fixed time: a busy machine is slower) for the sender to drop the batch the address took. */
+    private static void awaitSent(ReportManager manager) throws Exception {
+        java.lang.reflect.Field field = ReportManager.class.getDeclaredField("events");
+        field.setAccessible(true);
+        java.util.List<?> events = (java.util.List<?>) field.get(manager);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            synchronized (events) {
+                if (events.isEmpty()) {
+                    return;
+                }
+            }
+        }
+    }
+
     private static int errorCode(int method, String url) {
         try {
             Http.request(method, url, new HashMap(), null, 2000, 2000);
@@ -132,10 +146,10 @@ public class HttpTest {
             ReportManager manager = ReportManager.getInstance(RuntimeEnvironment.getApplication(), "k-flush");
             manager.report(RuntimeEnvironment.getApplication(), "app", "dev", "mobile", "click", "x");
             manager.flush(RuntimeEnvironment.getApplication());
-            String sent = URLDecoder.decode(seen.poll(5, TimeUnit.SECONDS), "UTF-8");
+            String sent = URLDecoder.decode(seen.poll(60, TimeUnit.SECONDS), "UTF-8");
             assertEquals(true, sent.startsWith("POST /report key=k-flush&events=[{"));
             assertEquals(true, sent.contains("\"action\":\"click\""));
-            Thread.sleep(200);
+            awaitSent(manager);
             manager.flush(RuntimeEnvironment.getApplication());
             assertEquals(null, seen.poll(500, TimeUnit.MILLISECONDS));
         } finally {

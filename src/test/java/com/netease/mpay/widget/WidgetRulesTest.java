@@ -33,7 +33,8 @@ public class WidgetRulesTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        com.netease.mpay.ProcessState.reset();
         app = RuntimeEnvironment.getApplication();
         R.init(app);
     }

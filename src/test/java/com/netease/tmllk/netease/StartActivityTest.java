@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // the start's config fetch may still be running: the next test class starts without it
+        com.netease.mpay.ProcessState.reset();
+    }
 
     @Test
     public void startActivityLaunchesAndResolvesResourcesByName() {

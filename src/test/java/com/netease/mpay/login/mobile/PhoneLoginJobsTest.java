@@ -3,8 +3,10 @@ package com.netease.mpay.login.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * The phone login jobs from the app's start: SMS code, password, the saved account at the next
@@ -85,7 +89,12 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
         waitFor(() -> service.smsCode(MOBILE) != null);
         this.<TextView>view(phone, "netease_mpay__login_captcha").setText("000000");
         click(view(phone, "netease_mpay__login_sms_login"));
-        waitFor(() -> shows(phone, string("netease_mpay__login_mobile_sms_login_err_413")));
+        // the message bar shows one message at a time: the code-sent one fades out first, as the
+        // looper's clock goes on
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shows(phone, string("netease_mpay__login_mobile_sms_login_err_413"));
+        });
         assertTrue(!phone.isFinishing());
         assertNull(new AccountDataManager(app, GAME).getCurrentAccount("login"));
     }

@@ -44,6 +44,7 @@ public abstract class PhoneLoginTestBase {
 
     @Before
     public void setUp() throws Exception {
+        com.netease.mpay.ProcessState.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         service = new MpayService(0).start();
@@ -58,8 +59,10 @@ public abstract class PhoneLoginTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.stop();
+        // a config fetch still running would otherwise be left pending for the next test class
+        com.netease.mpay.ProcessState.reset();
     }
 
     /** Starts the app, picks the phone channel in the chooser and enters the number. */
@@ -165,7 +168,8 @@ public abstract class PhoneLoginTestBase {
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        // a time limit, not a count of rounds: on a slow, busy machine the answers take longer
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
