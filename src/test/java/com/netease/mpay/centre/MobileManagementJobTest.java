@@ -1,5 +1,8 @@
 package com.netease.mpay.centre;
 
+import static com.netease.mpay.Screens.click;
+import static com.netease.mpay.Screens.view;
+import static com.netease.mpay.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -8,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.netease.mpay.AuthenticationCallback;
+import com.netease.mpay.Screens;
 import com.netease.mpay.User;
 import com.netease.mpay.login.mobile.PhoneLoginTestBase;
 
@@ -27,7 +31,7 @@ public class MobileManagementJobTest extends PhoneLoginTestBase {
         service.addPhone(MOBILE, "secret-1");
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        this.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
+        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
         click(view(phone, "netease_mpay__login_password_login"));
         finishToGame(phone);
 

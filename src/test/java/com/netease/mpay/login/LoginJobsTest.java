@@ -1,5 +1,12 @@
 package com.netease.mpay.login;
 
+import static com.netease.mpay.Screens.click;
+import static com.netease.mpay.Screens.findText;
+import static com.netease.mpay.Screens.id;
+import static com.netease.mpay.Screens.open;
+import static com.netease.mpay.Screens.string;
+import static com.netease.mpay.Screens.view;
+import static com.netease.mpay.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,9 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +27,7 @@ import com.netease.mpay.AppConfig;
 import com.netease.mpay.AuthenticationCallback;
 import com.netease.mpay.BackgroundAuthenticationCallback;
 import com.netease.mpay.ProcessState;
+import com.netease.mpay.Screens;
 import com.netease.mpay.RefreshAuthenticatedUserCallback;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.User;
@@ -36,11 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 /**
  * The login jobs from the app's start (StartActivity creates MpayApi and logs in) against the
@@ -91,7 +94,7 @@ public class LoginJobsTest {
     public void passwordLeftEmptyIsCheckedByTheScreen() throws Exception {
         StartActivity start = startApp();
         Activity urs = openPasswordScreen(start);
-        this.<TextView>view(urs, "netease_mpay__login_urs").setText(NAME);
+        Screens.<TextView>view(urs, "netease_mpay__login_urs").setText(NAME);
         click(view(urs, "netease_mpay__login_login"));
         waitFor(() -> findText(urs.getWindow().getDecorView(), string("netease_mpay__login_login_failed_password_empty")));
         assertNull(new AccountDataManager(app, GAME).getCurrentAccount("login"));
@@ -118,8 +121,8 @@ public class LoginJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(id("netease_mpay__alert_positive")));
         Activity bind = next(start);
         assertEquals("bind_login", bind.getIntent().getAction());
-        this.<TextView>view(bind, "netease_mpay__login_urs").setText(NAME);
-        this.<TextView>view(bind, "netease_mpay__login_password").setText("secret-1");
+        Screens.<TextView>view(bind, "netease_mpay__login_urs").setText(NAME);
+        Screens.<TextView>view(bind, "netease_mpay__login_password").setText("secret-1");
         click(view(bind, "netease_mpay__login_bind"));
         waitFor(() -> !status(start).equals(guest));
         AccountDataManager.Account account = new AccountDataManager(app, GAME).getCurrentAccount("login");
@@ -146,7 +149,7 @@ public class LoginJobsTest {
         waitFor(() -> status(start).equals("mpay: logged out"));
         Activity chooser = next(start);
         assertEquals("login", chooser.getIntent().getAction());
-        assertEquals(NAME, this.<TextView>view(chooser, "netease_mpay__login_chosen_username").getText().toString());
+        assertEquals(NAME, Screens.<TextView>view(chooser, "netease_mpay__login_chosen_username").getText().toString());
         assertNull(new AccountDataManager(app, GAME).getCurrentAccount("login"));
     }
 
@@ -193,8 +196,8 @@ public class LoginJobsTest {
         click(view(chooser, "netease_mpay__login_login"));
         Activity urs = next(chooser);
         assertEquals("urs_Login", urs.getIntent().getAction());
-        assertEquals(NAME, this.<TextView>view(urs, "netease_mpay__login_urs").getText().toString());
-        assertEquals("", this.<TextView>view(urs, "netease_mpay__login_password").getText().toString());
+        assertEquals(NAME, Screens.<TextView>view(urs, "netease_mpay__login_urs").getText().toString());
+        assertEquals("", Screens.<TextView>view(urs, "netease_mpay__login_password").getText().toString());
     }
 
     @Test
@@ -326,8 +329,8 @@ public class LoginJobsTest {
 
     private void loginWithPassword(StartActivity start, String name, String password) throws Exception {
         Activity urs = openPasswordScreen(start);
-        this.<TextView>view(urs, "netease_mpay__login_urs").setText(name);
-        this.<TextView>view(urs, "netease_mpay__login_password").setText(password);
+        Screens.<TextView>view(urs, "netease_mpay__login_urs").setText(name);
+        Screens.<TextView>view(urs, "netease_mpay__login_password").setText(password);
         click(view(urs, "netease_mpay__login_login"));
         waitFor(urs::isFinishing);
         if (chooser != null) {
@@ -366,60 +369,10 @@ public class LoginJobsTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         lastStarted = intent;
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return open(intent);
     }
 
     private String status(StartActivity start) {
-        return this.<TextView>view(start, "app_start_status").getText().toString();
-    }
-
-    private void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    private <T extends View> T view(Activity activity, String name) {
-        T view = activity.findViewById(id(name));
-        assertNotNull(name, view);
-        return view;
-    }
-
-    private String string(String name) {
-        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        // a time limit, not a count of rounds: on a slow, busy machine the answers take longer
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        return Screens.<TextView>view(start, "app_start_status").getText().toString();
     }
 }

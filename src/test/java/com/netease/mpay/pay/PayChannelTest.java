@@ -1,7 +1,7 @@
 package com.netease.mpay.pay;
 
+import static com.netease.mpay.Screens.waitFor;
 import static com.netease.mpay.pay.PaySupport.view;
-import static com.netease.mpay.pay.PaySupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

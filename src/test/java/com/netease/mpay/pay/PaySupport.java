@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Shared setup of the pay tests: the stand-in service, a guest logged in on it, waiting. */
 final class PaySupport {
@@ -78,19 +77,6 @@ final class PaySupport {
 
     static String string(Context context, String name) {
         return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        // a time limit, not a count of rounds: on a slow, busy machine the answers take longer
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Hands a finished child screen's result back to the screen that started it. */

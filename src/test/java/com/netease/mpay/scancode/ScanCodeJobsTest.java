@@ -1,7 +1,12 @@
 package com.netease.mpay.scancode;
 
+import static com.netease.mpay.Screens.click;
+import static com.netease.mpay.Screens.findText;
+import static com.netease.mpay.Screens.id;
+import static com.netease.mpay.Screens.open;
+import static com.netease.mpay.Screens.string;
+import static com.netease.mpay.Screens.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,18 +18,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.netease.codescanner.CameraFrames;
 import com.netease.mpay.AccountDataManager;
 import com.netease.mpay.AppConfig;
 import com.netease.mpay.AuthenticationCallback;
 import com.netease.mpay.MpayLoginActionBarActivity;
+import com.netease.mpay.Screens;
 import com.netease.mpay.User;
 import com.netease.mpay.service.MpayService;
 import com.netease.tmllk.netease.StartActivity;
@@ -174,7 +177,7 @@ public class ScanCodeJobsTest {
         });
         Activity scan = next(start);
         assertEquals("scan_code", scan.getIntent().getAction());
-        CameraFrames.createSurface(this.<SurfaceView>view(scan, "netease_mpay__login_codescanner_preview"));
+        CameraFrames.createSurface(Screens.<SurfaceView>view(scan, "netease_mpay__login_codescanner_preview"));
         CameraFrames.sendFrame(text);
         return scan;
     }
@@ -186,47 +189,6 @@ public class ScanCodeJobsTest {
 
     private Activity next(Activity from) throws Exception {
         return open(nextIntent(from));
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    private void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    private <T extends View> T view(Activity activity, String name) {
-        T view = activity.findViewById(id(name));
-        assertNotNull(name, view);
-        return view;
-    }
-
-    private String string(String name) {
-        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
     }
 
     /** Runs the main looper until the condition holds (the decode thread and tasks work meanwhile). */

@@ -1,5 +1,8 @@
 package com.netease.mpay.thirdparty;
 
+import static com.netease.mpay.Screens.click;
+import static com.netease.mpay.Screens.id;
+import static com.netease.mpay.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +49,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * The five sign-in channels from the login chooser the app opens at its start, against the
@@ -304,16 +306,6 @@ public class ThirdPartyLoginTest {
         return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
-    private void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
     private static byte[] get(String url, boolean follow) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(follow);
@@ -332,18 +324,5 @@ public class ThirdPartyLoginTest {
         connection.setInstanceFollowRedirects(false);
         assertEquals(302, connection.getResponseCode());
         return connection.getHeaderField("Location");
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        // a time limit, not a count of rounds: on a slow, busy machine the answers take longer
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 }

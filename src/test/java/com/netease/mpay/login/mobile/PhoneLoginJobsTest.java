@@ -1,5 +1,8 @@
 package com.netease.mpay.login.mobile;
 
+import static com.netease.mpay.Screens.click;
+import static com.netease.mpay.Screens.view;
+import static com.netease.mpay.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.netease.mpay.AccountDataManager;
+import com.netease.mpay.Screens;
 import com.netease.tmllk.netease.StartActivity;
 
 import org.junit.Test;
@@ -33,7 +37,7 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
         Activity phone = enterNumber(MOBILE);
         // a number without a password opens on the SMS tab, which sends the code at once
         waitFor(() -> service.smsCode(MOBILE) != null);
-        this.<TextView>view(phone, "netease_mpay__login_captcha").setText(service.smsCode(MOBILE));
+        Screens.<TextView>view(phone, "netease_mpay__login_captcha").setText(service.smsCode(MOBILE));
         click(view(phone, "netease_mpay__login_sms_login"));
         // logged in; the service asks for a password, so the guide to the security setup shows
         waitFor(() -> shows(phone, string("netease_mpay__login_mobile_login_success", MOBILE).replace("<b>", "").replace("</b>", "")));
@@ -49,7 +53,7 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
         service.addPhone(MOBILE, "secret-1");
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        this.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
+        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
         click(view(phone, "netease_mpay__login_password_login"));
         finishToGame(phone);
         AccountDataManager.MobileAccount account = AccountDataManager.MobileAccount.fromAccount(
@@ -63,7 +67,7 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
         service.addPhone(MOBILE, "secret-1");
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        this.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
+        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
         click(view(phone, "netease_mpay__login_password_login"));
         finishToGame(phone);
         String user = status();
@@ -75,7 +79,7 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
     public void newNumberRegisters() throws Exception {
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> service.smsCode(MOBILE) != null);
-        this.<TextView>view(phone, "netease_mpay__login_captcha").setText(service.smsCode(MOBILE));
+        Screens.<TextView>view(phone, "netease_mpay__login_captcha").setText(service.smsCode(MOBILE));
         click(view(phone, "netease_mpay__login_login"));
         waitFor(() -> shows(phone, string("netease_mpay__login_mobile_regist_success", MOBILE).replace("<b>", "").replace("</b>", "")));
         AccountDataManager.MobileAccount account = new AccountDataManager(app, GAME).findMobileAccountBySsn(MOBILE + "@mail.example");
@@ -87,7 +91,7 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
         service.addPhone(MOBILE, null);
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> service.smsCode(MOBILE) != null);
-        this.<TextView>view(phone, "netease_mpay__login_captcha").setText("000000");
+        Screens.<TextView>view(phone, "netease_mpay__login_captcha").setText("000000");
         click(view(phone, "netease_mpay__login_sms_login"));
         // the message bar shows one message at a time: the code-sent one fades out first, as the
         // looper's clock goes on
@@ -106,6 +110,6 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> shows(phone, string("netease_mpay__login_mobile_account_freeze", MOBILE)));
         assertEquals(string("netease_mpay__login_unfreeze"),
-                this.<Button>view(phone, "netease_mpay__login_unfreeze").getText().toString());
+                Screens.<Button>view(phone, "netease_mpay__login_unfreeze").getText().toString());
     }
 }

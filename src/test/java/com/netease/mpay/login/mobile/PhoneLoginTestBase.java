@@ -1,7 +1,10 @@
 package com.netease.mpay.login.mobile;
 
+import static com.netease.mpay.Screens.click;
+import static com.netease.mpay.Screens.id;
+import static com.netease.mpay.Screens.view;
+import static com.netease.mpay.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.netease.mpay.AppConfig;
+import com.netease.mpay.Screens;
 import com.netease.mpay.service.MpayService;
 import com.netease.tmllk.netease.StartActivity;
 
@@ -25,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * The app's start against the stand-in mpay service on an ephemeral loopback port, and the way
@@ -73,7 +76,7 @@ public abstract class PhoneLoginTestBase {
         clickChannel(chooser, "101");
         Activity phone = next(chooser);
         assertEquals("mobile_login", phone.getIntent().getAction());
-        this.<TextView>view(phone, "netease_mpay__login_mobile").setText(mobile);
+        Screens.<TextView>view(phone, "netease_mpay__login_mobile").setText(mobile);
         click(view(phone, "netease_mpay__login_login"));
         return phone;
     }
@@ -89,7 +92,7 @@ public abstract class PhoneLoginTestBase {
     private Intent lastChooserRequest;
 
     protected String status() {
-        return this.<TextView>view(start, "app_start_status").getText().toString();
+        return Screens.<TextView>view(start, "app_start_status").getText().toString();
     }
 
     private void clickChannel(Activity chooser, String channelId) {
@@ -122,12 +125,6 @@ public abstract class PhoneLoginTestBase {
         return lastStarted;
     }
 
-    protected void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     protected static boolean findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
@@ -152,30 +149,7 @@ public abstract class PhoneLoginTestBase {
         return findText(activity.getWindow().getDecorView(), text);
     }
 
-    protected int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    protected <T extends View> T view(Activity activity, String name) {
-        T view = activity.findViewById(id(name));
-        assertNotNull(name, view);
-        return view;
-    }
-
     protected String string(String name, Object... args) {
         return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()), args);
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        // a time limit, not a count of rounds: on a slow, busy machine the answers take longer
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,9 @@
 package com.netease.mpay.login.mobile;
 
+import static com.netease.mpay.Screens.click;
+import static com.netease.mpay.Screens.id;
+import static com.netease.mpay.Screens.view;
+import static com.netease.mpay.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -9,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.netease.mpay.AccountDataManager;
+import com.netease.mpay.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +33,13 @@ public class PhoneVerifyJobsTest extends PhoneLoginTestBase {
         service.requireSms(MOBILE, -1);
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        this.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
+        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
         click(view(phone, "netease_mpay__login_password_login"));
         // the SMS verification opens, forced (no skip), and sends its code
         waitFor(() -> shows(phone, string("netease_mpay__login_mobile_login_force_sms_guide")));
         assertFalse(showsView(phone, "netease_mpay__login_skip"));
         waitFor(() -> service.smsCode(MOBILE) != null);
-        this.<TextView>view(phone, "netease_mpay__login_captcha").setText(service.smsCode(MOBILE));
+        Screens.<TextView>view(phone, "netease_mpay__login_captcha").setText(service.smsCode(MOBILE));
         click(view(phone, "netease_mpay__login_login"));
         finishToGame(phone);
         assertEquals("mpay: " + new AccountDataManager(app, GAME).getCurrentAccount("login").uid, status());
@@ -60,6 +65,6 @@ public class PhoneVerifyJobsTest extends PhoneLoginTestBase {
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> shows(phone, string("netease_mpay__login_mobile_account_lock", MOBILE)));
         assertEquals(string("netease_mpay__login_unlock"),
-                this.<Button>view(phone, "netease_mpay__login_unfreeze").getText().toString());
+                Screens.<Button>view(phone, "netease_mpay__login_unfreeze").getText().toString());
     }
 }

@@ -1,5 +1,8 @@
 package com.netease.mpay.login.security;
 
+import static com.netease.mpay.Screens.click;
+import static com.netease.mpay.Screens.view;
+import static com.netease.mpay.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +14,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.netease.mpay.AccountDataManager;
+import com.netease.mpay.Screens;
 import com.netease.mpay.login.mobile.PhoneLoginTestBase;
 
 import org.junit.Test;
@@ -31,7 +35,7 @@ public class SecuritySetupJobsTest extends PhoneLoginTestBase {
         service.addPhone(MOBILE, null);
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> service.smsCode(MOBILE) != null);
-        this.<TextView>view(phone, "netease_mpay__login_captcha").setText(service.smsCode(MOBILE));
+        Screens.<TextView>view(phone, "netease_mpay__login_captcha").setText(service.smsCode(MOBILE));
         click(view(phone, "netease_mpay__login_sms_login"));
         // the service asks for a password: the login guide offers the security setup
         waitFor(() -> showsView(phone, "netease_mpay__login_set_security"));
@@ -39,12 +43,12 @@ public class SecuritySetupJobsTest extends PhoneLoginTestBase {
         Activity security = next(phone);
         assertEquals("set_security", security.getIntent().getAction());
 
-        this.<TextView>view(security, "netease_mpay__login_password").setText("abc");
+        Screens.<TextView>view(security, "netease_mpay__login_password").setText("abc");
         click(view(security, "netease_mpay__login_login"));
         waitFor(() -> shows(security, string("netease_mpay__login_login_failed_password_size")));
         assertFalse(store().findMobileAccountBySsn(SSN).hasPassword());
 
-        this.<TextView>view(security, "netease_mpay__login_password").setText("abc123");
+        Screens.<TextView>view(security, "netease_mpay__login_password").setText("abc123");
         click(view(security, "netease_mpay__login_login"));
         waitFor(() -> shows(security, string("netease_mpay__login_set_password_ok")));
         assertTrue(store().findMobileAccountBySsn(SSN).hasPassword());
@@ -62,7 +66,7 @@ public class SecuritySetupJobsTest extends PhoneLoginTestBase {
         service.addPhone(MOBILE, "secret-1");
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        this.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
+        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
         click(view(phone, "netease_mpay__login_password_login"));
         finishToGame(phone);
 
@@ -78,7 +82,7 @@ public class SecuritySetupJobsTest extends PhoneLoginTestBase {
         Activity security = Robolectric.buildActivity(Class.forName("com.netease.mpay.MpayLoginActivity")
                 .asSubclass(Activity.class), intent).setup().get();
 
-        this.<TextView>view(security, "netease_mpay__login_email").setText("tester@163.com");
+        Screens.<TextView>view(security, "netease_mpay__login_email").setText("tester@163.com");
         click(view(security, "netease_mpay__login_send_email"));
         waitFor(() -> showsView(security, "netease_mpay__login_verify_done"));
         assertEquals("tester@163.com", store().findMobileAccountBySsn(SSN).getSecurityEmail());
