@@ -14,6 +14,8 @@ final class ClickCallbackAdapter extends com.netease.mpay.widget.ClickHelper.Saf
 
     @Override
     protected void onSafeClick(View view) {
-        owner.activity.onBackPressed();
+        if (!owner.isBackVisible()) {
+            owner.activity.onBackPressed();
+        }
     }
 }

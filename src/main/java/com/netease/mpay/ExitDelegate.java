@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * The exit prompt ("exit", extra "0" game id): asks whether to leave the game and shows up to two
- * of the game's saved exit recommendations (a tap opens its link). Result 0 leaves, 1 stays.
+ * of the game's saved exit recommendations (a tap opens its game link, kept as the item's
+ * description; its url is the picture). Result 0 leaves, 1 stays.
  */
 public class ExitDelegate extends ActivityDelegate {
 
@@ -43,7 +44,7 @@ public class ExitDelegate extends ActivityDelegate {
                 body.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.url)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.description)));
                     }
                 });
             } else {

@@ -978,6 +978,10 @@ public class LoginCenterDelegate extends
      * Saves only when a dot was actually set, which avoids needless writes.
      */
     private void clearEntryDots() {
+        // An aborted start showed no entries: it has no store or no logged-in account to clear.
+        if (dataManager == null || accountInfo == null) {
+            return;
+        }
         AccountDataManager.DarenInfo flags = dataManager.loadDaren();
         if (flags.flagA) {
             flags.flagA = false;

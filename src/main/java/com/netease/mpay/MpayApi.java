@@ -32,6 +32,18 @@ public class MpayApi {
      */
     public static ObjectRegistry sAuthenticationCallbacks = new ObjectRegistry();
 
+    /**
+     * The game's Weibo app key and secret: while the key is set, the login chooser's Weibo entry
+     * goes through the Weibo app (SSO); without it, through the web page.
+     */
+    static String weiboAppKey;
+    static String weiboAppSecret;
+
+    public static void setWeiboApp(String appKey, String appSecret) {
+        weiboAppKey = appKey;
+        weiboAppSecret = appSecret;
+    }
+
     public interface Action {
         void perform();
     }
@@ -196,7 +208,7 @@ public class MpayApi {
         extras.putLong("1", sAuthenticationCallbacks.register(new AuthenticationCallbackProxy(this, new Handler(), callback)));
         extras.putSerializable("2", config);
         extras.putBoolean("3", false);
-        activity.startActivity(MpayLoginActionBarActivity.getLaunchIntent(activity, "scan_code", extras));
+        activity.startActivity(MpayLoginActionBarActivity.getLaunchIntent(activity, "scan_code", extras, config.mCustomActionBarActivityClass));
     }
 
     /**
@@ -211,7 +223,17 @@ public class MpayApi {
         extras.putSerializable("8", config);
         extras.putLong("9", sAuthenticationCallbacks.register(this.callback));
         extras.putBoolean("1", account != null && account.type == 2);
-        activity.startActivity(MpayLoginActionBarActivity.getLaunchIntent(activity, "7", extras));
+        activity.startActivity(MpayLoginActionBarActivity.getLaunchIntent(activity, "7", extras, config.mCustomActionBarActivityClass));
+    }
+
+    /**
+     * Opens the exit prompt with the game's saved recommendations; the game's onActivityResult
+     * hears requestCode with 0 (leave) or 1 (stay).
+     */
+    public void exit(int requestCode) {
+        Bundle extras = new Bundle();
+        extras.putString("0", gameId);
+        activity.startActivityForResult(MpayLoginActivity.getLaunchIntent(activity, "exit", extras), requestCode);
     }
 
     /**
@@ -289,7 +311,7 @@ public class MpayApi {
         if (account == null) {
             return;
         }
-        if (store.loadMailbox(account.uid).isFlagB() && callback != null) {
+        if (store.loadMailbox(account.uid).flagB && callback != null) {
             callback.onReceivedNotification();
         }
         long interval = store.loadConfig().gameMailFetchInterval;
@@ -350,10 +372,12 @@ public class MpayApi {
             if (requestCode != null && requestCode.intValue() == 1) {
                 extras.putBoolean("7", true);
             }
-            if (requestCode != null && requestCode.intValue() == 0) {
-                extras.putBoolean("6", true);
-            }
             extras.putBoolean("8", relogin);
+            if (weiboAppKey != null && weiboAppKey.length() > 0) {
+                extras.putBoolean("3", true);
+                extras.putString("4", weiboAppKey);
+                extras.putString("5", weiboAppSecret);
+            }
             intent = MpayLoginActivity.getLaunchIntent(activity, "login", extras);
         } else {
             Bundle extras = new Bundle();

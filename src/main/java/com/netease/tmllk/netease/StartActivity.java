@@ -1,6 +1,7 @@
 package com.netease.tmllk.netease;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -14,6 +15,9 @@ import com.netease.mpay.User;
  * The app's start: it sets both parts going as the game that embeds them does.
  */
 public class StartActivity extends Activity {
+
+    /** The request code of mpay's exit prompt: its answer 0 leaves the game, 1 stays. */
+    static final int REQUEST_EXIT = 100;
 
     /**
      * The game's handle on mpay: logs the player in at start.
@@ -33,6 +37,7 @@ public class StartActivity extends Activity {
         String mpayGameId = getString(getResources().getIdentifier("settings_mpay_game_id", "string", getPackageName()));
         com.netease.mpay.auth.WeixinTokenStore.setToken(setting("settings_mpay_qq_app_id"));
         com.netease.mpay.auth.WeixinAuthManager.setToken(setting("settings_mpay_weixin_app_id"));
+        MpayApi.setWeiboApp(setting("settings_mpay_weibo_app_key"), setting("settings_mpay_weibo_app_secret"));
         mpayApi = new MpayApi(this, mpayGameId);
         mpayApi.login(new GameLoginCallback());
     }
@@ -48,6 +53,22 @@ public class StartActivity extends Activity {
                 .serverListUrl(setting("settings_eplay_server_list_url"));
         EPlay.init(this, Integer.parseInt(setting("settings_eplay_game_id")), setting("settings_eplay_secret"), config);
         EPlay.login(setting("settings_eplay_account"));
+    }
+
+    /**
+     * Back asks mpay's exit prompt whether to leave; its answer comes to onActivityResult.
+     */
+    @Override
+    public void onBackPressed() {
+        mpayApi.exit(REQUEST_EXIT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EXIT && resultCode == 0) {
+            finish();
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -131,6 +132,76 @@ public class UserCentreJobsTest {
     }
 
     @Test
+    public void theForumToolLoadsTheForumPage() throws Exception {
+        loginInBackground("centre_forum");
+        Activity centre = openCentre();
+        clickTool(centre, R.string.netease_mpay__login_tool_forum_title);
+        Intent pageIntent = shadowOf(centre).getNextStartedActivity();
+        assertEquals("0", pageIntent.getAction());
+        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class, pageIntent).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
+        waitUntilLoaded(webView, service.getUrl() + "/pages/forum");
+    }
+
+    @Test
+    public void theCentreOpenedBeforeLoginClosesAndTellsTheGame() throws Exception {
+        api.openUserCenter(callback);
+        // a page that finishes while it is created is not resumed
+        Activity centre = Robolectric.buildActivity(MpayLoginActionBarActivity.class, shadowOf(game).getNextStartedActivity())
+                .create().start().postCreate(null).get();
+        idle();
+        assertTrue(centre.isFinishing());
+        assertEquals(0, shadowOf(centre).getResultCode());
+        assertTrue(callback.dialogFinished);
+    }
+
+    @Test
+    public void anUnreadMessageReachesTheGame() throws Exception {
+        User user = loginInBackground("centre_news");
+        service.postMessage(GAME, user.uid, "Season opens", "Come and play", service.getUrl() + "/pages/news");
+        // the game logs in with the saved account; the message fetch after it finds the new message
+        api.login(callback);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !callback.notified; ) {
+            idle();
+        }
+        assertTrue(callback.notified);
+    }
+
+    @Test
+    public void aMessagesShareButtonStartsTheShare() throws Exception {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weixin);
+        User user = loginInBackground("centre_share");
+        service.postMessage(GAME, user.uid, "Season opens", "Come and play", service.getUrl() + "/pages/news", "Join me");
+        Activity centre = openCentre();
+        clickTool(centre, R.string.netease_mpay__login_center_message);
+        Activity messages = Robolectric.buildActivity(MpayLoginActionBarActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView list = null;
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && list == null; ) {
+            idle();
+            list = (ListView) messages.findViewById(R.id.netease_mpay__login_game_message_list);
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity detail = Robolectric.buildActivity(MpayLoginActionBarActivity.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get();
+        View share = detail.findViewById(R.id.netease_mpay__actionbar_share);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !share.isShown(); ) {
+            idle();
+        }
+        safeClick(share);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && shadowOf(detail).peekNextStartedActivity() == null; ) {
+            idle();
+        }
+        Intent shareIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("share", shareIntent.getAction());
+        assertEquals("Join me", shareIntent.getStringExtra("1"));
+    }
+
+    @Test
     public void theMessageListShowsTheServicesMessagesAndMarksOneRead() throws Exception {
         User user = loginInBackground("centre_mail");
         String id = service.postMessage(GAME, user.uid, "Season opens", "Come and play", service.getUrl() + "/pages/news");
@@ -234,6 +305,25 @@ public class UserCentreJobsTest {
     }
 
     @Test
+    public void theTitleBarBackClosesTheWebRegistrationPageAsItsHandlerSays() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("0", GAME);
+        extras.putString("1", service.getUrl() + "/register");
+        extras.putString("user_type", "login");
+        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class,
+                MpayLoginActionBarActivity.getLaunchIntent(app, "3", extras)).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
+        waitUntilLoaded(webView, service.getUrl() + "/register");
+        // the user followed a link: the back key would walk back to the page, the title bar's back closes
+        shadowOf(webView).pushEntryToHistory(service.getUrl() + "/register");
+        shadowOf(webView).pushEntryToHistory(service.getUrl() + "/register/next");
+        safeClick(page.findViewById(R.id.netease_mpay__action_home));
+        assertTrue(page.isFinishing());
+        assertEquals(2, shadowOf(page).getResultCode());
+    }
+
+    @Test
     public void theRegisterPageOfTheBindScreenBindsTheGuest() throws Exception {
         String guest = loginAsGuest();
         api.bindGuest(callback);
@@ -263,6 +353,15 @@ public class UserCentreJobsTest {
         assertEquals("U77", shadowOf(page).getResultIntent().getStringExtra("1"));
         assertEquals(guest, shadowOf(page).getResultIntent().getStringExtra("4"));
         assertEquals("U77", new AccountDataManager(app, GAME).getCurrentAccount("login").uid);
+    }
+
+    private void waitUntilLoaded(WebView webView, String prefix) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(prefix); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(prefix));
     }
 
     private User loginInBackground(String name) throws Exception {
@@ -370,6 +469,8 @@ public class UserCentreJobsTest {
 
     private static class GameCallback implements AuthenticationCallback {
         String loggedOut;
+        boolean dialogFinished;
+        boolean notified;
 
         @Override
         public void onLoginSuccess(User user) {
@@ -386,10 +487,12 @@ public class UserCentreJobsTest {
 
         @Override
         public void onDialogFinish() {
+            dialogFinished = true;
         }
 
         @Override
         public void onReceivedNotification() {
+            notified = true;
         }
     }
 }

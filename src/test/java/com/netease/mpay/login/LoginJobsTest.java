@@ -8,6 +8,7 @@ import static com.netease.mpay.Screens.string;
 import static com.netease.mpay.Screens.view;
 import static com.netease.mpay.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -260,6 +261,30 @@ public class LoginJobsTest {
         start.mpayApi.uploadRoleInfo(role);
         waitFor(() -> "hero".equals(service.roleInfo(uid).get("role_name")));
         assertEquals("s1", service.roleInfo(uid).get("server"));
+    }
+
+    @Test
+    public void theExitPromptShowsARecommendationAndHandsStayAndLeaveToTheGame() throws Exception {
+        service.addRecommendation("Other game", "http://game.example/other", service.getUrl() + "/pages/other.png");
+        StartActivity start = startApp();
+        loginWithPassword(start, NAME, "secret-1");
+        // the recommendations are fetched and saved once the player is logged in
+        waitFor(() -> !new AccountDataManager(app, GAME).loadExit().items.isEmpty());
+        start.onBackPressed();
+        Activity exit = next(start);
+        TextView recommendation = view(exit, "netease_mapy__login_exit_body_1");
+        assertEquals("Other game", recommendation.getText().toString());
+        click(recommendation);
+        assertEquals("http://game.example/other", shadowOf(exit).getNextStartedActivity().getDataString());
+        click(view(exit, "netease_mpay__login_exit_cancle"));
+        shadowOf(start).receiveResult(lastStarted, shadowOf(exit).getResultCode(), null);
+        assertFalse(start.isFinishing());
+
+        start.onBackPressed();
+        Activity again = next(start);
+        click(view(again, "netease_mpay__login_exit_exit"));
+        shadowOf(start).receiveResult(lastStarted, shadowOf(again).getResultCode(), null);
+        assertTrue(start.isFinishing());
     }
 
     private String[] refresh(StartActivity start) throws Exception {

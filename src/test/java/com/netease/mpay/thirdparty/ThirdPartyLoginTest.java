@@ -133,7 +133,8 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void weiboWebLogsIn() throws Exception {
-        Activity weibo = openChannel("103", null);
+        // without the settings' Weibo app key, Weibo goes through the web page
+        Activity weibo = openChannel("103", new Intent().putExtra("3", false));
         assertEquals("2", weibo.getIntent().getAction());
         WebView webView = weibo.findViewById(id("netease_mpay__login_web_page"));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
@@ -156,8 +157,8 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void weiboSsoLogsIn() throws Exception {
-        // the game gives the chooser its Weibo app key and secret, so Weibo goes through the Weibo app
-        Activity weibo = openChannel("103", new Intent().putExtra("3", true).putExtra("4", "2045436852").putExtra("5", "secret"));
+        // the app's settings give the chooser the game's Weibo app key and secret, so Weibo goes through the Weibo app
+        Activity weibo = openChannel("103", null);
         assertEquals("weibo_sso_login", weibo.getIntent().getAction());
         answer(weibo, SsoHandler.ACTION_SSO, Activity.RESULT_OK, new Intent().putExtra(SsoHandler.EXTRA_ACCOUNT, "weibo_fan"));
         assertEquals(3, finishToGame(weibo).type);

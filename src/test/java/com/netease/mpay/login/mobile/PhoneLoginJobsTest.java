@@ -76,6 +76,21 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
     }
 
     @Test
+    public void savedPhoneAccountFrozenLaterShowsTheFrozenPageAtStart() throws Exception {
+        service.addPhone(MOBILE, "secret-1");
+        Activity phone = enterNumber(MOBILE);
+        waitFor(() -> showsView(phone, "netease_mpay__login_password"));
+        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
+        click(view(phone, "netease_mpay__login_password_login"));
+        finishToGame(phone);
+        service.freezePhone(MOBILE);
+        start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Activity frozen = next(start);
+        assertEquals("frozen", frozen.getIntent().getStringExtra("ActionType"));
+        waitFor(() -> shows(frozen, string("netease_mpay__login_mobile_account_freeze", MOBILE)));
+    }
+
+    @Test
     public void newNumberRegisters() throws Exception {
         Activity phone = enterNumber(MOBILE);
         waitFor(() -> service.smsCode(MOBILE) != null);
