@@ -1,5 +1,6 @@
 package com.netease.eplay.popup;
 
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,10 +19,10 @@ class PostTypeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		popup.dismiss();
-		// Positions are looked up in postTypes even in custom mode, where rows come from
-		// displayTypes.
-		int key = popup.postTypes.keyAt(position);
-		String name = (String) popup.postTypes.valueAt(position);
+		// Positions index the list the rows come from: displayTypes in custom mode.
+		SparseArray types = popup.customMode ? popup.displayTypes : popup.postTypes;
+		int key = types.keyAt(position);
+		String name = (String) types.valueAt(position);
 		if (popup.listener != null) {
 			popup.listener.onPostTypeChanged(popup.selectedKey, key, name);
 		}

@@ -41,9 +41,13 @@ public class ComposeTest extends EplayUiTestBase {
         click(composer.findViewById(ViewIds.buttonSend));
         PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView typeList = (ListView) types.getContentView().findViewById(ViewIds.listView1);
-        typeList.performItemClick(null, 1, 0);
+        // row 0 is the "choose a section" entry, so "Guides" is row 2
+        android.view.View guides = typeList.getAdapter().getView(2, null, typeList);
+        assertEquals("[Guides]", texts(guides));
+        typeList.performItemClick(guides, 2, 0);
         waitFor(() -> forum().contains("Anyone up for a raid tonight?"));
-        assertTrue(forum().contains("\"Type\":2"));
+        // filed under the section picked (Guides, 2), not under the next one in the list
+        assertTrue(reply(myUid, 13, "{\"Type\":2,\"Index\":0}").contains("Anyone up for a raid tonight?"));
     }
 
     @Test
