@@ -353,7 +353,7 @@ public abstract class StatusFrameLayout extends FrameLayout implements MessageLi
                 this.sendingView = LayoutInflater.from(getContext()).inflate(LayoutIds.eplay_g_sending, this, false);
                 this.sendingText = ((TextView)this.sendingView.findViewById(ViewIds.textView));
                 // Alpha 70 of 255 leaves the content visible behind the sending overlay.
-                this.sendingView.getBackground().setAlpha(70);
+                this.sendingView.getBackground().mutate().setAlpha(70);
                 this.sendingView.setClickable(true);
             }
             if (this.sendingText != null)
