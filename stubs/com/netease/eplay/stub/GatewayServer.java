@@ -585,7 +585,7 @@ public class GatewayServer {
                 r.put("LikeCount", 0);
                 r.put("Pic", req.optJSONArray("Pic") != null ? req.getJSONArray("Pic") : new JSONArray());
                 r.put("ReplyCount", 0);
-                r.put("ToSeqID", (int) (req.getLong("ID") & 0xFFFFFFFFL));
+                r.put("ToSeqID", req.getLong("ID") == post.id ? 0 : (int) (req.getLong("ID") & 0xFFFFFFFFL));
                 post.replies.add(r);
                 post.replyTime = now();
                 if (post.uid != uid) {
