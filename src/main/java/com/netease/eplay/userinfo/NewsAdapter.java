@@ -100,13 +100,13 @@ class NewsAdapter extends BaseAdapter {
             // The post line always shows the current user's name, or an empty name with ": " when
             // no self info is loaded.
             vhHolder.postName.setText(selfName + ": ");
-            vhHolder.postContent.setText(info.fromContent);
+            vhHolder.postContent.setText(info.toContent);
 
             vhHolder.replyName.setText(info.fromName + ": ");
-            vhHolder.replyContent.setText(info.toContent);
+            vhHolder.replyContent.setText(info.fromContent);
 
-            // Post images come from toPics and reply images from fromPics, crossed relative to the
-            // text fields; the click listeners use the same lists, so the preview matches the row.
+            // Post images come from toPics and reply images from fromPics, as the texts do; the
+            // click listeners use the same lists, so the preview matches the row.
             if(info.toPics.isEmpty()) {
                 vhHolder.postImages.setVisibility(View.GONE);
             }

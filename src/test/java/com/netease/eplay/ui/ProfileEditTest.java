@@ -1,9 +1,17 @@
 package com.netease.eplay.ui;
 
-import android.widget.EditText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.netease.eplay.cache.FriendManager;
 import com.netease.eplay.open.EPlay;
+import com.netease.eplay.res.StringIds;
 import com.netease.eplay.res.ViewIds;
+import com.netease.eplay.userinfo.MyNewsView;
 import com.netease.eplay.userinfo.UserInfoEditView;
 import com.netease.eplay.userinfo.UserInfoView;
 
@@ -21,5 +29,19 @@ public class ProfileEditTest extends EplayUiTestBase {
         ((EditText) edit.findViewById(ViewIds.userName)).setText("Alicia");
         click(edit.findViewById(ViewIds.saveUserInfoBtn));
         waitFor(() -> reply(myUid, 18, "{\"CheckUID\":" + myUid + "}").contains("\"Alicia\""));
+    }
+
+    @Test
+    public void newsShowsThePostBesideMeAndTheReplyBesideTheReplier() throws Exception {
+        int postId = post("alice", "Raid at nine?");
+        reply(gateway.addUser("bob"), 14, "{\"ID\":" + postId + ",\"Content\":\"Count me in\"}");
+        EPlay.show(4);
+        UserInfoView me = waitForPage(UserInfoView.class, "alice");
+        click(me.findViewById(ViewIds.myNews));
+
+        MyNewsView news = waitForPage(MyNewsView.class, null);
+        layout();
+        waitFor(() -> texts(news).contains("Count me in"));
+        assertEquals("[bob: , Count me in, alice: , Raid at nine?]", texts(find(news, ListView.class).getChildAt(0)));
     }
 }
