@@ -32,6 +32,17 @@ public class ProfileEditTest extends EplayUiTestBase {
     }
 
     @Test
+    public void myProfileLaysTheNameOutOnScreen() throws Exception {
+        EPlay.show(4);
+        UserInfoView me = waitForPage(UserInfoView.class, "alice");
+        layout();
+        View name = me.findViewById(ViewIds.userName);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertTrue(at[0] + "+" + name.getWidth(), name.getWidth() > 0 && at[0] + name.getWidth() <= 1080);
+    }
+
+    @Test
     public void newsShowsThePostBesideMeAndTheReplyBesideTheReplier() throws Exception {
         int postId = post("alice", "Raid at nine?");
         reply(gateway.addUser("bob"), 14, "{\"ID\":" + postId + ",\"Content\":\"Count me in\"}");
