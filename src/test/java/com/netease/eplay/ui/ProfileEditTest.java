@@ -43,6 +43,24 @@ public class ProfileEditTest extends EplayUiTestBase {
     }
 
     @Test
+    public void aPhoneNumberIsSavedAndOneThePatternsRefuseIsNot() throws Exception {
+        EPlay.show(4);
+        waitForPage(UserInfoView.class, "alice");
+        click(dialog().findViewById(ViewIds.imageTitle));
+        UserInfoEditView edit = waitForPage(UserInfoEditView.class, null);
+        EditText phone = (EditText) edit.findViewById(ViewIds.userPhoneNumber);
+
+        phone.setText("call 5550123");
+        click(edit.findViewById(ViewIds.saveUserInfoBtn));
+        assertEquals("[" + string(StringIds.etoast_user_info_invalid_phone) + "]", lastToast());
+
+        phone.setText("+1 555-0123-456");
+        click(edit.findViewById(ViewIds.saveUserInfoBtn));
+        // the profile takes the number once the server has accepted it
+        waitFor(() -> "+1 555-0123-456".equals(FriendManager.getSelfInfo().location));
+    }
+
+    @Test
     public void newsShowsThePostBesideMeAndTheReplyBesideTheReplier() throws Exception {
         int postId = post("alice", "Raid at nine?");
         reply(gateway.addUser("bob"), 14, "{\"ID\":" + postId + ",\"Content\":\"Count me in\"}");
