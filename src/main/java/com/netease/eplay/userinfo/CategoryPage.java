@@ -85,7 +85,7 @@ public class CategoryPage extends StatusFrameLayout implements View.OnClickListe
                 // message when the reply carries one.
                 if (infoMessage.result == 19) {
                     if (infoMessage.name != null) {
-                        showToast("\"" + infoMessage.name + "\"" + getString(StringIds.etoast_friends_user_not_exist));
+                        showToast("\"" + infoMessage.name + "\": " + getString(StringIds.etoast_friends_user_not_exist));
                     } else {
                         showToastResource(StringIds.etoast_friends_user_not_exist);
                     }
@@ -114,7 +114,7 @@ public class CategoryPage extends StatusFrameLayout implements View.OnClickListe
                     name = null;
                 }
                 if (name != null) {
-                    showToast("\"" + name + "\"" + getString(StringIds.etoast_friends_user_not_exist));
+                    showToast("\"" + name + "\": " + getString(StringIds.etoast_friends_user_not_exist));
                 } else {
                     showToastResource(StringIds.etoast_friends_user_not_exist);
                 }

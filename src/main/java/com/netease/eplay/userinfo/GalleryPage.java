@@ -114,7 +114,7 @@ public class GalleryPage
 	            if (localFriendInfoMessage.name != null){
 	        		// The name is quoted in front of the localized message when the reply includes
 	        		// one.
-	        		showToast("\""+localFriendInfoMessage.name+"\"" + getString(StringIds.etoast_friends_user_not_exist));
+	        		showToast("\""+localFriendInfoMessage.name+"\": " + getString(StringIds.etoast_friends_user_not_exist));
 	            }else{
 	            	showToastResource(StringIds.etoast_friends_user_not_exist);
 	            }
@@ -160,7 +160,7 @@ public class GalleryPage
 	        	name = ((NameMessage)paramBaseRequest).name;
 	        }
             if (name != null){
-        		showToast("\""+name+"\"" + getString(StringIds.etoast_friends_user_not_exist));
+        		showToast("\""+name+"\": " + getString(StringIds.etoast_friends_user_not_exist));
             }else{
             	showToastResource(StringIds.etoast_friends_user_not_exist);
             }
