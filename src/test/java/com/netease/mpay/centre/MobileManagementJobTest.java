@@ -29,11 +29,7 @@ public class MobileManagementJobTest extends PhoneLoginTestBase {
     @Test
     public void thePhoneAccountsCentreOpensItsManagement() throws Exception {
         service.addPhone(MOBILE, "secret-1");
-        Activity phone = enterNumber(MOBILE);
-        waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
-        click(view(phone, "netease_mpay__login_password_login"));
-        finishToGame(phone);
+        loginWithPassword(MOBILE, "secret-1");
 
         start.mpayApi.openUserCenter(new NoCallback());
         Activity centre = next(start);

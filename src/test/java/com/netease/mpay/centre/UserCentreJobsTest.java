@@ -122,13 +122,7 @@ public class UserCentreJobsTest {
         Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class, pageIntent).setup().get();
         WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
-        String prefix = service.getUrl() + "/pages/mall?user_id=" + user.uid + "&ticket=";
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(prefix); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(prefix));
+        waitUntilLoaded(webView, service.getUrl() + "/pages/mall?user_id=" + user.uid + "&ticket=");
     }
 
     @Test
@@ -290,11 +284,7 @@ public class UserCentreJobsTest {
         WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(service.getUrl()); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        waitUntilLoaded(webView, service.getUrl());
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(service.getUrl() + "/register"));
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "mpayjs://oauth/urs/success?id=" + user.uid + "&token="
@@ -336,11 +326,7 @@ public class UserCentreJobsTest {
         WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                && !String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(service.getUrl()); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        waitUntilLoaded(webView, service.getUrl());
         String device = new AccountDataManager(app, GAME).loadDevice().deviceId;
         assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(service.getUrl()
                 + "/register?game_id=" + GAME + "&device_id=" + device + "&bind_user_id=" + guest + "&bind_token="));

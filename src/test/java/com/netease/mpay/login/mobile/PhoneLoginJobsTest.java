@@ -51,11 +51,7 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
     @Test
     public void knownNumberLogsInWithPassword() throws Exception {
         service.addPhone(MOBILE, "secret-1");
-        Activity phone = enterNumber(MOBILE);
-        waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
-        click(view(phone, "netease_mpay__login_password_login"));
-        finishToGame(phone);
+        loginWithPassword(MOBILE, "secret-1");
         AccountDataManager.MobileAccount account = AccountDataManager.MobileAccount.fromAccount(
                 new AccountDataManager(app, GAME).getCurrentAccount("login"));
         assertEquals(MOBILE, account.getMobile());
@@ -65,11 +61,7 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
     @Test
     public void savedPhoneAccountLogsInAgainAtStart() throws Exception {
         service.addPhone(MOBILE, "secret-1");
-        Activity phone = enterNumber(MOBILE);
-        waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
-        click(view(phone, "netease_mpay__login_password_login"));
-        finishToGame(phone);
+        loginWithPassword(MOBILE, "secret-1");
         String user = status();
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(() -> status().equals(user));
@@ -78,11 +70,7 @@ public class PhoneLoginJobsTest extends PhoneLoginTestBase {
     @Test
     public void savedPhoneAccountFrozenLaterShowsTheFrozenPageAtStart() throws Exception {
         service.addPhone(MOBILE, "secret-1");
-        Activity phone = enterNumber(MOBILE);
-        waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
-        click(view(phone, "netease_mpay__login_password_login"));
-        finishToGame(phone);
+        loginWithPassword(MOBILE, "secret-1");
         service.freezePhone(MOBILE);
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Activity frozen = next(start);

@@ -81,6 +81,15 @@ public abstract class PhoneLoginTestBase {
         return phone;
     }
 
+    /** From the app's start, the phone account logs in with its password. */
+    protected void loginWithPassword(String mobile, String password) throws Exception {
+        Activity phone = enterNumber(mobile);
+        waitFor(() -> showsView(phone, "netease_mpay__login_password"));
+        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText(password);
+        click(view(phone, "netease_mpay__login_password_login"));
+        finishToGame(phone);
+    }
+
     /** The screen hands its result to the chooser, which tells the game. */
     protected void finishToGame(Activity phone) throws Exception {
         waitFor(phone::isFinishing);

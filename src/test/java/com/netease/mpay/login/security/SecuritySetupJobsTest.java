@@ -64,11 +64,7 @@ public class SecuritySetupJobsTest extends PhoneLoginTestBase {
     @Test
     public void setAndVerifySecurityEmail() throws Exception {
         service.addPhone(MOBILE, "secret-1");
-        Activity phone = enterNumber(MOBILE);
-        waitFor(() -> showsView(phone, "netease_mpay__login_password"));
-        Screens.<TextView>view(phone, "netease_mpay__login_password_text").setText("secret-1");
-        click(view(phone, "netease_mpay__login_password_login"));
-        finishToGame(phone);
+        loginWithPassword(MOBILE, "secret-1");
 
         // the user centre's e-mail tile opens the setup on its e-mail step
         Bundle extras = new Bundle();
