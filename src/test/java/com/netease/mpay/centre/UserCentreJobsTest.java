@@ -116,12 +116,7 @@ public class UserCentreJobsTest {
     public void aToolOpensItsPageAtTheUrlTheServiceGave() throws Exception {
         User user = loginInBackground("centre_gift");
         Activity centre = openCentre();
-        clickTool(centre, R.string.netease_mpay__login_center_gift);
-        Intent pageIntent = shadowOf(centre).getNextStartedActivity();
-        assertEquals("1", pageIntent.getAction());
-        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class, pageIntent).setup().get();
-        WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
+        WebView webView = openToolPage(centre, R.string.netease_mpay__login_center_gift, "1");
         waitUntilLoaded(webView, service.getUrl() + "/pages/mall?user_id=" + user.uid + "&ticket=");
     }
 
@@ -129,12 +124,7 @@ public class UserCentreJobsTest {
     public void theForumToolLoadsTheForumPage() throws Exception {
         loginInBackground("centre_forum");
         Activity centre = openCentre();
-        clickTool(centre, R.string.netease_mpay__login_tool_forum_title);
-        Intent pageIntent = shadowOf(centre).getNextStartedActivity();
-        assertEquals("0", pageIntent.getAction());
-        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class, pageIntent).setup().get();
-        WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
+        WebView webView = openToolPage(centre, R.string.netease_mpay__login_tool_forum_title, "0");
         waitUntilLoaded(webView, service.getUrl() + "/pages/forum");
     }
 
@@ -339,6 +329,17 @@ public class UserCentreJobsTest {
         assertEquals("U77", shadowOf(page).getResultIntent().getStringExtra("1"));
         assertEquals(guest, shadowOf(page).getResultIntent().getStringExtra("4"));
         assertEquals("U77", new AccountDataManager(app, GAME).getCurrentAccount("login").uid);
+    }
+
+    /** Clicks the tool, checks the page action it starts and opens that page past its loading page. */
+    private WebView openToolPage(Activity centre, int titleRes, String action) throws Exception {
+        clickTool(centre, titleRes);
+        Intent pageIntent = shadowOf(centre).getNextStartedActivity();
+        assertEquals(action, pageIntent.getAction());
+        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class, pageIntent).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
+        return webView;
     }
 
     private void waitUntilLoaded(WebView webView, String prefix) throws InterruptedException {
