@@ -1,6 +1,7 @@
 package com.netease.eplay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,6 +41,7 @@ public class ProfileEditTest extends EplayUiTestBase {
         int[] at = new int[2];
         name.getLocationInWindow(at);
         assertTrue(at[0] + "+" + name.getWidth(), name.getWidth() > 0 && at[0] + name.getWidth() <= 1080);
+        assertFalse("no report button on one's own profile", me.findViewById(ViewIds.reportView).isShown());
     }
 
     @Test
