@@ -260,17 +260,22 @@ public class UserCentreJobsTest {
         assertTrue(centre.isFinishing());
     }
 
+    /** Opens the web registration page ("3") on the stand-in service's register page. */
+    private Activity openWebRegistrationPage() {
+        Bundle extras = new Bundle();
+        extras.putString("0", GAME);
+        extras.putString("1", service.getUrl() + "/register");
+        extras.putString("user_type", "login");
+        return Robolectric.buildActivity(MpayLoginActionBarActivity.class,
+                MpayLoginActionBarActivity.getLaunchIntent(app, "3", extras)).setup().get();
+    }
+
     @Test
     public void theWebRegistrationPageLogsTheRegisteredAccountIn() throws Exception {
         // the account the page registers on the service; the store forgets its login
         User user = loginInBackground("centre_web");
         new AccountDataManager(app, GAME).clearSessionTokens();
-        Bundle extras = new Bundle();
-        extras.putString("0", GAME);
-        extras.putString("1", service.getUrl() + "/register");
-        extras.putString("user_type", "login");
-        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class,
-                MpayLoginActionBarActivity.getLaunchIntent(app, "3", extras)).setup().get();
+        Activity page = openWebRegistrationPage();
         WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
@@ -286,12 +291,7 @@ public class UserCentreJobsTest {
 
     @Test
     public void theTitleBarBackClosesTheWebRegistrationPageAsItsHandlerSays() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("0", GAME);
-        extras.putString("1", service.getUrl() + "/register");
-        extras.putString("user_type", "login");
-        Activity page = Robolectric.buildActivity(MpayLoginActionBarActivity.class,
-                MpayLoginActionBarActivity.getLaunchIntent(app, "3", extras)).setup().get();
+        Activity page = openWebRegistrationPage();
         WebView webView = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/netease_mpay/loading.html");
         waitUntilLoaded(webView, service.getUrl() + "/register");
