@@ -58,9 +58,9 @@ public class Content implements Parcelable {
 
 		contentSize = src.readInt();
 		contentBytes = src.readInt();
-		// Elements come back through the list class loader; entries written from pics must be
+		// Elements come back through the picture class loader; entries written from pics must be
 		// types the parcel can write.
-		pics = src.readArrayList(List.class.getClassLoader());
+		pics = src.readArrayList(PicInfo.class.getClassLoader());
 	}
 
 	/**
