@@ -120,9 +120,11 @@ public class PostContent extends Content implements Parcelable, Comparable {
 	      i = 0;
 	    }
 	    else {
-	    	// Newer reply time sorts first; equal times with different ids still return 1 both
-	    	// ways, so the order is not symmetric.
-	    	i = replyTime > other.replyTime ? -1 : 1;
+	    	// Newer reply time sorts first; equal times with different ids are ordered by id.
+	    	if (replyTime != other.replyTime)
+	    		i = replyTime > other.replyTime ? -1 : 1;
+	    	else
+	    		i = id < other.id ? -1 : 1;
 	    }
 
 	    return i;
