@@ -21,11 +21,13 @@ public class ReplyContent extends Content implements Parcelable {
 	}
 
 	/**
-	 * Only the base fields are parceled; parentId, toSeqId and replyCount come back at their
-	 * defaults.
+	 * Reads the base fields, then parentId, toSeqId and replyCount.
 	 */
 	public ReplyContent(Parcel parcel) {
 		super(parcel);
+		parentId = parcel.readLong();
+		toSeqId = parcel.readInt();
+		replyCount = parcel.readInt();
 	}
 
 	public ReplyContent(Content source) {
@@ -106,7 +108,10 @@ public class ReplyContent extends Content implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		// Writes only what Content writes, matching the parcel constructor.
+		// Writes what Content writes plus the reply fields, matching the parcel constructor.
 		super.writeToParcel(parcel, flags);
+		parcel.writeLong(parentId);
+		parcel.writeInt(toSeqId);
+		parcel.writeInt(replyCount);
 	}
 }
