@@ -496,7 +496,7 @@ public class EPlayManager {
 	 * cleared.
 	 */
 	public void destroy() {
-		if (!enabled || !initialized) {
+		if (!initialized) {
 			return;
 		}
 
