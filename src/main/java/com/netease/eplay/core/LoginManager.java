@@ -53,7 +53,7 @@ public class LoginManager implements MessageListener {
 				resetState();
 				EplayLog.error(EplayLog.MODULE_LOGIN,
 						"Login failed: receive null message");
-			} else {
+			} else if (loginMessage != null) {
 				// The server's self record does not include the account, so the one from the login
 				// request is copied onto it.
 				selfInfoResponse.self.signature = loginMessage.account;
