@@ -286,7 +286,7 @@ public class MessageSender {
         synchronized (lock) {
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastCleanupTime > CLEANUP_INTERVAL_MS) {
-                for (int i = 0; i < connectionsByThread.size(); i++) {
+                for (int i = connectionsByThread.size() - 1; i >= 0; i--) {
                     long key = connectionsByThread.keyAt(i);
                     IoSession s = (IoSession) connectionsByThread.valueAt(i);
                     if (s == null || !s.isConnected()) {
@@ -305,7 +305,10 @@ public class MessageSender {
 
         try {
             long id = Thread.currentThread().getId();
-            IoSession connection = (IoSession) connectionsByThread.get(id);
+            IoSession connection;
+            synchronized (lock) {
+                connection = (IoSession) connectionsByThread.get(id);
+            }
             if (connection == null || !connection.isConnected()) {
                 if (defaultAddress == null) {
                     defaultAddress = ServerListManager.getInstance().getResAddress();
@@ -520,8 +523,11 @@ public class MessageSender {
     }
 
     public void registerNetworkReceiver() {
-        if (context == null || networkReceiver == null) {
+        if (context == null) {
             return;
+        }
+        if (networkReceiver == null) {
+            networkReceiver = new NetworkStateReceiver(this, NetworkUtils.isNetworkConnected(context));
         }
 
         try {
@@ -544,6 +550,7 @@ public class MessageSender {
             }
             if (list == null || list.size() == 0) {
                 listenersByType.remove(listenersByType.keyAt(i));
+                i--;
             }
         }
     }
@@ -575,7 +582,7 @@ public class MessageSender {
      */
     public void pause() {
         // Unregistering drops the receiver reference. Only registerNetworkReceiver can register it
-        // again, and that needs the receiver to still exist.
+        // again, and it builds a new receiver when none exists.
         if (context != null && networkReceiver != null) {
             try {
                 context.unregisterReceiver(networkReceiver);
@@ -589,14 +596,16 @@ public class MessageSender {
             channel.close(true);
         }
 
-        if (connectionsByThread != null) {
-            for (int i = 0; i < connectionsByThread.size(); i++) {
-                IoSession s = (IoSession) connectionsByThread.valueAt(i);
-                if (s != null && s.isConnected()) {
-                    s.close(true);
+        synchronized (lock) {
+            if (connectionsByThread != null) {
+                for (int i = 0; i < connectionsByThread.size(); i++) {
+                    IoSession s = (IoSession) connectionsByThread.valueAt(i);
+                    if (s != null && s.isConnected()) {
+                        s.close(true);
+                    }
                 }
+                connectionsByThread.clear();
             }
-            connectionsByThread.clear();
         }
         if (pendingListeners != null)
             pendingListeners.clear();
@@ -621,15 +630,17 @@ public class MessageSender {
             channel = null;
         }
 
-        if (connectionsByThread != null) {
-            for (int i = 0; i < connectionsByThread.size(); i++) {
-                IoSession s = (IoSession) connectionsByThread.valueAt(i);
-                if (s != null && s.isConnected()) {
-                    s.close(true);
+        synchronized (lock) {
+            if (connectionsByThread != null) {
+                for (int i = 0; i < connectionsByThread.size(); i++) {
+                    IoSession s = (IoSession) connectionsByThread.valueAt(i);
+                    if (s != null && s.isConnected()) {
+                        s.close(true);
+                    }
                 }
+                connectionsByThread.clear();
+                connectionsByThread = null;
             }
-            connectionsByThread.clear();
-            connectionsByThread = null;
         }
 
         if (connectionManager != null) {
