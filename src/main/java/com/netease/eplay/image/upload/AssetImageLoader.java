@@ -110,6 +110,14 @@ public class AssetImageLoader extends ImageLoader {
 	        return sampledBitmap;
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(ims != null) {
+				try {
+					ims.close();
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return null;
