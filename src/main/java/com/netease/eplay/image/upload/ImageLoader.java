@@ -146,6 +146,8 @@ public class ImageLoader {
 		
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
+		scaledWidth = width;
+		scaledHeight = height;
 		
 		// Smaller images get higher starting quality: under 100 on both sides 95, under 500 on
 		// both 90, else 80.
