@@ -28,7 +28,7 @@ public class CrossPromotionResponse extends Message2 {
             // Only a Ret of 0, or a missing Ret, builds promotions; any other value leaves the
             // list null.
             if (result == 0) {
-                updateTime = jso.optInt("UpdateTime", 0);
+                updateTime = jso.optLong("UpdateTime", 0);
                 JSONArray jsa = jso.getJSONArray("CrossPromotion");
 
                 // Keyed by index so the list comes out in index order
