@@ -26,9 +26,8 @@ public class PostZoneResponse extends Message2 {
             JSONObject jso = new JSONObject(json);
             this.result = jso.optInt("Ret", 0);
             if(this.result == 0) {
-                // optInt reads UpdateTime as an int, so values above Integer.MAX_VALUE do not
-                // survive even though updateTime is a long.
-                updateTime = jso.optInt("UpdateTime", 0);
+                // optLong reads UpdateTime as a long, matching the type of updateTime.
+                updateTime = jso.optLong("UpdateTime", 0);
                 
                 // Keyed by "Index" so each zone comes out in index order
                 TreeMap<Integer, PostContent> contents = new TreeMap<Integer, PostContent>();
