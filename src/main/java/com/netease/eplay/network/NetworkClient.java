@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.mina.core.future.ConnectFuture;
 import org.apache.mina.core.future.ReadFuture;
 import org.apache.mina.core.session.IoSession;
+import org.apache.mina.core.session.IoSessionConfig;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.SocketConnector;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
@@ -119,11 +120,18 @@ public class NetworkClient {
     public Message2 request(Object message) {
         Message2 aResult = null;
         if ((message != null) && isConnected()) {
-            session.write(message);
+            IoSessionConfig config = session.getConfig();
+            config.setUseReadOperation(true);
             ReadFuture readFuture = session.read();
+            while (readFuture.isDone() && !readFuture.isClosed()) {
+                readFuture = session.read();
+            }
+            session.write(message);
             if(readFuture.awaitUninterruptibly(RESPONSE_TIMEOUT_MS,TimeUnit.MILLISECONDS)){
                  aResult = (Message2) readFuture.getMessage();
             }
+            // Between requests, received messages go to the handler only and are not queued for read().
+            config.setUseReadOperation(false);
         }
         return aResult;
     }
