@@ -119,9 +119,9 @@ public class PostTypePopup extends PopupWindow implements MessageListener {
 					displayTypes.put(customKey, customName);
 
 				}
-				if (listener != null) {
+				if (listener != null && selectedPosition < postTypes.size()) {
 					// selectedPosition indexes postTypes. If the new list is shorter than that
-					// index, keyAt goes out of range.
+					// index, nothing is reported.
 					int key = postTypes.keyAt(selectedPosition);
 					String value = (String) postTypes.valueAt(selectedPosition);
 					listener.onPostTypeSelected(key, value);
