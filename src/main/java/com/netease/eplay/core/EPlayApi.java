@@ -428,16 +428,8 @@ public class EPlayApi
 
             ProfileDiff friend = new ProfileDiff();
             friend.title = nickname;
-            // Any name that is 14 characters or fewer is kept as is; longer names are cut to a
-            // display width of 14.
-            if (nickname.length() <= 14)
-            {
-                friend.nameFilter = nickname;
-            } else
-            {
-                CharSequence seq = TextWidthUtils.truncateToWidth(nickname, 14);
-                friend.nameFilter = seq.toString();
-            }
+            // Names wider than a display width of 14 are cut to it; wide characters count as 2.
+            friend.nameFilter = TextWidthUtils.truncateToWidth(nickname, 14).toString();
 
             friend.sexFilter = new UserSex(sex);
             if (photoInfo.length() != 0)

@@ -24,8 +24,8 @@ public class TextWidthUtils {
             return null;
         if(maxWidth == 0) 
             return "";
-        if(maxWidth < s.length()) {
-            for(int i=maxWidth; i>=0; i--) {
+        if(maxWidth < measureWidth(s)) {
+            for(int i=Math.min(maxWidth, s.length()); i>=0; i--) {
                 CharSequence sub = s.subSequence(0, i);
                 int width = measureWidth(sub);
                 if(width <= maxWidth)
