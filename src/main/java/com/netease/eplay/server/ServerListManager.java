@@ -392,7 +392,7 @@ public class ServerListManager {
 
 	public void releaseGwAddress() {
 		if (gwConfiguredAddress != null) {
-			gwExhausted = true;
+			gwExhausted = false;
 		} else {
 			gwUsedIndexes.clear();
 		}
@@ -443,7 +443,7 @@ public class ServerListManager {
 
 	public void releaseResAddress() {
 		if (resConfiguredAddress != null) {
-			resExhausted = true;
+			resExhausted = false;
 		} else {
 			resUsedIndexes.clear();
 		}
