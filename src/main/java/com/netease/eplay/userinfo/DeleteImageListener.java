@@ -20,8 +20,8 @@ class DeleteImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the single-image case re-shows the add button, since only a full list hid it.
-        if(replyView2.imageUris.size() == 1) {
+        // Only a full list hid the add button, so re-show it when the list was full.
+        if(replyView2.imageUris.size() == replyView2.imageViews.length) {
             replyView2.addImageButton.setVisibility(View.VISIBLE);
         }
         replyView2.imageUris.remove(imageIndex);

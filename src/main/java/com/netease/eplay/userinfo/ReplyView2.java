@@ -52,8 +52,8 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
     private static final int MIN_LENGTH = 4;//最短回复字数：4
     private static final int MAX_LENGTH = 200;//最长回复字数：200
     /**
-     * Image slot arrays are sized by this; ImageDismissListener and DeleteImageListener hard-code
-     * 1 and must change with it.
+     * Image slot arrays are sized by this; ImageDismissListener hard-codes 1 and must change with
+     * it.
      */
     private static final int MAX_IMAGE_COUNT = 1;
 
