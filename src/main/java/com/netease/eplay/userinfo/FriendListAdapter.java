@@ -240,9 +240,9 @@ class FriendListAdapter extends BaseAdapter
         int i = 0;
         if (profilePage.pendingRequests.size() != 0)
         {
-            // Reads orientation from the application context, while getCount and getItem use the
-            // page context. All three must agree on the layout.
-            if (DeviceInfo.isLandscape(AppResources.getContext()))
+            // Reads orientation from the page context, as getCount and getItem do. All three must
+            // agree on the layout.
+            if (DeviceInfo.isLandscape(profilePage.getContext()))
             {
                 if (position != 0)
                     i = 1;
