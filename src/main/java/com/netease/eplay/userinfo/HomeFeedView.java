@@ -178,9 +178,13 @@ public class HomeFeedView extends StatusFrameLayout {
                     showLoading();
                 }
 
-                // The status views are hidden even when result is nonzero, so a rejected refresh
-                // leaves cached content visible without an error.
-                hideStatusViews();
+                // The status views are hidden even when result is nonzero if content is shown, so
+                // a rejected refresh leaves cached content visible without an error.
+                if (postZone.result == 0 || hasContent) {
+                    hideStatusViews();
+                } else {
+                    showLoadFailedWithRetry(new RetryOnRecvFailListener(this));
+                }
                 break;
             case 71:
                 CrossPromotionResponse crossPromotionResponse = (CrossPromotionResponse) message;
