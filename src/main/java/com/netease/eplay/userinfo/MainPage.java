@@ -56,10 +56,11 @@ public class MainPage extends StatusFrameLayout {
     @Override
     public void OnMessageReceived(int type, Message2 msg) {
         switch (type) {
-            // Type 22 refreshes the list from FriendManager and leaves the expanded row as it is.
+            // Type 22 refreshes the list from FriendManager and collapses the expanded row.
             case 22:
                 this.friends.clear();
                 this.friends.addAll(FriendManager.getContacts());
+                this.adapter.collapse();
                 this.adapter.notifyDataSetChanged();
                 break;
             case 23:
