@@ -113,17 +113,22 @@ class NewsAdapter extends BaseAdapter {
             else {
                 vhHolder.postImages.setVisibility(View.VISIBLE);
                 // Only the first MAX_POST_IMAGES pictures are shown; with 2 pictures the third
-                // view keeps its image and listener from an earlier row.
+                // view is hidden and has no listener.
                 for(int i=0; i<info.toPics.size(); ++i) {
                     if(i >= MAX_POST_IMAGES) {
                         break;
                     }
 
                     PicInfo pic = (PicInfo) info.toPics.get(i);
+                    vhHolder.postImageViews[i].setVisibility(View.VISIBLE);
                     ImageLoader.display(6, pic.url, vhHolder.postImageViews[i]);
                     // A new listener per bind replaces the one left by a recycled row, so a click
                     // opens this item's pictures.
                     vhHolder.postImageViews[i].setOnClickListener(new PostImageClickListener(this,info,i));
+                }
+                for(int i=info.toPics.size(); i<MAX_POST_IMAGES; ++i) {
+                    vhHolder.postImageViews[i].setVisibility(View.INVISIBLE);
+                    vhHolder.postImageViews[i].setOnClickListener(null);
                 }
 
             }
