@@ -210,11 +210,11 @@ class PostContentAdapter extends BaseAdapter {
         } else {
             ownerInPostContent = false;
         }
-        // Badge order: author who is also private, then private, then author, then none. A badge
-        // already present is left in place, so a row that changes category keeps its old icon.
+        // Badge order: author who is also private, then private, then author, then none. The badge
+        // is set on every bind, so a recycled row shows the icon for its current category.
         if(ownerInPostContent && c.isPrivate()) {
             Drawable[] d = holder.textUserName.getCompoundDrawables();
-            if (d != null && d.length == 4 && d[2] == null) {
+            if (d != null && d.length == 4) {
                 Drawable drawable = AppResources.getDrawable2(DrawableIds.eplay_post_author_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 holder.textUserName.setCompoundDrawables(null, null, drawable, null);
@@ -222,7 +222,7 @@ class PostContentAdapter extends BaseAdapter {
             }
         } else if(c.isPrivate()){
             Drawable[] d = holder.textUserName.getCompoundDrawables();
-            if (d != null && d.length == 4 && d[2] == null) {
+            if (d != null && d.length == 4) {
                 Drawable drawable = AppResources.getDrawable2(DrawableIds.eplay_post_administrator);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 holder.textUserName.setCompoundDrawables(null, null, drawable, null);
@@ -230,7 +230,7 @@ class PostContentAdapter extends BaseAdapter {
             }
         } else if (ownerInPostContent) {
             Drawable[] d = holder.textUserName.getCompoundDrawables();
-            if (d != null && d.length == 4 && d[2] == null) {
+            if (d != null && d.length == 4) {
                 Drawable drawable = AppResources.getDrawable2(DrawableIds.eplay_post_author);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 holder.textUserName.setCompoundDrawables(null, null, drawable, null);
