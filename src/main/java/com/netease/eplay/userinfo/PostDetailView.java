@@ -182,7 +182,7 @@ public class PostDetailView extends StatusFrameLayout {
         this.presenter.onError(TITLE_ID, mTitle);
 
         // 追加刚发表的回复并更新计数
-        if (ReplyCache.hasPendingReply()) {
+        if (postContent != null && ReplyCache.hasPendingReply()) {
             ReplyContent reply = ReplyCache.takePendingReply();
             if (reply != null) {
                 if (this.replies == null) {
@@ -203,7 +203,7 @@ public class PostDetailView extends StatusFrameLayout {
                         this.pageIndex = (int)(r.getIdLowPart()/PAGE_SIZE);
                     }
                 }
-                // This runs whenever a reply was popped and assumes postContent is already loaded.
+                // This runs whenever a reply was popped; a reply is only popped once postContent is loaded.
                 postContent.replyCount++;
                 postContent.replyTime = reply.postTime;
                 // A reply to another reply also raises that parent's count, but only if the parent
