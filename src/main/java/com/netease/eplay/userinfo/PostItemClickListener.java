@@ -18,10 +18,11 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The carousel reports the raw position while the adapter wraps with a modulo, so a
-        // position beyond the list size does nothing here.
-        if (position < home.posts.size()) {
-            PostContent post = (PostContent) home.posts.get(position);
+        // The carousel reports the raw position while the adapter wraps with a modulo, so the
+        // position is wrapped the same way here.
+        int size = home.posts.size();
+        if (size > 0) {
+            PostContent post = (PostContent) home.posts.get(position % size);
             PageRouter.openChatPage(post.id, false);
         }
     }
