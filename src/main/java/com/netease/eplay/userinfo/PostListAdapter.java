@@ -147,9 +147,8 @@ class PostListAdapter extends BaseAdapter {
 
         if (withImage) {
             if (!DeviceInfo.isLandscape(owner.getContext())) {
-                // Loops over post.pics with no cap, so each post is expected to hold at most 3
-                // pictures to match the 3 thumbnail views.
-                for (int i = 0; i < post.pics.size(); i++) {
+                // Shows at most the first 3 pictures, to match the 3 thumbnail views.
+                for (int i = 0; i < Math.min(post.pics.size(), 3); i++) {
                     ImageLoader.display(6, ((PicInfo) post.pics.get(i)).url, holder.imageViews[i]);
                     holder.imageViews[i].setOnClickListener(new PostImageClickListener3(this, post, i));
                     holder.imageViews[i].setVisibility(View.VISIBLE);
