@@ -147,9 +147,9 @@ class PostListAdapter2 extends BaseAdapter {
 			if (!DeviceInfo.isLandscape(owner.getContext())) {
 				int i;
 
-				// Assumes a post has at most IMAGE_COUNT pictures; a fourth picture would index
-				// past the array.
-				for (i = 0; i < post.pics.size(); i++) {
+				// Only the first IMAGE_COUNT pictures are shown; any further pictures are
+				// skipped.
+				for (i = 0; i < post.pics.size() && i < IMAGE_COUNT; i++) {
 					ImageLoader.display(6, ((PicInfo) post.pics.get(i)).url, holder.imageViews[i]);
 					holder.imageViews[i].setOnClickListener(new PostImageClickListener4(this, post,
 							i));
