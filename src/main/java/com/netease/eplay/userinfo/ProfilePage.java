@@ -194,6 +194,7 @@ public class ProfilePage extends StatusFrameLayout {
 			pendingRequests.addAll(FriendManager.getContacts());
 			friendAdapter.collapseAll();
 			friendAdapter.notifyDataSetChanged();
+			showLoading();
 			break;
 		case 22:
 			hideStatusViews();
@@ -211,6 +212,7 @@ public class ProfilePage extends StatusFrameLayout {
 					presenter.onError(TITLE_ID, title);
 				}
 			} else {
+				friendAdapter.collapseAll();
 				friendAdapter.notifyDataSetChanged();
 			}
 			break;
@@ -232,6 +234,7 @@ public class ProfilePage extends StatusFrameLayout {
 				pendingRequests.addAll(FriendManager.getContacts());
 				friendAdapter.collapseAll();
 				friendAdapter.notifyDataSetChanged();
+				showLoading();
 			}
 
 			showToastResource(StringIds.etoast_friends_accept_failed);
