@@ -10,6 +10,7 @@ import com.netease.eplay.request.TextPicPostRequest;
  */
 class TypeSelectCallback implements PostTypeListener {
     final PostReplyView owner;
+    private int uploaderType;
 
     TypeSelectCallback(PostReplyView owner) {
         this.owner = owner;
@@ -38,11 +39,12 @@ class TypeSelectCallback implements PostTypeListener {
             owner.subscribe(request);
         } else {
             //Sends image along with text.
-            if (owner.uploader == null) {
-                // The uploader is built once, so its callback keeps the type chosen on that first
-                // send.
+            if (owner.uploader == null || uploaderType != oldType) {
+                // The uploader is rebuilt when the type differs, so its callback carries the type
+                // of this send.
                 owner.uploader = new ImageUploader(owner.getContext(),
                         new PostUploadCallback(this, oldType));
+                uploaderType = oldType;
             }
             owner.uploader.upload(owner.selectedImages);
         }
