@@ -107,12 +107,14 @@ class AssetsImageAdapter extends BaseAdapter {
         // which position the visible button belongs to, so the old button is hidden.
         if (position == selectedPosition) {
             if (selectedButton != null) {
-                if ((Integer) selectedButton.getTag() != position) {
+                if (selectedButton != holder.selectorButton
+                        || (Integer) selectedButton.getTag() != position) {
                     selectedButton.setVisibility(View.INVISIBLE);
                     selectedButton = holder.selectorButton;
                     selectedButton.setVisibility(View.VISIBLE);
                     selectedButton.setTag(position);
                 }
+                selectedButton.setVisibility(View.VISIBLE);
             } else {
                 selectedButton = holder.selectorButton;
                 selectedButton.setVisibility(View.VISIBLE);
