@@ -41,7 +41,7 @@ public class MyViewFlow extends ViewFlow
 	protected void onScrollChanged(int l, int t, int oldl, int oldt)
 	{
 	    // Also guards against count being 0 before the modulo below.
-	    if(this.getChildWidth()==0||indicator == null) return;
+	    if(this.getChildWidth()==0||indicator == null||count == 0) return;
 	    
 	    int scrollX = l;
 	    l=(currentAdapterIndex%count-currentScreen)*this.getChildWidth()+l;
