@@ -3,6 +3,7 @@ package com.netease.eplay.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -139,7 +140,7 @@ public class RoundedImageView extends SquareImageView {
     }
 
     public int getBorderColor() {
-        return borderColors.getDefaultColor();
+        return borderColors != null ? borderColors.getDefaultColor() : Color.TRANSPARENT;
     }
 
     public ColorStateList getBorderColors() {
@@ -181,6 +182,7 @@ public class RoundedImageView extends SquareImageView {
         if (mutating != mutate) {
             mutating = mutate;
             updateBackgroundDrawable(true);
+            super.setBackgroundDrawable(backgroundDrawable);
             invalidate();
         }
     }
@@ -216,6 +218,9 @@ public class RoundedImageView extends SquareImageView {
             borderWidth = 0f;
         }
         borderDrawable = null;
+        updateImage();
+        updateBackgroundDrawable(false);
+        invalidate();
     }
 
     public void setBorder(Drawable borderDrawable) {
