@@ -265,12 +265,12 @@ public class ConfigManager {
         }
 
         /**
-         * Callbacks are skipped once the activity is finishing, which also leaves the key pending
-         * and its callbacks registered.
+         * Reports to the dispatcher even once the activity is finishing, so the key does not stay
+         * pending.
          */
         protected void deliverResult(ResultHolder.Result result) {
             super.onPostExecute(result);
-            if (this.activity != null && !this.activity.isFinishing()) {
+            if (this.activity != null) {
                 if (result.success) {
                     this.callback.onSuccess();
                 } else {
