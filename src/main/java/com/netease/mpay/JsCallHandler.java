@@ -626,7 +626,7 @@ public class JsCallHandler {
          * name returns false. A null event name throws.
          */
         boolean reportStatus(String statsEventName, PayState state, String eventData) {
-            if (!config.flag37)
+            if (!config.flag37 || orderInfo == null)
                 return false;
 
             String status;
@@ -681,7 +681,7 @@ public class JsCallHandler {
          * status.
          */
         boolean sendStatusDialog(String status, String meditation, String eventData) {
-            if (!config.flag37)
+            if (!config.flag37 || orderInfo == null)
                 return false;
 
             ReportManager.getInstance(activity, AppConfig.appKey).reportPayEvent(activity,
