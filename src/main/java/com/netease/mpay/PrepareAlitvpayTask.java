@@ -19,11 +19,15 @@ class PrepareAlitvpayTask extends AsyncTask {
     protected ResultHolder.Result fetchPrepareData(Void... voids) {
         ServerApi serverApi = new ServerApi(owner.context, owner.gameId);
         AccountDataManager dataManager = new AccountDataManager(owner.context, owner.gameId);
-        // Throws NullPointerException if no login account exists for userName; only
+        // Reports an error if no login account exists for userName; only
         // ServerException is caught below.
         AccountDataManager.Account account = dataManager.getCurrentAccount(owner.userName);
         AccountDataManager.DeviceInfo serverSession = dataManager.loadDevice();
         ResultHolder.Result result = new ResultHolder.Result();
+        if (account == null) {
+            result.setError("No login account");
+            return result;
+        }
         try {
             // The data is cast to AlitvOrder in notifyResult.
             result.setData(serverApi.fetchAlitvOrder(serverSession.deviceId, account.sessionToken,ticket));
