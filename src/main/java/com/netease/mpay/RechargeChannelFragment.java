@@ -368,6 +368,10 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 				}
 					break;
 				case 1: {
+					// Without a result intent the e-card screen redeemed nothing, so no result is shown.
+					if (data == null) {
+						break;
+					}
 					// The e-card result is shown on a separate result screen started as request 3,
 					// so its outcome comes back through the case 2 and 3 branch.
 					Bundle args = new Bundle();
