@@ -88,7 +88,8 @@ public class RechargeResultPage extends ActivityDelegate
 			// the same layout do not re-run the balance query.
 			if (landscape != tmp) {
 				landscape = tmp;
-				initView();
+				if (config2 != null)
+					initView();
 			}
 		}
 	}
