@@ -2639,16 +2639,18 @@ public class ServerApi {
 				info.nickname = userJson.optString("nickname");
 				info.avatar = userJson.optString("avatar");
 				info.credit = userJson.optString("credit");
-				// vip_info is required even when getVipDetail is false, in which case it is not
-				// requested in opt_fields.
-				JSONObject vipJson = userJson.getJSONObject("vip_info");
-				info.vipGrade = vipJson.getInt("vip_grade");
-				info.vipScore = vipJson.getInt("vip_score");
-				info.icon = vipJson.getString("icon");
-				JSONArray range = vipJson.getJSONArray("range");
-				// range must have at least two numbers: the lower and the upper bound.
-				info.rangeMin = range.getInt(0);
-				info.rangeMax = range.getInt(1);
+				// vip_info is read, and required, only when getVipDetail is true, since only then
+				// is it requested in opt_fields.
+				if (getVipDetail) {
+					JSONObject vipJson = userJson.getJSONObject("vip_info");
+					info.vipGrade = vipJson.getInt("vip_grade");
+					info.vipScore = vipJson.getInt("vip_score");
+					info.icon = vipJson.getString("icon");
+					JSONArray range = vipJson.getJSONArray("range");
+					// range must have at least two numbers: the lower and the upper bound.
+					info.rangeMin = range.getInt(0);
+					info.rangeMax = range.getInt(1);
+				}
 				return info;
 			} catch (JSONException e) {
 				throw new ServerException(errMsg);
