@@ -21,7 +21,9 @@ class ServerResponseCallback implements LoginTask.LoginCallback {
     @Override
     public void onFail(String message) {
         AccountDataManager.Account account = activity.accountStore.findAccount(activity.currentAccount.accountName, activity.currentAccount.type);
-        activity.currentAccount = account;
+        if (account != null) {
+            activity.currentAccount = account;
+        }
         if (activity.currentAccount.type == 1 && (account == null || account.sessionToken == null)) {
             activity.launchUrsLogin(activity.new UrsLoginExtra(activity.currentAccount.accountName, message));
         } else if (activity.currentAccount.type == 5 && (account == null || account.sessionToken == null)) {
