@@ -64,16 +64,18 @@ public class BitmapMemoryCache {
     }
 
     public void put(String url, Bitmap bitmap) {
-        try {
-            if (entries.containsKey(url)) {
-                // Subtract the old entry first so a replaced url is not counted twice.
-                currentSize -= sizeOf((Bitmap) entries.get(url));
+        synchronized (entries) {
+            try {
+                if (entries.containsKey(url)) {
+                    // Subtract the old entry first so a replaced url is not counted twice.
+                    currentSize -= sizeOf((Bitmap) entries.get(url));
+                }
+                entries.put(url, bitmap);
+                currentSize += sizeOf(bitmap);
+                trimToSize();
+            } catch (Throwable th) {
+                Logger.reportError(th);
             }
-            entries.put(url, bitmap);
-            currentSize += sizeOf(bitmap);
-            trimToSize();
-        } catch (Throwable th) {
-            Logger.reportError(th);
         }
     }
 }
