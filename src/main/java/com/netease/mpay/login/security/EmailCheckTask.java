@@ -49,6 +49,7 @@ public class EmailCheckTask extends AsyncTask<Integer,Integer,ResultHolder.Resul
                 || (serverSession.deviceToken == null) || (serverSession.deviceName == null)
                 || mobileAccount == null) {
             checkFailed = true;
+            return new ResultHolder.Result().setError(null);
         }
 
         ServerApi.SecurityStatus status;
