@@ -333,10 +333,10 @@ public class SetPasswordFragment extends BaseFragment {
         private ResultHolder.Result setPassword() throws ServerApi.ServerException {
             // Flags are cleared per call so a retry does not keep a previous failure's reason.
             resetFlags();
-            // The request below is still sent after this flag is set; onPostExecute acts on it
-            // only if the request then fails.
+            // When this flag is set no request is sent and onPostExecute acts on it.
             if (credentials == null || credentials.data == null  || credentials.deviceToken == null || credentials.deviceId == null || userInfo == null) {
                 missingParams = true;
+                return new ResultHolder.Result().setError("");
             }
             try {
                 api.setPassword(credentials.deviceName, credentials.data, userInfo.getUrsToken(), UrsLoginDelegate.encryptPassword(password), AmountUtil.encodePassword(password), userInfo.getMobile());
