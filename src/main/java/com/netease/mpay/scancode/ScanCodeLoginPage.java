@@ -154,7 +154,7 @@ public class ScanCodeLoginPage extends ActivityDelegate {
      * sets the flag, and onResume calls this again so a dialog lost to a pause is shown again.
      */
     private void showProgress() {
-        if (isProgressShowing) {
+        if (isProgressShowing && (progressDialog == null || !progressDialog.isAdded())) {
             progressDialog = AlertDialogHelper2.AlertFragment.newInstance(
                     R.layout.netease_mpay__login_progress_dialog,
                     R.id.netease_mpay__login_text,
