@@ -423,7 +423,7 @@ public class R {
     }
 
     public static final class raw {
-        public static int netease_mpay__login_scanner_shutter = getResourceId("netease_mpay__login_scanner_shutter", "layout");
+        public static int netease_mpay__login_scanner_shutter = getResourceId("netease_mpay__login_scanner_shutter", "raw");
     }
 
     public static final class string {
