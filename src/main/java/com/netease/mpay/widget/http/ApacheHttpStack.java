@@ -64,7 +64,7 @@ public class ApacheHttpStack extends HttpStack {
         try {
             HttpResponse response = client.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
-            InputStream in = response.getEntity().getContent();
+            InputStream in = response.getEntity() != null ? response.getEntity().getContent() : null;
             byte[] content = null;
             if (in != null)
                 content = HttpUtils.readAll(in);
