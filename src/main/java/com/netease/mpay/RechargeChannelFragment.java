@@ -396,8 +396,10 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 		super.onConfigurationChanged(newConfig);
 
 		// The layout is rebuilt only when the landscape flag from resources really changes.
-		// refreshBalance finds the views again, because setContentView replaces them.
-		if (!activity.isFinishing()) {
+		// refreshBalance finds the views again, because setContentView replaces them. Without a
+		// logged-in account onPostCreate returned early, leaving channelInfo unset and nothing to
+		// rebuild.
+		if (!activity.isFinishing() && channelInfo != null) {
 			boolean isLandscapeTemp = resources.getBoolean(R.bool.netease_mpay__config_landscape);
 			if (isLandscape != isLandscapeTemp) {
 				isLandscape = isLandscapeTemp;
