@@ -58,6 +58,11 @@ public class SecurityLoginTask extends AsyncTask<Integer, Void, ResultHolder.Res
         } else {
             try {
                 AccountDataManager.DeviceInfo session = accountDataManager.loadDevice();
+                // Without a stored device the user logs in again, as on an expired session.
+                if (session == null) {
+                    sessionExpired = true;
+                    return new ResultHolder.Result().setError(null);
+                }
                 ServerApi.SecurityStatus remoteStatus = api.fetchSecurityStatus(session.deviceName,
                         session.data, account.getUrsToken(), account.getMobile());
                 // Keeps every stored field of the account and replaces only passSet, secuEmail and

@@ -60,6 +60,9 @@ public class SetSecurityTask extends AsyncTask<Integer, Integer, ResultHolder.Re
         ResultHolder.Result result = null;
         try {
             AccountDataManager.DeviceInfo serverSession = accountHelper.loadDevice();
+            if (serverSession == null) {
+                return new ResultHolder.Result().setError(null);
+            }
             ServerApi.SecurityStatus status = serverApi.fetchSecurityStatus(serverSession.deviceName, serverSession.data, accountInfo.getUrsToken(), accountInfo.getMobile());
             accountHelper.saveMobileAccount(
                     accountInfo.uid,
