@@ -1,8 +1,10 @@
 package com.netease.eplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.netease.eplay.core.EPlayManager;
 import com.netease.eplay.open.EPlay;
 import com.netease.eplay.open.EPlayAdapterUnity;
 import com.unity3d.player.UnityPlayer;
@@ -144,5 +146,16 @@ public class EPlayDataApiTest extends EplayTestBase {
         assertEquals("OnSaved", sent[1]);
         assertEquals(8, new JSONObject(sent[2]).getInt("OpCode"));
         assertEquals(0, new JSONObject(sent[2]).getInt("ErrCode"));
+    }
+
+    @Test
+    public void releaseWhileDisabledStillShutsEplay() {
+        EPlay.setEnable(false);
+        try {
+            EPlay.release();
+            assertFalse(EPlayManager.getInstance().isInitialized());
+        } finally {
+            EPlay.setEnable(true);
+        }
     }
 }

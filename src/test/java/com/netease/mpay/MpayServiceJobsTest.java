@@ -104,6 +104,31 @@ public class MpayServiceJobsTest {
     }
 
     @Test
+    public void aFetchLeftByAClosedPageStillAnswersTheNextCaller() throws Exception {
+        Activity recharge = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigManager.getInstance(game, GAME).release();
+        ConfigManager.getInstance(recharge, GAME).fetchConfigQuietly(recharge, GAME);
+        recharge.finish();
+        final String[] outcome = new String[1];
+        ConfigManager.getInstance(game, GAME).fetchConfig(game, GAME, false, new ConfigManager.ConfigCallback() {
+            public void onError(String error) {
+                outcome[0] = "error " + error;
+            }
+
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+        });
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && outcome[0] == null; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("ok", outcome[0]);
+    }
+
+    @Test
     public void serviceErrorsBecomeTheirExceptionsWithTheServersReason() throws Exception {
         ServerApi api = new ServerApi(app, GAME);
         ServerApi.DeviceRegistration device = register(api);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.netease.eplay.open.EPlay;
+import com.netease.eplay.server.ServerListManager;
 import com.netease.eplay.userinfo.HomeFeedView;
 
 import org.json.JSONObject;
@@ -26,5 +27,11 @@ public class DismissTest extends EplayUiTestBase {
         waitFor(() -> !heard.isEmpty());
         assertFalse(shown.isShowing());
         assertEquals(11, new JSONObject(heard.get(0)).getInt("OpCode"));
+    }
+
+    @Test
+    public void theConfiguredGatewayServesTheNextConnectionAfterLogin() throws Exception {
+        // the login has released the game's configured gateway address for later connections
+        assertEquals("127.0.0.1", ServerListManager.getInstance().getGwAddress().getHostString());
     }
 }

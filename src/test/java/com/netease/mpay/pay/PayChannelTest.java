@@ -4,12 +4,15 @@ import static com.netease.mpay.Screens.waitFor;
 import static com.netease.mpay.pay.PaySupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -103,23 +106,8 @@ public class PayChannelTest {
     @Test
     public void ecardRechargeShowsTheNewBalance() throws Exception {
         service.addEcard("E1001", "pw", 300);
-        Bundle extras = new Bundle();
-        extras.putString("0", PaySupport.GAME);
-        extras.putSerializable("1", new MpayConfig());
-        extras.putString("user_type", "login");
-        final MpayActivity recharge = PaySupport.start(app, "recharge", extras);
-        final TextView balance = view(recharge, "netease_mpay__account_balance");
-        waitFor(() -> balance.getVisibility() == View.VISIBLE && balance.getText().toString().contains("0"));
-
-        GridView channels = view(recharge, "netease_mpay__channel_selector_options");
-        String ecardTitle = PaySupport.string(app, "netease_mpay__channel_by_ecard");
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            View option = channels.getAdapter().getView(i, null, channels);
-            if (ecardTitle.equals(((TextView) view(option, "netease_mpay__channel_option_title")).getText().toString())) {
-                option.performClick();
-            }
-        }
-        Intent ecardIntent = shadowOf(recharge).getNextStartedActivityForResult().intent;
+        final MpayActivity recharge = openRecharge();
+        Intent ecardIntent = openEcard(recharge);
         final MpayActivity ecard = Robolectric.buildActivity(MpayActivity.class, ecardIntent).setup().get();
         ((EditText) view(ecard, "netease_mpay__ecard_card_num1")).setText("E1001");
         ((EditText) view(ecard, "netease_mpay__ecard_card_num2")).setText("pw");
@@ -133,5 +121,38 @@ public class PayChannelTest {
         final MpayActivity result = Robolectric.buildActivity(MpayActivity.class, resultIntent).setup().get();
         final TextView newBalance = view(result, "netease_mpay__recharge_ecard_balance");
         waitFor(() -> newBalance.getText().toString().startsWith("300"));
+    }
+
+    @Test
+    public void ecardScreenEndingWithoutAResultShowsNoResultPage() throws Exception {
+        MpayActivity recharge = openRecharge();
+        shadowOf(recharge).receiveResult(openEcard(recharge), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(recharge).getNextStartedActivityForResult());
+        assertFalse(recharge.isFinishing());
+    }
+
+    private MpayActivity openRecharge() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("0", PaySupport.GAME);
+        extras.putSerializable("1", new MpayConfig());
+        extras.putString("user_type", "login");
+        final MpayActivity recharge = PaySupport.start(app, "recharge", extras);
+        final TextView balance = view(recharge, "netease_mpay__account_balance");
+        waitFor(() -> balance.getVisibility() == View.VISIBLE && balance.getText().toString().contains("0"));
+        return recharge;
+    }
+
+    /** Picks the e-card channel and returns the intent that starts its screen. */
+    private Intent openEcard(MpayActivity recharge) {
+        GridView channels = view(recharge, "netease_mpay__channel_selector_options");
+        String ecardTitle = PaySupport.string(app, "netease_mpay__channel_by_ecard");
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View option = channels.getAdapter().getView(i, null, channels);
+            if (ecardTitle.equals(((TextView) view(option, "netease_mpay__channel_option_title")).getText().toString())) {
+                option.performClick();
+            }
+        }
+        return shadowOf(recharge).getNextStartedActivityForResult().intent;
     }
 }
