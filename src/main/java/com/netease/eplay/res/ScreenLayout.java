@@ -55,7 +55,7 @@ public class ScreenLayout {
 	private static Size iconSize = null;
 
 	/**内容区宽度*/
-	private static int contentHeight;
+	private static int contentWidth;
 
 	/**屏幕尺寸*/
 	public static Size getScreenSize() {
@@ -116,8 +116,8 @@ public class ScreenLayout {
 	}
 
 	/**内容区宽度*/
-	public static int getContentHeight() {
-		return contentHeight;
+	public static int getContentWidth() {
+		return contentWidth;
 	}
 
 	private static void computeLandscapeLayout() {
@@ -168,7 +168,7 @@ public class ScreenLayout {
 		iconSize = new Size((int) (labelW * ICON_RATIO),
 				(int) (labelW * ICON_RATIO));
 
-		contentHeight = width;
+		contentWidth = width;
 	}
 
 	private static void computePortraitLayout() {
@@ -211,7 +211,7 @@ public class ScreenLayout {
 		iconSize = new Size((int) (labelH * ICON_RATIO),
 				(int) (labelH * ICON_RATIO));
 
-		contentHeight = width;
+		contentWidth = width;
 	}
 
 }

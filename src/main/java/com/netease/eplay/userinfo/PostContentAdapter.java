@@ -129,7 +129,7 @@ class PostContentAdapter extends BaseAdapter {
         for (int i = 0; i < c.pics.size(); i++) {
             ImageView imageView = new ImageView(AppResources.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int total = ScreenLayout.getContentHeight() - holder.imageCount;
+            int total = ScreenLayout.getContentWidth() - holder.imageCount;
             boolean lastImage;
             if (i == c.pics.size() -1) {
                 lastImage = true;
