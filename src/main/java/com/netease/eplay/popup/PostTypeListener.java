@@ -4,9 +4,9 @@ package com.netease.eplay.popup;
  * Callbacks from PostTypePopup, for selection, change and dismissal.
  */
 public interface PostTypeListener {
-	void onPostTypeChanged(int no1, int no2, String label);
+	void onPostTypeChanged(int previousType, int pickedType, String pickedName);
 
-	void onPostTypeSelected(int no, String label);
+	void onPostTypeSelected(int type, String label);
 
 	void onPopupDismissed();
 }

@@ -28,12 +28,11 @@ class PopupSelectionListener implements PostTypeListener {
     }
 
     @Override
-    public void onPostTypeChanged(int newType, int oldType, String typeName) {
+    public void onPostTypeChanged(int previousType, int pickedType, String pickedName) {
         // Reselecting the current type does nothing.
-        if (newType != oldType) {
-            owner.rightButton.setText(typeName);
-            // The page opened here is given oldType as passed in.
-            PageRouter.openListPage(oldType);
+        if (previousType != pickedType) {
+            owner.rightButton.setText(pickedName);
+            PageRouter.openListPage(pickedType);
         }
     }
 

@@ -26,25 +26,25 @@ class TypeSelectCallback implements PostTypeListener {
     }
 
     @Override
-    public void onPostTypeChanged(int type, int oldType, String oldName) {
-        // oldType is the type sent with the post.
+    public void onPostTypeChanged(int previousType, int pickedType, String pickedName) {
+        // pickedType is the type sent with the post.
         owner.showSending();
         owner.draftContent = owner.getViewContent();
 
         //Send text only and send selected images.
         if (owner.selectedImages.size() == 0) {
             //With no image, sending begins directly.
-            owner.pendingPost = new PostContent(oldType, owner.draftContent, null);
-            TextPicPostRequest request = new TextPicPostRequest(oldType, owner.draftContent, null);
+            owner.pendingPost = new PostContent(pickedType, owner.draftContent, null);
+            TextPicPostRequest request = new TextPicPostRequest(pickedType, owner.draftContent, null);
             owner.subscribe(request);
         } else {
             //Sends image along with text.
-            if (owner.uploader == null || uploaderType != oldType) {
+            if (owner.uploader == null || uploaderType != pickedType) {
                 // The uploader is rebuilt when the type differs, so its callback carries the type
                 // of this send.
                 owner.uploader = new ImageUploader(owner.getContext(),
-                        new PostUploadCallback(this, oldType));
-                uploaderType = oldType;
+                        new PostUploadCallback(this, pickedType));
+                uploaderType = pickedType;
             }
             owner.uploader.upload(owner.selectedImages);
         }
