@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class SelfInfo extends UserInfo implements Parcelable {
 	public String signature;
-	public long createTime = 0;
+	public long forbidEndTime = 0;
 	public long lastLoginTime = 0;
 
 	public int uid;
@@ -32,7 +32,7 @@ public class SelfInfo extends UserInfo implements Parcelable {
 	public SelfInfo(Parcel parcel) {
 		super(parcel);
 		signature = parcel.readString();
-		createTime = parcel.readLong();
+		forbidEndTime = parcel.readLong();
 		lastLoginTime = parcel.readLong();
 
 		uid = parcel.readInt();
@@ -136,7 +136,7 @@ public class SelfInfo extends UserInfo implements Parcelable {
 	public void writeToParcel(Parcel parcel, int flags) {
 		super.writeToParcel(parcel, flags);
 		parcel.writeString(signature);
-		parcel.writeLong(createTime);
+		parcel.writeLong(forbidEndTime);
 		parcel.writeLong(lastLoginTime);
 
 		parcel.writeInt(uid);

@@ -29,8 +29,7 @@ public class SelfInfoResponse extends Message2 {
             self.uid = jso.optInt("PhotoHashInt", 0);
             self.likeCount = jso.optInt("LikeCount", 0);
             self.talkCount = jso.optInt("TalkCount", 0);
-            // createTime is read from the BlockTime key.
-            self.createTime = jso.optLong("BlockTime", 0);
+            self.forbidEndTime = jso.optLong("BlockTime", 0);
             self.lastLoginTime = jso.optLong("LastLoginTime", 0);
             self.email = jso.optString("Email", "");
             // location is read from the PhoneNumber key.

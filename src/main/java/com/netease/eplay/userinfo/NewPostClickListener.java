@@ -21,7 +21,7 @@ class NewPostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (LoginManager.getInstance().isLoginSucceeded()) {
             // allowed only when the ban end time is known and has already passed
-            if (FriendManager.getSelfInfo().createTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getSelfInfo().createTime) {
+            if (FriendManager.getSelfInfo().forbidEndTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getSelfInfo().forbidEndTime) {
                 PageRouter.openSearchPage();
             } else {
                 owner.showToastResource(StringIds.etoast_send_post_or_reply_forbid);

@@ -20,7 +20,7 @@ class NewReplyClickListener implements View.OnClickListener{
             if(detailView.postContent != null) {
                 // A forbidEndTime of -1 means a ban with no end; otherwise the ban holds until
                 // that time in seconds, inclusive.
-                if (FriendManager.getSelfInfo().createTime == -1 || System.currentTimeMillis()/1000 <= FriendManager.getSelfInfo().createTime){
+                if (FriendManager.getSelfInfo().forbidEndTime == -1 || System.currentTimeMillis()/1000 <= FriendManager.getSelfInfo().forbidEndTime){
                     detailView.showToastResource(StringIds.etoast_send_post_or_reply_forbid);
                     return;
                 }

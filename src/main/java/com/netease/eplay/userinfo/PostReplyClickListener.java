@@ -21,7 +21,7 @@ class PostReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The same ban rule as the new-reply button: -1 means a permanent ban, otherwise the ban
         // lasts until forbidEndTime in seconds.
-        if (FriendManager.getSelfInfo().createTime == -1 || System.currentTimeMillis()/1000 <= FriendManager.getSelfInfo().createTime){
+        if (FriendManager.getSelfInfo().forbidEndTime == -1 || System.currentTimeMillis()/1000 <= FriendManager.getSelfInfo().forbidEndTime){
             adapter.detailView.showToastResource(StringIds.etoast_send_post_or_reply_forbid);
             return;
         }

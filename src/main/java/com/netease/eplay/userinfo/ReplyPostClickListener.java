@@ -23,7 +23,7 @@ class ReplyPostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // allowed only when the ban end time is known and has already passed
-        if (FriendManager.getSelfInfo().createTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getSelfInfo().createTime) {
+        if (FriendManager.getSelfInfo().forbidEndTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getSelfInfo().forbidEndTime) {
             // The page type comes from the post that owns the reply, not from the reply itself.
             PageRouter.openDetailPage(reply.id, owner.detailView.postContent.type);
         } else {
