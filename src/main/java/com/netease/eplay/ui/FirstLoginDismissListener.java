@@ -19,7 +19,7 @@ class FirstLoginDismissListener implements DialogInterface.OnDismissListener {
         if (dialog instanceof ConfirmDialog2) {
             ConfirmDialog2 confirmDlg = (ConfirmDialog2) dialog;
             if (confirmDlg.isRevised()) {
-                PageRouter.openFeedPage();
+                PageRouter.openProfileEditPage();
             }
         }
     }

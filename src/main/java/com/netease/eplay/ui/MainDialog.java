@@ -144,7 +144,7 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
             break;
         case MODE_BBS_SUB:
             highlightTab(TAB_BBS);
-            PageRouter.openSearchPage();
+            PageRouter.openNewPostPage();
             break;
         case TAB_FRIEND:
             highlightTab(TAB_FRIEND);
@@ -465,7 +465,7 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
                     if (currentMode == 30) {
                         PageRouter.openCategoryPage();
                     } else if (currentMode == 40) {
-                        PageRouter.openFeedPage();
+                        PageRouter.openProfileEditPage();
                     }
                 }
             }

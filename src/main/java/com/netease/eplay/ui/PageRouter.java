@@ -128,15 +128,15 @@ public class PageRouter {
 		container.addView(page);
 	}
 	
-	public static void openDetailPage(long id, int sectionId) {
-		openDetailPage(id, sectionId, null);
+	public static void openReplyPage(long id, int sectionId) {
+		openReplyPage(id, sectionId, null);
 	}
 
 	/**
 	 * An open ReplyView2 on top is replaced, not stacked on; its listener is popped without being
 	 * called, so it never hears onPageClosed.
 	 */
-	public static void openDetailPage(long id, int sectionId, PageListener listener) {
+	public static void openReplyPage(long id, int sectionId, PageListener listener) {
 		if (getCurrentPage() instanceof ReplyView2) {
 			pageStack.pop();
 			listenerStack.pop();
@@ -208,20 +208,20 @@ public class PageRouter {
 		container.addView(page);
 	}
 	
-	public static void openChatPage(long roomId, boolean isAnonym) {
-		openChatPage(roomId, isAnonym, null);
+	public static void openPostPage(long postId, boolean showTopPost) {
+		openPostPage(postId, showTopPost, null);
 	}
 	/**
-	 * A PostDetailView on top is replaced the same way as in openDetailPage, dropping its listener
+	 * A PostDetailView on top is replaced the same way as in openReplyPage, dropping its listener
 	 * uncalled.
 	 */
-	public static void openChatPage(long roomId, boolean isAnonym, PageListener listener) {
+	public static void openPostPage(long postId, boolean showTopPost, PageListener listener) {
 		if (getCurrentPage() instanceof PostDetailView) {
 			pageStack.pop();
 			listenerStack.pop();
 		}
 		
-		PostDetailView page = new PostDetailView(AppResources.getContext(), connectionListener, roomId, isAnonym);
+		PostDetailView page = new PostDetailView(AppResources.getContext(), connectionListener, postId, showTopPost);
 		pageStack.push(page);
 		listenerStack.push(listener);
 
@@ -229,13 +229,13 @@ public class PageRouter {
 		container.addView(page);
 	}
 	
-	public static void openSearchPage() {
-		openSearchPage(null);
+	public static void openNewPostPage() {
+		openNewPostPage(null);
 	}
 	/**
 	 * Only one PostReplyView is kept on top; a previous one is swapped out silently.
 	 */
-	public static void openSearchPage(PageListener listener) {
+	public static void openNewPostPage(PageListener listener) {
 		if (getCurrentPage() instanceof PostReplyView) {
 			pageStack.pop();
 			listenerStack.pop();
@@ -261,13 +261,13 @@ public class PageRouter {
 		container.addView(page);
 	}
 	
-	public static void openFeedPage() {
-		openFeedPage(null);
+	public static void openProfileEditPage() {
+		openProfileEditPage(null);
 	}
 	/**
 	 * Only one UserInfoEditView is kept on top; a previous one is swapped out silently.
 	 */
-	public static void openFeedPage(PageListener listener) {
+	public static void openProfileEditPage(PageListener listener) {
 		if (getCurrentPage() instanceof UserInfoEditView) {
 			pageStack.pop();
 			listenerStack.pop();
@@ -281,10 +281,10 @@ public class PageRouter {
 		container.addView(page);
 	}
 	
-	public static void openHelpPage() {
-		openHelpPage(null);
+	public static void openNewsPage() {
+		openNewsPage(null);
 	}
-	public static void openHelpPage(PageListener listener) {
+	public static void openNewsPage(PageListener listener) {
 		MyNewsView page = new MyNewsView(AppResources.getContext(), connectionListener);
 		pageStack.push(page);
 		listenerStack.push(listener);

@@ -21,7 +21,7 @@ class MessagePostItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		PostContent post = (PostContent) parent.getItemAtPosition(position);
 		if (post != null) {
-			PageRouter.openChatPage(post.getIdHighPart(), false);
+			PageRouter.openPostPage(post.getIdHighPart(), false);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class NewPostClickListener implements View.OnClickListener {
         if (LoginManager.getInstance().isLoginSucceeded()) {
             // allowed only when the ban end time is known and has already passed
             if (FriendManager.getSelfInfo().forbidEndTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getSelfInfo().forbidEndTime) {
-                PageRouter.openSearchPage();
+                PageRouter.openNewPostPage();
             } else {
                 owner.showToastResource(StringIds.etoast_send_post_or_reply_forbid);
             }

@@ -24,7 +24,7 @@ class NewReplyClickListener implements View.OnClickListener{
                     detailView.showToastResource(StringIds.etoast_send_post_or_reply_forbid);
                     return;
                 }
-                PageRouter.openDetailPage(detailView.postContent.id, detailView.postContent.type);
+                PageRouter.openReplyPage(detailView.postContent.id, detailView.postContent.type);
             }
         } catch (Exception e) {
             EplayLog.error(e);

@@ -35,7 +35,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             // The chat page is opened from the high part of toId as returned by Content.getIdHigh.
-            PageRouter.openChatPage(Content.getIdHigh(newsItem.toId), false);
+            PageRouter.openPostPage(Content.getIdHigh(newsItem.toId), false);
         }
     }
 }

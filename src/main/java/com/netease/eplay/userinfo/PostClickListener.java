@@ -21,6 +21,6 @@ class PostClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The false argument matches the carousel tap, so both paths open the chat page the same
         // way.
-        PageRouter.openChatPage(content.id, false);
+        PageRouter.openPostPage(content.id, false);
     }
 }

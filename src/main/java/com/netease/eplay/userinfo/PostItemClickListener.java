@@ -23,7 +23,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
         int size = home.posts.size();
         if (size > 0) {
             PostContent post = (PostContent) home.posts.get(position % size);
-            PageRouter.openChatPage(post.id, false);
+            PageRouter.openPostPage(post.id, false);
         }
     }
 }

@@ -22,7 +22,7 @@ class PostItemClickListener2 implements AdapterView.OnItemClickListener {
         PostContent post = (PostContent) parent.getItemAtPosition(position);
         if (post != null) {
             boolean top = owner.topPosts.contains(post);
-            PageRouter.openChatPage(post.id, top);
+            PageRouter.openPostPage(post.id, top);
         }
     }
 }//end --> class PostItemClickListener2

@@ -25,6 +25,6 @@ class PostReplyClickListener implements View.OnClickListener {
             adapter.detailView.showToastResource(StringIds.etoast_send_post_or_reply_forbid);
             return;
         }
-        PageRouter.openDetailPage(post.id, post.type);
+        PageRouter.openReplyPage(post.id, post.type);
     }
 }

@@ -25,7 +25,7 @@ class ReplyPostClickListener implements View.OnClickListener {
         // allowed only when the ban end time is known and has already passed
         if (FriendManager.getSelfInfo().forbidEndTime != -1 && System.currentTimeMillis() / 1000 > FriendManager.getSelfInfo().forbidEndTime) {
             // The page type comes from the post that owns the reply, not from the reply itself.
-            PageRouter.openDetailPage(reply.id, owner.detailView.postContent.type);
+            PageRouter.openReplyPage(reply.id, owner.detailView.postContent.type);
         } else {
             owner.detailView.showToastResource(StringIds.etoast_send_post_or_reply_forbid);
         }

@@ -274,11 +274,11 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
         } else if (id == ViewIds.myNews) {
             // Opening the news page clears the red dot locally; the stored count is not reset.
             newsRedPoint.setVisibility(View.INVISIBLE);
-            PageRouter.openHelpPage();
+            PageRouter.openNewsPage();
         } else if (id == ViewIds.myPic) {
             showToastResource(StringIds.etoast_developing);
         } else if (id == ViewIds.userPhoto) {
-            PageRouter.openFeedPage();
+            PageRouter.openProfileEditPage();
         }
     }
 }

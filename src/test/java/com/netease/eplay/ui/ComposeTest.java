@@ -55,7 +55,7 @@ public class ComposeTest extends EplayUiTestBase {
         int postId = post("bob", "Post your best screenshot");
         EPlay.show(2);
         waitForPage(com.netease.eplay.userinfo.PostListView.class, "Post your best screenshot");
-        PageRouter.openChatPage(postId, false);
+        PageRouter.openPostPage(postId, false);
         PostDetailView detail = waitForPage(PostDetailView.class, "Post your best screenshot");
         click(detail.findViewById(ViewIds.newReplyButton));
 

@@ -23,7 +23,7 @@ public class LikeReportTest extends EplayUiTestBase {
         int postId = post("bob", "Rate my build");
         EPlay.show(2);
         waitForPage(PostListView.class, "Rate my build");
-        PageRouter.openChatPage(postId, false);
+        PageRouter.openPostPage(postId, false);
         PostDetailView detail = waitForPage(PostDetailView.class, "Rate my build");
         layout();
 
