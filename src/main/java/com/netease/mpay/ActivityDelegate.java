@@ -146,7 +146,10 @@ public class ActivityDelegate {
         return false;
     }
 
-    public boolean isBackVisible() {
+    /**
+     * The action bar's home button was clicked; false lets the back key's handling run instead.
+     */
+    public boolean onHomeClicked() {
         return false;
     }
 

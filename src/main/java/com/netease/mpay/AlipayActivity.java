@@ -267,8 +267,8 @@ public class AlipayActivity extends ActivityDelegate implements PayTask.OnPayLis
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         if (!this.paying) {
             finishWithResult("0");
         }

@@ -14,7 +14,7 @@ final class ClickCallbackAdapter extends com.netease.mpay.widget.ClickHelper.Saf
 
     @Override
     protected void onSafeClick(View view) {
-        if (!owner.isBackVisible()) {
+        if (!owner.onHomeClicked()) {
             owner.activity.onBackPressed();
         }
     }

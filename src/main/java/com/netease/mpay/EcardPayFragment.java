@@ -147,8 +147,8 @@ public class EcardPayFragment extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         finisher.finishWithStateCode(2);
         return true;
     }

@@ -176,9 +176,9 @@ public class GameMessagePresenter extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
+    public boolean onHomeClicked() {
         // Back closes the activity at once, with no result set here.
-        super.isBackVisible();
+        super.onHomeClicked();
         activity.finish();
         return true;
     }

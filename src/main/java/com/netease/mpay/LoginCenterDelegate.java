@@ -1326,8 +1326,8 @@ public class LoginCenterDelegate extends
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         // Returns true and closes the page with the session kept.
         finishPage(true);
         return true;

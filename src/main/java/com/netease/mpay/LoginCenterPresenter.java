@@ -378,8 +378,8 @@ public class LoginCenterPresenter extends ActivityDelegate implements VerifyLogi
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
 
         // Pressing back finishes immediately without setting a result.
         activity.finish();

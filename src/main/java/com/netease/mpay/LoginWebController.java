@@ -180,8 +180,8 @@ public class LoginWebController extends ActivityDelegate {
 	}
 
 	@Override
-	public boolean isBackVisible() {
-		super.isBackVisible();
+	public boolean onHomeClicked() {
+		super.onHomeClicked();
 
 		finishWithCancel();
 		return true;

@@ -131,10 +131,10 @@ public class LoginWebPageActivityDelegate extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
+    public boolean onHomeClicked() {
         // Tapping the back button always closes the page with result 2, unlike the hardware back
         // key, which first walks the web history.
-        super.isBackVisible();
+        super.onHomeClicked();
         activity.setResult(2);
         activity.finish();
         return true;

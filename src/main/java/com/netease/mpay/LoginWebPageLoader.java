@@ -108,8 +108,8 @@ public class LoginWebPageLoader extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         callback.onBackRequested();
         return true;
     }

@@ -234,8 +234,8 @@ public class McardDelegate extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         callback.onResult(2);
         return true;
     }

@@ -339,8 +339,8 @@ public class PayDelegate extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         finishPay(PAY_CANCELLED);
         return true;
     }

@@ -220,8 +220,8 @@ public class PayResultFragment extends ActivityDelegate {
 	}
 
 	@Override
-	public boolean isBackVisible() {
-		super.isBackVisible();
+	public boolean onHomeClicked() {
+		super.onHomeClicked();
 		// The title bar back button always applies the pay state; it ignores the WebView history.
 		loadingDialog.applyPayState();
 		return true;

@@ -496,8 +496,8 @@ public class RechargeChannelFragment extends ActivityDelegate implements Balance
 	}
 
 	@Override
-	public boolean isBackVisible() {
-		super.isBackVisible();
+	public boolean onHomeClicked() {
+		super.onHomeClicked();
 		finishWithResult(0);
 		return true;
 	}

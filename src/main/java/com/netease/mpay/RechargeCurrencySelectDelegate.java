@@ -168,8 +168,8 @@ public class RechargeCurrencySelectDelegate extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         return handleBackPressed();
     }
 }

@@ -129,8 +129,8 @@ public class RechargeEcardDelegate extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         return handleBackPressed();
     }
 }

@@ -234,8 +234,8 @@ public class RechargeMcardDelegate extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         return handleBackPressed();
     }
 }

@@ -207,10 +207,10 @@ public class RechargeResultPage extends ActivityDelegate
 	}
 	
 	@Override
-	public boolean isBackVisible() {
+	public boolean onHomeClicked() {
 		// Pressing the back control closes the page with no result set; a return value of true
 		// means it was handled.
-		super.isBackVisible();
+		super.onHomeClicked();
 		activity.finish();
 		return true;
 	}

@@ -211,8 +211,8 @@ public class UnionPayPresenter extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
-        super.isBackVisible();
+    public boolean onHomeClicked() {
+        super.onHomeClicked();
         payCallback.finishWithStateCode(2);
         return true;
     }

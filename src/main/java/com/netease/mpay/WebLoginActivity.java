@@ -136,10 +136,10 @@ public class WebLoginActivity extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
+    public boolean onHomeClicked() {
         // The visible back control closes the screen outright, unlike the back key, which walks
         // page history first.
-        super.isBackVisible();
+        super.onHomeClicked();
         activity.finish();
         return true;
     }

@@ -388,10 +388,10 @@ public class WebLoginPage extends ActivityDelegate {
 	}
 
 	@Override
-	public boolean isBackVisible() {
+	public boolean onHomeClicked() {
 		// The back control closes at once with result 2, skipping web history, unlike the hardware
 		// back key.
-		super.isBackVisible();
+		super.onHomeClicked();
 		activity.setResult(2);
 		activity.finish();
 		return true;

@@ -557,8 +557,8 @@ public class WeiboLoginPage extends ActivityDelegate {
 	 * confirmation.
 	 */
 	@Override
-	public boolean isBackVisible() {
-		super.isBackVisible();
+	public boolean onHomeClicked() {
+		super.onHomeClicked();
 		activity.setResult(4);
 		activity.finish();
 		return true;

@@ -378,10 +378,10 @@ public class ScanCodeLogin extends ActivityDelegate {
 	}
 
 	@Override
-	public boolean isBackVisible() {
+	public boolean onHomeClicked() {
 		activity.finish();
 		callback.onDialogFinish();
-		return super.isBackVisible();
+		return super.onHomeClicked();
 	}
 
 	public class NetworkReceiver extends BroadcastReceiver {

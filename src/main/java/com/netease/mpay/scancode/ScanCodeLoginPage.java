@@ -427,9 +427,9 @@ public class ScanCodeLoginPage extends ActivityDelegate {
      * activity.
      */
     @Override
-    public boolean isBackVisible() {
+    public boolean onHomeClicked() {
         activity.finish();
-        return super.isBackVisible();
+        return super.onHomeClicked();
     }
 
     /**

@@ -256,9 +256,9 @@ public class ScancodePayActivity extends ActivityDelegate {
     }
 
     @Override
-    public boolean isBackVisible() {
+    public boolean onHomeClicked() {
         // Cancelling as a side effect means the activity closes whenever this is queried.
         finishCancelled();
-        return super.isBackVisible();
+        return super.onHomeClicked();
     }
 }
