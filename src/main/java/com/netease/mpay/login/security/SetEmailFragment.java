@@ -192,9 +192,10 @@ public class SetEmailFragment extends BaseFragment implements EmailCheckTask.Ema
     }
 
     /**
-     * False until the user has edited the field away from the masked email.
+     * False until the user has edited the field away from the masked email, so only an address
+     * the user typed is shown in full later.
      */
-    private boolean isSameAsOriginal(String email) {
+    private boolean isTypedByUser(String email) {
         return emailChanged && email.equals(emailInput.getText().toString());
     }
 
@@ -209,7 +210,7 @@ public class SetEmailFragment extends BaseFragment implements EmailCheckTask.Ema
 
     @Override
     public void onEmailSet(String forcedEmail) {
-        callback.submitEmailForced(forcedEmail, isSameAsOriginal(forcedEmail));
+        callback.submitEmailForced(forcedEmail, isTypedByUser(forcedEmail));
     }
 
     @Override
@@ -219,7 +220,7 @@ public class SetEmailFragment extends BaseFragment implements EmailCheckTask.Ema
 
     @Override
     public void onEmailFailed(String errMsg) {
-        callback.submitEmailChecked(errMsg, true, isSameAsOriginal(errMsg));
+        callback.submitEmailChecked(errMsg, true, isTypedByUser(errMsg));
     }
 
     @Override
@@ -239,7 +240,7 @@ public class SetEmailFragment extends BaseFragment implements EmailCheckTask.Ema
 
     @Override
     public void onSendSuccess(String verifyCode) {
-        callback.submitEmailChecked(verifyCode, false, isSameAsOriginal(verifyCode));
+        callback.submitEmailChecked(verifyCode, false, isTypedByUser(verifyCode));
     }
 
     /**
