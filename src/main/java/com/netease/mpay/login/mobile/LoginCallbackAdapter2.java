@@ -23,25 +23,25 @@ class LoginCallbackAdapter2 implements MobileLoginTask2.LoginCallback {
     }
 
     @Override // com.netease.mpay.login.mobile.MobileLoginTask2.LoginCallback
-    public void onSecurityStep(String userName, int result, int verifyType, String loginToken) {
+    public void onSecurityStep(String ssn, int needPassword, int needEmail, String securityKey) {
         // Looked up before reporting so the report can carry the account name; a missing entry
         // only skips the report.
-        AccountDataManager.MobileAccount roleEntry = this.outer.owner.loginApi.findMobileAccountBySsn(userName);
+        AccountDataManager.MobileAccount roleEntry = this.outer.owner.loginApi.findMobileAccountBySsn(ssn);
         if (this.outer.owner.config.enableYdAccountLogs && roleEntry != null) {
             // A null account name is sent as an empty string rather than null.
             ReportManager.getInstance(this.outer.owner.activity, AppConfig.appKey).report(this.outer.owner.activity, this.outer.owner.config.ursPid, ContextUtils.getDeviceId(this.outer.owner.activity), "mobile_account", "succ", roleEntry.accountName != null ? roleEntry.accountName : "");
         }
-        this.outer.owner.listener.onLoginRequired(userName, result, verifyType, loginToken);
+        this.outer.owner.listener.onLoginRequired(ssn, needPassword, needEmail, securityKey);
     }
 
     @Override // com.netease.mpay.login.mobile.MobileLoginTask2.LoginCallback
-    public void onLoginSuccess(String accountId, String userName, String sqToken, String secType, String username, String oauth) {
+    public void onLoginSuccess(String displayUsername, String deviceId, String uid, String token, String nickname, String avatar) {
         if (this.outer.owner.config.enableYdAccountLogs) {
-            // Unlike onSuccessWithCode, this report runs without an account lookup and sends
-            // sqToken as the last field.
-            ReportManager.getInstance(this.outer.owner.activity, AppConfig.appKey).report(this.outer.owner.activity, this.outer.owner.config.ursPid, ContextUtils.getDeviceId(this.outer.owner.activity), "mobile_account", "succ", sqToken);
+            // Unlike onSecurityStep, this report runs without an account lookup and sends the user
+            // id as the last field.
+            ReportManager.getInstance(this.outer.owner.activity, AppConfig.appKey).report(this.outer.owner.activity, this.outer.owner.config.ursPid, ContextUtils.getDeviceId(this.outer.owner.activity), "mobile_account", "succ", uid);
         }
-        this.outer.owner.listener.onLoginResult(accountId, userName, sqToken, secType, username, oauth);
+        this.outer.owner.listener.onLoginResult(displayUsername, deviceId, uid, token, nickname, avatar);
     }
 
     @Override // com.netease.mpay.login.mobile.MobileLoginTask2.LoginCallback

@@ -50,8 +50,8 @@ public class MobileCaptchaFragment extends BaseFragment {
         void onInputError(String phone);
         void onCaptchaAccepted(String phone);
         void onRuleClicked(LoginAction action);
-        void onLoginResult(String accountName, String ssn, String sessionId, String ydAccount, String uid, String preToken);
-        void onLoginRequired(String phone, int opType, int resultCode, String rmsPopup);
+        void onLoginResult(String displayUsername, String deviceId, String uid, String token, String nickname, String avatar);
+        void onLoginRequired(String ssn, int needPassword, int needEmail, String securityKey);
     }
 
     private void setupRuleLinks(View rootView) {

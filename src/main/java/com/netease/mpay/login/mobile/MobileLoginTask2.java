@@ -266,10 +266,10 @@ public class MobileLoginTask2 extends AsyncTask {
      * Exactly one of these methods is called per finished task.
      */
     public interface LoginCallback {
-        void onLoginSuccess(String prompt, String ydDeviceId, String username, String password,
-                            String mobileNumbers, String token);
+        void onLoginSuccess(String displayUsername, String deviceId, String uid, String token,
+                            String nickname, String avatar);
 
-        void onSecurityStep(String ssn, int username, int password, String securityToken);
+        void onSecurityStep(String ssn, int needPassword, int needEmail, String securityKey);
 
         void onVerifyRequired(String account);
 
