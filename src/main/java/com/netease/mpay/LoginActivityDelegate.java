@@ -329,7 +329,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
     private ArrayList buildChannels(ArrayList rawChannels, boolean hasGuest) {
         boolean fbEnabled = DeviceUtils.isFacebookLoginEnabled(this.channelConfig);
         boolean googleEnabled = DeviceUtils.isGoogleLoginEnabled(this.channelConfig);
-        // Outside China Mobile regions the more page is built; inside them every channel stays on
+        // Inside China Mobile regions the more page is built; outside them every channel stays on
         // the main page.
         boolean emptyMorePage = !com.netease.mpay.login.DeviceUtils.isChinaMobile(activity);
 
