@@ -267,14 +267,14 @@ public class EPlayApi
     /**
      * Unlike most operations here, this one checks only SDK readiness and not LoginManager state.
      */
-    public void sendQuadIntRequest(int score, int score_type, int start_index, int pg, EPlaySDKListener l)
+    public void getWholeRank(int gameId, int rankType, int startIndex, int count, EPlaySDKListener l)
     {
         if (!checkSdkReady(5, l))
             return;
 
         try
         {
-            RankRangeRequest rankRequest = new RankRangeRequest(score, score_type, start_index, pg);
+            RankRangeRequest rankRequest = new RankRangeRequest(gameId, rankType, startIndex, count);
             MessageSender.getInstance().postSend(rankRequest, new MessageResultHandler(this, 5, l));
         } catch (Exception e)
         {
@@ -317,7 +317,7 @@ public class EPlayApi
         return json;
     }
 
-    public void sendTripleIntRequest(int score, int score_type, int count, EPlaySDKListener l)
+    public void getMyRank(int gameId, int rankType, int depend, EPlaySDKListener l)
     {
         if (!checkSdkReady(6, l))
             return;
@@ -327,7 +327,7 @@ public class EPlayApi
 
         try
         {
-            RankPageRequest rankRequest = new RankPageRequest(score, score_type, count);
+            RankPageRequest rankRequest = new RankPageRequest(gameId, rankType, depend);
             MessageSender.getInstance().postSend(rankRequest, new MessageResultHandler(this, 6, l));
         } catch (Exception e)
         {
@@ -338,14 +338,14 @@ public class EPlayApi
     /**
      * Like the rank range call, this checks only SDK readiness.
      */
-    public void sendIntRequest(int uid, EPlaySDKListener l)
+    public void getUserInfo(int userId, EPlaySDKListener l)
     {
         if (!checkSdkReady(2, l))
             return;
 
         try
         {
-            CheckUidReply uidRequest = new CheckUidReply(uid);
+            CheckUidReply uidRequest = new CheckUidReply(userId);
             MessageSender.getInstance().postSend(uidRequest, new MessageResultHandler(this, 2, l));
         } catch (Exception e)
         {
@@ -353,7 +353,7 @@ public class EPlayApi
         }
     }
 
-    public void login(EPlaySDKListener l)
+    public void getFriendList(EPlaySDKListener l)
     {
         if (!checkSdkReady(1, l))
             return;
@@ -375,7 +375,7 @@ public class EPlayApi
      * A non-null listener registers only if the type is not yet registered, so a later listener
      * for the same type is ignored. A null listener unregisters it.
      */
-    public void registerMessageCallback(String type, EPlaySDKListener l)
+    public void setNotificationListener(String type, EPlaySDKListener l)
     {
         if ((!EPlayManager.getInstance().isEnabled()) || (!EPlayManager.getInstance().isInitialized()))
             return;
@@ -504,7 +504,7 @@ public class EPlayApi
         }
     }
 
-    public void sendFollowRequest(int score, int score_type, int incr, EPlaySDKListener l)
+    public void setMyRankScore(int gameId, int rankType, int score, EPlaySDKListener l)
     {
         if (!checkSdkReady(7, l))
             return;
@@ -514,7 +514,7 @@ public class EPlayApi
 
         try
         {
-            ScoreSubmitRequest scoreRequest = new ScoreSubmitRequest(score, score_type, incr);
+            ScoreSubmitRequest scoreRequest = new ScoreSubmitRequest(gameId, rankType, score);
             MessageSender.getInstance().postSend(scoreRequest, new MessageResultHandler(this, 7, l));
         } catch (Exception e)
         {
@@ -522,7 +522,7 @@ public class EPlayApi
         }
     }
 
-    public void requestFriendList(EPlaySDKListener l)
+    public void restoreData(EPlaySDKListener l)
     {
         if (!checkSdkReady(9, l))
             return;
@@ -541,10 +541,10 @@ public class EPlayApi
     }
 
     /**
-     * Unlike registerMessageCallback, a new listener replaces the one already registered for the
+     * Unlike setNotificationListener, a new listener replaces the one already registered for the
      * type.
      */
-    public void registerSessionCallback(String type, EPlaySDKListener l)
+    public void setShowListener(String type, EPlaySDKListener l)
     {
         if ((!EPlayManager.getInstance().isEnabled()) || (!EPlayManager.getInstance().isInitialized()))
             return;
@@ -577,7 +577,7 @@ public class EPlayApi
     /**
      * Follows the same replace-on-register rule as the session callbacks.
      */
-    public void registerDialogCallback(String type, EPlaySDKListener l)
+    public void setDismissListener(String type, EPlaySDKListener l)
     {
         if ((!EPlayManager.getInstance().isEnabled()) || (!EPlayManager.getInstance().isInitialized()))
             return;
@@ -607,7 +607,7 @@ public class EPlayApi
         }
     }
 
-    public void searchUser(String nickname, EPlaySDKListener l)
+    public void saveData(String data, EPlaySDKListener l)
     {
         if (!checkSdkReady(8, l))
             return;
@@ -617,10 +617,10 @@ public class EPlayApi
 
         try
         {
-            if (nickname == null)
-                nickname = "";
+            if (data == null)
+                data = "";
 
-            InfoRequest infoRequest = new InfoRequest(nickname);
+            InfoRequest infoRequest = new InfoRequest(data);
             MessageSender.getInstance().postSend(infoRequest, new MessageResultHandler(this, 8, l));
         } catch (Exception e)
         {

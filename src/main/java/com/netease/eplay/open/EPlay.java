@@ -102,17 +102,17 @@ public class EPlay {
      */
     public static void SetEplayShowListener(String appKey, EPlaySDKListener listener) {
         EplayLog.info(5, "Call api: Set a listener to monitor Eplay show event");
-        EPlayApi.getInstance().registerSessionCallback(appKey, listener);
+        EPlayApi.getInstance().setShowListener(appKey, listener);
     }
 
     public static void SetEplayDismissListener(String appKey, EPlaySDKListener listener) {
         EplayLog.info(5, "Call api: Set a listener to monitor Eplay dismiss event");
-        EPlayApi.getInstance().registerDialogCallback(appKey, listener);
+        EPlayApi.getInstance().setDismissListener(appKey, listener);
     }
 
     public static void SetEplayNotificationListener(String appKey, EPlaySDKListener listener) {
         EplayLog.info(5, "Call api: Set a listener to monitor Eplay notification");
-        EPlayApi.getInstance().registerMessageCallback(appKey, listener);
+        EPlayApi.getInstance().setNotificationListener(appKey, listener);
     }
 
     /**
@@ -123,7 +123,7 @@ public class EPlay {
         EplayLog.info(5, "Call api: Set my rank score");
         // Score, rank and friend calls return nothing directly; results arrive later as a JSON
         // string through listener.onGetMessage.
-        EPlayApi.getInstance().sendFollowRequest(gameId, rankType, score, listener);
+        EPlayApi.getInstance().setMyRankScore(gameId, rankType, score, listener);
     }
 
     /**
@@ -132,7 +132,7 @@ public class EPlay {
      */
     public static final void GetMyRank(int gameId, int rankType, int depend, EPlaySDKListener listener) {
         EplayLog.info(5, "Call api: Get my rank");
-        EPlayApi.getInstance().sendTripleIntRequest(gameId, rankType, depend, listener);
+        EPlayApi.getInstance().getMyRank(gameId, rankType, depend, listener);
     }
 
     /**
@@ -141,7 +141,7 @@ public class EPlay {
      */
     public static final void GetWholeRank(int gameId, int rankType, int startIndex, int count, EPlaySDKListener listener) {
         EplayLog.info(5, "Call api: Get the whole rank");
-        EPlayApi.getInstance().sendQuadIntRequest(gameId, rankType, startIndex, count, listener);
+        EPlayApi.getInstance().getWholeRank(gameId, rankType, startIndex, count, listener);
     }
 
     /**
@@ -150,8 +150,7 @@ public class EPlay {
      */
     public static void GetFriendList(EPlaySDKListener listener) {
         EplayLog.info(5, "Call api: Get my friends");
-        // The friend list is requested through EPlayApi.login with only the listener.
-        EPlayApi.getInstance().login(listener);
+        EPlayApi.getInstance().getFriendList(listener);
     }
     public static String GetDeviceInfo(){
         EplayLog.info(5, "Call api: Get device info");
@@ -181,20 +180,19 @@ public class EPlay {
      */
     public static void GetUserInfo(int userId, EPlaySDKListener listener){
         EplayLog.info(5, "Call api: Get user info");
-        EPlayApi.getInstance().sendIntRequest(userId,listener);
+        EPlayApi.getInstance().getUserInfo(userId,listener);
     }
 
     /**
-     * Save and restore go through searchUser and requestFriendList; the result comes back through
-     * the listener.
+     * The result of save and restore comes back through the listener.
      */
     public static void SaveData(String saveData, EPlaySDKListener listener) {
         EplayLog.info(5, "Call api: Save data");
-        EPlayApi.getInstance().searchUser(saveData, listener);
+        EPlayApi.getInstance().saveData(saveData, listener);
     }
 
     public static void RestoreData(EPlaySDKListener listener) {
         EplayLog.info(5, "Call api: Restore data");
-        EPlayApi.getInstance().requestFriendList(listener);
+        EPlayApi.getInstance().restoreData(listener);
     }
 }
