@@ -573,7 +573,7 @@ public class EPlayManager {
 	 * Message 39172 makes EPlayHandler notify resume after a 200 ms delay; it is sent only while
 	 * the dialog is showing.
 	 */
-	public void scheduleHideDialog() {
+	public void scheduleDialogRestore() {
 		try {
 			if (dialogShowing) {
 				Message message = new Message();

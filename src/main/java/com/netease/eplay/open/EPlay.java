@@ -79,11 +79,11 @@ public class EPlay {
     }
 
     /**
-     * Meant to be called from onResume; it schedules the hide through the manager rather than
-     * doing it directly.
+     * Meant to be called from onResume; it schedules the dialog hidden at pause to show again,
+     * through the manager rather than directly.
      */
     public static void onResume() {
-        EPlayManager.getInstance().scheduleHideDialog();
+        EPlayManager.getInstance().scheduleDialogRestore();
     }
 
     public static boolean isEnable() {
