@@ -1,11 +1,11 @@
 package com.netease.eplay.callback;
 
 public abstract interface ConnectionListener {
-	public abstract void onStart2();
+	public abstract void refreshNewsIndicator();
 
-	public abstract void onError(int errorCode, String errorMessage);
+	public abstract void onTitleChanged(int titleId, String title);
 
-	public abstract void onStop2();
+	public abstract void refreshAvatar();
 
-	public abstract void onStatusChanged(boolean status);
+	public abstract void updateRequestIndicator(boolean hide);
 }

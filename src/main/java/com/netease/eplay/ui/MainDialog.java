@@ -88,8 +88,8 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
     Button rightButton;
 
     // -- Status indicators --
-    private ImageView indicator1;
-    private ImageView indicator2;
+    private ImageView requestIndicator;
+    private ImageView newsIndicator;
     private View headDivider;
 
     // -- Page container --
@@ -233,19 +233,18 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
 
     @Override
     public void OnMessageReceived(int type, Message2 message) {
-        // Type 22 clears the connection indicator via onStatusChanged(false), which then depends
-        // only on pending notices.
+        // Type 22 refreshes the friend-request indicator, which shows while requests are pending.
         if (type == 22) {
-            onStatusChanged(false);
+            updateRequestIndicator(false);
         } else if (type == 101) {
             DynamicCountMessage dynMsg = (DynamicCountMessage) message;
             FriendManager.setDynamicCount(dynMsg.dynamicInfoNum);
-            onStart2();
+            refreshNewsIndicator();
         } else if (type == 100) {
             ResultTypeMessage resultMsg = (ResultTypeMessage) message;
             // Result type 1 shows the dynamic-info indicator.
             if (resultMsg.type == 1) {
-                indicator2.setVisibility(View.VISIBLE);
+                newsIndicator.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -278,7 +277,7 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
      * @param mode the display mode constant
      */
     @Override
-    public void onError(int mode, String label) {
+    public void onTitleChanged(int mode, String label) {
         try {
             // Portrait mode 20 writes the label to the left title; every other case uses the
             // centered title.
@@ -387,28 +386,28 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onStatusChanged(boolean connected) {
-        // The indicator shows only when disconnected with a pending notice.
-        if (connected) {
-            indicator1.setVisibility(View.INVISIBLE);
+    public void updateRequestIndicator(boolean hide) {
+        // The indicator shows only when not hidden and friend requests are pending.
+        if (hide) {
+            requestIndicator.setVisibility(View.INVISIBLE);
         } else if (FriendManager.hasContacts()) {
-            indicator1.setVisibility(View.VISIBLE);
+            requestIndicator.setVisibility(View.VISIBLE);
         } else {
-            indicator1.setVisibility(View.INVISIBLE);
+            requestIndicator.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void onStart2() {
+    public void refreshNewsIndicator() {
         if (FriendManager.getDynamicCount() != 0) {
-            indicator2.setVisibility(View.VISIBLE);
+            newsIndicator.setVisibility(View.VISIBLE);
         } else {
-            indicator2.setVisibility(View.INVISIBLE);
+            newsIndicator.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void onStop2() {
+    public void refreshAvatar() {
         SelfInfo selfInfo = FriendManager.getSelfInfo();
         if (selfInfo != null) {
             String avatarUrl = selfInfo.photoUrl;
@@ -501,15 +500,15 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
         titleIcon = (ImageView) rootView.findViewById(ViewIds.imageTitle);
         leftTitleText = (TextView) rootView.findViewById(ViewIds.textTitleLeft);
         rightButton = (Button) rootView.findViewById(ViewIds.buttonTitleRight);
-        indicator1 = (ImageView) rootView.findViewById(ViewIds.indicatorView1);
-        indicator2 = (ImageView) rootView.findViewById(ViewIds.indicatorView2);
+        requestIndicator = (ImageView) rootView.findViewById(ViewIds.indicatorView1);
+        newsIndicator = (ImageView) rootView.findViewById(ViewIds.indicatorView2);
         headDivider = rootView.findViewById(ViewIds.head_divider);
 
         // Container for page content
         container = (FrameLayout) rootView.findViewById(ViewIds.containerLayout);
 
         // Apply responsive layout params to indicator views
-        FrameLayout.LayoutParams lpIndicator1 = (FrameLayout.LayoutParams) indicator1.getLayoutParams();
+        FrameLayout.LayoutParams lpIndicator1 = (FrameLayout.LayoutParams) requestIndicator.getLayoutParams();
         Size paddingSize = ScreenLayout.getPaddingSize();
         // Both indicators get the same margins and icon size from ScreenLayout.
         lpIndicator1.rightMargin = paddingSize.getWidth();
@@ -517,16 +516,16 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
         Size iconSize = ScreenLayout.getIconSize();
         lpIndicator1.width = iconSize.getWidth();
         lpIndicator1.height = iconSize.getHeight();
-        indicator1.setLayoutParams(lpIndicator1);
+        requestIndicator.setLayoutParams(lpIndicator1);
 
-        FrameLayout.LayoutParams lpIndicator2 = (FrameLayout.LayoutParams) indicator2.getLayoutParams();
+        FrameLayout.LayoutParams lpIndicator2 = (FrameLayout.LayoutParams) newsIndicator.getLayoutParams();
         Size paddingSize2 = ScreenLayout.getPaddingSize();
         lpIndicator2.rightMargin = paddingSize2.getWidth();
         lpIndicator2.topMargin = paddingSize2.getHeight();
         Size iconSize2 = ScreenLayout.getIconSize();
         lpIndicator2.width = iconSize2.getWidth();
         lpIndicator2.height = iconSize2.getHeight();
-        indicator2.setLayoutParams(lpIndicator2);
+        newsIndicator.setLayoutParams(lpIndicator2);
 
         // Apply avatar size
         FrameLayout.LayoutParams lpAvatar = (FrameLayout.LayoutParams) userAvatar.getLayoutParams();
@@ -566,14 +565,14 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
         PageRouter.init(this, container);
 
         // Refresh status indicators
-        onStatusChanged(false);
-        onStart2();
+        updateRequestIndicator(false);
+        refreshNewsIndicator();
 
         HeartbeatRequest heartbeat = new HeartbeatRequest(1);
         MessageSender.getInstance().sendAndListen(heartbeat, this);
 
         if (LoginManager.getInstance().isLoggedIn()) {
-            onStop2();
+            refreshAvatar();
             showFirstLoginDialog();
         } else {
             // The listener is reused across restarts; SessionReadyListener clears it after the

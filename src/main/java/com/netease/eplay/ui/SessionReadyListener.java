@@ -19,7 +19,7 @@ class SessionReadyListener implements CompletionCallback {
     public void onComplete() {
         // Runs the same avatar refresh and first-login check that onStart does when already logged
         // in.
-        owner.onStop2();
+        owner.refreshAvatar();
         owner.showFirstLoginDialog();
 
         // Unregisters itself after the first completion and clears the field so onStart makes a

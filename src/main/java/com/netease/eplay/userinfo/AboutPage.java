@@ -100,7 +100,7 @@ public class AboutPage extends StatusFrameLayout {
 				getString(StringIds.etext_title_community_rule));
 
 		// Sends the page title to the presenter under this page's TITLE_ID.
-		presenter.onError(TITLE_ID, title);
+		presenter.onTitleChanged(TITLE_ID, title);
 		super.onAttachedToWindow();
 	}
 }

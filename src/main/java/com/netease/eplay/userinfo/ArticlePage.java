@@ -291,8 +291,8 @@ public class ArticlePage extends StatusFrameLayout implements View.OnClickListen
 		// No format arguments are passed, so this only runs the title string through the default
 		// locale formatter.
 		String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_user_info));
-		// Reports the page id and title to the presenter through its onError callback.
-		presenter.onError(PAGE_ID, title);
+		// Reports the page id and title to the presenter through onTitleChanged.
+		presenter.onTitleChanged(PAGE_ID, title);
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class CategoryPage extends StatusFrameLayout implements View.OnClickListe
     @Override
     protected void onAttachedToWindow() {
         String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_friend_search), new Object[0]);
-        this.presenter.onError(31, title);
+        this.presenter.onTitleChanged(31, title);
         MessageSender.getInstance().registerListener(21, this);
         super.onAttachedToWindow();
     }

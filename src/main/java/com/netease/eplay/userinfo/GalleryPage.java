@@ -195,7 +195,7 @@ public class GalleryPage
   {
     String str1 = String.format(Locale.getDefault(),
             getString(StringIds.etext_title_friend_recommend));
-    this.presenter.onError(32, str1);
+    this.presenter.onTitleChanged(32, str1);
     this.listView.setSelection();
     // Registration made here is undone in onDetachedFromWindow, so messages stop while the page is
     // off screen.

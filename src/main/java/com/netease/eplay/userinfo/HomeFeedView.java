@@ -255,7 +255,7 @@ public class HomeFeedView extends StatusFrameLayout {
     protected void onAttachedToWindow() {
         // This sets the page title through the presenter with code 10 each time the view is
         // attached.
-        presenter.onError(10, String.format(
+        presenter.onTitleChanged(10, String.format(
                 Locale.getDefault(), getString(StringIds.etext_title_home)));
         super.onAttachedToWindow();
     }

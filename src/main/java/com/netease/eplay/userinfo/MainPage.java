@@ -101,7 +101,7 @@ public class MainPage extends StatusFrameLayout {
     @Override
     protected void onAttachedToWindow() {
         String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_friend_request), new Object[0]);
-        this.presenter.onError(FRIEND_REQUEST_TYPE, title);
+        this.presenter.onTitleChanged(FRIEND_REQUEST_TYPE, title);
         // This registers on each attach and is removed on detach, so the page gets type 22 only
         // while shown.
         MessageSender.getInstance().registerListener(22, this);

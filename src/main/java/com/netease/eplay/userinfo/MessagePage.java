@@ -144,7 +144,7 @@ public class MessagePage extends StatusFrameLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_user_discuss));
-		presenter.onError(PAGE_ID, title);
+		presenter.onTitleChanged(PAGE_ID, title);
 		super.onAttachedToWindow();
 	}
 }

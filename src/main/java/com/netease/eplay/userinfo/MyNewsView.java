@@ -30,7 +30,7 @@ import java.util.Locale;
 public class MyNewsView extends StatusFrameLayout {
 
     /**
-     * The value is 46, the same code this view passes to presenter.onError when attached.
+     * The value is 46, the same code this view passes to presenter.onTitleChanged when attached.
      */
     public static final int NEWS_LIST_LIMIT = 0x2e;
     ArrayList newsList;
@@ -121,7 +121,7 @@ public class MyNewsView extends StatusFrameLayout {
     protected void onAttachedToWindow() {
         // This sets the page title through the presenter with code 46 each time the view is
         // attached.
-        presenter.onError(46, String.format(
+        presenter.onTitleChanged(46, String.format(
                 Locale.getDefault(), getString(StringIds.etext_title_dynamics)));
         super.onAttachedToWindow();
     }

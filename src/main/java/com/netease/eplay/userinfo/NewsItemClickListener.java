@@ -29,9 +29,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
             FriendManager.setDynamicCount(view.newsList.size());
 
-            // When the last notice is removed, the presenter is told through onStart2.
+            // When the last notice is removed, the presenter is told through refreshNewsIndicator.
             if ((view.newsList.size() == 0)) {
-                view.presenter.onStart2();
+                view.presenter.refreshNewsIndicator();
             }
 
             // The chat page is opened from the high part of toId as returned by Content.getIdHigh.

@@ -106,7 +106,7 @@ public class PhotoSelectView extends StatusFrameLayout {
     protected void onAttachedToWindow() {
         String format = getString(StringIds.etext_title_photo_select);
         String title = String.format(Locale.getDefault(), format);
-        presenter.onError(45, title);
+        presenter.onTitleChanged(45, title);
 
         super.onAttachedToWindow();
     }

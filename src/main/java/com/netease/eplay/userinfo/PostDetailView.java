@@ -179,7 +179,7 @@ public class PostDetailView extends StatusFrameLayout {
     @Override
     protected void onAttachedToWindow() {
         String mTitle = String.format(Locale.getDefault(), getString(StringIds.etext_title_post_content));
-        this.presenter.onError(TITLE_ID, mTitle);
+        this.presenter.onTitleChanged(TITLE_ID, mTitle);
 
         // 追加刚发表的回复并更新计数
         if (postContent != null && ReplyCache.hasPendingReply()) {

@@ -172,7 +172,7 @@ public class PostListView extends StatusFrameLayout {
                 HomeCache.setCurrentPostId(typeResponse.themeCount);
                 postId = typeResponse.themeCount;
                 String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_post_list), postId);
-                presenter.onError(TITLE_TYPE, title);
+                presenter.onTitleChanged(TITLE_TYPE, title);
                 break;
         }
         super.OnMessageReceived(code, message);
@@ -208,7 +208,7 @@ public class PostListView extends StatusFrameLayout {
         // The title is first drawn from the cached count, before a fresh count arrives.
         postId = HomeCache.getCurrentPostId();
         String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_post_list), postId);
-        presenter.onError(TITLE_TYPE, title);
+        presenter.onTitleChanged(TITLE_TYPE, title);
 
         if (DraftStore.hasPendingPost()) {
             PostContent draftPost = DraftStore.takePendingPost();

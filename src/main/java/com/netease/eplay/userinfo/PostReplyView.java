@@ -518,7 +518,7 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 		
 		String text = String.format(Locale.getDefault(),
 				getString(StringIds.etext_title_send_post));
-		presenter.onError(TITLE_TYPE, text);
+		presenter.onTitleChanged(TITLE_TYPE, text);
 	
 		super.onAttachedToWindow();
 	}

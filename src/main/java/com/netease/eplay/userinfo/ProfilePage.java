@@ -209,7 +209,7 @@ public class ProfilePage extends StatusFrameLayout {
 					String title = String.format(Locale.getDefault(),
 							getString(StringIds.etext_title_friends));
 
-					presenter.onError(TITLE_ID, title);
+					presenter.onTitleChanged(TITLE_ID, title);
 				}
 			} else {
 				friendAdapter.collapseAll();
@@ -262,11 +262,11 @@ public class ProfilePage extends StatusFrameLayout {
 	protected void onAttachedToWindow() {
 		String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_friends));
 
-		presenter.onError(TITLE_ID, title);
+		presenter.onTitleChanged(TITLE_ID, title);
 		// Subscribes to type 22 messages while attached; onDetachedFromWindow removes every
 		// subscription.
 		MessageSender.getInstance().registerListener(22, this);
-		presenter.onStatusChanged(true);
+		presenter.updateRequestIndicator(true);
 
 		allFriends.clear();
 		ArrayList friendList = FriendManager.getFriends();
@@ -295,7 +295,7 @@ public class ProfilePage extends StatusFrameLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		MessageSender.getInstance().removeListenerFromAll(this);
-		presenter.onStatusChanged(true);
+		presenter.updateRequestIndicator(true);
 		super.onDetachedFromWindow();
 	}
 }

@@ -40,7 +40,7 @@ public class RankPage extends StatusFrameLayout {
         // With no arguments, format still resolves escapes such as %% in the string, but a bare
         // specifier like %s would throw.
         String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_agreement), new Object[0]);
-        this.presenter.onError(48, title);
+        this.presenter.onTitleChanged(48, title);
         super.onAttachedToWindow();
     }
 }

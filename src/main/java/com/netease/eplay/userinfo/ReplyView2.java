@@ -570,9 +570,8 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
 
         String format = AppResources.getString2(StringIds.etext_title_send_reply);
         String title = String.format(Locale.getDefault(), format);
-        // Pushes the page title to the presenter under TYPE_REPLY_TITLE; onError is the channel
-        // used for this.
-        presenter.onError(TYPE_REPLY_TITLE, title);
+        // Pushes the page title to the presenter under TYPE_REPLY_TITLE.
+        presenter.onTitleChanged(TYPE_REPLY_TITLE, title);
 
         super.onAttachedToWindow();
     }

@@ -55,7 +55,7 @@ import com.netease.eplay.ui.PageRouter;
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (done) {
-				owner.presenter.onStop2();
+				owner.presenter.refreshAvatar();
 			}
 
 			PageRouter.goBack();

@@ -118,7 +118,7 @@ public class TopicPage extends StatusFrameLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_user_liked));
-		presenter.onError(PAGE_ID, title);
+		presenter.onTitleChanged(PAGE_ID, title);
 		super.onAttachedToWindow();
 	}
 

@@ -50,7 +50,7 @@ import java.util.Locale;
 public class UserInfoEditView extends StatusFrameLayout implements
 		View.OnClickListener {
 	/**
-	 * Code passed to presenter.onError together with the screen title when the view is attached.
+	 * Code passed to presenter.onTitleChanged together with the screen title when the view is attached.
 	 */
 	public static final int TITLE_REQUEST_CODE = 44;
 
@@ -333,7 +333,7 @@ public class UserInfoEditView extends StatusFrameLayout implements
 	protected void onAttachedToWindow() {
 		String versionInfo = String.format(Locale.getDefault(),
 				getString(StringIds.etext_title_info_edit));
-		presenter.onError(TITLE_REQUEST_CODE, versionInfo);
+		presenter.onTitleChanged(TITLE_REQUEST_CODE, versionInfo);
 		super.onAttachedToWindow();
 	}
 

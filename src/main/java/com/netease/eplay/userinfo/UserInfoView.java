@@ -158,7 +158,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
                 } else{
                     newsRedPoint.setVisibility(View.INVISIBLE);
                 }
-                presenter.onStart2();
+                presenter.refreshNewsIndicator();
                 break;
             }
             default:
@@ -249,7 +249,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
     protected void onAttachedToWindow() {
         // Locale is passed but there are no format arguments, so the title string is used as is.
         String title = String.format(Locale.getDefault(), getString(StringIds.etext_title_user_info));
-        presenter.onError(TITLE_ID, title);
+        presenter.onTitleChanged(TITLE_ID, title);
         // Registers for type 100 each time the view is attached.
         MessageSender.getInstance().registerListener(100, this);
         // Refreshes only when a user existed at construction; with no user the failure text stays.
