@@ -169,10 +169,7 @@ public class FriendManager {
 		return selfInfo != null ? checkUid == selfInfo.checkUid : false;
 	}
 	
-	/**
-	 * Checks the friends list via hasFriend, not the user's own id.
-	 */
-	public static boolean isSelfId(UserInfo info) {
+	public static boolean hasFriend(UserInfo info) {
 		return info != null ? hasFriend(info.checkUid) : false;
 	}
 	
@@ -192,10 +189,7 @@ public class FriendManager {
 		return hasTarget;
 	}
 	
-	/**
-	 * Checks the blocked list via hasPendingId.
-	 */
-	public static boolean hasFriend(UserInfo info) {
+	public static boolean hasPendingId(UserInfo info) {
 		return info != null ? hasPendingId(info.checkUid) : false;
 	}
 	
@@ -215,10 +209,7 @@ public class FriendManager {
 		return hasTarget;
 	}
 	
-	/**
-	 * Checks the followers list via hasContact.
-	 */
-	public static boolean hasPendingId(UserInfo info) {
+	public static boolean hasContact(UserInfo info) {
 		return info != null ? hasContact(info.checkUid) : false;
 	}
 	
