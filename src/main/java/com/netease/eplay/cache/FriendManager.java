@@ -8,8 +8,8 @@ import com.netease.eplay.content.UserInfo;
 import java.util.ArrayList;
 
 /**
- * Static store of the user's own profile with friends, followers and blocked-id lists. Contact
- * methods act on followers, PendingId methods on blocked. Most methods use selfInfo without a null
+ * Static store of the user's own profile with friends, friend-request and invited-id lists. Contact
+ * methods act on friendRequests, PendingId methods on invitedUids. Most methods use selfInfo without a null
  * check, so setSelfInfo must come first.
  */
 public class FriendManager {
@@ -39,24 +39,24 @@ public class FriendManager {
 	}
 	
 	/**
-	 * Removes the id from followers, blocked and friends, then appends it to friends. Each scan
+	 * Removes the id from friendRequests, invitedUids and friends, then appends it to friends. Each scan
 	 * stops at the first match, so only one entry per list is removed.
 	 */
 	public static void addFriend(Friend friend) {
 		if (friend == null || isSelfId(friend.uid)) {
 			return;
 		}
-		for (int i = 0; i < selfInfo.followers.size(); i++) {
-			Friend f = (Friend) selfInfo.followers.get(i);
+		for (int i = 0; i < selfInfo.friendRequests.size(); i++) {
+			Friend f = (Friend) selfInfo.friendRequests.get(i);
 			if (f.uid == friend.uid) {
-				selfInfo.followers.remove(i);
+				selfInfo.friendRequests.remove(i);
 				break;
 			}
 		}
-		for (int i = 0; i < selfInfo.blocked.size(); i++) {
-			Integer I = (Integer) selfInfo.blocked.get(i);
+		for (int i = 0; i < selfInfo.invitedUids.size(); i++) {
+			Integer I = (Integer) selfInfo.invitedUids.get(i);
 			if (I.intValue() == friend.uid) {
-				selfInfo.blocked.remove(i);
+				selfInfo.invitedUids.remove(i);
 				break;
 			}
 		}
@@ -71,8 +71,8 @@ public class FriendManager {
 	}
 	
 	/**
-	 * Replays contacts buffered before the profile was known, each at the front of followers. A
-	 * buffer [B, A] therefore ends as followers [A, B, ...].
+	 * Replays contacts buffered before the profile was known, each at the front of friendRequests. A
+	 * buffer [B, A] therefore ends as friendRequests [A, B, ...].
 	 */
 	public static void setSelfInfo(SelfInfo info) {
 		selfInfo = info;
@@ -110,8 +110,8 @@ public class FriendManager {
 			if (pb.isPhotoChanged()) {
 				selfInfo.photoUrl = pb.photoFilter;
 			}
-			if (pb.isUidChanged()) {
-				selfInfo.uid = pb.uidFilter;
+			if (pb.isPhotoHashChanged()) {
+				selfInfo.photoHash = pb.photoHashFilter;
 			}
 			if (pb.isSexChanged()) {
 				selfInfo.sex = pb.sexFilter;
@@ -119,8 +119,8 @@ public class FriendManager {
 			if (pb.isEmailChanged()) {
 				selfInfo.email = pb.emailFilter;
 			}
-			if (pb.isLocationChanged()) {
-				selfInfo.location = pb.locationFilter;
+			if (pb.isPhoneChanged()) {
+				selfInfo.phoneNumber = pb.phoneFilter;
 			}
 		}
 	}
@@ -154,14 +154,14 @@ public class FriendManager {
 			if (isSelfId(friend.uid)) {
 				return;
 			}
-			for (int i = 0; i < selfInfo.followers.size(); i++) {
-				Friend f = (Friend) selfInfo.followers.get(i);
+			for (int i = 0; i < selfInfo.friendRequests.size(); i++) {
+				Friend f = (Friend) selfInfo.friendRequests.get(i);
 				if (f.uid == friend.uid) {
-					selfInfo.followers.remove(i);
+					selfInfo.friendRequests.remove(i);
 					break;
 				}
 			}
-			selfInfo.followers.add(0, friend);
+			selfInfo.friendRequests.add(0, friend);
 		}
 	}
 	
@@ -199,8 +199,8 @@ public class FriendManager {
 	
 	public static boolean hasPendingId(int checkUid) {
 		boolean hasTarget = false;
-		for (int i = 0; i < selfInfo.blocked.size(); i++) {
-			Integer I = (Integer) selfInfo.blocked.get(i);
+		for (int i = 0; i < selfInfo.invitedUids.size(); i++) {
+			Integer I = (Integer) selfInfo.invitedUids.get(i);
 			if (I.intValue() == checkUid) {
 				hasTarget = true;
 				break;
@@ -217,11 +217,11 @@ public class FriendManager {
 	 * Returns the pending buffer, possibly null, until the profile arrives.
 	 */
 	public static ArrayList getContacts() {
-		return selfInfo == null ? pendingContacts : selfInfo.followers;
+		return selfInfo == null ? pendingContacts : selfInfo.friendRequests;
 	}
 	
 	/**
-	 * Updates name and photo in the first matching follower and the first matching friend. Their
+	 * Updates name and photo in the first matching friend request and the first matching friend. Their
 	 * current name and photo must be non-null.
 	 */
 	public static void updateFriendInfo(UserInfo info) {
@@ -229,8 +229,8 @@ public class FriendManager {
 		if (info == null) {
 			return;
 		}
-		for (; i < selfInfo.followers.size(); i++) {
-			Friend friend = (Friend) selfInfo.followers.get(i);
+		for (; i < selfInfo.friendRequests.size(); i++) {
+			Friend friend = (Friend) selfInfo.friendRequests.get(i);
 			if (friend.uid == info.checkUid) {
 				if (!friend.name.equals(info.name)) {
 					friend.name = info.name;
@@ -257,8 +257,8 @@ public class FriendManager {
 	
 	public static boolean hasContact(int checkUid) {
 		boolean hasTarget = false;
-		for (int i = 0; i < selfInfo.followers.size(); i++) {
-			Friend friend = (Friend) selfInfo.followers.get(i);
+		for (int i = 0; i < selfInfo.friendRequests.size(); i++) {
+			Friend friend = (Friend) selfInfo.friendRequests.get(i);
 			if (friend.uid == checkUid) {
 				hasTarget = true;
 				break;
@@ -268,7 +268,7 @@ public class FriendManager {
 	}
 	
 	/**
-	 * Only an existing follower is added to friends. Otherwise the id is just removed from blocked
+	 * Only an existing friend request is added to friends. Otherwise the id is just removed from invitedUids
 	 * and friends.
 	 */
 	public static void moveToFriends(int checkUid) {
@@ -276,17 +276,17 @@ public class FriendManager {
 			return;
 		}
 		Friend bak = null;
-		for (int i = 0; i < selfInfo.followers.size(); i++) {
-			if (((Friend) selfInfo.followers.get(i)).uid == checkUid) {
-				bak = (Friend) selfInfo.followers.get(i);
-				selfInfo.followers.remove(i);
+		for (int i = 0; i < selfInfo.friendRequests.size(); i++) {
+			if (((Friend) selfInfo.friendRequests.get(i)).uid == checkUid) {
+				bak = (Friend) selfInfo.friendRequests.get(i);
+				selfInfo.friendRequests.remove(i);
 				break;
 			}
 		}
-		for (int i = 0; i < selfInfo.blocked.size(); i++) {
-			Integer I = (Integer) selfInfo.blocked.get(i);
+		for (int i = 0; i < selfInfo.invitedUids.size(); i++) {
+			Integer I = (Integer) selfInfo.invitedUids.get(i);
 			if (I.intValue() == checkUid) {
-				selfInfo.blocked.remove(i);
+				selfInfo.invitedUids.remove(i);
 				break;
 			}
 		}
@@ -304,8 +304,8 @@ public class FriendManager {
 	
 	public static boolean hasContacts() {
 		boolean hasContacts = false;
-		if (selfInfo != null && selfInfo.followers != null) {
-			if (selfInfo.followers.size() != 0) {
+		if (selfInfo != null && selfInfo.friendRequests != null) {
+			if (selfInfo.friendRequests.size() != 0) {
 				hasContacts = true;
 			}
 		} else if (pendingContacts != null && !pendingContacts.isEmpty()) {
@@ -318,30 +318,30 @@ public class FriendManager {
 	 * Unlike the other removals, this keeps scanning after a match.
 	 */
 	public static void removeContact(int checkUid) {
-		for (int i = 0; i < selfInfo.followers.size(); i++) {
-			Friend friend = (Friend) selfInfo.followers.get(i);
+		for (int i = 0; i < selfInfo.friendRequests.size(); i++) {
+			Friend friend = (Friend) selfInfo.friendRequests.get(i);
 			if (friend.uid == checkUid) {
-				selfInfo.followers.remove(i);
+				selfInfo.friendRequests.remove(i);
 			}
 		}
 	}
 	
 	/**
-	 * Appends the id to blocked, moving it to the end if it is already there; friends and
-	 * followers are untouched.
+	 * Appends the id to invitedUids, moving it to the end if it is already there; friends and
+	 * friendRequests are untouched.
 	 */
 	public static void addPendingId(int checkUid) {
 		if (isSelfId(checkUid)) {
 			return;
 		}
-		for (int i = 0; i < selfInfo.blocked.size(); i++) {
-			Integer I = (Integer) selfInfo.blocked.get(i);
+		for (int i = 0; i < selfInfo.invitedUids.size(); i++) {
+			Integer I = (Integer) selfInfo.invitedUids.get(i);
 			if (I.intValue() == checkUid) {
-				selfInfo.blocked.remove(i);
+				selfInfo.invitedUids.remove(i);
 				break;
 			}
 		}
-		selfInfo.blocked.add(Integer.valueOf(checkUid));
+		selfInfo.invitedUids.add(Integer.valueOf(checkUid));
 	}
 	
 	/**

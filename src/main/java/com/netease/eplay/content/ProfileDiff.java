@@ -8,17 +8,17 @@ public class ProfileDiff {
 	public UserSex sexFilter;
 	public String nameFilter;
 	public String photoFilter;
-	public int uidFilter;
+	public int photoHashFilter;
 	public String emailFilter;
-	public String locationFilter;
+	public String phoneFilter;
 	public String title;
 
 	/**
 	 * Photo changes are not counted here.
 	 */
 	public boolean hasChanges() {
-		return isNameChanged() || isUidChanged() || isSexChanged()
-				|| isEmailChanged() || isLocationChanged();
+		return isNameChanged() || isPhotoHashChanged() || isSexChanged()
+				|| isEmailChanged() || isPhoneChanged();
 	}
 
 	/**
@@ -36,10 +36,10 @@ public class ProfileDiff {
 				&& (!photoFilter.equals(i.photoUrl));
 	}
 
-	public boolean isUidChanged() {
+	public boolean isPhotoHashChanged() {
 		SelfInfo i = FriendManager.getSelfInfo();
 		// A zero uid filter means unchanged.
-		return (i != null) && (uidFilter != 0) && (uidFilter != i.uid);
+		return (i != null) && (photoHashFilter != 0) && (photoHashFilter != i.photoHash);
 	}
 
 	public boolean isSexChanged() {
@@ -57,8 +57,8 @@ public class ProfileDiff {
 			_b = (TextUtils.equals(other.nameFilter, nameFilter))
 					&& (TextUtils.equals(other.photoFilter, photoFilter))
 					&& (TextUtils.equals(other.emailFilter, emailFilter))
-					&& (TextUtils.equals(other.locationFilter, locationFilter))
-					&& (other.uidFilter == uidFilter)
+					&& (TextUtils.equals(other.phoneFilter, phoneFilter))
+					&& (other.photoHashFilter == photoHashFilter)
 					&& (other.sexFilter == sexFilter);
 
 		}
@@ -73,10 +73,10 @@ public class ProfileDiff {
 				&& (!emailFilter.equals(i.email));
 	}
 
-	public boolean isLocationChanged() {
+	public boolean isPhoneChanged() {
 		SelfInfo i = FriendManager.getSelfInfo();
-		return (i != null) && (locationFilter != null)
-				&& (!locationFilter.isEmpty())
-				&& (!locationFilter.equals(i.location));
+		return (i != null) && (phoneFilter != null)
+				&& (!phoneFilter.isEmpty())
+				&& (!phoneFilter.equals(i.phoneNumber));
 	}
 }

@@ -9,18 +9,18 @@ import com.netease.eplay.res.PhoneValidationResource;
 import java.util.ArrayList;
 
 public class SelfInfo extends UserInfo implements Parcelable {
-	public String signature;
+	public String account;
 	public long forbidEndTime = 0;
 	public long lastLoginTime = 0;
 
-	public int uid;
+	public int photoHash;
 
 	public String email;
-	public String location;
+	public String phoneNumber;
 	public ArrayList friends = new ArrayList();
 
-	public ArrayList followers = new ArrayList();
-	public ArrayList blocked = new ArrayList();
+	public ArrayList friendRequests = new ArrayList();
+	public ArrayList invitedUids = new ArrayList();
 	public static final int DEFAULT_LIMIT = 14;
 
 	public SelfInfo() {
@@ -31,22 +31,22 @@ public class SelfInfo extends UserInfo implements Parcelable {
 	 */
 	public SelfInfo(Parcel parcel) {
 		super(parcel);
-		signature = parcel.readString();
+		account = parcel.readString();
 		forbidEndTime = parcel.readLong();
 		lastLoginTime = parcel.readLong();
 
-		uid = parcel.readInt();
+		photoHash = parcel.readInt();
 		email = parcel.readString();
-		location = parcel.readString();
+		phoneNumber = parcel.readString();
 		// All three lists are read with the Friend class loader, so their entries are expected to
 		// be Friend objects.
 		friends = parcel
 				.readArrayList(com.netease.eplay.content.Friend.class
 						.getClassLoader());
-		followers = parcel
+		friendRequests = parcel
 				.readArrayList(com.netease.eplay.content.Friend.class
 						.getClassLoader());
-		blocked = parcel
+		invitedUids = parcel
 				.readArrayList(com.netease.eplay.content.Friend.class
 						.getClassLoader());
 	}
@@ -135,15 +135,15 @@ public class SelfInfo extends UserInfo implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
 		super.writeToParcel(parcel, flags);
-		parcel.writeString(signature);
+		parcel.writeString(account);
 		parcel.writeLong(forbidEndTime);
 		parcel.writeLong(lastLoginTime);
 
-		parcel.writeInt(uid);
+		parcel.writeInt(photoHash);
 		parcel.writeString(email);
-		parcel.writeString(location);
+		parcel.writeString(phoneNumber);
 		parcel.writeList(friends);
-		parcel.writeList(followers);
-		parcel.writeList(blocked);
+		parcel.writeList(friendRequests);
+		parcel.writeList(invitedUids);
 	}
 }

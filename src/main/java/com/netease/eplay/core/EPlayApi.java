@@ -449,8 +449,8 @@ public class EPlayApi
                     if (f.exists())
                     {
                         String img_hash = CryptoUtils.md5OfFile(uri);
-                        friend.uidFilter = CryptoUtils.stringHash(img_hash);
-                        if (friend.isUidChanged())
+                        friend.photoHashFilter = CryptoUtils.stringHash(img_hash);
+                        if (friend.isPhotoHashChanged())
                         {
                             ImageUploader imgHdlr = createUploadTask(friend, refer);
                             imgHdlr.upload(uri);

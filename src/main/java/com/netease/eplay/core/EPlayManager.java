@@ -727,13 +727,12 @@ public class EPlayManager {
 							SelfInfo info = FriendManager.getSelfInfo();
 							if (info != null) {
 								jObject.put("ID", info.checkUid);
-								jObject.put("Account", info.signature);
+								jObject.put("Account", info.account);
 								jObject.put("Photo", info.photoUrl);
 								jObject.put("Name", info.name);
 								jObject.put("Sex", info.sex.getSexCode());
 								jObject.put("Email", info.email);
-								// The key PhoneNumber takes info.location.
-								jObject.put("PhoneNumber", info.location);
+								jObject.put("PhoneNumber", info.phoneNumber);
 								jObject.put("PostCount", info.talkCount);
 								jObject.put("LikedCount", info.likeCount);
 							}
@@ -744,12 +743,12 @@ public class EPlayManager {
 				SelfInfo info = FriendManager.getSelfInfo();
 				if (info != null) {
 					jObject.put("ID", info.checkUid);
-					jObject.put("Account", info.signature);
+					jObject.put("Account", info.account);
 					jObject.put("Photo", info.photoUrl);
 					jObject.put("Name", info.name);
 					jObject.put("Sex", info.sex.getSexCode());
 					jObject.put("Email", info.email);
-					jObject.put("PhoneNumber", info.location);
+					jObject.put("PhoneNumber", info.phoneNumber);
 					jObject.put("PostCount", info.talkCount);
 					jObject.put("LikedCount", info.likeCount);
 				}

@@ -42,10 +42,10 @@ class ImageLoadCallback2 implements com.nostra13.universalimageloader.core.liste
         if (mp != null)
         {
             String img_hash = CryptoUtils.md5OfBitmap(mp);
-            friend.uidFilter = CryptoUtils.stringHash(img_hash);
+            friend.photoHashFilter = CryptoUtils.stringHash(img_hash);
             // The image is uploaded only when its hash differs from the current photo's hash;
             // otherwise only the name and sex are checked for changes.
-            if (friend.isUidChanged())
+            if (friend.isPhotoHashChanged())
             {
                 CroppedImageLoader loader = new CroppedImageLoader(AppResources.getContext(), null);
                 loader.setCroppedBitmap(mp);

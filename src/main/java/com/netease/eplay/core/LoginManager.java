@@ -56,7 +56,7 @@ public class LoginManager implements MessageListener {
 			} else if (loginMessage != null) {
 				// The server's self record does not include the account, so the one from the login
 				// request is copied onto it.
-				selfInfoResponse.self.signature = loginMessage.account;
+				selfInfoResponse.self.account = loginMessage.account;
 				FriendManager.setSelfInfo(selfInfoResponse.self);
 				if (!this.loginSucceeded) {
 					this.loginSucceeded = true;

@@ -25,15 +25,13 @@ public class SelfInfoResponse extends Message2 {
             self.checkUid = jso.getInt("UID");
             self.sex = UserSex.fromJson(jso);
             self.photoUrl = jso.optString("UserPhoto", "");
-            // uid comes from PhotoHashInt, while the UID key fills checkUid instead.
-            self.uid = jso.optInt("PhotoHashInt", 0);
+            self.photoHash = jso.optInt("PhotoHashInt", 0);
             self.likeCount = jso.optInt("LikeCount", 0);
             self.talkCount = jso.optInt("TalkCount", 0);
             self.forbidEndTime = jso.optLong("BlockTime", 0);
             self.lastLoginTime = jso.optLong("LastLoginTime", 0);
             self.email = jso.optString("Email", "");
-            // location is read from the PhoneNumber key.
-            self.location = jso.optString("PhoneNumber", "");
+            self.phoneNumber = jso.optString("PhoneNumber", "");
             self.expVal = jso.optInt("ExpVal", 0);
             self.rank = UserCommunityRank.fromJson(jso);
             

@@ -28,10 +28,10 @@ public class UserInfoMessage extends BaseRequest {
             }
             if (user.isPhotoChanged()) {
                 json.put("UserPhoto", user.photoFilter);
-                // PhotoHashInt is sent with every photo change, as an empty string when the uid
-                // filter is unchanged, so it never appears without UserPhoto.
-                if (user.isUidChanged()) {
-                    json.put("PhotoHashInt", user.uidFilter);
+                // PhotoHashInt is sent with every photo change, as an empty string when the photo
+                // hash is unchanged, so it never appears without UserPhoto.
+                if (user.isPhotoHashChanged()) {
+                    json.put("PhotoHashInt", user.photoHashFilter);
                 } else {
                     json.put("PhotoHashInt", "");
                 }
@@ -39,13 +39,12 @@ public class UserInfoMessage extends BaseRequest {
             if (user.isSexChanged()) {
                 json.put("Sex", user.sexFilter.getSexCode());
             }
-            // The signature value is written under the "Email" key and the location under
-            // "PhoneNumber"; the server reads these keys.
+            // The server reads the e-mail and the phone number under these keys.
             if (user.isEmailChanged()) {
                 json.put("Email", user.emailFilter);
             }
-            if (user.isLocationChanged()) {
-                json.put("PhoneNumber", user.locationFilter);
+            if (user.isPhoneChanged()) {
+                json.put("PhoneNumber", user.phoneFilter);
             }
 
         } catch (JSONException e) {

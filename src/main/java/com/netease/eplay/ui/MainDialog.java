@@ -210,7 +210,7 @@ public class MainDialog extends ShowHideDialog implements View.OnClickListener,
             return;
         }
 
-        String userId = selfInfo.signature;
+        String userId = selfInfo.account;
         if (LocalDatabase.isAccountEnabled(userId)) {
             return;
         }

@@ -68,7 +68,7 @@ public class UserInfoEditView extends StatusFrameLayout implements
 	ImageSelectDialog photoPickerDialog;
 	ImageCropDialog imagePreviewDialog;
 	/**
-	 * Marker compared by editInfo to detect an avatar change; set to selfInfo.uid at start and
+	 * Marker compared by editInfo to detect an avatar change; set to selfInfo.photoHash at start and
 	 * replaced whenever a new image is picked.
 	 */
 	int avatarVersion;
@@ -139,10 +139,10 @@ public class UserInfoEditView extends StatusFrameLayout implements
 				emailInput.setText(selfInfo.email);
 
 				phoneInput.setGravity(android.view.Gravity.LEFT);
-				phoneInput.setText(selfInfo.location);
+				phoneInput.setText(selfInfo.phoneNumber);
 			} else {
 				emailInput.setText(selfInfo.email);
-				phoneInput.setText(selfInfo.location);
+				phoneInput.setText(selfInfo.phoneNumber);
 			}
 
 			if (selfInfo.sex.isFemale()) {
@@ -178,8 +178,8 @@ public class UserInfoEditView extends StatusFrameLayout implements
 						.findViewById(ViewIds.imageView1);
 				indicator.setVisibility(View.INVISIBLE);
 			} else {
-				// Seeding with uid means an unchanged avatar keeps the same marker value on save.
-				avatarVersion = selfInfo.uid;
+				// Seeding with photoHash means an unchanged avatar keeps the same marker value on save.
+				avatarVersion = selfInfo.photoHash;
 				avatarTitle.setOnClickListener(new AvatarClickListener(this, context));
 			}
 			nicknameTitle.setOnClickListener(new NicknameFocusClickListener(this));
@@ -353,24 +353,24 @@ public class UserInfoEditView extends StatusFrameLayout implements
 				editInfo.nameFilter = name;
 			}
 			if (EPlayManager.getInstance().getConfiguration().disablePhoneModify) {
-				editInfo.locationFilter = null;
+				editInfo.phoneFilter = null;
 			} else {
-				String locationStr = getPhone();
-				if (!SelfInfo.isValidPhone(locationStr)) {
+				String phone = getPhone();
+				if (!SelfInfo.isValidPhone(phone)) {
 					showToastResource(StringIds.etoast_user_info_invalid_phone);
 					return;
 				}
-				editInfo.locationFilter = locationStr;
+				editInfo.phoneFilter = phone;
 			}
 			if (EPlayManager.getInstance().getConfiguration().disableEmailModify) {
 				editInfo.emailFilter = null;
 			} else {
-				String signatureStr = getEmail();
-				if (!SelfInfo.isValidEmail(signatureStr)) {
+				String email = getEmail();
+				if (!SelfInfo.isValidEmail(email)) {
 					showToastResource(StringIds.etoast_user_info_invalid_email);
 					return;
 				}
-				editInfo.emailFilter = signatureStr;
+				editInfo.emailFilter = email;
 			}
 
 			if (EPlayManager.getInstance().getConfiguration().disableSexModify) {
@@ -378,11 +378,11 @@ public class UserInfoEditView extends StatusFrameLayout implements
 			} else {
 				editInfo.sexFilter = getSex();
 			}
-			// A uidFilter of 0 stands for no avatar change when photo editing is disabled.
+			// A photoHashFilter of 0 stands for no avatar change when photo editing is disabled.
 			if (EPlayManager.getInstance().getConfiguration().disablePhotoModify) {
-				editInfo.uidFilter = 0;
+				editInfo.photoHashFilter = 0;
 			} else {
-				editInfo.uidFilter = avatarVersion;
+				editInfo.photoHashFilter = avatarVersion;
 			}
 
 			// With nothing changed, no request is sent and the page just closes.
@@ -390,7 +390,7 @@ public class UserInfoEditView extends StatusFrameLayout implements
 				PageRouter.goBack();
 			else {
 				showSending();
-				if (!editInfo.isUidChanged()) {
+				if (!editInfo.isPhotoHashChanged()) {
 					// The photo URL is cleared so that an earlier upload's URL is not sent again.
 					editInfo.photoFilter = null;
 					subscribe(new UserInfoMessage(editInfo));

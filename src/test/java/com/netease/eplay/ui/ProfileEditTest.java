@@ -59,7 +59,7 @@ public class ProfileEditTest extends EplayUiTestBase {
         phone.setText("+1 555-0123-456");
         click(edit.findViewById(ViewIds.saveUserInfoBtn));
         // the profile takes the number once the server has accepted it
-        waitFor(() -> "+1 555-0123-456".equals(FriendManager.getSelfInfo().location));
+        waitFor(() -> "+1 555-0123-456".equals(FriendManager.getSelfInfo().phoneNumber));
     }
 
     @Test
