@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Natural order is by score, highest first.
+ * Natural order is by like time, newest first.
  */
 public class UserLike implements Parcelable, Comparable {
-	public int sequence;
+	public int uid;
 	public String name;
-	public double score;
+	public double likeTime;
 	public String url;
 
 	public static final Parcelable.Creator CREATOR = new UserLikeCreator();
@@ -18,23 +18,23 @@ public class UserLike implements Parcelable, Comparable {
 	}
 	public UserLike(Parcel parcel)
 	  {
-	    sequence = parcel.readInt();
+	    uid = parcel.readInt();
 	    name = parcel.readString();
-	    score = parcel.readDouble();
+	    likeTime = parcel.readDouble();
 	    url = parcel.readString();
 	  }
 
 	/**
-	 * Sequence, name and url are ignored, so entries with equal scores compare as equal even when
+	 * Uid, name and url are ignored, so entries with equal like times compare as equal even when
 	 * they differ otherwise.
 	 */
-	public int compareByScore(UserLike other)
+	public int compareByLikeTime(UserLike other)
 	  {
 	    int i;
-	    if (score > other.score) {
+	    if (likeTime > other.likeTime) {
 	      i = -1;
 	    }
-	    else if (score < other.score) {
+	    else if (likeTime < other.likeTime) {
 	      i = 1;
 	    }
 	    else {
@@ -46,7 +46,7 @@ public class UserLike implements Parcelable, Comparable {
 	@Override
 	public int compareTo(Object other)
 	  {
-	    return compareByScore((UserLike)other);
+	    return compareByLikeTime((UserLike)other);
 	  }
 
 	@Override
@@ -57,9 +57,9 @@ public class UserLike implements Parcelable, Comparable {
 	@Override
 	public void writeToParcel(Parcel parcel, int flags)
 	{
-		parcel.writeInt(sequence);
+		parcel.writeInt(uid);
 		parcel.writeString(name);
-		parcel.writeDouble(score);
+		parcel.writeDouble(likeTime);
 		parcel.writeString(url);
 	}
 

@@ -15,7 +15,7 @@ public class LikeListResponse extends Message2 {
     public ArrayList<UserLike> likes;
 
     /**
-     * Maps each liker into UserLike with UID stored in sequence and LikeTime in score.
+     * Maps each liker into a UserLike.
      */
     public LikeListResponse(String json) {
         try {
@@ -25,10 +25,10 @@ public class LikeListResponse extends Message2 {
             for (int i = 0; i < jsa.length(); i++) {
                 jso = jsa.getJSONObject(i);
                 UserLike ul = new UserLike();
-                ul.sequence = jso.getInt("UID");
+                ul.uid = jso.getInt("UID");
                 ul.name = jso.getString("Name");
                 // getLong keeps the full timestamp where getInt would overflow.
-                ul.score = jso.getLong("LikeTime");
+                ul.likeTime = jso.getLong("LikeTime");
                 ul.url = jso.getString("UserPhoto");
 
                 likes.add(ul);

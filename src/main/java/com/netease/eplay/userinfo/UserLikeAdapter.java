@@ -31,7 +31,7 @@ class UserLikeAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		UserLike comment = (UserLike) getItem(position);
+		UserLike like = (UserLike) getItem(position);
 		UserLikeViewHolder holder;
 		// Reuses recycled rows and their cached holder, so findViewById runs only once per row
 		// view.
@@ -45,10 +45,9 @@ class UserLikeAdapter extends ArrayAdapter {
 		} else {
 			holder = (UserLikeViewHolder) convertView.getTag();
 		}
-		holder.nameView.setText(comment.name);
-		// score is passed to the relative time formatter as the like's time.
-		holder.timeView.setText(TimeFormatUtils.formatRelativeTime(comment.score));
-		ImageLoader.display(0, comment.url, holder.photoView);
+		holder.nameView.setText(like.name);
+		holder.timeView.setText(TimeFormatUtils.formatRelativeTime(like.likeTime));
+		ImageLoader.display(0, like.url, holder.photoView);
 		return convertView;
 
 	}

@@ -9,7 +9,7 @@ import com.netease.eplay.ui.PageRouter;
 
 /**
  * Opens the settings page for a friend's row and the profile page for anyone else, keyed by the
- * like's sequence value.
+ * liker's uid.
  */
 class UserLikeItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,13 +21,13 @@ class UserLikeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		UserLike comment = (UserLike) parent.getItemAtPosition(position);
+		UserLike like = (UserLike) parent.getItemAtPosition(position);
 		// Null rows, which may be header or footer positions, are ignored.
-		if (comment != null) {
-			if (FriendManager.isSelfId(comment.sequence)) {
+		if (like != null) {
+			if (FriendManager.isSelfId(like.uid)) {
 				PageRouter.openSettingsPage(false);
 			} else {
-				PageRouter.openArticlePage(comment.sequence);
+				PageRouter.openArticlePage(like.uid);
 			}
 		}
 	}
