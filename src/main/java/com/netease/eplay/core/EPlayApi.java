@@ -80,8 +80,7 @@ public class EPlayApi
 
     ImageUploader createUploadTask(ProfileDiff friend, EPlaySDKListener refer)
     {
-        ImageUploader iUp = new ImageUploader(AppResources.getContext(), new UploadCallback(this, friend, refer));
-        return iUp;
+        return new ImageUploader(AppResources.getContext(), new UploadCallback(this, friend, refer));
     }
 
     String emptyResponse(int code)

@@ -52,8 +52,7 @@ public class RecentIdStore {
             if(idarr != null){
                 for(int i= 0; i < idarr.length; i++){
                     try{
-                        Long temp = (long)Long.parseLong(idarr[i]);
-                        ids.add(temp);
+                        ids.add(Long.parseLong(idarr[i]));
                     }catch(Exception e){}
                 }
             }

@@ -31,8 +31,7 @@ import java.util.GregorianCalendar;
 public abstract class StatusFrameLayout extends FrameLayout implements MessageListener
 {
     /**
-     * Same 1200 ms window as the literal used in showToast; changing one does not change the
-     * other.
+     * The same toast text is shown again only after this many milliseconds.
      */
     private static final int TOAST_INTERVAL_MS = 1200;
     protected ConnectionListener presenter;
@@ -218,7 +217,7 @@ public abstract class StatusFrameLayout extends FrameLayout implements MessageLi
             // once and restarts the window.
             if (content.equals(this.lastToastText))
             {
-                if (lTime - this.lastToastTime > 1200L)
+                if (lTime - this.lastToastTime > TOAST_INTERVAL_MS)
                 {
                     MessageToast.makeText(AppResources.getContext(), content, 0).show();
                     this.lastToastText = content;
@@ -371,7 +370,7 @@ public abstract class StatusFrameLayout extends FrameLayout implements MessageLi
 
     protected final void showLoadFailedDefault()
     {
-        showLoadFailedView((String)null, (View.OnClickListener)null);
+        showLoadFailedView(null, null);
     }
 
     protected final void showEmpty()

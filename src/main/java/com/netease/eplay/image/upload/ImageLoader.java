@@ -74,8 +74,7 @@ public class ImageLoader {
 	 * @return 解码得到的bitmap,失败则返回null
 	 */
 	protected Bitmap decodeBitmap(){
-		Bitmap bitmap = decodeSampled(MAX_DECODE_WIDTH, MAX_DECODE_HEIGHT);
-		return bitmap;
+		return decodeSampled(MAX_DECODE_WIDTH, MAX_DECODE_HEIGHT);
 	}
 	
 	/**
