@@ -12,21 +12,21 @@ import com.netease.eplay.ui.PageRouter;
  */
 class ContentToggleListener implements View.OnClickListener {
     final PostDetailView owner;
-    int contentId;
+    int authorUid;
 
     ContentToggleListener(PostDetailView owner, Content content) {
         this.owner = owner;
         // Only the author's uid is kept, so later changes to the content object have no effect
         // here.
-        this.contentId = content.uid;
+        this.authorUid = content.uid;
     }
 
     @Override
     public void onClick(View v) {
-        if (FriendManager.isSelfId(contentId)) {
+        if (FriendManager.isSelfId(authorUid)) {
             PageRouter.openSettingsPage(false);
         } else {
-            PageRouter.openArticlePage(contentId);
+            PageRouter.openArticlePage(authorUid);
         }
     }
 }

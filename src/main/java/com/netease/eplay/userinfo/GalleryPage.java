@@ -193,9 +193,9 @@ public class GalleryPage
 
   protected void onAttachedToWindow()
   {
-    String str1 = String.format(Locale.getDefault(),
+    String title = String.format(Locale.getDefault(),
             getString(StringIds.etext_title_friend_recommend));
-    this.presenter.onTitleChanged(32, str1);
+    this.presenter.onTitleChanged(32, title);
     this.listView.setSelection();
     // Registration made here is undone in onDetachedFromWindow, so messages stop while the page is
     // off screen.

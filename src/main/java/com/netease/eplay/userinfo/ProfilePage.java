@@ -186,8 +186,8 @@ public class ProfilePage extends StatusFrameLayout {
 		case 23:
 			// Accepting a request moves it from the pending list into the friend list; both copies
 			// are refreshed from the manager.
-			ToUidResultMessage MESSAGE2 = (ToUidResultMessage) message;
-			FriendManager.moveToFriends(MESSAGE2.toUid);
+			ToUidResultMessage acceptResult = (ToUidResultMessage) message;
+			FriendManager.moveToFriends(acceptResult.toUid);
 			allFriends.clear();
 			allFriends.addAll(FriendManager.getFriends());
 			pendingRequests.clear();
@@ -228,8 +228,8 @@ public class ProfilePage extends StatusFrameLayout {
 			// Error 50 on an accept drops that request locally; the failure toast still shows for
 			// every error.
 			if (error.getCode() == 50 && request instanceof ToUidSignal) {
-				ToUidSignal REQUEST2 = (ToUidSignal) request;
-				FriendManager.removeContact(REQUEST2.toUid);
+				ToUidSignal acceptRequest = (ToUidSignal) request;
+				FriendManager.removeContact(acceptRequest.toUid);
 				pendingRequests.clear();
 				pendingRequests.addAll(FriendManager.getContacts());
 				friendAdapter.collapseAll();

@@ -331,9 +331,9 @@ public class UserInfoEditView extends StatusFrameLayout implements
 
 	@Override
 	protected void onAttachedToWindow() {
-		String versionInfo = String.format(Locale.getDefault(),
+		String title = String.format(Locale.getDefault(),
 				getString(StringIds.etext_title_info_edit));
-		presenter.onTitleChanged(TITLE_REQUEST_CODE, versionInfo);
+		presenter.onTitleChanged(TITLE_REQUEST_CODE, title);
 		super.onAttachedToWindow();
 	}
 
