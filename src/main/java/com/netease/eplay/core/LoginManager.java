@@ -87,7 +87,7 @@ public class LoginManager implements MessageListener {
 				"Login failed: " + error.getMessage());
 	}
 
-	public void login(int gameID, String gcname, String account) {
+	public void login(int gameID, String gameKey, String account) {
 		EplayLog.info(EplayLog.MODULE_LOGIN, "Eplay login");
 		if (TextUtils.isEmpty(account)) {
 			EplayLog.error(EplayLog.MODULE_LOGIN, "Login account is empty");
@@ -96,7 +96,7 @@ public class LoginManager implements MessageListener {
 			// Resetting to IDLE first lets doLogin start again even if an earlier login was still
 			// marked running.
 			resetState();
-			GameAccountRequest msg = new GameAccountRequest(gameID, gcname,
+			GameAccountRequest msg = new GameAccountRequest(gameID, gameKey,
 					account);
 			// An equal existing request object is kept, not replaced.
 			if (loginMessage == null || (!loginMessage.equals(msg))) {

@@ -44,7 +44,7 @@ class SendTask extends AsyncTask<Void, Void, Boolean> {
                 // from login before the account request.
                 sender.channel.setFirstAttribute(sender.loadConfigText());
 
-                Message2 response = sender.channel.request(new LoginMessage(this.message.gameId, this.message.tag, this.message.account));
+                Message2 response = sender.channel.request(new LoginMessage(this.message.gameId, this.message.gameKey, this.message.account));
                 if (response == null) {
                     sender.serverAddress = ServerListManager.getInstance().getGwAddress();
                     continue;

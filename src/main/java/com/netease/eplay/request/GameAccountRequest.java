@@ -15,19 +15,19 @@ public class GameAccountRequest extends BaseRequest {
     private static final int TYPE_ACCOUNT = 1;
 
     public int gameId;
-    public String tag;
+    public String gameKey;
     public String account;
 
-    public GameAccountRequest(int gameId, String tag, String account) {
+    public GameAccountRequest(int gameId, String gameKey, String account) {
         this.gameId = gameId;
-        this.tag = tag;
+        this.gameKey = gameKey;
         this.account = account;
     }
 
     @Override
     public String toJson() {
         JSONObject json = new JSONObject();
-        // tag is not sent, though equals compares it; a null account leaves the key out.
+        // gameKey is not sent, though equals compares it; a null account leaves the key out.
         try {
             json.put("GameID", gameId);
             json.put("Account", account);
@@ -58,7 +58,7 @@ public class GameAccountRequest extends BaseRequest {
                 GameAccountRequest other = (GameAccountRequest) o;
                 try {
                     result = TextUtils.equals(other.account, this.account)
-                            && TextUtils.equals(other.tag, this.tag) && other.gameId == this.gameId;
+                            && TextUtils.equals(other.gameKey, this.gameKey) && other.gameId == this.gameId;
                 } catch (Exception e) {
                     result = false;
                 }
