@@ -8,11 +8,11 @@ import java.util.ArrayList;
 public class IdTitledList {
     public long id;
     public ArrayList list;
-    public String title;
+    public String text;
 
-    public IdTitledList(long id, ArrayList l, String t){
+    public IdTitledList(long id, ArrayList images, String text){
         this.id = id;
-        list = l;
-        title = t;
+        list = images;
+        this.text = text;
     }
 }

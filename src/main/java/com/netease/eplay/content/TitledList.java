@@ -3,14 +3,14 @@ package com.netease.eplay.content;
 import java.util.ArrayList;
 
 /**
- * List paired with a display title; the list is held by reference.
+ * Draft images paired with the draft's text; the list is held by reference.
  */
 public class TitledList{
 	public ArrayList list;
-	public String title;
+	public String text;
 	
-	public TitledList(ArrayList l, String t){
-		list = l;
-		title = t;
+	public TitledList(ArrayList images, String text){
+		list = images;
+		this.text = text;
 	}
 }

@@ -205,7 +205,7 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 		TitledList draft = DraftStore.takePendingExtra();
 		if (draft != null) {
 			//Load text content.
-			draftContent = draft.title;
+			draftContent = draft.text;
 			if (draftContent != null && draftContent.length() != 0) {
 				contentEdit.setText(draftContent);
 				contentEdit.setSelection(draftContent.length());

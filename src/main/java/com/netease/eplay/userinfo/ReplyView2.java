@@ -194,7 +194,7 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
         // left in the cache, and this view overwrites it on detach.
         IdTitledList replyData = ReplyCache.takePendingReplyExtra();
         if (replyData != null && replyData.id == this.topicId) {
-            content = replyData.title;
+            content = replyData.text;
             if (content != null && content.length() != 0) {
                 contentEdit.setText(content);
                 contentEdit.setSelection(content.length());
