@@ -21,7 +21,7 @@ class ImagePreviewDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		Bitmap cropped = owner.imagePreviewDialog.getCroppedBitmap();
+		Bitmap cropped = owner.cropDialog.getCroppedBitmap();
 		if (cropped != null) {
 			pendingImage.setCroppedBitmap(cropped);
 			owner.pendingImage = pendingImage;

@@ -16,7 +16,7 @@ class ImagePreviewDismissListener2 implements DialogInterface.OnDismissListener 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // The dialog's list replaces the current selection.
-        this.owner.selectedImages = this.owner.imagePreviewDialog.getSelectedImages();
+        this.owner.selectedImages = this.owner.imagePickerDialog.getSelectedImages();
         //Only three images are displayed.
         this.owner.imageCount = this.owner.selectedImages.size() > 3 ? 3 : this.owner.selectedImages.size();
         for (int i = 0; i < this.owner.imageCount; i++) {

@@ -75,7 +75,7 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 	private HorizontalScrollView imageScroll;
 	Button sendButton;
 	
-	ImageSelectDialog imagePreviewDialog;
+	ImageSelectDialog imagePickerDialog;
 	ArrayList selectedImages;
 	/**
 	 * Number of visible image slots. It is capped at MAX_IMAGES even if selectedImages holds more
@@ -529,18 +529,18 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 		int btnId = view.getId();
 		if (btnId == ViewIds.btnAddImage) { //添加图片
 			// The dialog is created once and reused for later picks.
-			if (imagePreviewDialog == null) {
-				imagePreviewDialog = new ImageSelectDialog(getContext(),
+			if (imagePickerDialog == null) {
+				imagePickerDialog = new ImageSelectDialog(getContext(),
 						StyleIds.dialog_image_preview, MAX_IMAGES);
-				imagePreviewDialog.setOnDismissListener(
+				imagePickerDialog.setOnDismissListener(
 						new ImagePreviewDismissListener2(this));
 				if (DeviceInfo.isLandscape(getContext())) {
-					imagePreviewDialog.setNumColumns(5);
+					imagePickerDialog.setNumColumns(5);
 				}
 			}
 			// Seeds the dialog with the current picks so it starts from them.
-			imagePreviewDialog.setSelectedImages(selectedImages);
-			imagePreviewDialog.show();
+			imagePickerDialog.setSelectedImages(selectedImages);
+			imagePickerDialog.show();
 		} else if (btnId == ViewIds.buttonSend) { //发帖
 			//Limit the sending speed.
 			if (!DraftStore.isExpired()) {

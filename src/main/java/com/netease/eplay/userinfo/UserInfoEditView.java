@@ -66,7 +66,7 @@ public class UserInfoEditView extends StatusFrameLayout implements
 	private RadioGroup sexGroup;
 	ImageView avatarView;
 	ImageSelectDialog photoPickerDialog;
-	ImageCropDialog imagePreviewDialog;
+	ImageCropDialog cropDialog;
 	/**
 	 * Marker compared by editInfo to detect an avatar change; set to selfInfo.photoHash at start and
 	 * replaced whenever a new image is picked.
@@ -224,14 +224,14 @@ public class UserInfoEditView extends StatusFrameLayout implements
 				} else {
 					// The dialog and its dismiss listener are made once, so later picks still crop
 					// into the loader from the first pick.
-					if (imagePreviewDialog == null) {
-						imagePreviewDialog = new ImageCropDialog(getContext(),
+					if (cropDialog == null) {
+						cropDialog = new ImageCropDialog(getContext(),
 								StyleIds.dialog_image_preview);
-						imagePreviewDialog
+						cropDialog
 								.setOnDismissListener(new ImagePreviewDismissListener(this, loader));
 					}
-					imagePreviewDialog.setBitmap(bitmap);
-					imagePreviewDialog.show();
+					cropDialog.setBitmap(bitmap);
+					cropDialog.show();
 				}
 			} catch (Exception e) {
 				EplayLog.error(e);
