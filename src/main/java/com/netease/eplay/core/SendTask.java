@@ -42,7 +42,7 @@ class SendTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 // The first attribute must be set before the login request, and the session key
                 // from login before the account request.
-                sender.channel.setFirstAttribute(sender.loadConfigText());
+                sender.channel.setRsaKey(sender.loadConfigText());
 
                 Message2 response = sender.channel.request(new LoginMessage(this.message.gameId, this.message.gameKey, this.message.account));
                 if (response == null) {
@@ -53,7 +53,7 @@ class SendTask extends AsyncTask<Void, Void, Boolean> {
                 // The login reply is assumed to be a SessionKeyResponse. Any other type throws and
                 // ends the task with FALSE.
                 SessionKeyResponse loginResponse = (SessionKeyResponse) response;
-                sender.channel.setSecondAttribute(loginResponse.sessionKey);
+                sender.channel.setSessionKey(loginResponse.sessionKey);
                 result = sender.channel.request(this.message);
                 if (result != null) {
                     // The gateway address is released only after the account request succeeds.

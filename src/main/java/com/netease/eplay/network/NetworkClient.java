@@ -20,7 +20,7 @@ public class NetworkClient {
     //同步请求超时10s
     private static final int RESPONSE_TIMEOUT_MS = 10000;
     private static final long CONNECT_TIMEOUT_MS = 5000;
-    private static final int SEND_QUEUE_LIMIT = 300;
+    private static final int WRITE_TIMEOUT_SECONDS = 300;
     private static final int BUFFER_SIZE = 2 * 1024;
     private static final long IDLE_THRESHOLD_MS = 60 * 1000;
     private static final long LONG_DELAY_MS = 5 * 60 * 1000;
@@ -49,7 +49,7 @@ public class NetworkClient {
         connector.getSessionConfig().setSendBufferSize(BUFFER_SIZE);
         //replies are read with read()
         connector.getSessionConfig().setUseReadOperation(true);
-        connector.getSessionConfig().setWriteTimeout(SEND_QUEUE_LIMIT);
+        connector.getSessionConfig().setWriteTimeout(WRITE_TIMEOUT_SECONDS);
         //设置连接超时5秒
         connector.setConnectTimeoutMillis(CONNECT_TIMEOUT_MS);
         //设置data的编码和解码factory
@@ -77,9 +77,9 @@ public class NetworkClient {
         return remoteHost;
     }
 
-    public void setFirstAttribute(String aString) {
+    public void setRsaKey(String key) {
         if (session != null) {
-            session.setAttribute("ATTRIB1", aString);
+            session.setAttribute("ATTRIB1", key);
         }
     }
 
@@ -143,9 +143,9 @@ public class NetworkClient {
         }
     }
 
-    public void setSecondAttribute(String aReskey) {
+    public void setSessionKey(String key) {
         if (session != null) {
-            session.setAttribute("ATTRIB2", aReskey);
+            session.setAttribute("ATTRIB2", key);
         }
     }
 }
