@@ -32,14 +32,14 @@ class ActivityListener implements IoServiceListener {
             long nowTime = System.currentTimeMillis();
             if (session.isBothIdle()) {
                 client.lastActivityTime = nowTime;
-                client.currentDelay = 300000L;
-            } else if (nowTime - client.lastActivityTime - client.currentDelay > 60000L) {
+                client.currentDelay = NetworkClient.LONG_DELAY_MS;
+            } else if (nowTime - client.lastActivityTime - client.currentDelay > NetworkClient.IDLE_THRESHOLD_MS) {
                 client.lastActivityTime = nowTime;
-                client.currentDelay = NetworkUtils.randomInRange(100, 5000);
+                client.currentDelay = NetworkUtils.randomInRange(NetworkClient.MIN_DELAY_MS, NetworkClient.MAX_DELAY_MS);
             } else {
                 client.lastActivityTime = nowTime;
-                if (client.currentDelay <= 300000L) {
-                    client.currentDelay += NetworkUtils.randomInRange(100, 5000);
+                if (client.currentDelay <= NetworkClient.LONG_DELAY_MS) {
+                    client.currentDelay += NetworkUtils.randomInRange(NetworkClient.MIN_DELAY_MS, NetworkClient.MAX_DELAY_MS);
                 }
             }
             LoginManager.getInstance().resetState();

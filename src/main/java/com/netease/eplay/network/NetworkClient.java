@@ -22,10 +22,10 @@ public class NetworkClient {
     private static final long CONNECT_TIMEOUT_MS = 5000;
     private static final int WRITE_TIMEOUT_SECONDS = 300;
     private static final int BUFFER_SIZE = 2 * 1024;
-    private static final long IDLE_THRESHOLD_MS = 60 * 1000;
-    private static final long LONG_DELAY_MS = 5 * 60 * 1000;
-    private static final int MIN_DELAY_MS = 100;
-    private static final int MAX_DELAY_MS = 5 * 1000;
+    static final long IDLE_THRESHOLD_MS = 60 * 1000;
+    static final long LONG_DELAY_MS = 5 * 60 * 1000;
+    static final int MIN_DELAY_MS = 100;
+    static final int MAX_DELAY_MS = 5 * 1000;
 
     long lastActivityTime;
     long currentDelay;
