@@ -45,7 +45,7 @@ public class AboutPage extends StatusFrameLayout {
 		// Cached ranks are drawn at once, and a load without a callback is still started. Without
 		// a cache, the callback draws them when loaded.
 		if (rankList != null) {
-			showLoading();
+			showRankRules();
 			CommunityRankManager.getInstance().load(null);
 
 		} else {
@@ -81,7 +81,7 @@ public class AboutPage extends StatusFrameLayout {
 	 * Rebuilds the rule views from rankList, clearing the old ones first so repeated calls do not
 	 * duplicate rows.
 	 */
-	final void showLoading() {
+	final void showRankRules() {
 		if (rankList != null) {
 			ruleContainer.removeAllViews();
 

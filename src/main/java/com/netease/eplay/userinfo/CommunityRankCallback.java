@@ -20,7 +20,7 @@ class CommunityRankCallback implements RankListener {
 		rulesView.rankList = list;
 
 		if (rulesView.rankList != null) {
-			rulesView.showLoading();
+			rulesView.showRankRules();
 
 		}
 	}

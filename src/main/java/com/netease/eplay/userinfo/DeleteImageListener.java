@@ -38,6 +38,6 @@ class DeleteImageListener implements View.OnClickListener {
         replyView2.imageViews[replyView2.imageUris.size()].setImageBitmap(null);
         replyView2.imageContainers[replyView2.imageUris.size()].setVisibility(View.GONE);
 
-        replyView2.showLoading();
+        replyView2.updateImageCountText();
     }
 }

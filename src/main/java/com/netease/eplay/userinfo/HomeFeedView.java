@@ -111,7 +111,7 @@ public class HomeFeedView extends StatusFrameLayout {
             if (postZone.zoneB != null) {
                 featuredPosts.addAll(postZone.zoneB);
             }
-            showLoading();
+            populatePosts();
 
             // The cached update time goes with the request, and 0 means nothing is cached.
             homeAtime = postZone.updateTime;
@@ -175,7 +175,7 @@ public class HomeFeedView extends StatusFrameLayout {
                         hasContent = true;
                     }
 
-                    showLoading();
+                    populatePosts();
                 }
 
                 // The status views are hidden even when result is nonzero if content is shown, so
@@ -264,7 +264,7 @@ public class HomeFeedView extends StatusFrameLayout {
      * Rebuilds the carousel and the featured gallery from posts and featuredPosts and always
      * returns true.
      */
-    private boolean showLoading() {
+    private boolean populatePosts() {
 
         // With an empty list the count is 0 and no selection is set, so the carousel shows
         // nothing.

@@ -38,7 +38,7 @@ class ImageDeleteClickListener implements View.OnClickListener {
             this.owner.imageViews[this.owner.selectedImages.size()].setImageBitmap(null);
             this.owner.imageContainers[this.owner.selectedImages.size()].setVisibility(View.GONE);
 
-            this.owner.showLoading();
+            this.owner.updateImageCountText();
         } else {
             for (int i = this.index; i < 3; i++) {
                 this.owner.imageViews[i].setImageBitmap(null);

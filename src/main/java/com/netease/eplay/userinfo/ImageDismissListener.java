@@ -41,7 +41,7 @@ class ImageDismissListener implements DialogInterface.OnDismissListener {
             replyView2.imageContainers[i].setVisibility(View.GONE);
         }
 
-        replyView2.showLoading();
+        replyView2.updateImageCountText();
     }
 
 }

@@ -35,6 +35,6 @@ class ImagePreviewDismissListener2 implements DialogInterface.OnDismissListener 
             this.owner.imageContainers[i].setVisibility(View.GONE);
         }
 
-        this.owner.showLoading();
+        this.owner.updateImageCountText();
     }
 }

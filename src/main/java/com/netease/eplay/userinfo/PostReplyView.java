@@ -234,7 +234,7 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 		}
 		
 		// Refreshes the image-count label after imageCount is final.
-		showLoading();// Update the image count text.
+		updateImageCountText();// Update the image count text.
 		sendButton.setText(StringIds.etext_send_post_send);
 	}
 	
@@ -389,9 +389,9 @@ public class PostReplyView extends StatusFrameLayout implements View.OnClickList
 	}
 	
 	/**
-	 * Despite its name, this only rewrites the image-count label from imageCount.
+	 * Rewrites the image-count label from imageCount.
 	 */
-	final void showLoading() {
+	final void updateImageCountText() {
 		//Shows text where image information is represented.
 		String countStr;
 		if (imageCount < 0) {

@@ -96,7 +96,7 @@ public class ProfilePage extends StatusFrameLayout {
 	}
 
 	@SuppressLint("InflateParams")
-	private void showLoading() {
+	private void updateRequestHeader() {
 		if (listView != null && DeviceInfo.isLandscape(getContext())) {
 			if (!pendingRequests.isEmpty()) {
 				if (requestHeader == null) {
@@ -194,7 +194,7 @@ public class ProfilePage extends StatusFrameLayout {
 			pendingRequests.addAll(FriendManager.getContacts());
 			friendAdapter.collapseAll();
 			friendAdapter.notifyDataSetChanged();
-			showLoading();
+			updateRequestHeader();
 			break;
 		case 22:
 			hideStatusViews();
@@ -202,7 +202,7 @@ public class ProfilePage extends StatusFrameLayout {
 			pendingRequests.addAll(FriendManager.getContacts());
 
 			if (DeviceInfo.isLandscape(getContext())) {
-				showLoading();
+				updateRequestHeader();
 
 				// The title is refreshed only when the request count becomes exactly one.
 				if (pendingRequests.size() == 1) {
@@ -234,7 +234,7 @@ public class ProfilePage extends StatusFrameLayout {
 				pendingRequests.addAll(FriendManager.getContacts());
 				friendAdapter.collapseAll();
 				friendAdapter.notifyDataSetChanged();
-				showLoading();
+				updateRequestHeader();
 			}
 
 			showToastResource(StringIds.etoast_friends_accept_failed);
@@ -282,7 +282,7 @@ public class ProfilePage extends StatusFrameLayout {
 
 		// Lists are reloaded on each attach, so changes made while detached show up.
 		if (DeviceInfo.isLandscape(getContext())) {
-			showLoading();
+			updateRequestHeader();
 		}
 
 		if (friendAdapter != null) {

@@ -220,7 +220,7 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
 
         // Refreshes the image-count hint after the draft restore; despite its name it shows no
         // loading view.
-        showLoading();
+        updateImageCountText();
         sendButton.setText(StringIds.etext_send_reply_send);
     }
 
@@ -398,7 +398,7 @@ public class ReplyView2 extends StatusFrameLayout implements View.OnClickListene
     /**
      * 更新已选图片数量提示
      */
-    final void showLoading() {
+    final void updateImageCountText() {
         String str;
         // Branches cover negative, none, full, partial and over-limit counts, each with its own
         // message.

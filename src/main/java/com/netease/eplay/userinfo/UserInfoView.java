@@ -132,7 +132,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
                 if (userInfo != null) {
 					FriendManager.updateSelfInfo(userInfo);
                     this.user = userInfo;
-                    showLoading();
+                    showUserInfo();
                 }
                 hideStatusViews();
                 break;
@@ -147,7 +147,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
             }
             case 101: {
                 int num = ((DynamicCountMessage) message2).dynamicInfoNum;
-				// Stored in FriendManager so showLoading shows the same count after the page is
+				// Stored in FriendManager so showUserInfo shows the same count after the page is
 				// re-attached.
 				FriendManager.setDynamicCount(num);
                 String text = num + "\n" + getString(StringIds.etext_user_info_my_dynamic);
@@ -174,7 +174,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
             // On a failed type 18 send the page is filled from the cached user rather than left on
             // the loading view.
             case 18: {
-                showLoading();
+                showUserInfo();
                 hideStatusViews();
                 break;
             }
@@ -188,7 +188,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
      * Does nothing without a user. Any exception while filling views is logged, and fields after
      * the failing one stay as they were.
      */
-    public void showLoading() {
+    public void showUserInfo() {
         if (user == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class UserInfoView extends StatusFrameLayout implements View.OnClickListe
         // Refreshes only when a user existed at construction; with no user the failure text stays.
         if (user != null) {
             user = FriendManager.getSelfInfo();
-            showLoading();
+            showUserInfo();
             subscribe(new HeartbeatRequest(1));
         }
         super.onAttachedToWindow();
