@@ -41,17 +41,17 @@ public class EPlayApi
     private static final String KEY_ERR_MSG = "ErrMsg";
     private static final String KEY_CONTENT = "Content";
 
-    private static final int OP_LOGIN = 1;
-    private static final int OP_GET_USER = 2;
-    private static final int OP_UPDATE_USER = 3;
-    private static final int OP_WATCH_FRIENDS = 4;
-    private static final int OP_SET_STATUS = 5;
-    private static final int OP_LIKE_POST = 6;
-    private static final int OP_FOLLOW = 7;
-    private static final int OP_SEARCH_USER = 8;
-    private static final int OP_GET_FRIEND_LIST = 9;
-    private static final int OP_NETWORK_STATE = 10;
-    private static final int OP_RECONNECT = 11;
+    private static final int OP_GET_FRIEND_LIST = 1;
+    private static final int OP_GET_USER_INFO = 2;
+    private static final int OP_SET_SELF_INFO = 3;
+    private static final int OP_NOTIFICATION = 4;
+    private static final int OP_GET_WHOLE_RANK = 5;
+    private static final int OP_GET_MY_RANK = 6;
+    private static final int OP_SET_MY_RANK_SCORE = 7;
+    private static final int OP_SAVE_DATA = 8;
+    private static final int OP_RESTORE_DATA = 9;
+    private static final int OP_SHOW = 10;
+    private static final int OP_DISMISS = 11;
 
     private static final int SOURCE_FILE = 1;
     private static final int SOURCE_HTTP = 2;
@@ -459,12 +459,12 @@ public class EPlayApi
                             // server round trip.
                             if ((!friend.isNameChanged()) && (!friend.isSexChanged()))
                             {
-                                String resp = friendResponse(OP_UPDATE_USER, friend);
+                                String resp = friendResponse(OP_SET_SELF_INFO, friend);
                                 refer.onGetMessage(resp);
                             } else
                             {
                                 UserInfoMessage msg = new UserInfoMessage(friend);
-                                MessageSender.getInstance().postSend(msg, new MessageResultHandler(this, OP_UPDATE_USER, refer, friend));
+                                MessageSender.getInstance().postSend(msg, new MessageResultHandler(this, OP_SET_SELF_INFO, refer, friend));
                             }
                         }
                     } else
@@ -489,12 +489,12 @@ public class EPlayApi
             {
                 if ((!friend.isNameChanged()) && (!friend.isSexChanged()))
                 {
-                    String resp = friendResponse(OP_UPDATE_USER, friend);
+                    String resp = friendResponse(OP_SET_SELF_INFO, friend);
                     refer.onGetMessage(resp);
                 } else
                 {
                     UserInfoMessage msg = new UserInfoMessage(friend);
-                    MessageSender.getInstance().postSend(msg, new MessageResultHandler(this, OP_UPDATE_USER, refer, friend));
+                    MessageSender.getInstance().postSend(msg, new MessageResultHandler(this, OP_SET_SELF_INFO, refer, friend));
                 }
             }
         } catch (Exception e)
