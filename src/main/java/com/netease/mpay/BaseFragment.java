@@ -3,8 +3,8 @@ package com.netease.mpay;
 import android.support.v4.app.Fragment;
 
 /**
- * Subclasses must report through isValid whether their current state can be used.
+ * Subclasses handle the back key in handleBackPressed; true means it was handled.
  */
 public abstract class BaseFragment extends Fragment {
-    public abstract boolean isValid();
+    public abstract boolean handleBackPressed();
 }

@@ -659,9 +659,9 @@ public class LoginFlowController extends ActivityDelegate implements VerifyLogin
     @Override
     public boolean handleBackPressed()
     {
-        // The back press is consumed when the current fragment reports itself valid; otherwise
+        // The back press is consumed when the current fragment handles it; otherwise
         // default handling applies.
-        return (currentFragment != null) && (currentFragment.isValid()) ? true : super.handleBackPressed();
+        return (currentFragment != null) && (currentFragment.handleBackPressed()) ? true : super.handleBackPressed();
     }
 
     /**

@@ -482,8 +482,8 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
     @Override
     public boolean handleBackPressed() {
 
-        // A valid current fragment consumes the back press itself.
-        if (null != currentFragment && currentFragment.isValid()) {
+        // The current fragment handles the back press itself when it can.
+        if (null != currentFragment && currentFragment.handleBackPressed()) {
             return true;
         }
 

@@ -84,8 +84,8 @@ public class AccountFreezeFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
-        // Asking if this step is valid cancels the whole flow and then reports true.
+    public boolean handleBackPressed() {
+        // Back cancels the whole flow and is reported handled.
         callback.onCancel();
         return true;
     }

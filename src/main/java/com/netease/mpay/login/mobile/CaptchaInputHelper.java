@@ -175,7 +175,7 @@ public class CaptchaInputHelper extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean handleBackPressed() {
         return false;
     }
 

@@ -103,7 +103,7 @@ public class MobileCaptchaFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean handleBackPressed() {
         // Always false here.
         return false;
     }

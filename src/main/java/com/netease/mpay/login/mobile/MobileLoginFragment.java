@@ -573,7 +573,7 @@ public class MobileLoginFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean handleBackPressed() {
         callback.onBack();
         return true;
     }

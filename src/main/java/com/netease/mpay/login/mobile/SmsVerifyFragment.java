@@ -85,8 +85,8 @@ public class SmsVerifyFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
-        // The callback's answer is discarded; this fragment always reports itself valid.
+    public boolean handleBackPressed() {
+        // The callback's answer is discarded; this fragment always reports the press handled.
         callback.onBack();
         return true;
     }

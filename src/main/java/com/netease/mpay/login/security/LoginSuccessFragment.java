@@ -105,7 +105,7 @@ public class LoginSuccessFragment extends BaseFragment {
      * returns true.
      */
     @Override
-    public boolean isValid() {
+    public boolean handleBackPressed() {
         callback.onLoginComplete(accountInfo.accountName, sessionInfo.deviceId, accountInfo.uid, accountInfo.sessionToken, accountInfo.nickname, accountInfo.avatarUrl);
         return true;
     }

@@ -56,7 +56,7 @@ public class SecuritySuccessFragment extends BaseFragment {
      * Forwards to the listener and always reports the fragment as valid.
      */
     @Override
-    public boolean isValid() {
+    public boolean handleBackPressed() {
         this.listener.onBack();
         return true;
     }

@@ -200,10 +200,10 @@ public class SetEmailFragment extends BaseFragment implements EmailCheckTask.Ema
     }
 
     /**
-     * Delegates validation to the callback and always reports that the screen is valid.
+     * Hands the back press to the callback and always reports it handled.
      */
     @Override
-    public boolean isValid() {
+    public boolean handleBackPressed() {
         callback.onBack();
         return true;
     }

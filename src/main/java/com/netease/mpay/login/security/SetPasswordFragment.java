@@ -94,7 +94,7 @@ public class SetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean handleBackPressed() {
         callback.onBack();
         return true;
     }

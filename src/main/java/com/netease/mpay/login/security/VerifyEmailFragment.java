@@ -149,7 +149,7 @@ public class VerifyEmailFragment extends BaseFragment implements EmailCheckTask.
     }
 
     @Override
-    public boolean isValid() {
+    public boolean handleBackPressed() {
         this.listener.onBack();
         return true;
     }
