@@ -37,17 +37,17 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private int mode;
     private Context context;
     private Resources resources;
-    private String accountName;
+    private String gameId;
     private String loginName;
     private String loginPassword;
     private ServerApi serverApi;
     private boolean showProgress;
     private LoginCallback resultCallback;
-    private String clientId;
+    private String userType;
     private ProgressDialog2 progressDialog;
-    private byte[] ticketKey;
+    private byte[] deviceKey;
     private AccountDataManager.Account accountRecord;
-    private String ticket;
+    private String deviceId;
     private String externalUniqueId;
     private String accessToken;
     private String extraInfo;
@@ -65,13 +65,13 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
      * Password login in mode 1. Results are passed to the background callback through
      * LoginResultForwarder, and no progress dialog is shown.
      */
-    public LoginTask(Context context, String productCode, String loginName, String loginPassword, String clientId, BackgroundAuthenticationCallback callback) {
+    public LoginTask(Context context, String productCode, String loginName, String loginPassword, String userType, BackgroundAuthenticationCallback callback) {
         this.context = context;
         resources = context.getResources();
         accountStore = new AccountDataManager(context, productCode);
         loginInfo = accountStore.loadDevice();
-        this.accountName = productCode;
-        this.clientId = clientId;
+        this.gameId = productCode;
+        this.userType = userType;
         this.loginName = loginName;
         this.loginPassword = loginPassword;
         serverApi = new ServerApi(context, productCode);
@@ -84,15 +84,15 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
      * Login from a saved account in mode 0. The stored token and its key are required, or
      * loginFromRecord fails at once.
      */
-    public LoginTask(Context context, String productCode, String sessionToken, byte[] sessionTokenKey, AccountDataManager.Account accountRecord, String clientId, boolean showProgress, LoginCallback resultCallback) {
+    public LoginTask(Context context, String productCode, String deviceId, byte[] deviceKey, AccountDataManager.Account accountRecord, String userType, boolean showProgress, LoginCallback resultCallback) {
         this.context = context;
         accountStore = new AccountDataManager(context, productCode);
-        this.accountName = productCode;
-        this.clientId = clientId;
+        this.gameId = productCode;
+        this.userType = userType;
         this.accountRecord = accountRecord;
         resources = context.getResources();
-        this.ticket = sessionToken;
-        this.ticketKey = sessionTokenKey;
+        this.deviceId = deviceId;
+        this.deviceKey = deviceKey;
         this.showProgress = showProgress;
         this.resultCallback = resultCallback;
         serverApi = new ServerApi(context, productCode);
@@ -141,12 +141,11 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     }
 
     /**
-     * Despite the name this stores nothing: it drops the account's session token and clears the
-     * saved account for this product.
+     * Drops the account's session token and clears the saved account for this product.
      */
-    private void saveAccountRecord(AccountDataManager.Account accountInfo) {
+    private void clearAccountRecord(AccountDataManager.Account accountInfo) {
         accountStore.clearSessionToken(accountInfo.uid, accountInfo.sessionToken);
-        LoginFlow.clearSavedAccount(context, accountName);
+        LoginFlow.clearSavedAccount(context, gameId);
     }
 
     /**
@@ -154,7 +153,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
      * share ticket login, and any type not listed falls back to the silent bind-status check.
      */
     private ResultHolder.Result loginFromRecord() {
-        if (ticketKey == null || ticket == null || accountRecord == null || accountRecord.accountName == null || accountRecord.sessionToken == null || accountRecord.uid == null) {
+        if (deviceKey == null || deviceId == null || accountRecord == null || accountRecord.accountName == null || accountRecord.sessionToken == null || accountRecord.uid == null) {
             return new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
         } else {
             switch (accountRecord.type) {
@@ -174,8 +173,8 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private ResultHolder.Result loginWithTicket() {
         ResultHolder.Result result;
         try {
-            BindStatus bindStatus = serverApi.fetchBindStatus(accountRecord.uid, ticket, accountRecord.sessionToken, accountRecord.accountName, accountRecord.type);
-            // A skipped bind means the server no longer accepts the stored ticket, so the token is
+            BindStatus bindStatus = serverApi.fetchBindStatus(accountRecord.uid, deviceId, accountRecord.sessionToken, accountRecord.accountName, accountRecord.type);
+            // A skipped bind means the server no longer accepts the stored token, so the token is
             // removed and the failure is reported as expired.
             if (bindStatus.needVerify) {
                 accountStore.clearSessionToken(accountRecord.uid, accountRecord.sessionToken);
@@ -187,7 +186,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 userLoginResult.id = this.accountRecord.uid;
                 userLoginResult.loginType = this.accountRecord.type;
                 userLoginResult.bindUserId = this.accountRecord.cacheName;
-                accountStore.saveExtAccount(accountRecord, this.clientId, true, true, true);
+                accountStore.saveExtAccount(accountRecord, this.userType, true, true, true);
                 result = new ResultHolder.Result().setData(userLoginResult);
             }
         } catch (AccountLockedException lockedException) {
@@ -218,7 +217,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 // A different open id means the token now belongs to someone else; it is handled
                 // the same way as a failed verification, by dropping the stored token.
                 if (openId.equals(recordOpenId)) {
-                    this.accountStore.saveOpenIdAccount(record.uid, record.accountName, record.sessionToken, record.cacheName, recordOpenId, recordToken, recordExpire, this.clientId, true, true, true);
+                    this.accountStore.saveOpenIdAccount(record.uid, record.accountName, record.sessionToken, record.cacheName, recordOpenId, recordToken, recordExpire, this.userType, true, true, true);
                     UserLoginResult loginResult = new UserLoginResult();
                     loginResult.displayUsername = record.accountName;
                     loginResult.token = record.sessionToken;
@@ -265,7 +264,7 @@ label61:
                 {
                     try {
                         if (this.serverApi.checkWeixinToken(recordToken, recordPuid)) {
-                            this.accountStore.saveTokenAccount(record.uid, record.accountName, record.sessionToken, record.cacheName, record.nickname, record.avatarUrl, recordPuid, recordToken, record.getRefreshToken(), record.getExpireTime(), this.clientId, true, true, true);
+                            this.accountStore.saveTokenAccount(record.uid, record.accountName, record.sessionToken, record.cacheName, record.nickname, record.avatarUrl, recordPuid, recordToken, record.getRefreshToken(), record.getExpireTime(), this.userType, true, true, true);
                             loginResult.token = record.sessionToken;
                             loginResult.id = record.uid;
                             loginResult.displayUsername = record.accountName;
@@ -306,7 +305,7 @@ label61:
                 }
 
                 try {
-                    refreshResult = this.serverApi.refreshWeixinAccessToken(this.ticket, record.uid, rt);
+                    refreshResult = this.serverApi.refreshWeixinAccessToken(this.deviceId, record.uid, rt);
                 } catch (AccountLockedException lockedException) {
                     this.accountStore.clearDevice();
                     this.accountStore.clearSessionTokens();
@@ -324,7 +323,7 @@ label61:
                 // The new expiry is now plus nextRefresh seconds, e.g. nextRefresh 7200 gives now
                 // + 7,200,000 ms. The old puid and access token are stored again next to the
                 // refreshed account data.
-                this.accountStore.saveTokenAccount(refreshResult.id, refreshResult.displayUsername, refreshResult.token, refreshResult.bindUserId, refreshResult.nickname, refreshResult.avatar, recordPuid, recordToken, rt, (new Date()).getTime() + (long)refreshResult.nextRefresh * 1000L, this.clientId, true, true, true);
+                this.accountStore.saveTokenAccount(refreshResult.id, refreshResult.displayUsername, refreshResult.token, refreshResult.bindUserId, refreshResult.nickname, refreshResult.avatar, recordPuid, recordToken, rt, (new Date()).getTime() + (long)refreshResult.nextRefresh * 1000L, this.userType, true, true, true);
                 loginResult.displayUsername = refreshResult.displayUsername;
                 loginResult.token = refreshResult.token;
                 loginResult.id = refreshResult.id;
@@ -344,13 +343,13 @@ label61:
         ResultHolder.Result result;
         BindStatus bindStatus;
         try {
-            bindStatus = this.serverApi.fetchBindStatus(this.accountRecord.uid, this.ticket, this.accountRecord.sessionToken, this.accountRecord.accountName, this.accountRecord.type);
-            // For login type 1 a stale ticket also starts a background logout upload using the
-            // ticket and its key.
+            bindStatus = this.serverApi.fetchBindStatus(this.accountRecord.uid, this.deviceId, this.accountRecord.sessionToken, this.accountRecord.accountName, this.accountRecord.type);
+            // For login type 1 a stale token also starts a background logout using the device id
+            // and its key.
             if (bindStatus.needVerify) {
                 this.accountStore.clearSessionToken(this.accountRecord.uid, this.accountRecord.sessionToken);
                 if (this.accountRecord.type == 1) {
-                    (new AccountUploadTask(this.context, this.accountName, this.ticket, this.ticketKey, this.accountRecord)).execute(new Void[0]);
+                    (new AccountUploadTask(this.context, this.gameId, this.deviceId, this.deviceKey, this.accountRecord)).execute(new Void[0]);
                 }
 
                 return (new ResultHolder.Result()).setError(this.resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
@@ -360,10 +359,10 @@ label61:
             this.accountStore.clearSessionTokens();
             return (new ResultHolder.Result()).setError(lockedException.getErrorMessage());
         } catch (SessionExpiredException expiredException) {
-            this.saveAccountRecord(this.accountRecord);
+            this.clearAccountRecord(this.accountRecord);
             return (new ResultHolder.Result()).setError(expiredException.getErrorMessage());
         } catch (AccountNotFoundException notFoundException) {
-            this.saveAccountRecord(this.accountRecord);
+            this.clearAccountRecord(this.accountRecord);
             return (new ResultHolder.Result()).setError(notFoundException.getErrorMessage());
         } catch (ServerException serverException) {
             return (new ResultHolder.Result()).setError(serverException.getErrorMessage());
@@ -377,7 +376,7 @@ label61:
         userLoginResult.bindUserId = this.accountRecord.cacheName;
         userLoginResult.nickname = bindStatus.nickname;
         userLoginResult.avatar = bindStatus.avatar;
-        this.accountStore.saveAccount(userLoginResult.id, this.accountRecord.accountName, userLoginResult.token, userLoginResult.loginType, userLoginResult.bindUserId, userLoginResult.nickname, userLoginResult.avatar, this.clientId, true, true, true);
+        this.accountStore.saveAccount(userLoginResult.id, this.accountRecord.accountName, userLoginResult.token, userLoginResult.loginType, userLoginResult.bindUserId, userLoginResult.nickname, userLoginResult.avatar, this.userType, true, true, true);
 
         result = (new ResultHolder.Result()).setData(userLoginResult);
         return result;
@@ -398,7 +397,7 @@ label61:
                 loginInfo = registerDevice();
             }
             loginResult = serverApi.loginByThirdparty(loginInfo.deviceId, loginInfo.data, externalUniqueId, accessToken, extraInfo);
-            accountStore.saveExternalAccount(loginResult.id, loginResult.displayUsername, loginResult.token, externalUniqueId, extraInfo, accessToken, clientId, true, true, true);
+            accountStore.saveExternalAccount(loginResult.id, loginResult.displayUsername, loginResult.token, externalUniqueId, extraInfo, accessToken, userType, true, true, true);
             UserLoginResult userLoginResult = new UserLoginResult();
             userLoginResult.id = loginResult.id;
             userLoginResult.token = loginResult.token;
@@ -486,7 +485,7 @@ label61:
                     // as it was before this login.
                     AccountDataManager.Account accountRecord = accountStore.findAccount(loginName, 1);
                     //reset the token and userId for 'loginName'
-                    accountStore.saveAccount(((UserLoginResult)result.data).id, loginName, ((UserLoginResult)result.data).token, ((UserLoginResult)result.data).loginType, ((UserLoginResult)result.data).bindUserId, ((UserLoginResult)result.data).nickname, ((UserLoginResult)result.data).avatar, clientId, true, true);
+                    accountStore.saveAccount(((UserLoginResult)result.data).id, loginName, ((UserLoginResult)result.data).token, ((UserLoginResult)result.data).loginType, ((UserLoginResult)result.data).bindUserId, ((UserLoginResult)result.data).nickname, ((UserLoginResult)result.data).avatar, userType, true, true);
                     //reset token and userId for accounts of same userId with 'loginName'
                     ArrayList<AccountDataManager.Account> sameUserNameAccounts = accountStore.getAccountsByUid(((UserLoginResult)result.data).id);
                     if (sameUserNameAccounts != null && sameUserNameAccounts.size() != 0) {
@@ -501,7 +500,7 @@ label61:
                                         ((UserLoginResult)result.data).bindUserId,
                                         ((UserLoginResult)result.data).nickname,
                                         ((UserLoginResult)result.data).avatar,
-                                        clientId, true, true, false);
+                                        userType, true, true, false);
                             }
                         }
 
@@ -510,7 +509,7 @@ label61:
                     // this name is logged out on the server in the background.
                     if (loginPassword != null && result.data != null && ((UserLoginResult)result.data).token != null && accountRecord != null) {
                         accountStore.removeAccount(accountRecord.accountName, 1, accountRecord.sessionToken);
-                        new AccountUploadTask(context, accountName, loginInfo.deviceId, loginInfo.data, accountRecord).execute(new Void[0]);
+                        new AccountUploadTask(context, gameId, loginInfo.deviceId, loginInfo.data, accountRecord).execute(new Void[0]);
                     }
                     resultCallback.onSuccess((UserLoginResult)result.data);
                     break;
@@ -551,34 +550,34 @@ label61:
     }
 
     /**
-     * Logs out one stored external id on the server. Accounts without one are skipped, and errors
+     * Logs out one stored session token on the server. Accounts without one are skipped, and errors
      * are only returned, never shown.
      */
     private class AccountUploadTask extends AsyncTask<Void, Void, ResultHolder.Result> {
-        String externalId;
-        String userId;
-        byte[] sessionKey;
-        String userName;
+        String sessionToken;
+        String deviceId;
+        byte[] deviceKey;
+        String uid;
         ServerApi serverApi;
 
-        public AccountUploadTask(Context context, String accountName, String userId, byte[] sessionKey, AccountDataManager.Account account) {
-            this.userId = userId;
-            this.sessionKey = sessionKey;
-            externalId = account.sessionToken;
-            userName = account.uid;
-            serverApi = new ServerApi(context, accountName);
+        public AccountUploadTask(Context context, String gameId, String deviceId, byte[] deviceKey, AccountDataManager.Account account) {
+            this.deviceId = deviceId;
+            this.deviceKey = deviceKey;
+            sessionToken = account.sessionToken;
+            uid = account.uid;
+            serverApi = new ServerApi(context, gameId);
         }
 
         @Override
         protected ResultHolder.Result doInBackground(Void... voids) {
-            return uploadAccount(voids);
+            return logout(voids);
         }
 
-        protected ResultHolder.Result uploadAccount(Void... params) {
+        protected ResultHolder.Result logout(Void... params) {
             ResultHolder.Result loadResult;
             try {
-                if (externalId != null) {
-                    serverApi.logout(userId, sessionKey, externalId, userName);
+                if (sessionToken != null) {
+                    serverApi.logout(deviceId, deviceKey, sessionToken, uid);
                 }
                 loadResult = new ResultHolder.Result().setData(null);
             } catch (ServerException e) {
