@@ -185,14 +185,14 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
     /**
      * Chooses the first step from the status flags. When neither is set, nothing is shown.
      */
-    private void handleSecurityState(boolean pwdVerified, boolean emailVerified) {
-        if (pwdVerified && emailVerified) {
+    private void handleSecurityState(boolean needPassword, boolean needEmail) {
+        if (needPassword && needEmail) {
             proceedEmailStep();
 
-        } else if (pwdVerified) {
+        } else if (needPassword) {
             proceedPasswordStep();
 
-        } else if (emailVerified) {
+        } else if (needEmail) {
             showSetEmailFragment(email, false);
         }
     }
@@ -308,7 +308,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
      * Restarts the flow from the first step, based on the launch statuses rather than on progress
      * made so far.
      */
-    private void handleBackPress() {
+    private void restartFlow() {
 
         // reset fragment stack
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -428,7 +428,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
             state.pendingRestore = state.paused;
             initView();
             if (!state.paused) {
-                handleBackPress();
+                restartFlow();
             }
         }
     }
@@ -452,7 +452,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
         super.onPostCreate(savedInstanceState);
         resources = activity.getResources();
         initView();
-        handleBackPress();
+        restartFlow();
     }
 
     @Override
@@ -461,7 +461,7 @@ public class SetSecurityPresenter extends ActivityDelegate implements VerifyLogi
 
         if (state.pendingRestore) {
             state.pendingRestore = false;
-            handleBackPress();
+            restartFlow();
         }
     }
 
