@@ -1304,16 +1304,16 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
         ServerApi api;
         AccountDataManager.Account account;
-        AccountDataManager.DeviceInfo appInfoRef;
+        AccountDataManager.DeviceInfo device;
 
-        public AccountLoginTask(AccountDataManager.Account account, AccountDataManager.DeviceInfo appInfo) {
+        public AccountLoginTask(AccountDataManager.Account account, AccountDataManager.DeviceInfo device) {
 
             this.account = account;
-            this.appInfoRef = appInfo;
+            this.device = device;
             this.api = new ServerApi(activity, gameId);
         }
 
-        protected ResultHolder.Result loginInBackground(Void... params) {
+        protected ResultHolder.Result removeInBackground(Void... params) {
 
             // The account is looked up again in the store, so a removed or tokenless account
             // yields an empty result with no server call.
@@ -1334,7 +1334,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
                 try {
 
-                    api.logout(appInfoRef.deviceId, appInfoRef.data, account.sessionToken, account.uid);
+                    api.logout(device.deviceId, device.data, account.sessionToken, account.uid);
                     result = new ResultHolder.Result().setData(null);
 
                 } catch (ServerApi.ServerException exception) {
@@ -1351,7 +1351,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return loginInBackground((Void[]) params);
+            return removeInBackground((Void[]) params);
         }
     }
 }

@@ -34,9 +34,9 @@ class LoginResultCallback2 implements MobileLoginTask.LoginResultListener {
     }
 
     @Override
-    public void onNeedSmsVerify(String gameId) {
+    public void onNeedSmsVerify(String mobile) {
         // Retries and follow-ups reuse requestCode so the original caller gets the result.
-        MpayApi.handleSsnRequired(owner, gameId, owner.userName, owner.callback, requestCode);
+        MpayApi.handleSsnRequired(owner, mobile, owner.userName, owner.callback, requestCode);
     }
 
     @Override
