@@ -67,12 +67,12 @@ public class MobileCaptchaFragment extends BaseFragment {
     /**
      * Stops the countdown and restores the send button before showing the upload dialog.
      */
-    final void showCaptchaDialog(String title, String message, String captchaToken) {
+    final void showSmsUploadDialog(String phone, String smsCode, String smsNumber) {
         sendButton.setVisibility(View.VISIBLE);
         countdownView.setVisibility(View.GONE);
         countdown.stop();
 
-        SmsUploadDialog dialog = new SmsUploadDialog(activity, title, message, captchaToken);
+        SmsUploadDialog dialog = new SmsUploadDialog(activity, phone, smsCode, smsNumber);
         dialog.show();
     }
 

@@ -442,11 +442,11 @@ public class MobileLoginFragment extends BaseFragment {
      * Stops the resend countdown and restores the get-captcha button before showing the upload
      * dialog.
      */
-    final void showSmsLoginProgress(final String appId, final String phone, final String captcha) {
+    final void showSmsUploadDialog(final String phone, final String smsCode, final String smsNumber) {
         getCaptchaButton.setVisibility(View.VISIBLE);
         captchaCountdownText.setVisibility(View.GONE);
         countdown.cancel();
-        new SmsUploadDialog(activity, appId, phone, captcha).show();
+        new SmsUploadDialog(activity, phone, smsCode, smsNumber).show();
     }
 
     /**

@@ -34,11 +34,11 @@ public class MobileSmsTask extends AsyncTask<Integer, Integer, ResultHolder.Resu
     public interface SmsCallback {
         void onSmsSent();
 
-        void onSmsError(String str);
+        void onSmsError(String phone);
 
-        void onCodeSent(String str, String str2, String str3);
+        void onCodeSent(String phone, String smsCode, String smsNumber);
 
-        void onRateLimited(String str);
+        void onRateLimited(String phone);
 
         void onRequestFailed(String str);
     }

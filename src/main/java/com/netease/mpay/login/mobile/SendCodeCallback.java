@@ -30,18 +30,18 @@ class SendCodeCallback implements MobileSmsTask.SmsCallback {
     }
 
     @Override
-    public void onSmsError(String captchaToken) {
+    public void onSmsError(String phone) {
         // An SMS error counts as the captcha step being accepted.
         owner.listener.onCaptchaAccepted(owner.mobile);
     }
 
     @Override
-    public void onCodeSent(String title, String message, String captchaToken) {
-        owner.showCaptchaDialog(title, message, captchaToken);
+    public void onCodeSent(String phone, String smsCode, String smsNumber) {
+        owner.showSmsUploadDialog(phone, smsCode, smsNumber);
     }
 
     @Override
-    public void onRateLimited(String token) {
+    public void onRateLimited(String phone) {
         // A rate limit is reported as an input error for the number.
         owner.listener.onInputError(owner.mobile);
     }

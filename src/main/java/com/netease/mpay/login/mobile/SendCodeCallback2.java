@@ -19,18 +19,18 @@ class SendCodeCallback2 implements MobileSmsTask.SmsCallback {
     }
 
     @Override
-    public void onSmsError(String token) {
-        // The token is ignored; only the fragment's phone is passed on.
+    public void onSmsError(String phone) {
+        // The fragment's own phone is passed on.
         owner.callback.onVerifiedPhone(owner.phone);
     }
 
     @Override
-    public void onCodeSent(String tips, String header, String text) {
-        owner.startLogin(tips, header, text);
+    public void onCodeSent(String phone, String smsCode, String smsNumber) {
+        owner.showSmsUploadDialog(phone, smsCode, smsNumber);
     }
 
     @Override
-    public void onRateLimited(String message) {
+    public void onRateLimited(String phone) {
         owner.callback.onSendFailed(owner.phone);
     }
 

@@ -19,17 +19,17 @@ class SmsCallbackAdapter implements MobileSmsTask.SmsCallback {
     }
 
     @Override
-    public void onSmsError(String captchaToken) {
+    public void onSmsError(String phone) {
         owner.callback.onError(owner.phoneNumber);
     }
 
     @Override
-    public void onCodeSent(String title, String message, String captchaToken) {
-        owner.showSmsLoginProgress(title, message, captchaToken);
+    public void onCodeSent(String phone, String smsCode, String smsNumber) {
+        owner.showSmsUploadDialog(phone, smsCode, smsNumber);
     }
 
     @Override
-    public void onRateLimited(String token) {
+    public void onRateLimited(String phone) {
         owner.callback.onLoginFailed(owner.phoneNumber);
     }
 

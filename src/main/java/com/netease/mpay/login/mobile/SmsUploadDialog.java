@@ -11,15 +11,15 @@ import com.netease.mpay.widget.SmsUtils;
 import com.netease.mpay.widget.SpanUtils;
 
 /**
- * Dialog showing the port and content to send; its buttons depend on whether the device can send
- * SMS.
+ * Dialog showing the SMS text and the number to send it to; its buttons depend on whether the
+ * device can send SMS.
  */
 public class SmsUploadDialog {
     Activity activity;
     Dialog dialog;
     Resources resources;
 
-    public SmsUploadDialog(Activity activity2, String phone, String port, String content) {
+    public SmsUploadDialog(Activity activity2, String phone, String smsCode, String smsNumber) {
         this.activity = activity2;
         this.resources = activity2.getResources();
         this.dialog = new Dialog(activity2, R.style.NeteaseMpay_AlertDialog);
@@ -27,10 +27,10 @@ public class SmsUploadDialog {
         this.dialog.setCancelable(true);
         // Cancelable by back key but not by touching outside.
         this.dialog.setCanceledOnTouchOutside(false);
-        bindMessage((TextView) this.dialog.findViewById(R.id.netease_mpay__alert_message), port, content);
+        bindMessage((TextView) this.dialog.findViewById(R.id.netease_mpay__alert_message), smsCode, smsNumber);
         // Without SMS ability only a single confirm button is offered.
         if (SmsUtils.canSendSms(activity2)) {
-            bindButtons(port, content);
+            bindButtons(smsCode, smsNumber);
         } else {
             showConfirmOnly();
         }
@@ -40,9 +40,9 @@ public class SmsUploadDialog {
         this.dialog.show();
     }
 
-    private void bindMessage(TextView textView, String port, String content) {
-        // Both the port and the content are made tappable, each copying its own text.
-        SpanUtils.setLinkedText(textView, String.format(this.resources.getString(R.string.netease_mpay__login_upload_sms), port, content), port, new CopyTextClickListener(this, port), content, new CopySmsClickListener(this, content));
+    private void bindMessage(TextView textView, String smsCode, String smsNumber) {
+        // Both the SMS text and the number are made tappable, each copying its own text.
+        SpanUtils.setLinkedText(textView, String.format(this.resources.getString(R.string.netease_mpay__login_upload_sms), smsCode, smsNumber), smsCode, new CopyTextClickListener(this, smsCode), smsNumber, new CopySmsClickListener(this, smsNumber));
     }
 
     private void showConfirmOnly() {
@@ -55,12 +55,12 @@ public class SmsUploadDialog {
         confirmButton.setOnClickListener(new DismissClickListener(this));
     }
 
-    private void bindButtons(String port, String content) {
+    private void bindButtons(String smsCode, String smsNumber) {
         Button positiveButton = (Button) this.dialog.findViewById(R.id.netease_mpay__alert_positive);
         Button cancelButton = (Button) this.dialog.findViewById(R.id.netease_mpay__alert_negative);
         positiveButton.setText(R.string.netease_mpay__login_send_captcha);
         cancelButton.setText(R.string.netease_mpay__login_cancel);
-        positiveButton.setOnClickListener(new ConfirmClickListener(this, port, content));
+        positiveButton.setOnClickListener(new ConfirmClickListener(this, smsCode, smsNumber));
         cancelButton.setOnClickListener(new CancelClickListener2(this));
     }
 }

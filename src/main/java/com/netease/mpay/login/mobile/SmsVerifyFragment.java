@@ -219,12 +219,12 @@ public class SmsVerifyFragment extends BaseFragment {
      * Stops the countdown and shows the upload dialog with the server's texts instead of waiting
      * for an SMS code.
      */
-    final void startLogin(String tips, String header, String text) {
+    final void showSmsUploadDialog(String phone, String smsCode, String smsNumber) {
         getCaptchaView.setVisibility(View.VISIBLE);
         countdownView.setVisibility(View.GONE);
         countdownTimer.cancel();
 
-        SmsUploadDialog dialog = new SmsUploadDialog(activity, tips, header, text);
+        SmsUploadDialog dialog = new SmsUploadDialog(activity, phone, smsCode, smsNumber);
         dialog.show();
     }
 
