@@ -39,7 +39,7 @@ import com.netease.mpay.widget.R;
  */
 public class ScanCodeLogin extends ActivityDelegate {
 
-	private String token;
+	private String gameId;
 	AuthenticationCallback callback;
 	private MpayConfig config;
 	private AccountDataManager.Account loginSession;
@@ -95,7 +95,7 @@ public class ScanCodeLogin extends ActivityDelegate {
 
 	private void launchPayActivity(ScanPayInfo result) {
 		Bundle args = result.toBundle();
-		args.putString("0", token);
+		args.putString("0", gameId);
 		args.putString("user_type", "pay");
 		// The pay screen receives the result both spread into the bundle and as one serialized
 		// object under "2".
@@ -319,7 +319,7 @@ public class ScanCodeLogin extends ActivityDelegate {
 			callback = (AuthenticationCallback) MpayApi.sAuthenticationCallbacks.get(callbackId);
 		}
 
-		token = intent.getStringExtra("0");
+		gameId = intent.getStringExtra("0");
 		autoFinish = intent.getBooleanExtra("3", false);
 		clientId = intent.getStringExtra("4");
 		channel = intent.getStringExtra("5");
@@ -332,7 +332,7 @@ public class ScanCodeLogin extends ActivityDelegate {
 			// onConfigurationChanged.
 			orientationChanged = isOrientationChanged(screenOrientation);
 		}
-		loginManager = new AccountDataManager(activity, token);
+		loginManager = new AccountDataManager(activity, gameId);
 		loginSession = loginManager.getCurrentAccount("login");
 
 		if (!orientationChanged) {
@@ -416,7 +416,7 @@ public class ScanCodeLogin extends ActivityDelegate {
         AlertDialogHelper2.AlertFragment progressDialog;
 
 		protected Boolean requestScan(Void... value) {
-			ServerApi api = new ServerApi(activity, token);
+			ServerApi api = new ServerApi(activity, gameId);
 			try {
 				// This runs on the background thread. The result is stored in the outer field so
 				// showResult can read it on the UI thread.

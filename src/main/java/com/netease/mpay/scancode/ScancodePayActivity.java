@@ -25,7 +25,7 @@ public class ScancodePayActivity extends ActivityDelegate {
     private boolean callbackHandled;
     boolean resultPending;
     ScanPayInfo payInfo;
-    private String orderId;
+    private String gameId;
     private String sessionId;
     private String channelName;
     private String userType;
@@ -57,7 +57,7 @@ public class ScancodePayActivity extends ActivityDelegate {
         // back into startPay. Account types not listed here start nothing.
         switch (payInfo.user.loginType) {
             case 2: {
-                LoginFlow loginFlow = new LoginFlow(activity, orderId, userType, false, new ScancodePayTaskListener(this));
+                LoginFlow loginFlow = new LoginFlow(activity, gameId, userType, false, new ScancodePayTaskListener(this));
                 loginFlow.promptGuestLogin();
                 break;
             }
@@ -67,7 +67,7 @@ public class ScancodePayActivity extends ActivityDelegate {
                 break;
             }
             case 3: {
-                payHelper.startWeiboLogin(orderId, 3);
+                payHelper.startWeiboLogin(gameId, 3);
                 break;
             }
             case 4: {
@@ -128,7 +128,7 @@ public class ScancodePayActivity extends ActivityDelegate {
      * Uses payInfo and payHelper, so it must only run after onPostCreate has set them.
      */
     final void startPay() {
-        AccountDataManager accountDataManager = new AccountDataManager(activity, orderId);
+        AccountDataManager accountDataManager = new AccountDataManager(activity, gameId);
         AccountDataManager.DeviceInfo deviceInfo = accountDataManager.loadDevice();
 
         AccountDataManager.Account account = payHelper.findMatchingAccount(payInfo);
@@ -229,7 +229,7 @@ public class ScancodePayActivity extends ActivityDelegate {
         super.onPostCreate(savedInstanceState);
         showLoading();
         final Intent intent = activity.getIntent();
-        orderId = intent.getStringExtra("0");
+        gameId = intent.getStringExtra("0");
         fromGuest = intent.getBooleanExtra("3", false);
         sessionId = intent.getStringExtra("4");
         channelName = intent.getStringExtra("5");
@@ -251,7 +251,7 @@ public class ScancodePayActivity extends ActivityDelegate {
         callbackHandled = false;
         resources = activity.getResources();
         // config may be null here; orientation is only set when it is present.
-        payHelper = new LoginHelper(activity, config, orderId, sessionId, channelName, fromGuest, userType);
+        payHelper = new LoginHelper(activity, config, gameId, sessionId, channelName, fromGuest, userType);
         setChannelTitle();
     }
 
