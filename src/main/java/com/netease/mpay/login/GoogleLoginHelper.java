@@ -276,7 +276,7 @@ GoogleApiClient.OnConnectionFailedListener {
 				String accessToken = GoogleAuthUtil.getToken(activity, accountName, scopes);
 			  
 		    	UserLoginResult result2=serverApi.loginByGoogle(loginInfo.deviceId, accessToken, uid);
-		    	saveAndLogin(accessToken, result2);
+		    	saveLoginInfo(accessToken, result2);
 				result = new Result().setData(result2);				
 			} catch (UserRecoverableAuthException e) {
 				
@@ -320,11 +320,11 @@ GoogleApiClient.OnConnectionFailedListener {
 		 * Drops the saved account for this game and removes the stale token. This is used when the
 		 * server reports that the bound account no longer exists or its session has expired.
 		 */
-		private void persistLogin(Account accountInfo){
+		private void clearAccountRecord(Account accountInfo){
 			LoginFlow.clearSavedAccount(activity, gameId);
 			accountStore.clearSessionToken(accountInfo.uid, accountInfo.sessionToken);
 		}
-		private void saveAndLogin(String accessToken,UserLoginResult result2){
+		private void saveLoginInfo(String accessToken,UserLoginResult result2){
 			Type5Account type5Account = new  Type5Account();
 			type5Account.accountName=result2.displayUsername;
 			type5Account.cacheName=result2.bindUserId;
@@ -354,7 +354,7 @@ GoogleApiClient.OnConnectionFailedListener {
 				String scopes = "oauth2:https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.profile";
 				String accessToken = GoogleAuthUtil.getToken(activity, accountName, scopes);
 				UserLoginResult data = serverApi.loginByGoogleBound(loginInfo.deviceId, personId, accessToken, accountInfo.uid, accountInfo.sessionToken);
-				saveAndLogin(accessToken, data);
+				saveLoginInfo(accessToken, data);
 				// The old type-2 account is removed only after the new Google account has been
 				// saved.
 				accountStore.removeAccount(accountInfo.accountName, accountInfo.type, accountInfo.sessionToken);
@@ -392,13 +392,13 @@ GoogleApiClient.OnConnectionFailedListener {
 			catch (AccountNotFoundException e) {
 				
 				this.mustRebind=true;
-				persistLogin(accountInfo);
+				clearAccountRecord(accountInfo);
 				result = new Result().setError(e.getErrorMessage());
 			}
 			catch (SessionExpiredException e) {
 				
 				this.mustRebind=true;
-				persistLogin(accountInfo);
+				clearAccountRecord(accountInfo);
 				result = new Result().setError(e.getErrorMessage());
 			} 
 			catch (ServerException e) {
