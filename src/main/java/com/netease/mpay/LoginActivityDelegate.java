@@ -131,7 +131,7 @@ public class LoginActivityDelegate extends ActivityDelegate {
     }
 
     final void openQqLogin() {
-        if (!WeixinTokenStore.isLoggedIn(activity)) {
+        if (!WeixinTokenStore.isQqLoginAvailable(activity)) {
 
             showMessage(activity.getResources().getString(R.string.netease_mpay__login_oauth_qq_not_installed), 2000);
             return;

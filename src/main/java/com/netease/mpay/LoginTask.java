@@ -205,13 +205,13 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
      */
     private ResultHolder.Result loginWithOauth() {
         ResultHolder.Result result;
-        String currentToken = WeixinTokenStore.getToken();
+        String qqAppId = WeixinTokenStore.getQqAppId();
         AccountDataManager.OpenIdAccount record = AccountDataManager.OpenIdAccount.fromAccount(accountRecord);
         String recordToken = record.getAccessToken();
         String recordOpenId = record.getOpenId();
         long recordExpire = record.getExpiresIn();
         long currentTime = System.currentTimeMillis();
-        if (currentToken != null && recordExpire >= currentTime && recordToken != null && recordOpenId != null) {
+        if (qqAppId != null && recordExpire >= currentTime && recordToken != null && recordOpenId != null) {
             try {
                 String openId = this.serverApi.fetchQQOpenId(recordToken);
                 // A different open id means the token now belongs to someone else; it is handled

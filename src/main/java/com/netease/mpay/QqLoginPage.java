@@ -218,7 +218,7 @@ public class QqLoginPage extends ActivityDelegate implements IUiListener {
 	 * Creates a new SDK instance on every call, including retries from the error dialog.
 	 */
 	final void startQqLogin() { 
-        tencent = Tencent.createInstance(WeixinTokenStore.getToken(), activity.getApplicationContext());
+        tencent = Tencent.createInstance(WeixinTokenStore.getQqAppId(), activity.getApplicationContext());
         tencent.login(activity, WeixinTokenStore.NO_TOKEN, QqLoginPage.this);
 	}
 	

@@ -9,12 +9,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the token in a static field and parses access token responses.
+ * Holds the QQ app id in a static field and parses QQ access token responses.
  */
 public class WeixinTokenStore {
 
     /**
-     * The null sentinel; isLoggedIn compares it by reference.
+     * The null sentinel; isQqLoginAvailable compares it by reference.
      */
     public static final String NO_TOKEN = null;
 
@@ -23,7 +23,7 @@ public class WeixinTokenStore {
         public String accessToken;
         public long expireTime;
     }
-    private static String token;
+    private static String qqAppId;
 
     public static WeixinAccessToken parseToken(Object response) {
         try {
@@ -45,16 +45,16 @@ public class WeixinTokenStore {
         return null;
     }
 
-    public static String getToken() {
-        return token;
+    public static String getQqAppId() {
+        return qqAppId;
     }
 
-    public static void setToken(String token) {
-        WeixinTokenStore.token = token;
+    public static void setQqAppId(String qqAppId) {
+        WeixinTokenStore.qqAppId = qqAppId;
     }
 
-    public static boolean isLoggedIn(Context context) {
-        if (token != NO_TOKEN) {
+    public static boolean isQqLoginAvailable(Context context) {
+        if (qqAppId != NO_TOKEN) {
             if (ShareAvailability.isTokenLoginAvailable(context)) {
                 return true;
             }

@@ -340,9 +340,9 @@ public class LoginHelper {
 
     public boolean startQqLogin(int requestCode) {
 
-        // The QQ path checks WeixinTokenStore.isLoggedIn and, if it fails, shows the "QQ not
+        // The QQ path checks WeixinTokenStore.isQqLoginAvailable and, if it fails, shows the "QQ not
         // installed" message.
-        if (!WeixinTokenStore.isLoggedIn(activity)) {
+        if (!WeixinTokenStore.isQqLoginAvailable(activity)) {
             showError(activity.getResources().getString(R.string.netease_mpay__login_oauth_qq_not_installed));
             return false;
         }

@@ -35,7 +35,7 @@ public class StartActivity extends Activity {
         setContentView(getResources().getIdentifier("app_start", "layout", getPackageName()));
         startEplay();
         String mpayGameId = getString(getResources().getIdentifier("settings_mpay_game_id", "string", getPackageName()));
-        com.netease.mpay.auth.WeixinTokenStore.setToken(setting("settings_mpay_qq_app_id"));
+        com.netease.mpay.auth.WeixinTokenStore.setQqAppId(setting("settings_mpay_qq_app_id"));
         com.netease.mpay.auth.WeixinAuthManager.setToken(setting("settings_mpay_weixin_app_id"));
         MpayApi.setWeiboApp(setting("settings_mpay_weibo_app_key"), setting("settings_mpay_weibo_app_secret"));
         mpayApi = new MpayApi(this, mpayGameId);
