@@ -15,10 +15,10 @@ import com.netease.mpay.widget.R;
  * flow to FacebookLoginHelper.
  */
 public class CommonLoginActivity extends ActivityDelegate {
-	private String appId;
+	private String gameId;
 	private FacebookLoginHelper loginHandler;
 	private AlertDialogHelper2.AlertFragment progressDialog; 
-    private String username=null;
+    private String userType=null;
     private Resources resources;
     private Activity activity2;
     public CommonLoginActivity(FragmentActivity activity){
@@ -53,9 +53,9 @@ public class CommonLoginActivity extends ActivityDelegate {
 
 		Intent intent = activity2.getIntent();
 
-		appId =intent.getStringExtra("0");
+		gameId =intent.getStringExtra("0");
 		String selectedAccount = intent.getStringExtra("5");
-		username = intent.getStringExtra("11");
+		userType = intent.getStringExtra("11");
 		boolean bindMode = intent.getBooleanExtra("8", false);
 
 		// In bind mode, extra "10" is passed as the bind username and "9" as the bind user id.
@@ -63,10 +63,10 @@ public class CommonLoginActivity extends ActivityDelegate {
 		if (bindMode) {
 			String bindUsername = intent.getStringExtra("10");
 			String bindUserId = intent.getStringExtra("9");
-			loginHandler=new FacebookLoginHelper(activity2,appId,username,selectedAccount,
+			loginHandler=new FacebookLoginHelper(activity2,gameId,userType,selectedAccount,
 					bindMode,bindUsername,bindUserId);
 		} else {
-			loginHandler=new FacebookLoginHelper(activity2,appId,username,selectedAccount);
+			loginHandler=new FacebookLoginHelper(activity2,gameId,userType,selectedAccount);
 		}
 
 		// This must be assigned before showProgressDialog, which reads the progress text from it.

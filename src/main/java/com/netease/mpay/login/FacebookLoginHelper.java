@@ -49,28 +49,28 @@ public class FacebookLoginHelper {
 	private boolean useSso = false;
 	private AccountDataManager loginStore;
 	Activity activity;
-	private String userName;
-	private String appId;
+	private String reloginAccountName;
+	private String userType;
 	private boolean bindMode = false;
 
 	private Session activeSession;
-	private String serverKey;
+	private String gameId;
 
-	String accessKey;
-	String accessSecret;
+	String facebookUserId;
+	String facebookEmail;
 	
-	public FacebookLoginHelper(final Activity activity, String serverKey,
-			String appId, String userName) {
+	public FacebookLoginHelper(final Activity activity, String gameId,
+			String userType, String reloginAccountName) {
 		// Plain login: bindMode is false, so the account name and bind token are cleared.
-		this(activity, serverKey, appId, userName, false, null,null);
+		this(activity, gameId, userType, reloginAccountName, false, null,null);
 	}
 	
-	public FacebookLoginHelper(final Activity activity, String serverKey,
-			String appId, String userName, boolean bindMode, String accountName,String bindToken) {
+	public FacebookLoginHelper(final Activity activity, String gameId,
+			String userType, String reloginAccountName, boolean bindMode, String accountName,String bindToken) {
 		this.activity = activity;
-		this.serverKey = serverKey;
-		this.userName = userName;
-		this.appId = appId;
+		this.gameId = gameId;
+		this.reloginAccountName = reloginAccountName;
+		this.userType = userType;
 		this.bindMode = bindMode;
 		// The account name and bind token are only kept in bind mode; they are nulled otherwise.
 		if (this.bindMode) {
@@ -80,7 +80,7 @@ public class FacebookLoginHelper {
 			this.accountName = null;
 			this.bindToken = null;
 		}
-		loginStore = new AccountDataManager(this.activity, this.serverKey);
+		loginStore = new AccountDataManager(this.activity, this.gameId);
 	}
 
 	Session.StatusCallback statusCallback = new SessionStatusCallback(this);
@@ -127,7 +127,7 @@ public class FacebookLoginHelper {
 		// Reuses the cache name stored with this user's type 4 account and falls back to a new
 		// name when it is blank.
 		AccountDataManager.Type4Account account = AccountDataManager.Type4Account
-				.fromAccount(loginStore.findAccount(this.userName, 4));
+				.fromAccount(loginStore.findAccount(this.reloginAccountName, 4));
 		cacheName = account.cacheName;
 		if (cacheName == null || cacheName.trim().length() == 0) {
 			cacheName = String.format("TokenCache%d",
@@ -161,7 +161,7 @@ public class FacebookLoginHelper {
 	 * user: SSO only when exactly one is stored, with the saved cache.
 	 */
 	public void startLogin() {
-		if (userName == null || userName.trim().length() <= 0) {
+		if (reloginAccountName == null || reloginAccountName.trim().length() <= 0) {
 			List<Account> fbAccounts = loginStore
 					.getAccountsByType(4);
 			if (fbAccounts.size() <= 0) {
@@ -219,7 +219,7 @@ public class FacebookLoginHelper {
 
 				UserLoginResult data = (UserLoginResult) result.data;
 				new LoginEventReporter(FacebookLoginHelper.this.activity,
-						FacebookLoginHelper.this.serverKey, data.displayUsername, data.loginType, appId)
+						FacebookLoginHelper.this.gameId, data.displayUsername, data.loginType, userType)
 						.report(data.nickname, data.avatar);
 
 				Intent intent = new Intent();
@@ -271,7 +271,7 @@ public class FacebookLoginHelper {
 		private ResultHolder.Result loginWithLoginRecord() {
 			ResultHolder.Result result;
 			Account bindInfo = loginStore
-					.getCurrentAccount(appId);
+					.getCurrentAccount(userType);
 			// Bind login goes on only if the stored type 2 record matches this bind token and
 			// account name; otherwise it fails as login expired.
 			if (bindInfo != null && bindInfo.type == 2 && bindInfo.sessionToken != null &&
@@ -279,7 +279,7 @@ public class FacebookLoginHelper {
 							bindInfo.accountName.equals(accountName)) {
 				try {
 					UserLoginResult userLoginResult = serverApi
-							.loginByFacebookBound(tokenInfo.deviceId, accessKey, FacebookLoginHelper.this.accessToken, bindInfo.uid, bindInfo.sessionToken);
+							.loginByFacebookBound(tokenInfo.deviceId, facebookUserId, FacebookLoginHelper.this.accessToken, bindInfo.uid, bindInfo.sessionToken);
 					saveLoginInfo(userLoginResult);
 					loginStore.removeAccount(accountName, bindInfo.type,
 							bindInfo.sessionToken);
@@ -326,15 +326,15 @@ public class FacebookLoginHelper {
 			account.uid = result.id;
 			account.avatarUrl = result.avatar;
 			account.nickname = result.nickname;
-			account.setExtras(FacebookLoginHelper.this.accessKey,
-					FacebookLoginHelper.this.accessSecret, FacebookLoginHelper.this.accessToken, FacebookLoginHelper.this.cacheName);
+			account.setExtras(FacebookLoginHelper.this.facebookUserId,
+					FacebookLoginHelper.this.facebookEmail, FacebookLoginHelper.this.accessToken, FacebookLoginHelper.this.cacheName);
 			
-			loginStore.saveExtAccount(account, FacebookLoginHelper.this.appId, true, true, true);
+			loginStore.saveExtAccount(account, FacebookLoginHelper.this.userType, true, true, true);
 		}
 		
 		private void clearAccountRecord(Account account){
 			LoginFlow.clearSavedAccount(FacebookLoginHelper.this.activity,
-					FacebookLoginHelper.this.serverKey);
+					FacebookLoginHelper.this.gameId);
 			loginStore.clearSessionToken(account.uid, account.sessionToken);
 		}
 		
@@ -342,7 +342,7 @@ public class FacebookLoginHelper {
 			ResultHolder.Result result;
 			try {
 				UserLoginResult userLoginResult = serverApi
-						.loginByFacebook(tokenInfo.deviceId, FacebookLoginHelper.this.accessToken, accessKey);
+						.loginByFacebook(tokenInfo.deviceId, FacebookLoginHelper.this.accessToken, facebookUserId);
 				saveLoginInfo(userLoginResult);
 				result = new ResultHolder.Result().setData(userLoginResult);
 			} catch (AccountLockedException e) {
@@ -420,7 +420,7 @@ public class FacebookLoginHelper {
 			versionCode = DeviceUtils
 					.getVersionCode(FacebookLoginHelper.this.activity);
 			serverApi = new ServerApi(FacebookLoginHelper.this.activity,
-					FacebookLoginHelper.this.serverKey);
+					FacebookLoginHelper.this.gameId);
 		}
 
 	}

@@ -23,10 +23,10 @@ class FacebookUserCallback implements Request.GraphUserCallback {
 	@Override
 	public void onCompleted(GraphUser user, Response response) {
 		if (user != null) {
-		    loginHandler.accessKey=user.getId();
+		    loginHandler.facebookUserId=user.getId();
 		    Map<String,Object> data = user.asMap();
 		    if(data!=null && data.get("email")!=null){
-		    	loginHandler.accessSecret = data.get("email").toString();
+		    	loginHandler.facebookEmail = data.get("email").toString();
 		    }
 		    
 		    
