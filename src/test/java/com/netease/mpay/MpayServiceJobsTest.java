@@ -78,22 +78,7 @@ public class MpayServiceJobsTest {
     public void configFetchReachesItsCallbackAndIsStored() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConfigManager.getInstance(activity, GAME).release();
-        final String[] outcome = new String[1];
-        ConfigManager.getInstance(activity, GAME).fetchConfig(activity, GAME, false, new ConfigManager.ConfigCallback() {
-            public void onError(String error) {
-                outcome[0] = "error " + error;
-            }
-
-            public void onSuccess() {
-                outcome[0] = "ok";
-            }
-        });
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                && outcome[0] == null; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("ok", outcome[0]);
+        assertEquals("ok", fetchConfig(activity));
         AccountDataManager store = new AccountDataManager(activity, GAME);
         AccountDataManager.ConfigData config = store.loadConfig();
         assertFalse(config.flag40);
@@ -110,8 +95,13 @@ public class MpayServiceJobsTest {
         ConfigManager.getInstance(game, GAME).release();
         ConfigManager.getInstance(recharge, GAME).fetchConfigQuietly(recharge, GAME);
         recharge.finish();
+        assertEquals("ok", fetchConfig(game));
+    }
+
+    /** Fetches the game's config from the activity and waits for the callback: "ok" or "error ...". */
+    private static String fetchConfig(Activity activity) throws InterruptedException {
         final String[] outcome = new String[1];
-        ConfigManager.getInstance(game, GAME).fetchConfig(game, GAME, false, new ConfigManager.ConfigCallback() {
+        ConfigManager.getInstance(activity, GAME).fetchConfig(activity, GAME, false, new ConfigManager.ConfigCallback() {
             public void onError(String error) {
                 outcome[0] = "error " + error;
             }
@@ -125,7 +115,7 @@ public class MpayServiceJobsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("ok", outcome[0]);
+        return outcome[0];
     }
 
     @Test
