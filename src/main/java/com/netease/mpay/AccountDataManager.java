@@ -2367,6 +2367,8 @@ public class AccountDataManager {
             type5Account.uid = account.uid;
             type5Account.sessionToken = account.sessionToken;
             type5Account.cacheName = account.cacheName;
+            type5Account.nickname = account.nickname;
+            type5Account.avatarUrl = account.avatarUrl;
             type5Account.type = account.type;
             type5Account.flagOne = account.flagOne;
             type5Account.flagTwo = account.flagTwo;
@@ -3039,6 +3041,8 @@ public class AccountDataManager {
             type4Account.uid = account.uid;
             type4Account.sessionToken = account.sessionToken;
             type4Account.cacheName = account.cacheName;
+            type4Account.nickname = account.nickname;
+            type4Account.avatarUrl = account.avatarUrl;
             type4Account.type = account.type;
             type4Account.flagOne = account.flagOne;
             type4Account.flagTwo = account.flagTwo;

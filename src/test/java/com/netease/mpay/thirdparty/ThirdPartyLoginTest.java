@@ -205,6 +205,8 @@ public class ThirdPartyLoginTest {
         AccountDataManager.Type4Account saved = AccountDataManager.Type4Account.fromAccount(
                 new AccountDataManager(app, GAME).getCurrentAccount("login"));
         assertEquals("fan@mail.example", saved.extEmail);
+        // the nickname the service gives is kept with the saved account
+        assertEquals("facebook_" + saved.extUid, new AccountDataManager(app, GAME).getCurrentAccount("login").nickname);
     }
 
     @Test
