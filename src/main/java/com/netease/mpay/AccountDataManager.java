@@ -2534,11 +2534,11 @@ public class AccountDataManager {
         }
 
         public boolean isFlagA() {
-            return flagB;
+            return flagA;
         }
 
         public boolean isFlagB() {
-            return flagA;
+            return flagB;
         }
 
         public String getTitle() {
