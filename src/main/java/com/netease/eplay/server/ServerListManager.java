@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class ServerListManager {
 	private static final String SERVER_LIST_URL =
-			"http://update.gameserver.example/serverlist.txt?";
+			"https://update.gameserver.example/serverlist.txt?";
 	private static final String CONFIG_PREF_NAME = "Config";
 	private static final String GW_IP_LIST_KEY = "GWIPList";
 	private static final String RES_IP_LIST_KEY = "RESIPList";
