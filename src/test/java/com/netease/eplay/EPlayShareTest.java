@@ -3,12 +3,16 @@ package com.netease.eplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.util.Log;
+
+import com.netease.eplay.core.EplayLog;
 import com.netease.eplay.open.EPlay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,6 +49,27 @@ public class EPlayShareTest extends EplayTestBase {
         assertEquals(1, pics.length());
         assertEquals(320, pics.getJSONObject(0).getInt("Width"));
         assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(resources.getFile(pics.getJSONObject(0).getString("URL")))));
+    }
+
+    @Test
+    public void aShareWhoseImageCannotBeReadIsLogged() throws Exception {
+        File image = new File(activity.getCacheDir(), "broken.jpg");
+        java.nio.file.Files.write(image.toPath(), "not a picture".getBytes());
+        // as a game's configuration with isLogOn(true) does
+        EplayLog.setEnabled(true);
+
+        EPlay.ShareWithEplay(true, 1, false, image.getAbsolutePath(), "lost run");
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EplaySDK")) {
+                    if (item.type == Log.ERROR) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test

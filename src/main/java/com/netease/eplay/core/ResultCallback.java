@@ -21,10 +21,11 @@ class ResultCallback implements UploadCallback {
 	}
 
 	/**
-	 * Upload failures are dropped: no post is sent and nothing is logged.
+	 * On an upload failure no post is sent; the failure is logged.
 	 */
 	@Override
 	public void onFailure(UploadError error) {
+		EplayLog.error(EplayLog.MODULE_SDK, "Image upload failed: " + error.getMessageName());
 	}
 
 	@Override
