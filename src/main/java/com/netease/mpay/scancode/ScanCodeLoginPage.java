@@ -423,8 +423,7 @@ public class ScanCodeLoginPage extends ActivityDelegate {
     }
 
     /**
-     * This call has a side effect: asking whether the back button is visible also finishes the
-     * activity.
+     * The home button finishes the activity.
      */
     @Override
     public boolean onHomeClicked() {

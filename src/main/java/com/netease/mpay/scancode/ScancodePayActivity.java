@@ -257,7 +257,7 @@ public class ScancodePayActivity extends ActivityDelegate {
 
     @Override
     public boolean onHomeClicked() {
-        // Cancelling as a side effect means the activity closes whenever this is queried.
+        // The home button cancels the payment and closes the activity.
         finishCancelled();
         return super.onHomeClicked();
     }
