@@ -2655,8 +2655,8 @@ public class AccountDataManager {
         @Override
         public int compareTo(Object other) {
             MailItem item = (MailItem) other;
-            // Equal ctime values return 1, never 0.
-            return ctime > item.ctime ? -1 : 1;
+            // Equal ctime values compare as 0, so a sort keeps their order.
+            return ctime > item.ctime ? -1 : ctime < item.ctime ? 1 : 0;
         }
 
         @Override
